@@ -1,0 +1,5 @@
+package com.zennorix.inter;
+
+public interface IContactLoadDataListener {
+    void onLoadDataFinish();
+}

@@ -1,0 +1,6 @@
+package com.zennorix.inter;
+
+public interface IMainShopCoverFlowListener {
+    void onButtonClick(Object o);
+    void onContainerClick();
+}

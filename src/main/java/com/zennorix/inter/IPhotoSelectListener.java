@@ -1,0 +1,5 @@
+package com.zennorix.inter;
+
+public interface IPhotoSelectListener {
+    void onSelected(int position);
+}

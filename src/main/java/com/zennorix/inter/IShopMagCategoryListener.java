@@ -1,0 +1,6 @@
+package com.zennorix.inter;
+
+public interface IShopMagCategoryListener {
+    void onRenameClick(int position);
+    void onDeleteClick(int position);
+}

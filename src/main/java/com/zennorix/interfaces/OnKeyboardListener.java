@@ -1,0 +1,5 @@
+package com.zennorix.interfaces;
+
+public interface OnKeyboardListener {
+    public void onKeyboardListener();
+}

@@ -1,0 +1,8 @@
+package com.zennorix.ui.article.widget;
+
+/**
+ * 视频
+ */
+public class ArticleItemVideo {
+
+}

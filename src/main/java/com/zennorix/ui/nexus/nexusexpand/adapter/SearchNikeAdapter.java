@@ -1,0 +1,66 @@
+package com.zennorix.ui.nexus.nexusexpand.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.zennorix.bean.UserInfoData;
+import com.zennorix.ui.nexus.nexusexpand.holder.SearchNikeHolder;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+import com.zennorix.widget.grefreshlistview.listenInterface.ItemOnClickListener;
+
+/**
+ * This adapter uses a raw element type, so rows are told apart by instanceof and data may hold
+ * objects other than UserInfoData.
+ */
+public class SearchNikeAdapter extends BaseReclyerViewAdapter {
+    private Activity mContext;
+    private ItemOnClickListener itemOnClickListener;
+
+    public SearchNikeAdapter(Activity context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        if (position == data.size()) {
+            return 11111111;
+        } else if (data.get(position) instanceof UserInfoData) {
+            // 34 marks a user row. Any other type, including -1, is given the footer holder in
+            // onCreateViewHolder.
+            return 34;
+        } else {
+            return -1;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        if (viewType == 34) {
+            return SearchNikeHolder.create(mContext, parent, itemOnClickListener);
+        } else {
+            return lastItemViewHolder;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        //设置数据
+        if (position == data.size()) {
+            return;
+        }
+        // Only UserInfoData rows receive data. The cast relies on getItemViewType having given
+        // them a SearchNikeHolder.
+        if (data.get(position) instanceof UserInfoData) {
+            ((SearchNikeHolder) holder).setData(data.get(position));
+        }
+    }
+
+    @Override
+    public void setOnItemClickListener(ItemOnClickListener mOnItemClickListener) {
+        this.itemOnClickListener = mOnItemClickListener;
+    }
+}

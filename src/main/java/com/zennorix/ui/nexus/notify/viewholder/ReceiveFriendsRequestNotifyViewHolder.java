@@ -1,0 +1,151 @@
+package com.zennorix.ui.nexus.notify.viewholder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zennorix.R;
+import com.zennorix.app.GCache;
+import com.zennorix.app.GRequest;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.bean.GResult;
+import com.zennorix.bean.GUser;
+import com.zennorix.core.NexusCache;
+import com.zennorix.db.NexusNotifyDBHelper;
+import com.zennorix.db.UserDBHelper;
+import com.zennorix.ui.main.activity.PersonOtherActivity;
+import com.zennorix.ui.nexus.notify.adapter.NotifyListAdapter;
+import com.zennorix.ui.nexus.notify.bean.ReceiveFriendsRequest;
+import com.zennorix.utils.ToastUitl;
+
+/**
+ * 收到好友请求通知
+ */
+public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHolder {
+
+    /**
+     * The friend request currently bound. Callbacks read this field, so after a rebind they act on
+     * the newer request.
+     */
+    private ReceiveFriendsRequest singleChatNotify;
+
+    public static ReceiveFriendsRequestNotifyViewHolder create(Context context, ViewGroup viewGroup,
+                                                               UserDBHelper userDBHelper,
+                                                               NexusNotifyDBHelper nexusNotifyDBHelper,
+                                                               NotifyListAdapter.OnItemClickListener onItemClickListener) {
+        return new ReceiveFriendsRequestNotifyViewHolder(
+                LayoutInflater.from(context).inflate(R.layout.template_nexus_notify_item, viewGroup, false),
+                context,
+                userDBHelper,
+                nexusNotifyDBHelper,
+                onItemClickListener);
+    }
+
+    /**
+     * Only nexusNotifyDBHelper is kept; it must be set for read status and status updates to be
+     * written.
+     */
+    public ReceiveFriendsRequestNotifyViewHolder(View itemView,
+                                           Context context,
+                                           UserDBHelper userDBHelper,
+                                           NexusNotifyDBHelper nexusNotifyDBHelper,
+                                           NotifyListAdapter.OnItemClickListener onItemClickListener) {
+        super(itemView, context, onItemClickListener);
+        this.nexusNotifyDBHelper = nexusNotifyDBHelper;
+    }
+
+    /**
+     * Called on every bind. The listeners are set again so they always use the current request.
+     */
+    public void setData(ReceiveFriendsRequest bean, int index){
+        singleChatNotify = bean;
+        contentView.setTag(index);
+        changeViewSelectStatus(bean.isSelected());
+        showHeaderImageUrl(singleChatNotify.getHeadPhoto(), R.drawable.ic_avatar);
+        tv_name.setText(singleChatNotify.getNickName());
+        tv_desc.setText(singleChatNotify.getMessage());
+        changeControlBtnStatus(singleChatNotify.getStatus());
+        updateNexusNotifyReadStatus(singleChatNotify);
+
+        btn_agree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                auditFriendRequest(1); // 1同意 2拒绝
+            }
+        });
+        btn_refuse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                auditFriendRequest(2);
+            }
+        });
+
+        // 查看人员资料
+        sdv_head.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The profile opens with friendId, while the audit request below sends
+                // makeFriendId.
+                PersonOtherActivity.startAction(mContext, singleChatNotify.getFriendId(), singleChatNotify.getNickName(), singleChatNotify.getHeadPhoto());
+            }
+        });
+    }
+
+    /**
+     * applyStatus is sent as text, "1" or "2". On success the same number becomes the notify
+     * status, so the view, the bean and the database agree.
+     */
+    private void auditFriendRequest(final int applyStatus) {
+        loadingDialog.show();
+        GRequest.auditFriendRequest(mContext,
+                GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
+                String.valueOf(singleChatNotify.getMakeFriendId()),
+                String.valueOf(applyStatus),
+                "" ,
+                new GBaseRequest.OnRequestListener() {
+                    @Override
+                    public void onSuccess(GResult result) {
+                        loadingDialog.dismiss();
+                        if (applyStatus == 1){
+                            singleChatNotify.setStatus(1);
+                            singleChatNotify.setStatus(1);
+
+                            // The cached user is built only from fields on the notify.
+                            // moduleNumber becomes its role and groupId its group, and it is
+                            // inserted under the "01" list whatever its role.
+                            GUser user = new GUser();
+                            user.setHeadPhoto(singleChatNotify.getHeadPhoto());
+                            user.setNickName(singleChatNotify.getNickName());
+                            user.setUserId(singleChatNotify.getFriendId());
+                            user.setRole(singleChatNotify.getModuleNumber());
+                            user.setGroup(singleChatNotify.getGroupId());
+
+                            NexusCache.getInstance().insertGUser2TargetRoleUserList("01", user);
+                            nexusNotifyDBHelper.updateNotifyStatus(1, singleChatNotify.getNotifyId());
+                        }else{
+                            singleChatNotify.setStatus(2);
+                            nexusNotifyDBHelper.updateNotifyStatus(2, singleChatNotify.getNotifyId());
+                        }
+
+                        // One call covers both outcomes, since each branch has already set the
+                        // status.
+                        changeControlBtnStatus(singleChatNotify.getStatus());
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String message) {
+                        loadingDialog.dismiss();
+                        ToastUitl.showShort(mContext, message);
+                        // Only this error code is turned into status 5, which hides the buttons
+                        // and is stored. Any other failure keeps the current status, so the
+                        // request can be audited again.
+                        if (errorCode.equals("0030201")){
+                            singleChatNotify.setStatus(5);
+                            changeControlBtnStatus(singleChatNotify.getStatus());
+                            nexusNotifyDBHelper.updateNotifyStatus(5, singleChatNotify.getNotifyId());
+                        }
+                    }
+                });
+    }
+}
