@@ -115,6 +115,7 @@ public class GBaseApplication extends MultiDexApplication {
                     getApplicationContext(),
                     SplashActivity.class
                 );
+                restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(restartIntent);
             }
         });

@@ -241,7 +241,7 @@ public class GBaseRequest {
             detail += " code:" + result.getCode() + "\n";
             detail += "msg:" + result.getMsg() + "\n";
             // The secret is masked as "***", so the log shows only whether one is present.
-            detail += "sercet:" + (result.getSecret() != null ? "***" : null) + "\n";
+            detail += "sercet:" + (result.getSecret() ? "***" : null) + "\n";
             detail += "data:" + result.getData() + "\n";
             detail += "------------------ResponseDetail end--------------------";
             System.out.println(detail);

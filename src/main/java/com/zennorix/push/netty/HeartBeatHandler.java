@@ -9,6 +9,7 @@ import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
+import io.netty.util.ReferenceCountUtil;
 
 public class HeartBeatHandler extends ChannelHandlerAdapter {
     private static String TAG = HeartBeatHandler.class.getName();
@@ -22,6 +23,7 @@ public class HeartBeatHandler extends ChannelHandlerAdapter {
 
         if (payloadType == 7) {
             DLog.e(TAG, "receive from server heart beat. fail count:" + NettyConnection.NETTY_CONNECTION_FAIL_COUNT);
+            ReferenceCountUtil.release(msg);
         } else {
             ctx.fireChannelRead(msg);
         }

@@ -3,7 +3,7 @@ package com.lorleza.wlan.sdk.async;
 import com.lorleza.wlan.sdk.api.WLANSDKManager;
 import com.lorleza.wlan.sdk.portal.PortalManager;
 import com.lorleza.wlan.sdk.net.ServerClient;
-import com.lorleza.wlan.sdk.session.SessionTracker;
+import com.lorleza.wlan.sdk.session.SessionStore;
 import com.lorleza.wlan.sdk.util.AuthRecorder;
 import com.lorleza.wlan.sdk.util.HttpStreamUtil;
 
@@ -74,11 +74,11 @@ final class LoginRetryTask implements Runnable {
             PortalManager.clearPortalState();
             PortalManager.recordPortal(DeviceInfo.getInstance().getCurrentSsid(),
                     DeviceInfo.getInstance().getCurrentBssid());
-            SessionTracker.getInstance().stopSession(DeviceInfo.getInstance().getCurrentSsid());
+            SessionStore.getInstance().stopSession(DeviceInfo.getInstance().getCurrentSsid());
             long currentTimeMillis = System.currentTimeMillis();
             AuthRecorder.getInstance().record(this.owner.lastLoginTime, WLANSDKManager.Result.Break, currentTimeMillis,
-                    SessionTracker.getInstance().getDuration(DeviceInfo.getInstance().getCurrentSsid()),
-                    SessionTracker.getInstance().getTraffic(DeviceInfo.getInstance().getCurrentSsid()));
+                    SessionStore.getInstance().getDuration(DeviceInfo.getInstance().getCurrentSsid()),
+                    SessionStore.getInstance().getTraffic(DeviceInfo.getInstance().getCurrentSsid()));
             AuthRecorder.getInstance().record(10);
             DeviceInfo.getInstance().resetState();
         }

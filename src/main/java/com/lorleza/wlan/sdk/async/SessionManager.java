@@ -359,10 +359,10 @@ public class SessionManager {
 						HashUtil.generateHash(Constants.lastLoginKey), 
 						900000L)) {
 						if (connectionManager.isWifiConnected() && serverClient.checkInternetAccess()) {
-							if (dataStore.checkSessions()) pendingAttach = true;
+							if (dataStore.restoreSessions()) pendingAttach = true;
 						} 
 						else {
-							if (dataStore.checkSessions())
+							if (dataStore.restoreSessions())
 								pendingAttach = true;
 						} 
 					}
@@ -695,7 +695,7 @@ public class SessionManager {
 				extraInfo.put(Constants.passwordKey, accessPassword);
 				extraInfo.put(Constants.noteKey, userTag);
 			} catch (JSONException e) { }
-			SessionStore.getInstance().refreshSessions(); 
+			SessionStore.getInstance().checkSessions(); 
 			String working = HttpStreamUtil.isNonEmpty(accessNetwork) ? 
 					accessNetwork : 
 						DeviceInfo.getInstance().getPreferredSsid();
@@ -929,7 +929,7 @@ public class SessionManager {
 													DeviceInfo.getInstance().getPreferredSsid());
 												if (result == Result.Success) {
 													lastLoginTime = System.currentTimeMillis();
-													if (handler != null) handler.post(new GuideLoginTask(this));
+													if (handler != null) handler.post(new LoginRetryTask(this));
 													SessionStore.getInstance().startSession(currentSsid, currentBssid, timeout, traffic);
 													// This break only leaves the guide loop. A Success
 													// result then reaches the shared success handling

@@ -3,7 +3,7 @@ package com.lorleza.wlan.sdk.async;
 import android.net.wifi.WifiManager;
 
 import com.lorleza.wlan.sdk.config.SdkConfig;
-import com.lorleza.wlan.sdk.session.SessionTracker;
+import com.lorleza.wlan.sdk.session.SessionStore;
 import com.lorleza.wlan.sdk.util.AuthRecorder;
 import com.lorleza.wlan.sdk.util.HttpStreamUtil;
 
@@ -56,7 +56,7 @@ final class WifiMonitorTask implements Runnable {
                             // Second visit, so the flag is cleared. A later weak signal then
                             // starts a fresh two-step check.
                             this.owner.waitingRecheck = false;
-                            if (!SessionTracker.getInstance().hasSessions()
+                            if (!SessionStore.getInstance().hasSessions()
                                     && !SessionManager.getInstance().isBusy()) {
                                 DeviceInfo.getInstance().disconnect();
                                 HttpStreamUtil.sleep(1000);

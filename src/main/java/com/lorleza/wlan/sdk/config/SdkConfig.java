@@ -26,7 +26,7 @@ public final class SdkConfig {
     private static boolean connectedFlag = false;
     private static boolean autoScanEnabled = true;
     private static boolean reportEnabled = true;
-    private static boolean uploadEnabled = true;
+    public static boolean uploadEnabled = true;
     private static boolean debugModeEnabled = false;
     private static int wifiScanRetryCount = 0;
     private static int wifiConnectRetryCount = 0;

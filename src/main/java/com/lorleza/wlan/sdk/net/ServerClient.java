@@ -7,7 +7,7 @@ import com.lorleza.wlan.sdk.config.SdkConfig;
 import com.lorleza.wlan.sdk.crypto.CryptoUtil;
 import com.lorleza.wlan.sdk.request.RequestManager;
 import com.lorleza.wlan.sdk.portal.PortalManager;
-import com.lorleza.wlan.sdk.session.SessionManager;
+import com.lorleza.wlan.sdk.session.SessionStore;
 import com.lorleza.wlan.sdk.storage.ConfigCache;
 import com.lorleza.wlan.sdk.util.HttpStreamUtil;
 import com.lorleza.wlan.sdk.util.log.LogEvent;
@@ -428,7 +428,7 @@ public class ServerClient {
 	}
 
 	private JSONObject postJsonWithDefaultKey(String url, String body) throws Exception {
-		return postJsonEncrypted(url, body, SessionManager.getInstance()
+		return postJsonEncrypted(url, body, SessionStore.getInstance()
 				.getSecretKey());
 	}
 
@@ -487,7 +487,7 @@ public class ServerClient {
 
 	private boolean isSessionValid() {
 		if (sessionActive)
-			if (HttpStreamUtil.isNotEmpty(SessionManager
+			if (HttpStreamUtil.isNotEmpty(SessionStore
 					.getInstance().getAccount()))
 				return true;
 		return false;
@@ -533,7 +533,7 @@ public class ServerClient {
 
 						String accountId = jsonObject
 								.getString(Constants.ACCOUNT_ID);
-						SessionManager
+						SessionStore
 								.getInstance().setAccount(accountId);
 						sessionToken = jsonObject.getString(
 								Constants.SERVER_URL)
@@ -732,7 +732,7 @@ public class ServerClient {
 		return result;
 	}
 
-	public final WLANSDKManager.Result requestLogoutForcibly(String bssid) {
+	public final WLANSDKManager.Result logoutForcibly(String bssid) {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {

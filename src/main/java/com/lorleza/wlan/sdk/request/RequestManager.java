@@ -1,12 +1,12 @@
 package com.lorleza.wlan.sdk.request;
 
-import com.lorleza.wlan.sdk.account.AccountManager;
+import com.lorleza.wlan.sdk.session.SessionStore;
 import com.lorleza.wlan.sdk.config.Constants;
 import com.lorleza.wlan.sdk.crypto.CryptoUtil;
 import com.lorleza.wlan.sdk.location.DeviceInfoCollector;
 import com.lorleza.wlan.sdk.portal.PortalManager;
 import com.lorleza.wlan.sdk.async.DeviceInfo;
-import com.lorleza.wlan.sdk.session.SessionManager;
+import com.lorleza.wlan.sdk.async.SessionManager;
 import com.lorleza.wlan.sdk.storage.ConfigCache;
 import com.lorleza.wlan.sdk.util.HttpStreamUtil;
 
@@ -63,7 +63,7 @@ public class RequestManager {
                                                                                      IllegalBlockSizeException,
                                                                                      NoSuchPaddingException,
                                                                                      JSONException {
-        return encryptToJson(payload, CryptoUtil.encodeString(AccountManager.getInstance().getAccount()), CryptoUtil.getKey(type));
+        return encryptToJson(payload, CryptoUtil.encodeString(SessionStore.getInstance().getAccount()), CryptoUtil.getKey(type));
     }
 
     /**
@@ -116,8 +116,8 @@ public class RequestManager {
                                                                        BadPaddingException, IllegalBlockSizeException,
                                                                        NoSuchPaddingException, JSONException {
         final String payload = json.toString();
-        final String key = CryptoUtil.encodeString(AccountManager.getInstance().getAccount());
-        return encryptToJson(payload, key, AccountManager.getInstance().getSecretKey());
+        final String key = CryptoUtil.encodeString(SessionStore.getInstance().getAccount());
+        return encryptToJson(payload, key, SessionStore.getInstance().getSecretKey());
     }
 
     /**
@@ -225,9 +225,9 @@ public class RequestManager {
             json.put(CryptoUtil.decode(new byte[] {}),
                     PortalManager.getInstance().getAuthToken(account, password));
             json.put(CryptoUtil.decode(new byte[] {}),
-                    AccountManager.getInstance().getTimeLimit(account));
+                    SessionStore.getInstance().getTimeLimit(account));
             json.put(CryptoUtil.decode(new byte[] {}),
-                    AccountManager.getInstance().getTrafficLimit(account));
+                    SessionStore.getInstance().getTrafficLimit(account));
         }
 
         return json;
@@ -250,9 +250,9 @@ public class RequestManager {
         json.put(CryptoUtil.decode(new byte[] {}),
                 null == username ? "" : username);
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getDuration(username));
+                SessionStore.getInstance().getDuration(username));
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getTraffic(username));
+                SessionStore.getInstance().getTraffic(username));
 
         return json;
     }
@@ -271,9 +271,9 @@ public class RequestManager {
         json.put(CryptoUtil.decode(new byte[] {}),
                 null == account ? "" : account);
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getDuration(account));
+                SessionStore.getInstance().getDuration(account));
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getTraffic(account));
+                SessionStore.getInstance().getTraffic(account));
         json.put(CryptoUtil.decode(new byte[] {}),
                 System.currentTimeMillis());
 
@@ -309,8 +309,8 @@ public class RequestManager {
 
         // the current account, or empty
         json.put(Constants.KEY_ACCOUNT,
-                HttpStreamUtil.isNotEmpty(AccountManager.getInstance().getAccount()) ?
-                        AccountManager.getInstance().getAccount() :
+                HttpStreamUtil.isNotEmpty(SessionStore.getInstance().getAccount()) ?
+                        SessionStore.getInstance().getAccount() :
                 "");
         json.put(Constants.KEY_ACTION,
                 what);
@@ -379,7 +379,7 @@ public class RequestManager {
                                                                               NoSuchPaddingException,
                                                                               JSONException {
         SecretKey secretKey = CryptoUtil.generateKey();
-        AccountManager.getInstance().setSecretKey(secretKey);
+        SessionStore.getInstance().setSecretKey(secretKey);
 
         JSONObject json = buildDeviceRequest(state, isPaidPackage);
 
@@ -536,9 +536,9 @@ public class RequestManager {
         json.put(CryptoUtil.decode(new byte[] {}),
                 null == username ? "" : username);
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getDuration(username));
+                SessionStore.getInstance().getDuration(username));
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getTraffic(username));
+                SessionStore.getInstance().getTraffic(username));
 
         new StringBuilder("send request to heartbeat with body: ").append(json);
 
@@ -567,9 +567,9 @@ public class RequestManager {
         json.put(CryptoUtil.decode(new byte[] {}),
                 null == account ? "" : account);
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getDuration(account));
+                SessionStore.getInstance().getDuration(account));
         json.put(CryptoUtil.decode(new byte[] {}),
-                AccountManager.getInstance().getTraffic(account));
+                SessionStore.getInstance().getTraffic(account));
         json.put(CryptoUtil.decode(new byte[] {}),
                 System.currentTimeMillis());
 
@@ -658,7 +658,7 @@ public class RequestManager {
                                                                          NoSuchPaddingException,
                                                                          JSONException{
         return encryptToJson(type,
-                CryptoUtil.encodeString(AccountManager.getInstance().getAccount()),
+                CryptoUtil.encodeString(SessionStore.getInstance().getAccount()),
                 CryptoUtil.getKey(11));
     }
 }

@@ -11,9 +11,9 @@ import com.lorleza.wlan.sdk.util.CommonUtil;
  * probe fails.
  */
 final class NetworkBlockTask implements Runnable {
-         private SessionManager manager;
+         private SessionStore manager;
 
-         NetworkBlockTask(SessionManager manager) {
+         NetworkBlockTask(SessionStore manager) {
             this.manager = manager;
          }
 

@@ -1,6 +1,6 @@
 package com.lorleza.wlan.sdk.session;
 
-import com.lorleza.wlan.sdk.async.AsyncSessionManager;
+import com.lorleza.wlan.sdk.async.SessionManager;
 import com.lorleza.wlan.sdk.config.SdkConfig;
 
 /**
@@ -8,9 +8,9 @@ import com.lorleza.wlan.sdk.config.SdkConfig;
  * pending run.
  */
 final class SessionCheckTask implements Runnable {
-        private SessionManager manager;
+        private SessionStore manager;
 
-        SessionCheckTask(SessionManager manager) {
+        SessionCheckTask(SessionStore manager) {
            this.manager = manager;
         }
 
@@ -19,15 +19,15 @@ final class SessionCheckTask implements Runnable {
 			try {
 				if(manager.hasSessions()) {
 					manager.checkSessions();
-					AsyncSessionManager.getInstance().getHandler().
+					SessionManager.getInstance().getHandler().
 						postDelayed(manager.checkTask, SdkConfig.scanIntervalMs);
 				} else {
-					AsyncSessionManager.getInstance().getHandler().removeCallbacks(manager.checkTask);
+					SessionManager.getInstance().getHandler().removeCallbacks(manager.checkTask);
 				}
 			} catch(Exception e) {
 				// A failed check still posts the next run so enforcement continues.
 				if(manager.hasSessions()) {
-					AsyncSessionManager.getInstance().getHandler().
+					SessionManager.getInstance().getHandler().
 						postDelayed(manager.checkTask, SdkConfig.scanIntervalMs);
 				}
 			}

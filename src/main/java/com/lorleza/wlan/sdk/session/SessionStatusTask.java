@@ -1,6 +1,6 @@
 package com.lorleza.wlan.sdk.session;
 
-import com.lorleza.wlan.sdk.async.AsyncSessionManager;
+import com.lorleza.wlan.sdk.async.SessionManager;
 import com.lorleza.wlan.sdk.async.DeviceInfo;
 import com.lorleza.wlan.sdk.config.SdkConfig;
 import com.lorleza.wlan.sdk.net.ServerClient;
@@ -9,9 +9,9 @@ import com.lorleza.wlan.sdk.net.ServerClient;
  * Heartbeat loop: runs every connectTimeoutMs while an unpaused session exists.
  */
 final class SessionStatusTask implements Runnable {
-       private SessionManager manager;
+       private SessionStore manager;
 
-       SessionStatusTask(SessionManager manager) {
+       SessionStatusTask(SessionStore manager) {
            this.manager = manager;
        }
 
@@ -28,7 +28,7 @@ final class SessionStatusTask implements Runnable {
 							manager.firstRun = false;
 						}
 						manager.heartbeatStarted = true;
-						AsyncSessionManager.getInstance().getHandler().
+						SessionManager.getInstance().getHandler().
 							postDelayed(manager.statusTask, SdkConfig.connectTimeoutMs);
 					}
 				} else {
@@ -42,7 +42,7 @@ final class SessionStatusTask implements Runnable {
 			} catch(Exception e) {
 				// After a failure the loop keeps running only while sessions exist.
 				if(manager.hasSessions()) {
-					AsyncSessionManager.getInstance().getHandler().
+					SessionManager.getInstance().getHandler().
 					    postDelayed(manager.statusTask, SdkConfig.connectTimeoutMs);
 				}
 			}

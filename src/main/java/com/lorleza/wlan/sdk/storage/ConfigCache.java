@@ -247,6 +247,15 @@ public class ConfigCache {
         }
     }
 
+    /**
+     * True when the config holds a value under key.
+     */
+    public final boolean hasKey(final String key) {
+        // make sure the config is loaded before reading
+        loadConfig();
+        return key != null && config != null && config.has(key);
+    }
+
     public final String getDecryptedString(final String key) {
         // make sure the config is loaded before reading
         loadConfig();

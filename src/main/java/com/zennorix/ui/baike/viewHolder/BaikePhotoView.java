@@ -18,6 +18,8 @@ import com.zennorix.widget.gridviewimage.adapter.GridViewImageAdapter;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+
 /**
  * One collapsible photo section. The title toggles the grid, a long press on the title asks to
  * delete the section, and tapping a photo opens the pager.
@@ -100,6 +102,8 @@ public class BaikePhotoView {
         BaiKePhotoInfo baiKePhotoInfo = (BaiKePhotoInfo) object;
         if (baiKePhotoInfo != null) {
             itemTitle.setTitle(baiKePhotoInfo.getTitle());
+            // A recycled row still holds the previous item's images.
+            mAdapter.replaceAll(new ArrayList<GridViewImageAdapter.GridViewImageBean>());
             for (int i = 0; i < baiKePhotoInfo.getValue().size(); i++) {
                 mAdapter.add(GridViewImageAdapter.generateUrlImageBean(((BaiKePhoto) baiKePhotoInfo.getValue().get(i)).getUrl()));
             }

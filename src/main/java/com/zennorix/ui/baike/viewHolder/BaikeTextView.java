@@ -39,6 +39,8 @@ public class BaikeTextView {
     private boolean isShowEdit = true;
     //padding
     private int padding;
+    //当前绑定条目的输入监听
+    private TextWatcher textWatcher;
 
     //初始化控件
     public void bindViews() {
@@ -90,6 +92,10 @@ public class BaikeTextView {
         this.position = position;
         this.isShowEdit = isShowEdit;
         BaiKe baiKe = (BaiKe) object;
+        // A recycled row must stop writing into the item it showed before.
+        if (textWatcher != null) {
+            et_input.removeTextChangedListener(textWatcher);
+        }
         if (baiKe != null) {
             // Runs before the watcher below is added, so loading the text does not write back into
             // the list.
@@ -110,7 +116,7 @@ public class BaikeTextView {
         }
         // Every edit is copied into the BaiKe at index position of lists. That index must still
         // match this item when the user types.
-        et_input.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -126,6 +132,7 @@ public class BaikeTextView {
             public void afterTextChanged(Editable s) {
                 ((BaiKe) lists.get(position)).setValue(et_input.getText().toString());
             }
-        });
+        };
+        et_input.addTextChangedListener(textWatcher);
     }
 }

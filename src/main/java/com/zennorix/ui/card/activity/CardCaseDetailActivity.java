@@ -173,7 +173,7 @@ public class CardCaseDetailActivity extends GBaseActivity implements View.OnClic
         });
 
         // init loadMoreListView container
-        loadMore.useDefaultFooter();
+        loadMore.useDefaultHeader();
         loadMore.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

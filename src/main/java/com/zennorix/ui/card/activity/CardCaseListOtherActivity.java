@@ -96,7 +96,7 @@ public class CardCaseListOtherActivity extends GBaseActivity {
                 onRefresh();
             }
         });
-        loadMore.useDefaultFooter();
+        loadMore.useDefaultHeader();
         loadMore.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
@@ -142,11 +142,14 @@ public class CardCaseListOtherActivity extends GBaseActivity {
                 } else {
                     mAdapter.addAll(cardList.getCards());
                 }
+                // Lets the footer load the next page; an empty page means there is no more.
+                loadMore.loadMoreFinish(false, !cardList.isEmpty());
             }
 
             @Override
             public void onError(String errorCode, String message) {
                 ptrFrameLayout.refreshComplete();
+                loadMore.loadMoreFinish(false, true);
             }
         });
     }

@@ -91,7 +91,7 @@ public class CardCaseSearchListActivity extends GBaseActivity implements IosEdit
             }
 
         });
-        loadMore.useDefaultFooter();
+        loadMore.useDefaultHeader();
         loadMore.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
@@ -127,11 +127,14 @@ public class CardCaseSearchListActivity extends GBaseActivity implements IosEdit
                 } else {
                     mAdapter.addAll(cardList.getCards());
                 }
+                // Lets the footer load the next page; an empty page means there is no more.
+                loadMore.loadMoreFinish(false, !cardList.isEmpty());
             }
 
             @Override
             public void onError(String errorCode, String message) {
                 ptrFrameLayout.refreshComplete();
+                loadMore.loadMoreFinish(false, true);
                 // On failure the list keeps its previous contents and the server message is shown
                 // as a toast.
                 ToastUitl.showShort(getActivity(), message);

@@ -121,8 +121,12 @@ public class CardCaseSwitchActivity extends GBaseActivity implements CardSwitchC
 
     @Override
     protected void onDestroy() {
-        // Unregistering and cancelling the timer stop later events and ticks from reaching this
-        // destroyed activity.
+        // Leaving the screen ends the exchange: stop locating and go offline (posted while still
+        // registered, so onEventMainThread sends the offline request). Unregistering and
+        // cancelling the timer then stop later events and ticks from reaching this destroyed
+        // activity.
+        mLocationClient.stop();
+        EventBus.getDefault().post("ACTION_CARD_SWITCH_OFFLINE");
         EventBus.getDefault().unregister(this);
 
         // This is null when no fix arrived before the screen closed.

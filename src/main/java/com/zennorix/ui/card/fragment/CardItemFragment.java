@@ -81,13 +81,13 @@ public class CardItemFragment extends GBaseFragment implements View.OnClickListe
     @OnClick(R.id.iv_message)
     public void message () {
 
-        ActionUtil.sendMessage(getActivity(), mCard.getPhoto(), "");
+        ActionUtil.sendMessage(getActivity(), mCard.getMobilePhone(), "");
     }
 
     @OnClick(R.id.iv_phone)
     public void call () {
 
-        ActionUtil.call(getActivity(), mCard.getPhoto());
+        ActionUtil.call(getActivity(), mCard.getMobilePhone());
     }
 
     @OnClick(R.id.iv_location)

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.ui.collect.bean.Collect;
+import com.zennorix.utils.DateUtil;
 import com.zennorix.ui.collect.widget.CollectCommentItem;
 
 /**
@@ -47,8 +48,8 @@ public class CollectCommentViewHolder extends RecyclerView.ViewHolder implements
     }
 
     public void setData(Collect data) {
-        tv_date.setText(data.getContent());
-        tv_name.setText(data.getContent());
+        tv_date.setText(DateUtil.getStringByFormat(data.getCreateTime(), DateUtil.dateFormatYMD2));
+        tv_name.setText(data.getFromUsername());
         // The comment widget gets the content text and the image URL as its avatar.
         mCollectComment.setContent(data.getContent());
         mCollectComment.setAvatar(data.getImgUrl());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.ui.collect.bean.Collect;
+import com.zennorix.utils.DateUtil;
 import com.zennorix.ui.collect.widget.CollectVoiceItem;
 
 /**
@@ -45,8 +46,8 @@ public class CollectVoiceViewHolder extends RecyclerView.ViewHolder implements V
     }
 
     public void setData(Collect data) {
-        tv_date.setText(data.getContent());
-        tv_name.setText(data.getContent());
+        tv_date.setText(DateUtil.getStringByFormat(data.getCreateTime(), DateUtil.dateFormatYMD2));
+        tv_name.setText(data.getFromUsername());
         mCollectVoice.setDuration(data.getContent());
         // The voice widget's avatar comes from the collect's image URL.
         mCollectVoice.setAvatar(data.getImgUrl());

@@ -373,7 +373,7 @@ public class PersonOtherItemActivity extends GBaseActivity {
     }
 
     private void requestGetAlumbAuth() {
-        GRequest.personAuthAlumbGet(this, UserInfoUtil.getUserId(), new GBaseRequest.OnRequestListener() {
+        GRequest.personAuthAlumbGet(this, mUserId, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 PersonAuthAlumb personAuthAlumb = JSON.parseObject(result.getData(), PersonAuthAlumb.class);
@@ -411,7 +411,7 @@ public class PersonOtherItemActivity extends GBaseActivity {
     }
 
     private void requestGetCollectAuth() {
-        GRequest.personAuthCollectGet(this, UserInfoUtil.getUserId(), new GBaseRequest.OnRequestListener() {
+        GRequest.personAuthCollectGet(this, mUserId, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 PersonAuthCollect authCollect = JSON.parseObject(result.getData(), PersonAuthCollect.class);

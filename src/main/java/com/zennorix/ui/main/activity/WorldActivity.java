@@ -424,8 +424,8 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.addPraiseNum();
                 articleDetailData.setPraiseFlag(1);
-                // The adapter position used here is the list index plus one.
-                worldAdapter.notifyItemChanged(i + 1);
+                // The adapter position is the list index plus one while the header is shown.
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -446,7 +446,7 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
                 articleDetailData.subPraiseNum();
                 // The flag is reset to 0 together with the count decrement, mirroring addPraise.
                 articleDetailData.setPraiseFlag(0);
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -465,7 +465,7 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.addCommentNum();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -484,7 +484,7 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.subCommentNum();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -504,7 +504,7 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 // Only sets the collected state. None of the registered actions clears it.
                 articleDetailData.setCollect();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }

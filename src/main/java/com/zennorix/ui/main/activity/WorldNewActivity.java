@@ -328,8 +328,8 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
                 articleDetailData.addPraiseNum();
                 articleDetailData.setPraiseFlag(1);
                 // Only the first matching article is updated. The adapter position is one more
-                // than the list index.
-                worldAdapter.notifyItemChanged(i + 1);
+                // than the list index while the header is shown.
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -345,7 +345,7 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.subPraiseNum();
                 articleDetailData.setPraiseFlag(0);
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -360,7 +360,7 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.addCommentNum();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -375,7 +375,7 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.subCommentNum();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -390,7 +390,7 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.setCollect();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }

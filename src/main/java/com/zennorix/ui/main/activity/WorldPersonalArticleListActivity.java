@@ -143,8 +143,8 @@ public class WorldPersonalArticleListActivity extends GBaseActivity {
             ArticleDetailData articleDetailData = ((WorldPersonalArticleDatabean) articleAdapter.getData().get(i)).getDetailData();
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.setCollect();
-                // Stops at the first match. The adapter position is one more than the data index.
-                articleAdapter.notifyItemChanged(i + 1);
+                // Stops at the first match. The adapter has no header, so the position is the data index.
+                articleAdapter.notifyItemChanged(i);
                 return;
             }
         }

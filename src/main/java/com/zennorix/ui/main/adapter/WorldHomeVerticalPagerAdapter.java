@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.zennorix.R;
 import com.zennorix.ui.main.activity.WorldArticleDetailActivity;
-import com.zennorix.ui.main.widget.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import java.util.List;
 

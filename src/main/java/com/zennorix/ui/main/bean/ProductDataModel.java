@@ -6,11 +6,15 @@ import com.alibaba.fastjson.JSON;
 import com.zennorix.app.GRequest;
 import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
+import com.zennorix.bean.GmallProduct;
 import com.zennorix.inter.IResponListener;
 import com.zennorix.ui.main.event.DataListEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import in.srain.cube.views.list.ListPageInfo;
+import in.srain.cube.views.list.PagedListDataModel;
 
 /**
  * Loads a paged list of products from one of two backends. Each result goes to setRequestResult

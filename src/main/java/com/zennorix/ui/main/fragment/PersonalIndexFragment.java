@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennorix.R;
+import com.zennorix.app.GCache;
 import com.zennorix.base.GBaseFragment;
 
 /**
@@ -84,7 +85,7 @@ public class PersonalIndexFragment extends GBaseFragment implements View.OnClick
      */
     private void initFragment() {
         privateLifeFragment = new PrivateLifeFragment();
-        weMediaFragment = new WeMediaFragment(null, null);
+        weMediaFragment = new WeMediaFragment(GCache.getUserLoginInfo().getTargetRole("02"), GCache.getUserLoginInfo().getUserInfo());
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.fl_content, privateLifeFragment);
         transaction.add(R.id.fl_content, weMediaFragment);

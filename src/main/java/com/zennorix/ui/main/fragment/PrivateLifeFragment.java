@@ -280,7 +280,7 @@ public class PrivateLifeFragment extends GBaseFragment implements View.OnClickLi
                 sdv_bg.startAnimation(bgOut);
                 ll_header.startAnimation(headerOut);
                 iv_cancel.startAnimation(cancelOut);
-                (( PerviewPersonalIndexFragment)getParentFragment()).exitTopTab();
+                (( PersonalIndexFragment)getParentFragment()).exitTopTab();
                 // KEY_SHOW carries the state before the flip: true when leaving and false when
                 // entering. The broadcast stays inside this app.
                 bundle.putBoolean("KEY_SHOW", isAnimEnter);
@@ -295,7 +295,7 @@ public class PrivateLifeFragment extends GBaseFragment implements View.OnClickLi
                 sdv_bg.startAnimation(bgEnter);
                 ll_header.startAnimation(headerEnter);
                 iv_cancel.startAnimation(cancelEnter);
-                (( PerviewPersonalIndexFragment)getParentFragment()).enterTopTab();
+                (( PersonalIndexFragment)getParentFragment()).enterTopTab();
                 bundle.putBoolean("KEY_SHOW", isAnimEnter);
                 intent.putExtras(bundle);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);

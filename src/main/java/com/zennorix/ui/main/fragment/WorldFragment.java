@@ -528,7 +528,7 @@ public class WorldFragment extends GBaseFragment
                 //设置点赞状态
                 data.setPraiseFlag(1);
 
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
 
                 break;
             }
@@ -557,7 +557,7 @@ public class WorldFragment extends GBaseFragment
                 //设置点赞状态
                 data.setPraiseFlag(0);
 
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 break;
             }
         }
@@ -583,7 +583,7 @@ public class WorldFragment extends GBaseFragment
                 //添加评论数
                 data.addCommentNum();
 
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
 
                 break;
             }
@@ -608,7 +608,7 @@ public class WorldFragment extends GBaseFragment
 
                 data.subCommentNum();
 
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 break;
             }
         }
@@ -631,7 +631,7 @@ public class WorldFragment extends GBaseFragment
 
                 data.setCollect();
 
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 break;
             }
         }

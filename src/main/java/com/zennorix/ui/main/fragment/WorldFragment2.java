@@ -476,7 +476,7 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.addPraiseNum();
                 articleDetailData.setPraiseFlag(1);
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -497,7 +497,7 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
                 // reverse of addPraise.
                 articleDetailData.subPraiseNum();
                 articleDetailData.setPraiseFlag(0);
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -515,7 +515,7 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.addCommentNum();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -533,7 +533,7 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.subCommentNum();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }
@@ -551,7 +551,7 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
             ArticleDetailData articleDetailData = infoBlockList.get(i);
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.setCollect();
-                worldAdapter.notifyItemChanged(i + 1);
+                worldAdapter.notifyItemChanged(mExistHeader ? i + 1 : i);
                 return;
             }
         }

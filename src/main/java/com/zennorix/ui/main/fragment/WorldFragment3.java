@@ -41,7 +41,7 @@ import com.zennorix.ui.main.activity.WorldReadOrListenActivity;
 import com.zennorix.ui.main.activity.WorldShoppingActivity;
 import com.zennorix.ui.main.activity.WorldStrollActivity;
 import com.zennorix.ui.main.adapter.WorldHomeVerticalPagerAdapter;
-import com.zennorix.ui.main.widget.VerticalViewPager;
+import com.zennorix.ui.card.widget.VerticalViewPager;
 import com.zennorix.utils.ToastUitl;
 
 import java.util.ArrayList;

@@ -173,7 +173,7 @@ public class WorldFragment4 extends GBaseFragment {
     private void requestWorldArticleRecommends() {
         mIsRequestArticle = true;
         ((GBaseActivity) getActivity()).showLoadingDialog("加载中", false);
-        GRequest.worldArticleScrollList(getActivity(), "0", 0, -1, new GBaseRequest.OnRequestListener() {
+        GRequest.worldArticleScrollList(getActivity(), "0", 0L, -1, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 mIsRequestArticle = false;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.base.GBaseActivity;
+import com.zennorix.ui.assets.gift.activity.GiftActivity;
 import com.zennorix.ui.managercenter.fragment.WelfareCouponsFragment;
 import com.zennorix.ui.managercenter.fragment.WelfareFragment;
 import com.zennorix.ui.managercenter.fragment.WelfareGiftFragment;

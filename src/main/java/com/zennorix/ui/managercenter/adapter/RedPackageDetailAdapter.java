@@ -41,7 +41,7 @@ public class RedPackageDetailAdapter extends BaseReclyerViewAdapter {
             return;
         final Object model = data.get(position);
         if (model instanceof RedPackageDetailBlock) {
-            ((RedPaDetailHolder) holder).setData(data.get(position));
+            ((RedPaDetailHolder) holder).setData((RedPackageDetailBlock) data.get(position));
         }
     }
 }

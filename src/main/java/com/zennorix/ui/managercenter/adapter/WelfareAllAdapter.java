@@ -45,7 +45,7 @@ public class WelfareAllAdapter extends BaseReclyerViewAdapter {
             return;
         final Object model = data.get(position);
         if (model instanceof WelfareInfoBlock) {
-            ((WelFareHolder) holder).setData(data.get(position));
+            ((WelFareHolder) holder).setData((WelfareInfoBlock) data.get(position));
         }
     }
 

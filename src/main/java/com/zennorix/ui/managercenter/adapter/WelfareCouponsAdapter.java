@@ -47,7 +47,7 @@ public class WelfareCouponsAdapter extends BaseReclyerViewAdapter {
             return;
         final Object model = data.get(position);
         if (model instanceof CouponsInfoBlock) {
-            ((CouponsHolder) holder).setData(data.get(position));
+            ((CouponsHolder) holder).setData((CouponsInfoBlock) data.get(position));
         }
     }
 

@@ -45,7 +45,7 @@ public class WelfareCouponsCreateAdapter extends BaseReclyerViewAdapter {
             return;
         final Object model = data.get(position);
         if (model instanceof WelfareCouponsBlock) {
-            ((WelfareCreateHolder) holder).setData(data.get(position));
+            ((WelfareCreateHolder) holder).setData((WelfareCouponsBlock) data.get(position));
         }
     }
 

@@ -46,7 +46,7 @@ public class WelfareGiftAdapter extends BaseReclyerViewAdapter {
             return;
         final Object model = data.get(position);
         if (model instanceof GiftInfoBlock) {
-            ((GiftHolder) holder).setData(data.get(position));
+            ((GiftHolder) holder).setData((GiftInfoBlock) data.get(position));
         }
     }
 

@@ -47,7 +47,7 @@ public class WelfareRedPackageAdapter extends BaseReclyerViewAdapter {
             return;
         final Object model = data.get(position);
         if (model instanceof RedPackageBlock) {
-            ((RedPachageHolder) holder).setData(data.get(position));
+            ((RedPachageHolder) holder).setData((RedPackageBlock) data.get(position));
         }
     }
 

@@ -391,13 +391,12 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
                     @Override
                     public void onClickItem(int position) {
                         // Opened from an unread message, a delete also asks the room screen to
-                        // refresh.
+                        // refresh. The delete is posted once, with the list position held in the
+                        // field (the parameter is the dialog item index).
                         if (mType.equals(Type.NOT_READ_IN)) {
                             EventBus.getDefault().post(CircleRoomStatusEvent.getInstant("REFRESH"));
-                        } else {
-                            EventBus.getDefault().post(new SecretAddEvent(position, 2, secretDetail));
                         }
-                        EventBus.getDefault().post(new SecretAddEvent(position, 2, secretDetail));
+                        EventBus.getDefault().post(new SecretAddEvent(SecretDetailActivity.this.position, 2, secretDetail));
                     }
                 }).show();
                 break;

@@ -93,15 +93,15 @@ public class ArticleForwardActivity extends GBaseActivity implements View.OnClic
     private void requestArticleForward() {
         if (null != mArticle) {
             showLoadingDialog("转发中...", false);
-            // The comment is sent as typed. The at-users JSON, coordinates and address are sent as
+            // The comment is sent as typed. The address, coordinates and mobile type are sent as
             // empty strings.
             String content = et_content.getText().toString();
-            String atUsersJson = "";
+            String mobileType = "";
             String longitude = "";
             String latitude = "";
             String address = "";
 
-            GRequest.articleForward(this, content, mArticle.getArticleInfoId(), atUsersJson, longitude, latitude, address,
+            GRequest.articleForward(this, content, mArticle.getArticleInfoId(), address, longitude, latitude, mobileType,
                     new GBaseRequest.OnRequestListener() {
                         @Override
                         public void onSuccess(GResult result) {

@@ -138,11 +138,11 @@ public class MultiFaceImageView extends ViewGroup {
                     .build());
 
             Rect rect = mRects.get(i);
-            // Rects are in content coordinates, so left and top are shifted by the padding.
+            // Rects are in content coordinates, so every edge is shifted by the padding.
             int left = rect.left + getPaddingLeft();
             int top = rect.top + getPaddingTop();
-            int right = rect.right;
-            int bottom = rect.bottom;
+            int right = rect.right + getPaddingLeft();
+            int bottom = rect.bottom + getPaddingTop();
 
             childrenView.layout(left, top, right, bottom);
         }

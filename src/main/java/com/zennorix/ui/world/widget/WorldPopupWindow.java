@@ -15,6 +15,7 @@ import com.zennorix.bean.Role;
 import com.zennorix.widget.gridviewimage.adapter.BaseAdapterHelper;
 import com.zennorix.widget.gridviewimage.adapter.QuickAdapter;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -65,10 +66,11 @@ public class WorldPopupWindow extends PopupWindow implements View.OnClickListene
         };
         lv_role.setAdapter(mAdapter);
 
-        roles = GCache.getUserLoginInfo().getRoles();
+        // A copy, so removing and sorting below leave the cached login roles untouched.
+        roles = new ArrayList<>(GCache.getUserLoginInfo().getRoles());
         for (int i = 0; i < roles.size(); i++) {
             if (roles.get(i).getModuleNumber().equals("01")) {
-                roles.remove(roles.get(i));
+                roles.remove(i--);
             }
         }
         // Roles are sorted by module number, and the adapter entries below are added in this

@@ -16,6 +16,7 @@ public class LightControl {
 			  Camera.Parameters mParameters = m_Camera.getParameters();
 			  mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			  m_Camera.setParameters(mParameters);
+			  m_isOn = true;
 		 } catch (Exception ex) {
 		  } 
 	}
@@ -25,6 +26,7 @@ public class LightControl {
 			 Camera.Parameters mParameters = m_Camera.getParameters();
 			 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			 m_Camera.setParameters(mParameters);
+			 m_isOn = false;
 		 } catch (Exception ex) {
 		 } 
 	}

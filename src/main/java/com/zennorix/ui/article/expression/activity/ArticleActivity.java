@@ -238,6 +238,8 @@ public class ArticleActivity extends GBaseActivity implements View.OnClickListen
         }
 
         //将插图加入插图列表,上传图片
+        // Rebuilt on every tap, so a second tap does not upload the illustrations twice.
+        mIllustrationList.clear();
         if (mParagraphList != null) {
             for (ParagraphData pd : mParagraphList) {
                 if (pd.getIllustration() != null) {

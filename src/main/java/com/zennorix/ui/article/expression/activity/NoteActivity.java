@@ -235,6 +235,8 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         mToWho = getIntent().getStringExtra(INTENT_TO_WHO);
         mCoverList = getIntent().getParcelableArrayListExtra(INTENT_COVER_LIST);
 
+        // Rebuilt on every tap, so a second tap does not upload the illustrations twice.
+        mIllustrationList.clear();
         if (mParagraphList != null) {
             for (ParagraphData pd : mParagraphList) {
                 if (pd.getIllustration() != null) {

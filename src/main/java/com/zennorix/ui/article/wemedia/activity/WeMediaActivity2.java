@@ -165,11 +165,13 @@ public class WeMediaActivity2 extends GBaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
+        mAdapter.loadMorePaging();
         requestArticleList();
     }
 
     @Override
     public void onRefresh() {
+        mAdapter.homePaging();
         requestArticleList();
     }
 

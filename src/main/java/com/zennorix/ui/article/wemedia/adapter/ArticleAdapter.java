@@ -15,7 +15,7 @@ import com.zennorix.widget.grefreshlistview.listenInterface.ItemOnClickListener;
  * Base adapter for article lists. Items are ArticleDetailData, and the mutators below look items
  * up by article id and redraw the whole list.
  */
-public class ArticleAdapter extends BaseReclyerViewAdapter<ArticleDetailData> {
+public abstract class ArticleAdapter extends BaseReclyerViewAdapter<ArticleDetailData> {
 
     /**
      * View-type codes. Only COMMENT_ITEM_MINE is returned by getArticleViewHoldType. The other

@@ -1104,7 +1104,7 @@ public class SingleChatActivity extends GBaseActivity implements View.OnClickLis
             CustomGifListActivity.startAction(getActivity());
         } else {
             GUser gUser = chatContactListAdapter.getSelectContact();
-            GifCustomFaceMessage message = GifCustomFaceMessage.generateMessage(gUser.getUserId(), gifCustom.getUrl(), gUser.isTemp());
+            GifCustomFaceMessage message = (GifCustomFaceMessage) GifCustomFaceMessage.generateMessage(gUser.getUserId(), gifCustom.getUrl(), gUser.isTemp());
             sendMessageToUI(message, mDestUserRole, false);
         }
     }

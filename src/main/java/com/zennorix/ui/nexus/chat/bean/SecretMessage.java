@@ -64,7 +64,7 @@ public class SecretMessage extends Message {
      */
     public static void updateBusinessCode(SecretMessage secretMessage, int businessCode) {
         String content = secretMessage.getContent();
-        content = Base64Util.decode(content);
+        content = new String(Base64Util.decode(content));
         SecretData secretData = JSON.parseObject(content, SecretData.class);
         secretData.setBusinessCode(businessCode);
         secretMessage.setContent(Base64Util.encode(JSON.toJSONString(secretData).getBytes()));

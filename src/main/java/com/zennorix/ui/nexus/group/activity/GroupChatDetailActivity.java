@@ -441,6 +441,7 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
                 // The full userList is passed, not the 20 shown. The cast works because userList
                 // is created as an ArrayList.
                 bundle.putParcelableArrayList("KEY_LIST", (ArrayList) userList);
+                bundle.putString("KEY_GROUP_ID", crowdId);
                 gotoActivity(AllGroupChatMemberListActivity.class, bundle);
                 break;
 

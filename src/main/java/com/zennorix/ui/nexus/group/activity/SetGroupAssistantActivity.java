@@ -3,6 +3,7 @@ package com.zennorix.ui.nexus.group.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class SetGroupAssistantActivity extends GBaseActivity implements View.OnC
                 isSetAssistant=true;
                 Bundle bundle=new Bundle();
                 bundle.putLong("KEY_ID",userId);
-                bundle.putLong("KEY_GROUP_ID",groupId);
+                bundle.putString("KEY_GROUP_ID",String.valueOf(groupId));
                 gotoActivityForResult(GroupMemberListActivity.class,bundle,REQUEST_CODE_SET_ASSISTANT);
                 break;
             case R.id.iv_back://返回
@@ -148,8 +149,10 @@ public class SetGroupAssistantActivity extends GBaseActivity implements View.OnC
             return;
         }
         Bundle bundle=data.getExtras();
-        // Bundle.getLong gives 0 when the key is absent, which leaves submission blocked.
-        userId=bundle.getLong("KEY_ID");
+        // The member list returns the id as a String; with no id, userId stays 0, which leaves
+        // submission blocked.
+        String memberId=bundle.getString("KEY_ID");
+        userId=TextUtils.isEmpty(memberId)?0:Long.parseLong(memberId);
         headImageUrl=bundle.getString("KEY_HEAD_PHOTO");
         nickName=bundle.getString("KEY_NAME");
         bindAssistantDataToUI();

@@ -133,10 +133,10 @@ public class NexusAssistantFateFragment extends GBaseFragment {
 					for(int i=0;i<luckInfo.getAlbums().size();i++){
 						GImage image=new GImage();
 						image.setImageUrl(luckInfo.getAlbums().get(i).getImgUrl());
-						// Each album height string must parse as an integer. Otherwise parseInt
-						// throws NumberFormatException and the task stops.
+						// Each album height and width string must parse as an integer. Otherwise
+						// parseInt throws NumberFormatException and the task stops.
 						image.setH(Integer.parseInt(luckInfo.getAlbums().get(i).getHeight()));
-						image.setW(Integer.parseInt(luckInfo.getAlbums().get(i).getHeight()));
+						image.setW(Integer.parseInt(luckInfo.getAlbums().get(i).getWidth()));
 						lists.add(image);
 					}
 					return null;

@@ -21,7 +21,6 @@ import com.zennorix.core.NexusCache;
 import com.zennorix.db.GroupDBHelper;
 import com.zennorix.ui.common.UpdateSingleTextActivity;
 import com.zennorix.ui.nexus.chat.activity.ChatReportActivity;
-import com.zennorix.ui.nexus.chat.activity.SingleChatSetingActivity;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.LoadingDialog;
@@ -52,7 +51,7 @@ public class FriendSetingActivity extends GBaseActivity implements View.OnClickL
      * id is empty.
      */
     public static void startAction(Context context, String userId, String userNickName,boolean isBothSeeCircle, boolean isOneSeeCircle) {
-        Intent intent = new Intent(context, SingleChatSetingActivity.class);
+        Intent intent = new Intent(context, FriendSetingActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("KEY_ID", userId);
         bundle.putString("KEY_ROLE", "01");

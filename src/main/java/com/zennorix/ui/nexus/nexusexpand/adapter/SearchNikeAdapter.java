@@ -55,7 +55,7 @@ public class SearchNikeAdapter extends BaseReclyerViewAdapter {
         // Only UserInfoData rows receive data. The cast relies on getItemViewType having given
         // them a SearchNikeHolder.
         if (data.get(position) instanceof UserInfoData) {
-            ((SearchNikeHolder) holder).setData(data.get(position));
+            ((SearchNikeHolder) holder).setData((UserInfoData) data.get(position));
         }
     }
 

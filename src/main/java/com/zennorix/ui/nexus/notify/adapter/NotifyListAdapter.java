@@ -9,6 +9,10 @@ import com.zennorix.db.GroupChatInfoDBHelper;
 import com.zennorix.db.GroupChatMemberDBHelper;
 import com.zennorix.db.NexusNotifyDBHelper;
 import com.zennorix.db.UserDBHelper;
+import com.zennorix.ui.nexus.notify.bean.ApplyJoinGroupNotify;
+import com.zennorix.ui.nexus.notify.bean.InviteJoinGroupNotify;
+import com.zennorix.ui.nexus.notify.bean.ReceiveFriendsRequest;
+import com.zennorix.ui.nexus.notify.bean.TipNotify;
 import com.zennorix.ui.nexus.notify.viewholder.ApplyJoinGroupNotifyViewHolder;
 import com.zennorix.ui.nexus.notify.viewholder.InviteJoinGroupNotifyViewHolder;
 import com.zennorix.ui.nexus.notify.viewholder.ReceiveFriendsRequestNotifyViewHolder;
@@ -125,15 +129,15 @@ public class NotifyListAdapter extends BaseReclyerViewAdapter<GNotify> {
         // unbound.
         if (data.size() != i) {
             if (data.get(i).getType() == 1) {//收到加好友的请求
-                ((ReceiveFriendsRequestNotifyViewHolder) viewHolder).setData(data.get(i), i);
+                ((ReceiveFriendsRequestNotifyViewHolder) viewHolder).setData((ReceiveFriendsRequest) data.get(i), i);
             } else if (data.get(i).getType() == 201) {//请求入群
-                ((ApplyJoinGroupNotifyViewHolder) viewHolder).setData(data.get(i), i);
+                ((ApplyJoinGroupNotifyViewHolder) viewHolder).setData((ApplyJoinGroupNotify) data.get(i), i);
             } else if (data.get(i).getType() == 204) {//邀请入群
-                ((InviteJoinGroupNotifyViewHolder) viewHolder).setData(data.get(i), i);
+                ((InviteJoinGroupNotifyViewHolder) viewHolder).setData((InviteJoinGroupNotify) data.get(i), i);
             } else if (data.get(i).getType() == -1) {//提示通知
-                ((TipNotifyViewHolder) viewHolder).setData(data.get(i), i);
+                ((TipNotifyViewHolder) viewHolder).setData((TipNotify) data.get(i), i);
             } else if (data.get(i).getType() == 221) {//群推荐
-                ((RecommendJoinGroupNotifyViewHolder) viewHolder).setData(data.get(i), i);
+                ((RecommendJoinGroupNotifyViewHolder) viewHolder).setData((InviteJoinGroupNotify) data.get(i), i);
 
             }
         }

@@ -99,13 +99,13 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                agreeJoinGroupInvite(inviteJoinGroupNotify.getNotifyId());
+                agreeJoinGroupInvite(inviteJoinGroupNotify.getInviteId());
             }
         });
         btn_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refuseJoinGroupInvite(inviteJoinGroupNotify.getNotifyId());
+                refuseJoinGroupInvite(inviteJoinGroupNotify.getInviteId());
             }
         });
 

@@ -23,6 +23,7 @@ import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.bean.CommentData;
 import com.zennorix.bean.GResult;
 import com.zennorix.bean.PraiseData;
+import com.zennorix.bean.UserInfoData;
 import com.zennorix.ui.article.expression.activity.ExpressionActivity;
 import com.zennorix.ui.personalcenters.circlefriends.adapter.CircleInfoBlockAdapter;
 import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
@@ -132,7 +133,11 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
         rrl_root.setOnResizeListener(mResizeListener);
         grlv_list = (GRefreshListView) findViewById(R.id.grlv_list);
         grlv_list.setOnLoadingListener(this);
-        circleInfoBlockAdapter = new CircleInfoBlockAdapter(getActivity());
+        // The header row shows the logged-in user; the one-argument constructor would leave the
+        // activity and every user field null.
+        UserInfoData me = GCache.getUserLoginInfo().getUserInfo();
+        circleInfoBlockAdapter = new CircleInfoBlockAdapter(getActivity(), me.getUserId(), me.getDiaplayName(),
+                me.getSex(), me.getHeadPhoto(), me.getCity(), me.getProfile() == null ? "" : me.getProfile());
         // The adapter holds this same list instance, so in-place changes followed by
         // notifyDataSetChanged are enough. The field is never reassigned.
         circleInfoBlockAdapter.setData(infoBlockList);
@@ -381,7 +386,8 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
 
     @Override
     public void onItemClick(View view, int position) {
-        ArticleDetailData articleDetail = infoBlockList.get(position);
+        // Row 0 of the adapter is the header, so row n shows infoBlockList[n - 1].
+        ArticleDetailData articleDetail = infoBlockList.get(position - 1);
         // A string switch throws on a null info type. Type "06" and unknown types do nothing.
         switch (articleDetail.getInfoType()) {
             case "01"://说说类型文章

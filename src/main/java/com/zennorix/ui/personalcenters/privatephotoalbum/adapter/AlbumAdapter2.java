@@ -183,7 +183,7 @@ public class AlbumAdapter2 extends GBaseAdapter<GImage> {
                 // Order matters: the string event makes SelectAlbumActivity finish, then the
                 // result is set and the image posted before this screen finishes.
                 EventBus.getDefault().post("ACTION_ALBUM_PICTURE_CHOICE");
-                ((Activity) mContext).setResult(Activity.RESULT_OK, oIntent);
+                ((Activity) mContext).setResult(RESULT_PRIVATE_PHOTO_ALBUM, oIntent);
                 EventBus.getDefault().post(image);
                 ((Activity) mContext).finish();
             } else {

@@ -1,0 +1,94 @@
+package com.zennorix.ui.baike.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A baike section holding a list of photos (slot 2 个人相册 / 自定义图片). getValue never returns null, so
+ * callers can add to and remove from the list of a fresh or empty section directly.
+ */
+public class BaiKePhotoInfo implements Parcelable {
+    //标题
+    private String title;
+    //类型
+    private int type;
+    //是否基础条目
+    private int isBase;
+    //照片列表
+    private List<BaiKePhoto> value = new ArrayList<>();
+
+    public BaiKePhotoInfo() {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getIsBase() {
+        return isBase;
+    }
+
+    public void setIsBase(int isBase) {
+        this.isBase = isBase;
+    }
+
+    public List<BaiKePhoto> getValue() {
+        // A null sent by the server is replaced by an empty list on first read.
+        if (value == null) {
+            value = new ArrayList<>();
+        }
+        return value;
+    }
+
+    public void setValue(List<BaiKePhoto> value) {
+        this.value = value;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Same order as BaiKePhotoInfo(Parcel).
+        dest.writeString(this.title);
+        dest.writeInt(this.type);
+        dest.writeInt(this.isBase);
+        dest.writeTypedList(this.value);
+    }
+
+    protected BaiKePhotoInfo(Parcel in) {
+        this.title = in.readString();
+        this.type = in.readInt();
+        this.isBase = in.readInt();
+        this.value = in.createTypedArrayList(BaiKePhoto.CREATOR);
+    }
+
+    public static final Creator<BaiKePhotoInfo> CREATOR = new Creator<BaiKePhotoInfo>() {
+        @Override
+        public BaiKePhotoInfo createFromParcel(Parcel source) {
+            return new BaiKePhotoInfo(source);
+        }
+
+        @Override
+        public BaiKePhotoInfo[] newArray(int size) {
+            return new BaiKePhotoInfo[size];
+        }
+    };
+}

@@ -1,0 +1,46 @@
+package com.zennorix.ui.main.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.zennorix.R;
+import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+
+/**
+ * Right list of the read/listen screen: the articles of the chosen category, paged by the base
+ * adapter's paging state. Row positions equal data indexes (no header).
+ */
+public class WorldReadOrListenRightAdapter extends BaseReclyerViewAdapter<ArticleDetailData> {
+
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private int mLayoutId;
+
+    /**
+     * layoutId is the row layout; 0 takes the default right row.
+     */
+    public WorldReadOrListenRightAdapter(Context context, int layoutId) {
+        super(context);
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+        mLayoutId = layoutId == 0 ? R.layout.listitem_world_read_or_listen_right : layoutId;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new WorldReadOrListenViewHolder(mInflater.inflate(mLayoutId, null), mContext);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((WorldReadOrListenViewHolder) holder).setData(data.get(position));
+    }
+}

@@ -1,0 +1,27 @@
+package com.zennorix.testsupport;
+
+import com.chinanetcenter.wcs.android.Config;
+import com.zennorix.app.AppConfig;
+import com.zennorix.app.SysConfig;
+import com.zennorix.base.GBaseApplication;
+
+/**
+ * Robolectric test Application (use with {@code @Config(application = TestApp.class)}): starts the stand-in servers,
+ * then, before GBaseApplication.onCreate, turns on the app's debug mode and stores the servers' addresses in the
+ * app's own settings (SysConfig API/PUSH ip and port), so GBaseApplication's debug path points GAddress at them.
+ * GBaseApplication sets the wcs upload URL itself, so it is pointed at the stand-in after super.onCreate().
+ */
+public class TestApp extends GBaseApplication {
+
+    @Override
+    public void onCreate() {
+        StubServers.start();
+        AppConfig.IS_DEBUG_MODE = true;
+        SysConfig.setAPI_IP(this, StubServers.apiHost());
+        SysConfig.setAPI_PORT(this, StubServers.apiPort());
+        SysConfig.setPUSH_IP(this, StubServers.pushHost());
+        SysConfig.setPUSH_PORT(this, StubServers.pushPort());
+        super.onCreate();
+        Config.PUT_URL = StubServers.uploadUrl();
+    }
+}

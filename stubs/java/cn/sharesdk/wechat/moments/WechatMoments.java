@@ -1,0 +1,15 @@
+// Stand-in for ShareSDK (not served by any registry): the WechatMoments platform (see framework.Platform).
+package cn.sharesdk.wechat.moments;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments(Context context) {
+        super(context, NAME);
+    }
+}

@@ -1,0 +1,1255 @@
+// Plain stand-in (test side) for the app's backend HTTP API, which cannot be had here: the real backend is far
+// larger than what its callers show, so this only lets the app run on loopback. It answers every POST under
+// /gone/api/... and /imservice/... in the envelope GBaseRequest parses (GResult JSON: code "9999999" on success,
+// msg, data as a STRING, secret, time). Sign-in is computed from the request (verify code, register, login,
+// token refresh, login associate data, IM token/AES key/auth token); records the app adds are kept in memory under
+// their path's resource (path minus its last segment) and returned by the list/get calls of that resource and
+// removed by its delete calls; every other call answers an empty result of the shape its caller parses ("[]" for
+// the arrays, "{}" else). Uploads (the wcs stand-in's multipart POST to /upload, token from other/getUploadToken)
+// are stored in memory and served by GET /files/<name>. Payment-moving calls answer a zero balance; the pay
+// password is checked against the one set, never passed.
+package com.zennorix.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zennorix.utils.StrUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class ApiServer {
+
+    public static final String SUCCESS = "9999999";
+    /** "token过期或无效" (GResult.TOKEN_TIME_OUT): the client refreshes its access token and resends. */
+    public static final String TOKEN_TIME_OUT = "0000091";
+    public static final String PARAMETER_ERROR = "0000030";
+    public static final String CHECK_DATA_ERROR = "0001030";
+    public static final String PAY_PASSWORD_UNSET = "0110103";
+    /** IM token unknown or expired: the client calls imservice/secu/refresh_at. */
+    public static final String IM_TOKEN_INVALID = "6666666";
+    public static final String WRONG_PASSWORD = "0100002";
+    public static final String PHONE_REGISTERED = "0100001";
+    public static final String WRONG_VERIFY_CODE = "0100003";
+    public static final String UNKNOWN_ACCOUNT = "0100004";
+    public static final String NO_BALANCE = "0110200";
+
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+    private static final String[] ROLE_NAMES = {"私生活", "职场", "同学", "亲友"};
+
+    /** Paths whose callers parse data as a JSON array (read from the callers of GRequest). */
+    private static final Set<String> ARRAY_PATHS = new HashSet<String>(Arrays.asList(
+            "album/gallery/galleryList", "album/photo/upPhotos", "article/articleInfo/querybycate",
+            "article/articleInfo/querycate", "article/articleInfo/querycircle", "article/articleInfo/queryper",
+            "article/articleInfo/queryprvc", "article/articleInfo/queryprvone", "article/articleInfo/queryprvper",
+            "article/articleInfo/queryrecommpage", "article/articleInfo/queryworld", "article/articleInfo/searchworld",
+            "article/commentInfo/query", "article/commentInfo/queryp", "article/commentInfo/topCommList",
+            "article/praiseInfo/query", "article/praiseInfo/queryp", "article/record/query", "backroom/backmsg/query",
+            "backroom/circlemsg/query", "backroom/circleroom/querymedias", "favorite/fav/query",
+            "favorite/fav/queryall", "mybaike/showMyInfo", "mybaike/showUserInfo", "news/news/getNewsList",
+            "pay/userGcoin/gcoinList", "pay/visitingCard/visitingCardList", "service/user/address/getAddressList",
+            "user/crowd/getCrowds", "user/emoji/getUserEmoji", "user/luck/getRadomLuckUser",
+            "visitingCard/visitingCardComment/getCommentList", "comm/comment/query", "comm/praise/query",
+            "user/group/getApplyList", "user/module/listFriends", "user/crowd/inviteList", "user/crowd/noticeList",
+            "user/crowd/findCrowdByName", "user/user/findFriendList", "user/user/smartRecommend",
+            "imservice/message/offlineList", "imservice/message/pageOfflineMsg", "luck/getVisitUsers"));
+    /** Paths whose callers parse data as an object although the name reads like a list. */
+    private static final Set<String> OBJECT_PATHS = new HashSet<String>(Arrays.asList(
+            "pay/award/getAwardList", "pay/booking/getBookingList", "pay/redBag/queryRedBags",
+            "pay/redOrder/queryRedOrder", "pay/userCard/queryUserCard", "favorite/collect/query",
+            "user/educationExperience/getEducationList", "user/work/getWorkList", "user/crowd/list",
+            "user/crowd/myCrowds", "user/module/listIsOpenedAndPendingModule",
+            "user/module/listNotOpenAndNotAuditModule", "visitingCard/visitingCard/getVisitingCardList",
+            "visitingCard/visitingCard/searchVisitingCard", "album/photo/getOtherPhotoList",
+            "album/photo/photoCommentList", "user/user/search"));
+    /** Requests sent with isDecode: the answer's data goes AES-encrypted with the user's key, secret=1. */
+    private static final Set<String> ENCRYPTED_ANSWER_PATHS = new HashSet<String>(Arrays.asList(
+            "pay/accountGlide/insertAccount", "pay/booking/getBookingList", "pay/award/getAwardList",
+            "pay/redBag/getRedBag", "pay/redOrder/grabRedOrder", "pay/redOrder/queryRedOrder",
+            "pay/redBag/queryRedBags", "pay/userAccount/getUserAccount", "pay/userCard/queryUserCard"));
+    /** Calls that would move money: the stand-in's balance is always zero. */
+    private static final Set<String> MONEY_PATHS = new HashSet<String>(Arrays.asList(
+            "pay/accountGlide/cashier", "pay/award/insertAward", "pay/booking/transferAccounts",
+            "pay/redBag/insertRedBag", "pay/redOrder/grabRedOrder", "pay/visitingCard/exchange",
+            "article/article/luckRed", "article/article/normalRed", "pay/accountGlide/insertAccount"));
+
+    /** One account of the stand-in. */
+    public static class Account {
+        public final String userId;
+        public final String phone;
+        public volatile String passwordMd5;
+        public volatile String payPasswordMd5;
+        public final String userKey = StubCrypto.randomText(16);
+        public final List<String> roles = new ArrayList<String>();
+        /** Fields of UserInfoData / GUser as the client reads them (nickName, headPhoto, sex...). */
+        public final Map<String, Object> info = new ConcurrentHashMap<String, Object>();
+        /** friendId -> role number ("01".."04") the friend sits in. */
+        public final Map<String, String> friends = new ConcurrentHashMap<String, String>();
+        volatile String accessToken;
+        volatile String refreshToken;
+
+        Account(String userId, String phone, String passwordMd5, String nickName) {
+            this.userId = userId;
+            this.phone = phone;
+            this.passwordMd5 = passwordMd5;
+            info.put("nickName", nickName == null ? phone : nickName);
+            info.put("headPhoto", "");
+            info.put("sex", "1");
+        }
+
+        public String nickName() {
+            return String.valueOf(info.get("nickName"));
+        }
+    }
+
+    /** IM session of one user: AES key "ak", IM token "at", and the auth token the push register frame carries. */
+    public static class ImSession {
+        public final String userId;
+        public final String aesKey = StubCrypto.randomText(16);
+        public volatile String imToken = StubCrypto.randomText(32);
+        public volatile String authToken;
+        final JSONArray noDisturb = new JSONArray();
+
+        ImSession(String userId) {
+            this.userId = userId;
+        }
+    }
+
+    private static class Reply {
+        String code = SUCCESS;
+        String msg = "成功";
+        String data = "";
+
+        static Reply ok(String data) {
+            Reply r = new Reply();
+            r.data = data;
+            return r;
+        }
+
+        static Reply error(String code, String msg) {
+            Reply r = new Reply();
+            r.code = code;
+            r.msg = msg;
+            return r;
+        }
+    }
+
+    private HttpServer server;
+    volatile PushServer pushServer;
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
+    private final AtomicLong userIds = new AtomicLong(10000001L);
+    private final Map<String, Account> accountsByPhone = new ConcurrentHashMap<String, Account>();
+    private final Map<String, Account> accountsById = new ConcurrentHashMap<String, Account>();
+    private final Map<String, Account> accessTokens = new ConcurrentHashMap<String, Account>();
+    private final Map<String, Account> refreshTokens = new ConcurrentHashMap<String, Account>();
+    private final Map<String, String> verifyCodes = new ConcurrentHashMap<String, String>();
+    private final Map<String, ImSession> imSessions = new ConcurrentHashMap<String, ImSession>();
+    private final ConcurrentHashMap<String, List<JSONObject>> records = new ConcurrentHashMap<String, List<JSONObject>>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private final Set<String> uploadTokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
+    /** Starts on 127.0.0.1, port 0 = any free port. */
+    public synchronized ApiServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    dispatch(exchange);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    send(exchange, 500, "text/plain", String.valueOf(t).getBytes(UTF_8));
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public String getHost() {
+        return "127.0.0.1";
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** Where the wcs stand-in posts uploads (Config.PUT_URL). */
+    public String getUploadUrl() {
+        return "http://" + getHost() + ":" + getPort() + "/upload";
+    }
+
+    // ------------------------------------------------------------------ test hooks
+
+    /** Adds (or returns) an account, as if registered; the password is hashed as the client hashes it. */
+    public Account addAccount(String phone, String password, String nickName) {
+        Account acc = accountsByPhone.get(phone);
+        if (acc == null) {
+            acc = createAccount(phone, StrUtil.getMD5(password), nickName, "01,02");
+        }
+        return acc;
+    }
+
+    public Account account(String phone) {
+        return accountsByPhone.get(phone);
+    }
+
+    public Account accountById(String userId) {
+        return accountsById.get(userId);
+    }
+
+    /** The code the last getValidateCode call issued for tel (what the SMS would carry), or null. */
+    public String verifyCode(String type, String tel) {
+        return verifyCodes.get(type + ":" + tel);
+    }
+
+    /** Makes a and b friends, each in role "01", as an accepted friend request would. */
+    public void makeFriends(Account a, Account b) {
+        a.friends.put(b.userId, "01");
+        b.friends.put(a.userId, "01");
+    }
+
+    /** Forgets every access token, so the next call answers TOKEN_TIME_OUT and the client refreshes. */
+    public void expireAccessTokens() {
+        for (Account acc : accessTokens.values()) {
+            acc.accessToken = null;
+        }
+        accessTokens.clear();
+    }
+
+    public ImSession imSession(String userId) {
+        return imSessions.get(userId);
+    }
+
+    /** The records kept under a resource (path minus its last segment), newest first. */
+    public List<JSONObject> records(String resource) {
+        List<JSONObject> list = records.get(resource);
+        return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
+    }
+
+    public byte[] file(String name) {
+        return files.get(name);
+    }
+
+    // ------------------------------------------------------------------ http
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+        if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            if (path.startsWith("/files/")) {
+                byte[] data = files.get(path.substring("/files/".length()));
+                if (data == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+                } else {
+                    send(ex, 200, contentType(path), data);
+                }
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+            }
+            return;
+        }
+        byte[] body = readAll(ex.getRequestBody());
+        if (path.equals("/upload")) {
+            upload(ex, body);
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        if (contentType == null || contentType.contains("x-www-form-urlencoded")) {
+            parseForm(new String(body, UTF_8), params);
+        }
+        String api;
+        if (path.startsWith("/gone/api/")) {
+            api = path.substring("/gone/api/".length()).trim();
+        } else {
+            api = path.startsWith("/") ? path.substring(1) : path;
+        }
+        String token = ex.getRequestHeaders().getFirst("accessToken");
+        Reply reply;
+        boolean encrypt = false;
+        Account user = null;
+        if (api.startsWith("imservice/")) {
+            reply = im(api, params, token);
+        } else {
+            if (token == null && !api.startsWith("account/")) {
+                token = params.get("accessToken");
+            }
+            if (token != null && token.length() > 0) {
+                user = accessTokens.get(token);
+                if (user == null) {
+                    writeReply(ex, Reply.error(TOKEN_TIME_OUT, "token过期或无效"), null);
+                    return;
+                }
+            }
+            reply = api(api, params, user);
+            encrypt = ENCRYPTED_ANSWER_PATHS.contains(api) && user != null && SUCCESS.equals(reply.code);
+        }
+        writeReply(ex, reply, encrypt ? user.userKey : null);
+    }
+
+    private void writeReply(HttpExchange ex, Reply reply, String aesKey) throws IOException {
+        JSONObject json = new JSONObject(true);
+        json.put("code", reply.code);
+        json.put("msg", reply.msg);
+        if (aesKey != null && reply.data != null) {
+            json.put("data", StubCrypto.aesEncrypt(reply.data, aesKey));
+            json.put("secret", 1);
+        } else {
+            json.put("data", reply.data);
+            json.put("secret", 0);
+        }
+        json.put("time", System.currentTimeMillis());
+        send(ex, 200, "application/json;charset=UTF-8", json.toJSONString().getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(data);
+            out.close();
+        }
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".png")) {
+            return "image/png";
+        } else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
+            return "image/jpeg";
+        } else if (n.endsWith(".gif")) {
+            return "image/gif";
+        } else if (n.endsWith(".mp4")) {
+            return "video/mp4";
+        }
+        return "application/octet-stream";
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(k, v);
+        }
+    }
+
+    // ------------------------------------------------------------------ uploads (wcs stand-in)
+
+    /** multipart/form-data: parts "token", "key", ..., "file". Answers {"url", "key", "hash"} or 401 on a bad token. */
+    private void upload(HttpExchange ex, byte[] body) throws IOException {
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            send(ex, 400, "application/json", "{\"code\":400,\"message\":\"not multipart\"}".getBytes(UTF_8));
+            return;
+        }
+        String boundary = "--" + contentType.substring(b + "boundary=".length()).replace("\"", "").trim();
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        byte[] fileData = null;
+        String fileName = null;
+        byte[] sep = boundary.getBytes(UTF_8);
+        int pos = indexOf(body, sep, 0);
+        while (pos >= 0) {
+            int headStart = pos + sep.length + 2;
+            if (headStart > body.length || (body[pos + sep.length] == '-' && body[pos + sep.length + 1] == '-')) {
+                break;
+            }
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(UTF_8), headStart);
+            if (headEnd < 0) {
+                break;
+            }
+            String head = new String(body, headStart, headEnd - headStart, UTF_8);
+            int next = indexOf(body, ("\r\n" + boundary).getBytes(UTF_8), headEnd + 4);
+            if (next < 0) {
+                break;
+            }
+            byte[] value = Arrays.copyOfRange(body, headEnd + 4, next);
+            String name = attr(head, "name");
+            if ("file".equals(name)) {
+                fileData = value;
+                fileName = attr(head, "filename");
+            } else if (name != null) {
+                fields.put(name, new String(value, UTF_8));
+            }
+            pos = next + 2;
+        }
+        if (!uploadTokens.contains(fields.get("token"))) {
+            send(ex, 401, "application/json", "{\"code\":401,\"message\":\"token invalid\"}".getBytes(UTF_8));
+            return;
+        }
+        if (fileData == null) {
+            send(ex, 400, "application/json", "{\"code\":400,\"message\":\"no file\"}".getBytes(UTF_8));
+            return;
+        }
+        String key = fields.get("key") != null ? fields.get("key") : (fileName != null ? fileName : "file" + ids.incrementAndGet());
+        key = ids.incrementAndGet() + "_" + key.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(key, fileData);
+        JSONObject json = new JSONObject(true);
+        json.put("key", key);
+        json.put("hash", Integer.toHexString(Arrays.hashCode(fileData)));
+        json.put("url", "http://" + getHost() + ":" + getPort() + "/files/" + key);
+        send(ex, 200, "application/json;charset=UTF-8", json.toJSONString().getBytes(UTF_8));
+    }
+
+    private static String attr(String head, String name) {
+        int i = head.indexOf(" " + name + "=\"");
+        if (i < 0) {
+            i = head.indexOf(";" + name + "=\"");
+        }
+        if (i < 0) {
+            return null;
+        }
+        int s = i + name.length() + 3;
+        int e = head.indexOf('"', s);
+        return e < 0 ? null : head.substring(s, e);
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------ sign-in
+
+    private Account createAccount(String phone, String passwordMd5, String nickName, String roles) {
+        Account acc = new Account(String.valueOf(userIds.getAndIncrement()), phone, passwordMd5, nickName);
+        for (String r : (roles == null || roles.isEmpty() ? "01" : roles).split(",")) {
+            if (!r.trim().isEmpty()) {
+                acc.roles.add(r.trim());
+            }
+        }
+        accountsByPhone.put(phone, acc);
+        accountsById.put(acc.userId, acc);
+        return acc;
+    }
+
+    private void issueTokens(Account acc) {
+        if (acc.accessToken != null) {
+            accessTokens.remove(acc.accessToken);
+        }
+        if (acc.refreshToken != null) {
+            refreshTokens.remove(acc.refreshToken);
+        }
+        acc.accessToken = StubCrypto.randomText(32);
+        acc.refreshToken = StubCrypto.randomText(32);
+        accessTokens.put(acc.accessToken, acc);
+        refreshTokens.put(acc.refreshToken, acc);
+    }
+
+    /** TokenInfo as the client reads it; userKey RSA-encrypted with the private key unless plainKey. */
+    private JSONObject tokenInfo(Account acc, boolean plainKey) {
+        JSONObject t = new JSONObject(true);
+        t.put("accessToken", acc.accessToken);
+        t.put("refreshToken", acc.refreshToken);
+        t.put("userKey", plainKey ? acc.userKey : StubCrypto.rsaEncryptPrivate(StubCrypto.API_KEY, acc.userKey));
+        t.put("userId", acc.userId);
+        t.put("userName", acc.phone);
+        t.put("loginName", acc.phone);
+        t.put("mobilePhone", acc.phone);
+        t.put("nickName", acc.nickName());
+        t.put("grantType", "password");
+        t.put("createTime", String.valueOf(System.currentTimeMillis()));
+        return t;
+    }
+
+    /** UserInfoData / GUser fields as the client reads them. */
+    private JSONObject userInfo(Account acc) {
+        JSONObject u = new JSONObject(true);
+        u.putAll(acc.info);
+        u.put("userId", acc.userId);
+        u.put("loginName", acc.phone);
+        u.put("mobilePhone", acc.phone);
+        u.put("registerDate", 0L);
+        return u;
+    }
+
+    private static String roleName(String number) {
+        try {
+            int i = Integer.parseInt(number) - 1;
+            if (i >= 0 && i < ROLE_NAMES.length) {
+                return ROLE_NAMES[i];
+            }
+        } catch (NumberFormatException e) {
+            // fall through
+        }
+        return "角色" + number;
+    }
+
+    private JSONArray roles(Account acc) {
+        JSONArray roles = new JSONArray();
+        for (String number : acc.roles) {
+            JSONObject r = new JSONObject(true);
+            r.put("userModuleId", acc.userId + number);
+            r.put("moduleNumber", number);
+            r.put("moduleName", roleName(number));
+            r.put("nickName", acc.nickName());
+            r.put("headPhoto", acc.info.get("headPhoto"));
+            r.put("isOpen", "1");
+            r.put("status", "1");
+            r.put("relation", 4);
+            r.put("description", "");
+            r.put("cover", "");
+            r.put("openDate", "");
+            roles.add(r);
+        }
+        return roles;
+    }
+
+    private static JSONObject sysParamConf() {
+        JSONObject c = new JSONObject(true);
+        c.put("gmall_shopStatPage", "");
+        c.put("gmall_detailPage", "");
+        c.put("gmall_addGoods", "");
+        c.put("gmall_goodsPage", "");
+        c.put("gmall_indexPage", "");
+        c.put("gone_bizCode", "");
+        return c;
+    }
+
+    private JSONObject loginBean(Account acc, boolean withAssociateData) {
+        issueTokens(acc);
+        JSONObject bean = new JSONObject(true);
+        bean.put("tokenInfo", tokenInfo(acc, false));
+        bean.put("userInfo", userInfo(acc));
+        if (withAssociateData) {
+            bean.put("roles", roles(acc));
+            bean.put("sysParamConf", sysParamConf());
+        }
+        return bean;
+    }
+
+    /** roles, sysParamConf, custSysConf and rolesMembers (one group "我的好友" per role, holding the friends). */
+    private JSONObject associateData(Account acc) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("roles", roles(acc));
+        bean.put("sysParamConf", sysParamConf());
+        bean.put("custSysConf", new JSONObject());
+        JSONArray rolesMembers = new JSONArray();
+        for (String number : acc.roles) {
+            JSONObject rm = new JSONObject(true);
+            rm.put("moduleId", acc.userId + number);
+            rm.put("moduleName", roleName(number));
+            rm.put("moduleNumber", number);
+            JSONObject group = new JSONObject(true);
+            group.put("groupId", acc.userId + number + "1");
+            group.put("groupNumber", "1");
+            group.put("groupName", "我的好友");
+            group.put("roleNumber", number);
+            JSONArray members = new JSONArray();
+            for (Map.Entry<String, String> f : acc.friends.entrySet()) {
+                Account friend = accountsById.get(f.getKey());
+                if (friend != null && number.equals(f.getValue())) {
+                    JSONObject m = new JSONObject(true);
+                    m.put("friendId", friend.userId);
+                    m.put("nickName", friend.nickName());
+                    m.put("remark", "");
+                    m.put("headPhoto", friend.info.get("headPhoto"));
+                    m.put("relation", 1);
+                    members.add(m);
+                }
+            }
+            group.put("members", members);
+            JSONArray groups = new JSONArray();
+            groups.add(group);
+            rm.put("groups", groups);
+            rolesMembers.add(rm);
+        }
+        bean.put("rolesMembers", rolesMembers);
+        return bean;
+    }
+
+    private static JSONObject parseJson(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            Object o = JSON.parse(text);
+            return o instanceof JSONObject ? (JSONObject) o : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Reply account(String api, Map<String, String> p, Account user) {
+        if (api.equals("account/message/getValidateCode")) {
+            JSONObject tel = parseJson(StubCrypto.rsaDecrypt(StubCrypto.API_KEY, p.get("tel")));
+            String type = p.get("type");
+            if (tel == null || tel.getString("a") == null || type == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            if (!"REGISTER".equals(type) && !"FINDPASSWORD".equals(type) && user == null) {
+                return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+            }
+            String code = StubCrypto.randomDigits(6);
+            verifyCodes.put(type + ":" + tel.getString("a"), code);
+            Reply r = Reply.ok("");
+            r.msg = "验证码已发送";
+            return r;
+        }
+        if (api.equals("account/user/register")) {
+            JSONObject a = parseJson(StubCrypto.rsaDecrypt(StubCrypto.API_KEY, p.get("paramList")));
+            if (a == null || a.getString("a") == null || a.getString("b") == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            String phone = a.getString("a");
+            String code = verifyCodes.get("REGISTER:" + phone);
+            if (code == null || !code.equals(a.getString("d"))) {
+                return Reply.error(WRONG_VERIFY_CODE, "验证码错误");
+            }
+            if (accountsByPhone.containsKey(phone)) {
+                return Reply.error(PHONE_REGISTERED, "该手机号已注册");
+            }
+            verifyCodes.remove("REGISTER:" + phone);
+            Account acc = createAccount(phone, a.getString("b"), a.getString("c"), p.get("ext"));
+            return Reply.ok(loginBean(acc, false).toJSONString());
+        }
+        if (api.equals("account/user/login") || api.equals("account/user/gmallLogin")) {
+            boolean gmall = api.endsWith("gmallLogin");
+            JSONObject a = parseJson(StubCrypto.rsaDecrypt(StubCrypto.API_KEY, p.get("paramList")));
+            if (a == null || a.getString("a") == null || a.getString("b") == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            String md5 = gmall ? StrUtil.getMD5(a.getString("b")) : a.getString("b");
+            Account acc = accountsByPhone.get(a.getString("a"));
+            if (acc == null) {
+                // an unknown phone signs up with what it is given
+                acc = createAccount(a.getString("a"), md5, null, "01,02");
+            } else if (!acc.passwordMd5.equals(md5)) {
+                return Reply.error(WRONG_PASSWORD, "账号或密码错误");
+            }
+            return Reply.ok(loginBean(acc, gmall).toJSONString());
+        }
+        if (api.equals("account/user/findPassword")) {
+            JSONObject a = parseJson(StubCrypto.rsaDecrypt(StubCrypto.API_KEY, p.get("paramList")));
+            if (a == null || a.getString("a") == null || a.getString("b") == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            String code = verifyCodes.get("FINDPASSWORD:" + a.getString("a"));
+            if (code == null || !code.equals(a.getString("d"))) {
+                return Reply.error(WRONG_VERIFY_CODE, "验证码错误");
+            }
+            Account acc = accountsByPhone.get(a.getString("a"));
+            if (acc == null) {
+                return Reply.error(UNKNOWN_ACCOUNT, "该手机号未注册");
+            }
+            verifyCodes.remove("FINDPASSWORD:" + a.getString("a"));
+            acc.passwordMd5 = a.getString("b");
+            return Reply.ok("");
+        }
+        if (api.equals("account/token/refreshToken")) {
+            Account acc = refreshTokens.get(String.valueOf(p.get("refreshToken")));
+            if (acc == null) {
+                return Reply.error(PARAMETER_ERROR, "refreshToken无效");
+            }
+            issueTokens(acc);
+            // GCache.updateToken stores this TokenInfo as it comes, so the key travels as the client uses it
+            return Reply.ok(tokenInfo(acc, true).toJSONString());
+        }
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        if (api.equals("account/user/updateInfo")) {
+            JSONObject a = parseJson(p.get("paramList"));
+            if (a == null) {
+                a = parseJson(StubCrypto.aesDecrypt(p.get("paramList"), user.userKey));
+            }
+            if (a == null || a.getString("field") == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            user.info.put(a.getString("field"), a.getString("value") == null ? "" : a.getString("value"));
+            return Reply.ok("");
+        }
+        if (api.equals("account/user/myIdentityInfo")) {
+            return Reply.ok(userInfo(user).toJSONString());
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ IM http (imservice/...)
+
+    private Reply im(String api, Map<String, String> p, String headerToken) {
+        if (api.equals("imservice/secu/user_init") || api.equals("imservice/secu/refresh_at")) {
+            JSONObject auth = parseJson(StubCrypto.rsaDecrypt(StubCrypto.IM_KEY, p.get("auth")));
+            String userId = auth == null ? null : auth.getString("userId");
+            if (userId == null || !accountsById.containsKey(userId)) {
+                return Reply.error(PARAMETER_ERROR, "auth无效");
+            }
+            ImSession s = imSessions.get(userId);
+            JSONObject data = new JSONObject(true);
+            if (api.endsWith("user_init") || s == null) {
+                ImSession fresh = new ImSession(userId);
+                if (s != null) {
+                    fresh.noDisturb.addAll(s.noDisturb);
+                }
+                imSessions.put(userId, fresh);
+                JSONObject aktk = new JSONObject(true);
+                aktk.put("ak", fresh.aesKey);
+                aktk.put("at", fresh.imToken);
+                if (api.endsWith("user_init")) {
+                    data.put("retval", StubCrypto.rsaEncryptPrivate(StubCrypto.IM_KEY, aktk.toJSONString()));
+                    return Reply.ok(data.toJSONString());
+                }
+                s = fresh;
+            }
+            s.imToken = StubCrypto.randomText(32);
+            data.put("retval", StubCrypto.aesEncrypt(s.imToken, s.aesKey));
+            return Reply.ok(data.toJSONString());
+        }
+        String imToken = p.get("accessToken") != null ? p.get("accessToken") : headerToken;
+        ImSession s = imSessionByToken(imToken);
+        if (s == null) {
+            return Reply.error(IM_TOKEN_INVALID, "IM token无效");
+        }
+        if (api.equals("imservice/secu/get_auth_tk") || api.equals("imservice/secu/gettk")) {
+            s.authToken = StubCrypto.randomText(24);
+            JSONObject data = new JSONObject(true);
+            data.put("retval", StubCrypto.aesEncrypt(s.authToken, s.aesKey));
+            return Reply.ok(data.toJSONString());
+        }
+        if (api.equals("imservice/settings/get_nodisturb")) {
+            synchronized (s.noDisturb) {
+                return Reply.ok(s.noDisturb.toJSONString());
+            }
+        }
+        if (api.equals("imservice/settings/set_nodisturb") || api.equals("imservice/settings/unset_nodisturb")) {
+            JSONObject a = parseJson(StubCrypto.aesDecrypt(p.get("auth"), s.aesKey));
+            if (a == null || a.getString("dest") == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            setNoDisturb(s, a.getString("dest"), a.getString("siteId"), api.endsWith("/set_nodisturb"));
+            return Reply.ok("");
+        }
+        if (api.equals("imservice/temp_chat/init")) {
+            JSONObject data = new JSONObject(true);
+            data.put("key", StubCrypto.randomText(16));
+            return Reply.ok(data.toJSONString());
+        }
+        if (ARRAY_PATHS.contains(api)) {
+            return Reply.ok("[]");
+        }
+        return Reply.ok("");
+    }
+
+    private ImSession imSessionByToken(String imToken) {
+        if (imToken == null) {
+            return null;
+        }
+        for (ImSession s : imSessions.values()) {
+            if (imToken.equals(s.imToken)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** No-disturb list as GCache reads it: [{dest, siteIdList:[...]}], one entry per dest. */
+    private static void setNoDisturb(ImSession s, String dest, String siteId, boolean set) {
+        synchronized (s.noDisturb) {
+            JSONObject entry = null;
+            for (int i = 0; i < s.noDisturb.size(); i++) {
+                if (dest.equals(s.noDisturb.getJSONObject(i).getString("dest"))) {
+                    entry = s.noDisturb.getJSONObject(i);
+                }
+            }
+            if (entry == null) {
+                entry = new JSONObject(true);
+                entry.put("dest", dest);
+                entry.put("siteIdList", new JSONArray());
+                s.noDisturb.add(entry);
+            }
+            JSONArray sites = entry.getJSONArray("siteIdList");
+            if (siteId == null || siteId.isEmpty()) {
+                entry.put("nodisturb_all", set ? "1" : "0");
+            } else if (set) {
+                if (!sites.contains(siteId)) {
+                    sites.add(siteId);
+                }
+            } else {
+                sites.remove(siteId);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ the rest of the API
+
+    private Reply api(String api, Map<String, String> p, Account user) {
+        if (api.startsWith("account/")) {
+            Reply r = account(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (api.equals("user/user/getLoginAssociateData")) {
+            if (user == null) {
+                return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+            }
+            return Reply.ok(associateData(user).toJSONString());
+        }
+        if (api.equals("other/getUploadToken")) {
+            if (user == null) {
+                return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+            }
+            String token = StubCrypto.randomText(40);
+            uploadTokens.add(token);
+            return Reply.ok(token);
+        }
+        // requests sent as paramList = AES(JSON, userKey)
+        if (user != null && p.containsKey("paramList")) {
+            JSONObject plain = parseJson(StubCrypto.aesDecrypt(p.get("paramList"), user.userKey));
+            if (plain == null) {
+                plain = parseJson(p.get("paramList"));
+            }
+            if (plain != null) {
+                p.remove("paramList");
+                for (Map.Entry<String, Object> e : plain.entrySet()) {
+                    p.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+                }
+            }
+        }
+        if (api.equals("user/module/listFriends")) {
+            if (user == null) {
+                return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> f : user.friends.entrySet()) {
+                Account friend = accountsById.get(f.getKey());
+                if (friend != null) {
+                    JSONObject u = userInfo(friend);
+                    u.put("role", f.getValue());
+                    u.put("relation", 1);
+                    list.add(u);
+                }
+            }
+            return Reply.ok(list.toJSONString());
+        }
+        if (api.equals("user/user/getUserInfo")) {
+            Account other = accountsById.get(String.valueOf(p.get("friendId")));
+            if (other == null) {
+                return Reply.ok("{}");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("userInfo", userInfo(other));
+            info.put("roles", roles(other));
+            return Reply.ok(info.toJSONString());
+        }
+        if (api.startsWith("user/group/") || api.equals("user/crowd/getCrowds")) {
+            Reply r = nexus(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (api.startsWith("pay/user/")) {
+            return payPassword(api, p, user);
+        }
+        if (MONEY_PATHS.contains(api)) {
+            return Reply.error(NO_BALANCE, "余额不足");
+        }
+        return records(api, p, user);
+    }
+
+    /**
+     * Friends and crowds: a friend request (makeFriend) is kept and pushed to its receiver (business code 1), the
+     * receiver's auditFriend with applyStatus 1 makes both friends and tells the applicant (code 2); removeFriend
+     * ends it on both sides (code 4 to the other); getCrowds lists the crowds the caller created or was put in.
+     */
+    private Reply nexus(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        List<JSONObject> requests = recordList("user/group");
+        if (api.equals("user/group/makeFriend")) {
+            Account friend = accountsById.get(String.valueOf(p.get("friendId")));
+            if (friend == null) {
+                return Reply.error(UNKNOWN_ACCOUNT, "用户不存在");
+            }
+            JSONObject r = new JSONObject(true);
+            String id = String.valueOf(ids.incrementAndGet());
+            r.put("id", id);
+            r.put("makeFriendId", id);
+            r.put("applicantId", user.userId);
+            r.put("receiverId", friend.userId);
+            r.put("friendId", user.userId);
+            r.put("nickName", user.nickName());
+            r.put("headPhoto", user.info.get("headPhoto"));
+            r.put("moduleNumber", p.get("friendModuleNumber"));
+            r.put("groupId", p.get("userGroupId"));
+            r.put("applyDesc", p.get("applyDesc"));
+            r.put("message", p.get("applyDesc") == null || p.get("applyDesc").isEmpty()
+                    ? user.nickName() + "请求添加你为好友" : p.get("applyDesc"));
+            r.put("status", 0);
+            r.put("createTime", System.currentTimeMillis());
+            requests.add(0, r);
+            pushBusiness(friend.userId, 1, r.toJSONString());
+            return Reply.ok("");
+        }
+        if (api.equals("user/group/getApplyList")) {
+            JSONArray out = new JSONArray();
+            synchronized (requests) {
+                for (JSONObject r : requests) {
+                    if (user.userId.equals(r.getString("receiverId"))) {
+                        out.add(r);
+                    }
+                }
+            }
+            return Reply.ok(out.toJSONString());
+        }
+        if (api.equals("user/group/auditFriend")) {
+            JSONObject request = null;
+            synchronized (requests) {
+                for (JSONObject r : requests) {
+                    if (String.valueOf(p.get("makeFriendId")).equals(r.getString("makeFriendId"))
+                            && user.userId.equals(r.getString("receiverId"))) {
+                        request = r;
+                    }
+                }
+            }
+            if (request == null) {
+                return Reply.error(CHECK_DATA_ERROR, "好友请求不存在");
+            }
+            boolean agree = "1".equals(p.get("applyStatus"));
+            request.put("status", agree ? 1 : 2);
+            Account applicant = accountsById.get(request.getString("applicantId"));
+            if (agree && applicant != null) {
+                String role = request.getString("moduleNumber") == null ? "01" : request.getString("moduleNumber");
+                user.friends.put(applicant.userId, role);
+                applicant.friends.put(user.userId, role);
+                JSONObject msg = new JSONObject(true);
+                msg.put("friendId", user.userId);
+                msg.put("nickName", user.nickName());
+                msg.put("headPhoto", user.info.get("headPhoto"));
+                msg.put("moduleNumber", role);
+                msg.put("groupId", request.getString("groupId"));
+                msg.put("message", user.nickName() + "同意了你的好友请求");
+                pushBusiness(applicant.userId, 2, msg.toJSONString());
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("user/group/removeFriend")) {
+            String friendId = String.valueOf(p.get("friendId"));
+            String role = user.friends.remove(friendId);
+            Account friend = accountsById.get(friendId);
+            if (friend != null) {
+                friend.friends.remove(user.userId);
+                JSONObject msg = new JSONObject(true);
+                msg.put("friendId", user.userId);
+                msg.put("moduleNumber", role == null ? p.get("moduleNumber") : role);
+                pushBusiness(friendId, 4, msg.toJSONString());
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("user/crowd/getCrowds")) {
+            JSONArray out = new JSONArray();
+            for (JSONObject crowd : records("user/crowd")) {
+                if (crowd.getString("crowdId") == null || crowd.getString("name") == null) {
+                    continue;
+                }
+                List<String> members = crowdMembers(crowd);
+                if (members.contains(user.userId)) {
+                    JSONObject c = new JSONObject(true);
+                    c.putAll(crowd);
+                    c.put("quantity", members.size());
+                    if (!c.containsKey("headPic")) {
+                        c.put("headPic", "");
+                    }
+                    out.add(c);
+                }
+            }
+            return Reply.ok(out.toJSONString());
+        }
+        return null;
+    }
+
+    /** Creator (userId) and the invited userIds of a crowd record. */
+    static List<String> crowdMembers(JSONObject crowd) {
+        List<String> members = new ArrayList<String>();
+        String all = crowd.getString("userId") + "," + (crowd.getString("userIds") == null ? "" : crowd.getString("userIds"));
+        for (String m : all.split(",")) {
+            if (!m.trim().isEmpty() && !"null".equals(m.trim()) && !members.contains(m.trim())) {
+                members.add(m.trim());
+            }
+        }
+        return members;
+    }
+
+    private List<JSONObject> recordList(String resource) {
+        List<JSONObject> list = records.get(resource);
+        if (list == null) {
+            list = Collections.synchronizedList(new ArrayList<JSONObject>());
+            List<JSONObject> had = records.putIfAbsent(resource, list);
+            if (had != null) {
+                list = had;
+            }
+        }
+        return list;
+    }
+
+    private void pushBusiness(String userId, int code, String message) {
+        PushServer push = pushServer;
+        if (push != null) {
+            push.pushBusiness(userId, code, message);
+        }
+    }
+
+    /** Pay password: set once, then checked (MD5 as the client sends it); a reset needs the SMS code. */
+    private Reply payPassword(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        if (api.equals("pay/user/setUserPayPassword")) {
+            if (user.payPasswordMd5 != null) {
+                return Reply.error(CHECK_DATA_ERROR, "支付密码已设置");
+            }
+            user.payPasswordMd5 = p.get("payPassword");
+            return Reply.ok("");
+        }
+        if (user.payPasswordMd5 == null) {
+            return Reply.error(PAY_PASSWORD_UNSET, "暂未有支付密码");
+        }
+        if (api.equals("pay/user/updateUserPayPassword")) {
+            if (!user.payPasswordMd5.equals(p.get("password"))) {
+                return Reply.error(CHECK_DATA_ERROR, "支付密码错误");
+            }
+            user.payPasswordMd5 = p.get("newPassword");
+            return Reply.ok("");
+        }
+        if (api.equals("pay/user/getUserPayPassword")) {
+            return user.payPasswordMd5.equals(p.get("newPassword")) ? Reply.ok("")
+                    : Reply.error(CHECK_DATA_ERROR, "支付密码错误");
+        }
+        if (api.equals("pay/user/forgetPayPassword")) {
+            verifyCodes.put("PAYPASSWORD:" + user.phone, StubCrypto.randomDigits(6));
+            return Reply.ok("");
+        }
+        if (api.equals("pay/user/resetPassword")) {
+            String code = verifyCodes.get("PAYPASSWORD:" + user.phone);
+            if (code == null || !code.equals(p.get("checkNo"))) {
+                return Reply.error(WRONG_VERIFY_CODE, "验证码错误");
+            }
+            user.payPasswordMd5 = p.get("newPassword");
+            return Reply.ok("");
+        }
+        return Reply.ok("{}");
+    }
+
+    /** Generic rule by the path's last segment: add/del/update/list/get on the records of the path's resource. */
+    private Reply records(String api, Map<String, String> p, Account user) {
+        int slash = api.lastIndexOf('/');
+        String resource = slash < 0 ? "" : api.substring(0, slash);
+        String action = slash < 0 ? api : api.substring(slash + 1);
+        String a = action.toLowerCase();
+        boolean array = ARRAY_PATHS.contains(api) || (!OBJECT_PATHS.contains(api)
+                && (a.contains("list") || a.startsWith("query") || a.startsWith("search") || a.startsWith("find")));
+        String idKey = (resource.indexOf('/') >= 0 ? resource.substring(resource.lastIndexOf('/') + 1) : resource) + "Id";
+        List<JSONObject> list = recordList(resource);
+        if (a.startsWith("add") || a.startsWith("insert") || a.startsWith("create") || a.startsWith("save")
+                || a.startsWith("up") && a.endsWith("s") && !a.startsWith("upd") || a.equals("publish") || a.equals("apply")
+                || a.equals("invite") || a.equals("makefriend") || a.equals("sign")) {
+            JSONObject r = new JSONObject(true);
+            r.putAll(p);
+            r.remove("accessToken");
+            String id = String.valueOf(ids.incrementAndGet());
+            r.put("id", id);
+            if (!r.containsKey(idKey)) {
+                r.put(idKey, id);
+            }
+            r.put("createTime", System.currentTimeMillis());
+            if (user != null) {
+                r.put("userId", user.userId);
+                r.put("nickName", user.nickName());
+                r.put("headPhoto", user.info.get("headPhoto"));
+            }
+            list.add(0, r);
+            if (array) {
+                JSONArray one = new JSONArray();
+                one.add(r);
+                return Reply.ok(one.toJSONString());
+            }
+            return Reply.ok(r.toJSONString());
+        }
+        if (a.startsWith("del") || a.startsWith("remove") || a.startsWith("cancel") || a.equals("dissolve")
+                || a.equals("exit")) {
+            int removed = 0;
+            synchronized (list) {
+                for (Iterator<JSONObject> it = list.iterator(); it.hasNext(); ) {
+                    if (matches(it.next(), p, idKey)) {
+                        it.remove();
+                        removed++;
+                    }
+                }
+            }
+            return Reply.ok("");
+        }
+        if (a.startsWith("update") || a.startsWith("upd") || a.startsWith("edit") || a.startsWith("set")) {
+            synchronized (list) {
+                for (JSONObject r : list) {
+                    if (matches(r, p, idKey)) {
+                        for (Map.Entry<String, String> e : p.entrySet()) {
+                            if (!e.getKey().equals("accessToken")) {
+                                r.put(e.getKey(), e.getValue());
+                            }
+                        }
+                    }
+                }
+            }
+            return Reply.ok("");
+        }
+        if (array) {
+            return Reply.ok(page(list, p).toJSONString());
+        }
+        if (a.startsWith("get") || a.equals("open") || a.endsWith("info") || a.endsWith("detail")) {
+            synchronized (list) {
+                for (JSONObject r : list) {
+                    if (hasIdParam(p) && matches(r, p, idKey)) {
+                        return Reply.ok(r.toJSONString());
+                    }
+                }
+            }
+        }
+        return Reply.ok("{}");
+    }
+
+    /**
+     * A list answer: the records whose fields agree with the request's id-like parameters (infoId, crowdId, userId...),
+     * then one page: after the record named by "id" (the client's paging cursor) or by pageNo/pageIndex, at most
+     * pageSize (or rows/length) of them.
+     */
+    private static JSONArray page(List<JSONObject> list, Map<String, String> p) {
+        List<JSONObject> all = new ArrayList<JSONObject>();
+        synchronized (list) {
+            all.addAll(list);
+        }
+        List<JSONObject> picked = new ArrayList<JSONObject>();
+        for (JSONObject r : all) {
+            boolean keep = true;
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                String k = e.getKey();
+                if (!k.equals("id") && isIdParam(k) && e.getValue() != null && !e.getValue().isEmpty()
+                        && r.containsKey(k) && !e.getValue().equals(r.getString(k))) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                picked.add(r);
+            }
+        }
+        int from = 0;
+        String cursor = p.get("id");
+        if (cursor != null && !cursor.isEmpty()) {
+            for (int i = 0; i < picked.size(); i++) {
+                if (cursor.equals(picked.get(i).getString("id"))) {
+                    from = i + 1;
+                }
+            }
+        }
+        int size = intParam(p, 0, "pageSize", "rows", "length", "n");
+        int pageNo = intParam(p, 0, "pageNo", "pageIndex", "page");
+        if (size > 0 && pageNo > 1) {
+            from += (pageNo - 1) * size;
+        }
+        JSONArray out = new JSONArray();
+        for (int i = from; i < picked.size() && (size <= 0 || out.size() < size); i++) {
+            out.add(picked.get(i));
+        }
+        return out;
+    }
+
+    private static int intParam(Map<String, String> p, int fallback, String... keys) {
+        for (String k : keys) {
+            try {
+                if (p.get(k) != null) {
+                    return Integer.parseInt(p.get(k).trim());
+                }
+            } catch (NumberFormatException e) {
+                // next
+            }
+        }
+        return fallback;
+    }
+
+    private static boolean isIdParam(String key) {
+        return key.equals("id") || key.endsWith("Id") || key.endsWith("Ids");
+    }
+
+    private static boolean hasIdParam(Map<String, String> p) {
+        for (String k : p.keySet()) {
+            if (isIdParam(k) && !k.equals("userId")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A record matches when an id-like parameter (other than userId) names its id, its resource id or that field. */
+    private static boolean matches(JSONObject r, Map<String, String> p, String idKey) {
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            String k = e.getKey();
+            if (!isIdParam(k) || k.equals("userId") || e.getValue() == null || e.getValue().isEmpty()) {
+                continue;
+            }
+            for (String v : e.getValue().split(",")) {
+                if (v.equals(r.getString(k)) || v.equals(r.getString("id")) || v.equals(r.getString(idKey))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
