@@ -899,6 +899,10 @@ public class ApiServer {
         if (api.startsWith("pay/user/")) {
             return payPassword(api, p, user);
         }
+        Reply counted = counts(api, p, user);
+        if (counted != null) {
+            return counted;
+        }
         if (MONEY_PATHS.contains(api)) {
             return Reply.error(NO_BALANCE, "余额不足");
         }
@@ -1046,6 +1050,54 @@ public class ApiServer {
         if (push != null) {
             push.pushBusiness(userId, code, message);
         }
+    }
+
+    /** Counters and summaries the main screen reads as numbers (a missing one would unbox null). */
+    private Reply counts(String api, Map<String, String> p, Account user) {
+        int online = pushServer == null ? 0 : pushServer.connectedCount();
+        JSONObject o = new JSONObject(true);
+        if (api.equals("user/online/getCount") || api.equals("luck/onlineCount")) {
+            o.put("registerCount", accountsById.size());
+            o.put("onlineCount", online);
+            o.put("count", online);
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("user/luck/onlineCount")) {
+            o.put("count", online);
+            o.put("coverPhoto", "");
+            o.put("time", System.currentTimeMillis());
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("article/record/count")) {
+            o.put("total", 0);
+            o.put("today", 0);
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("pay/userAccount/getUserAccount")) {
+            o.put("userId", user == null ? "" : user.userId);
+            for (String k : new String[]{"useMoney", "useGcoin", "inMoney", "outMoney", "iceMoney", "revenueMoney",
+                    "countMoney", "goneMoney"}) {
+                o.put(k, 0);
+            }
+            o.put("cardNum", 0);
+            o.put("gone", 0);
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("visitingCard/visitingCard/getVisitingCardList")
+                || api.equals("visitingCard/visitingCard/myBoxOfCard")
+                || api.equals("visitingCard/visitingCard/searchVisitingCard")) {
+            JSONArray cards = new JSONArray();
+            for (JSONObject card : records("visitingCard/visitingCard")) {
+                boolean mine = user != null && user.userId.equals(card.getString("userId"));
+                if (api.endsWith("getVisitingCardList") == mine) {
+                    cards.add(card);
+                }
+            }
+            o.put("totalCount", cards.size());
+            o.put("cards", cards);
+            return Reply.ok(o.toJSONString());
+        }
+        return null;
     }
 
     /** Pay password: set once, then checked (MD5 as the client sends it); a reset needs the SMS code. */

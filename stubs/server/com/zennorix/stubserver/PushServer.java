@@ -162,6 +162,17 @@ public class PushServer {
         return c != null && c.isActive();
     }
 
+    /** Number of registered, connected users. */
+    public int connectedCount() {
+        int n = 0;
+        for (Channel c : users.values()) {
+            if (c.isActive()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     public List<Frame> received() {
         return new ArrayList<Frame>(received);
     }

@@ -17,7 +17,7 @@ public class AppConfig {
     /**
      * 调试模式（日志、异常捕获、服务器地址切换）。不是常量：测试或启动命令可在 Application 运行前改写。
      */
-    public static boolean IS_DEBUG_MODE = true;
+    public static boolean IS_DEBUG_MODE = false;
 
     /**
      * 数据库版本，GDBHelper 按版本逐级建表（最高到 35: gif_custom）

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.zennorix.base.GDBHelper;
 import com.zennorix.bean.ArticleDetailData;
-import com.zennorix.ui.alipay.Base64;
+import com.zennorix.secret.Base64Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +94,8 @@ public class ArticleDBHelper extends GDBHelper {
                         + "' , '" + data.getPraiseNum() + "'" + ", '" + data.getForwardNum() + "' , '"
                         + data.getBrowseNum() + "' , '" + data.getCommentNum() + "' , '"
                         + escapeSql(data.getVoiceUrl()) + "' , '" + escapeSql(data.getVideoUrl()) + "' , '"
-                        + escapeSql(data.getForwardUrl()) + "' , '" + Base64.encode(data.getTitle().getBytes())
-                        + "' , '" + Base64.encode(data.getContent().getBytes()) + "' , " + "'"
+                        + escapeSql(data.getForwardUrl()) + "' , '" + Base64Util.encode(data.getTitle().getBytes())
+                        + "' , '" + Base64Util.encode(data.getContent().getBytes()) + "' , " + "'"
                         + escapeSql(data.getToWho()) + "' , '" + escapeSql(data.getUserId()) + "' , '"
                         + escapeSql(data.getHeadPhoto()) + "' , '" + escapeSql(data.getNickName()) + "' , " + "'"
                         + escapeSql(data.getAddress()) + "' , '" + escapeSql(data.getProfession()) + "' , '"
@@ -152,8 +152,8 @@ public class ArticleDBHelper extends GDBHelper {
             articleDetailData.setVideoUrl(cursor.getString(cursor.getColumnIndex("videoUrl")));
             articleDetailData.setForwardUrl(cursor.getString(cursor.getColumnIndex("forwardUrl")));
             // Title and content are Base64 decoded to mirror how updateArticleSql stored them.
-            articleDetailData.setTitle(String.valueOf(Base64.decode(cursor.getString(cursor.getColumnIndex("title")))));
-            articleDetailData.setContent(String.valueOf(Base64.decode(cursor.getString(cursor.getColumnIndex("content")))));
+            articleDetailData.setTitle(String.valueOf(Base64Util.decode(cursor.getString(cursor.getColumnIndex("title")))));
+            articleDetailData.setContent(String.valueOf(Base64Util.decode(cursor.getString(cursor.getColumnIndex("content")))));
             articleDetailData.setToWho(cursor.getString(cursor.getColumnIndex("toWho")));
             articleDetailData.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
             articleDetailData.setHeadPhoto(cursor.getString(cursor.getColumnIndex("headPhoto")));

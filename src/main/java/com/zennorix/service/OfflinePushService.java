@@ -22,7 +22,6 @@ import com.zennorix.push.netty.Reader;
 import com.zennorix.push.netty.bean.PushPacket;
 import com.zennorix.secret.AESManager;
 import com.zennorix.secret.Base64Util;
-import com.zennorix.ui.alipay.Base64;
 import com.zennorix.utils.DLog;
 import com.zennorix.utils.DateUtil;
 import com.zennorix.utils.UserInfoUtil;
@@ -178,7 +177,7 @@ public class OfflinePushService extends Service {
             // Type 2 carries file bytes as Base64 in tip. Type 6 carries a business code. Every
             // other type takes its text from tip, not msg.
             if (offlineData.getType() == 2) {
-                pushPacket.setFileBtyes(Base64.decode(offlineData.getTip()));
+                pushPacket.setFileBtyes(Base64Util.decode(offlineData.getTip()));
             } else if(offlineData.getType() == 6){
                 pushPacket.setBusinessCode(offlineData.getBusCode());
                 // Only business codes 333 and 334 get msg as the text body. Other type-6 codes get

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.zennorix.base.GBaseApplication;
 import com.zennorix.base.GObject;
 import com.zennorix.secret.Base64Util;
-import com.zennorix.ui.alipay.Base64;
 import com.zennorix.utils.DateUtil;
 import com.zennorix.utils.FrescoUtil;
 import com.zennorix.widget.emoji.Emoji;
@@ -330,7 +329,7 @@ public class Message extends GObject implements Parcelable {
         switch (message.getType()) {
             case TYPE_TEXT: {
                 String body = message.getContent();
-                outContent = Base64.encode(body.getBytes());
+                outContent = Base64Util.encode(body.getBytes());
             }
             break;
             case TYPE_VOICE:
@@ -413,14 +412,14 @@ public class Message extends GObject implements Parcelable {
                 checkImageUrl((ImageMessage) message, text[0]);
             }
         } else if (message.getType() == TYPE_TEXT) {
-            byte[] txt = Base64.decode(content);
+            byte[] txt = Base64Util.decode(content);
             // A null decode result leaves the content empty. The bytes are read with the platform
             // default charset, which is UTF-8 on Android.
             message.setContent(txt == null ? "" : new String(txt));
             ((TextMessage) message).setTextContent(Emoji.parseString(GBaseApplication.getInstance(), txt == null ? "" : new String(txt)));
         } else if (message.getType() == TYPE_TIP) {
             message.setContent(content);
-            byte[] txt = Base64.decode(content);
+            byte[] txt = Base64Util.decode(content);
             // Keeps the raw string when decoding returns null.
             message.setContent(txt == null ? content : new String(txt));
         } else if (message.getType() == TYPE_ARTICLE) {

@@ -27,7 +27,6 @@ import com.zennorix.push.netty.Reader;
 import com.zennorix.push.netty.bean.PushPacket;
 import com.zennorix.secret.AESManager;
 import com.zennorix.secret.Base64Util;
-import com.zennorix.ui.alipay.Base64;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.adapter.ChatAdapter;
 import com.zennorix.ui.nexus.chat.bean.Message;
@@ -322,7 +321,7 @@ public class SingleChatFragment extends GBaseFragment {
                             // only for business codes 333 and 334, taken from msg. Every other
                             // type uses tip as its text.
                             if (offlineData.getType() == 2) {
-                                pushPacket.setFileBtyes(Base64.decode(offlineData.getTip()));
+                                pushPacket.setFileBtyes(Base64Util.decode(offlineData.getTip()));
                             } else if (offlineData.getType() == 6) {
                                 if (offlineData.getBusCode() == 333 ||
                                         offlineData.getBusCode() == 334) {

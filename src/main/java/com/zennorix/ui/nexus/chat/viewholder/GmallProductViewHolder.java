@@ -13,7 +13,7 @@ import com.zennorix.R;
 import com.zennorix.bean.GImage;
 import com.zennorix.bean.GmallProduct;
 import com.zennorix.db.ChatDBHelper;
-import com.zennorix.ui.alipay.Base64;
+import com.zennorix.secret.Base64Util;
 import com.zennorix.ui.nexus.chat.bean.GmallProductMessage;
 import com.zennorix.utils.FrescoUtil;
 
@@ -59,7 +59,7 @@ public class GmallProductViewHolder extends BaseMsgViewHolder {
         // Decoding and the image load run only when the content differs from the last bind.
         // message is null on the first bind.
         if (message == null || !message.getContent().equals(msg.getContent())) {
-            byte[] txt = Base64.decode(msg.getContent());
+            byte[] txt = Base64Util.decode(msg.getContent());
             // A null decode result is parsed as empty text rather than passed to the String
             // constructor.
             gmallProduct = JSON.parseObject(txt == null ? "" : new String(txt), GmallProduct.class);
