@@ -3,7 +3,7 @@
 # (target/classes) and makes R for the app and for each library with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r"
 res_args=() ; pkgs=()

@@ -1,13 +1,26 @@
 // Plain stand-in (test side) for the app's backend HTTP API, which cannot be had here: the real backend is far
-// larger than what its callers show, so this only lets the app run on loopback. It answers every POST under
-// /gone/api/... and /imservice/... in the envelope GBaseRequest parses (GResult JSON: code "9999999" on success,
-// msg, data as a STRING, secret, time). Sign-in is computed from the request (verify code, register, login,
-// token refresh, login associate data, IM token/AES key/auth token); records the app adds are kept in memory under
-// their path's resource (path minus its last segment) and returned by the list/get calls of that resource and
-// removed by its delete calls; every other call answers an empty result of the shape its caller parses ("[]" for
-// the arrays, "{}" else). Uploads (the wcs stand-in's multipart POST to /upload, token from other/getUploadToken)
-// are stored in memory and served by GET /files/<name>. Payment-moving calls answer a zero balance; the pay
-// password is checked against the one set, never passed.
+// larger than what its callers show, so this only lets the app run on loopback (127.0.0.1). It answers every POST
+// under /gone/api/... and /imservice/... in the envelope GBaseRequest parses (GResult JSON: code "9999999" on
+// success, msg, data as a STRING the caller parses, secret, time).
+// - Sign-in is computed from the request: getValidateCode issues a 6-digit code (read by tests with verifyCode,
+//   as the SMS would carry it), register checks it, login decrypts the RSA paramList with the private half of
+//   public_key.key (an unknown phone signs up with what it is given; a wrong password for a known phone answers
+//   WRONG_PASSWORD "账号或密码错误"), tokenInfo.userKey goes RSA-encrypted with that private key, refreshToken,
+//   getLoginAssociateData (roles, rolesMembers with the friends), imservice/secu/user_init|refresh_at|get_auth_tk
+//   (IM key "ak" and token "at" RSA-encrypted with the private half of im_rsa_public_key.pem, later tokens
+//   AES-encrypted with "ak"), no-disturb settings, offline chat messages kept by PushServer.
+// - An unknown accessToken header answers "0000091" (the client refreshes its token and resends).
+// - paramList sent AES-encrypted with the user's key is decrypted; answers of the calls the client sends with
+//   isDecode are AES-encrypted with that key (secret=1).
+// - Records the app adds are kept in memory under their path's resource (path minus its last segment) and returned
+//   by that resource's list calls (filtered by the id-like parameters, paged by id/pageNo/pageSize) and get calls,
+//   changed by its update calls and removed by its delete calls; friend requests and crowds have their own rules.
+// - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
+//   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
+// - Uploads: the wcs stand-in's multipart POST to /upload (token from other/getUploadToken) is stored in memory and
+//   served by GET /files/<name>; the answer's "url" names it.
+// - Money never moves: calls that would move money answer a zero balance; the pay password is checked against the
+//   one the user set, never passed.
 package com.zennorix.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -88,11 +101,23 @@ public class ApiServer {
             "pay/accountGlide/insertAccount", "pay/booking/getBookingList", "pay/award/getAwardList",
             "pay/redBag/getRedBag", "pay/redOrder/grabRedOrder", "pay/redOrder/queryRedOrder",
             "pay/redBag/queryRedBags", "pay/userAccount/getUserAccount", "pay/userCard/queryUserCard"));
+    /** infoType of the article an add call publishes (the lists switch on it; mood sends its own "01"). */
+    private static final Map<String, String> ARTICLE_INFO_TYPES = new java.util.HashMap<String, String>();
+
+    static {
+        ARTICLE_INFO_TYPES.put("article/articleInfo/addmood", "01");
+        ARTICLE_INFO_TYPES.put("article/articleInfo/addart", "02");
+        ARTICLE_INFO_TYPES.put("article/articleInfo/addvoice", "03");
+        ARTICLE_INFO_TYPES.put("article/articleInfo/addvideo", "04");
+        ARTICLE_INFO_TYPES.put("article/articleInfo/addforward", "05");
+        ARTICLE_INFO_TYPES.put("article/articleInfo/addurl", "07");
+    }
+
     /** Calls that would move money: the stand-in's balance is always zero. */
     private static final Set<String> MONEY_PATHS = new HashSet<String>(Arrays.asList(
             "pay/accountGlide/cashier", "pay/award/insertAward", "pay/booking/transferAccounts",
             "pay/redBag/insertRedBag", "pay/redOrder/grabRedOrder", "pay/visitingCard/exchange",
-            "article/article/luckRed", "article/article/normalRed", "pay/accountGlide/insertAccount"));
+            "article/article/luckRed", "article/article/normalRed"));
 
     /** One account of the stand-in. */
     public static class Account {
@@ -155,6 +180,124 @@ public class ApiServer {
         }
     }
 
+    /** A chat frame kept for a receiver who was not connected (OfflineData fields as the client reads them). */
+    static class Offline {
+        final String receiverId;
+        /** null for a single chat */
+        final String groupId;
+        final String roleId;
+        final JSONObject data;
+
+        Offline(String receiverId, String groupId, String roleId, JSONObject data) {
+            this.receiverId = receiverId;
+            this.groupId = groupId;
+            this.roleId = roleId;
+            this.data = data;
+        }
+    }
+
+    private final List<Offline> offline = new java.util.concurrent.CopyOnWriteArrayList<Offline>();
+
+    /** Called by PushServer for a chat frame whose receiver is not connected. */
+    void storeOffline(String receiverId, String groupId, PushServer.Frame f) {
+        JSONObject d = new JSONObject(true);
+        d.put("mId", f.msgId);
+        d.put("uId", String.valueOf(f.senderId));
+        d.put("type", (int) f.type);
+        d.put("busCode", f.businessCode);
+        d.put("sendTime", f.sendTime);
+        String roleId = "01";
+        if (f.hasJson()) {
+            d.put("msg", f.json());
+            d.put("tip", f.type == 2 ? StubCrypto.encodeBase64(f.file()) : f.text());
+            JSONObject body = parseJson(f.json());
+            if (body != null && body.getString("role") != null) {
+                roleId = body.getString("role");
+            }
+        } else {
+            d.put("msg", "");
+            d.put("tip", new String(f.payload, UTF_8));
+        }
+        offline.add(new Offline(receiverId, groupId, roleId, d));
+    }
+
+    /** imservice/message/offlineList: [{mType 1 (single, per sender and role) | 2 (group), count, list}]. */
+    private String offlineList(String userId) {
+        Map<String, List<Offline>> singles = new LinkedHashMap<String, List<Offline>>();
+        Map<String, List<Offline>> groups = new LinkedHashMap<String, List<Offline>>();
+        for (Offline o : offline) {
+            if (!o.receiverId.equals(userId)) {
+                continue;
+            }
+            Map<String, List<Offline>> into = o.groupId == null ? singles : groups;
+            String key = o.groupId == null ? o.data.getString("uId") : o.groupId;
+            if (!into.containsKey(key)) {
+                into.put(key, new ArrayList<Offline>());
+            }
+            into.get(key).add(o);
+        }
+        JSONArray out = new JSONArray();
+        for (int mType = 1; mType <= 2; mType++) {
+            Map<String, List<Offline>> by = mType == 1 ? singles : groups;
+            if (by.isEmpty()) {
+                continue;
+            }
+            JSONArray list = new JSONArray();
+            int count = 0;
+            for (Map.Entry<String, List<Offline>> e : by.entrySet()) {
+                JSONObject person = new JSONObject(true);
+                person.put("uId", mType == 1 ? e.getKey() : "");
+                person.put("groupId", mType == 1 ? "" : e.getKey());
+                person.put("mCount", e.getValue().size());
+                JSONArray mList = new JSONArray();
+                if (mType == 1) {
+                    Map<String, JSONArray> roles = new LinkedHashMap<String, JSONArray>();
+                    for (Offline o : e.getValue()) {
+                        if (!roles.containsKey(o.roleId)) {
+                            roles.put(o.roleId, new JSONArray());
+                        }
+                        roles.get(o.roleId).add(0, o.data);
+                    }
+                    for (Map.Entry<String, JSONArray> r : roles.entrySet()) {
+                        JSONObject role = new JSONObject(true);
+                        role.put("roleId", r.getKey());
+                        role.put("mCount", r.getValue().size());
+                        role.put("roleList", r.getValue());
+                        mList.add(role);
+                    }
+                } else {
+                    for (Offline o : e.getValue()) {
+                        mList.add(0, o.data);
+                    }
+                }
+                person.put("mList", mList.toJSONString());
+                list.add(person);
+                count += e.getValue().size();
+            }
+            JSONObject type = new JSONObject(true);
+            type.put("mType", mType);
+            type.put("count", count);
+            type.put("list", list);
+            out.add(type);
+        }
+        return out.toJSONString();
+    }
+
+    /** imservice/message/updateMsg: the client took these messages. */
+    private void offlineTaken(String userId, Map<String, String> p) {
+        Set<String> ids = new HashSet<String>();
+        for (String k : new String[]{"p2pMIds", "p2gMIds", "pushIds", "pushGIds"}) {
+            if (p.get(k) != null) {
+                ids.addAll(Arrays.asList(p.get(k).split(",")));
+            }
+        }
+        for (Offline o : offline) {
+            if (o.receiverId.equals(userId) && ids.contains(o.data.getString("mId"))) {
+                offline.remove(o);
+            }
+        }
+    }
+
     private HttpServer server;
     volatile PushServer pushServer;
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
@@ -163,6 +306,8 @@ public class ApiServer {
     private final Map<String, Account> accountsById = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> refreshTokens = new ConcurrentHashMap<String, Account>();
+    /** expired access tokens; a refresh of their account takes them back (see refreshToken) */
+    private final Map<String, Account> expiredTokens = new ConcurrentHashMap<String, Account>();
     private final Map<String, String> verifyCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, ImSession> imSessions = new ConcurrentHashMap<String, ImSession>();
     private final ConcurrentHashMap<String, List<JSONObject>> records = new ConcurrentHashMap<String, List<JSONObject>>();
@@ -185,7 +330,7 @@ public class ApiServer {
                 }
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(StubCrypto.daemonThreads("stub-api")));
         server.start();
         return this;
     }
@@ -242,10 +387,15 @@ public class ApiServer {
 
     /** Forgets every access token, so the next call answers TOKEN_TIME_OUT and the client refreshes. */
     public void expireAccessTokens() {
-        for (Account acc : accessTokens.values()) {
-            acc.accessToken = null;
-        }
+        expiredTokens.putAll(accessTokens);
         accessTokens.clear();
+    }
+
+    /** Changes every IM token, so the next IM call answers IM_TOKEN_INVALID and the client calls refresh_at. */
+    public void expireImTokens() {
+        for (ImSession s : imSessions.values()) {
+            s.imToken = StubCrypto.randomText(32);
+        }
     }
 
     public ImSession imSession(String userId) {
@@ -482,8 +632,10 @@ public class ApiServer {
     }
 
     private void issueTokens(Account acc) {
-        if (acc.accessToken != null) {
-            accessTokens.remove(acc.accessToken);
+        for (Map.Entry<String, Account> e : accessTokens.entrySet()) {
+            if (e.getValue() == acc) {
+                accessTokens.remove(e.getKey());
+            }
         }
         if (acc.refreshToken != null) {
             refreshTokens.remove(acc.refreshToken);
@@ -699,7 +851,19 @@ public class ApiServer {
             if (acc == null) {
                 return Reply.error(PARAMETER_ERROR, "refreshToken无效");
             }
+            // The client re-sends the request that met "0000091" with the headers it was built with (the old token),
+            // so after a refresh the account's earlier access tokens stay valid beside the new one.
+            for (Map.Entry<String, Account> e : expiredTokens.entrySet()) {
+                if (e.getValue() == acc) {
+                    expiredTokens.remove(e.getKey());
+                    accessTokens.put(e.getKey(), acc);
+                }
+            }
+            String previous = acc.accessToken;
             issueTokens(acc);
+            if (previous != null) {
+                accessTokens.put(previous, acc);
+            }
             // GCache.updateToken stores this TokenInfo as it comes, so the key travels as the client uses it
             return Reply.ok(tokenInfo(acc, true).toJSONString());
         }
@@ -715,6 +879,19 @@ public class ApiServer {
                 return Reply.error(PARAMETER_ERROR, "参数错误");
             }
             user.info.put(a.getString("field"), a.getString("value") == null ? "" : a.getString("value"));
+            return Reply.ok("");
+        }
+        if (api.equals("account/user/updatePassword")) {
+            JSONObject a = parseJson(StubCrypto.aesDecrypt(p.get("paramList"), user.userKey));
+            if (a == null || a.getString("password") == null) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            String code = verifyCodes.get("UPDATEPASSWORD:" + user.phone);
+            if (code == null || !code.equals(a.getString("authcode"))) {
+                return Reply.error(WRONG_VERIFY_CODE, "验证码错误");
+            }
+            verifyCodes.remove("UPDATEPASSWORD:" + user.phone);
+            user.passwordMd5 = a.getString("password");
             return Reply.ok("");
         }
         if (api.equals("account/user/myIdentityInfo")) {
@@ -781,6 +958,13 @@ public class ApiServer {
             JSONObject data = new JSONObject(true);
             data.put("key", StubCrypto.randomText(16));
             return Reply.ok(data.toJSONString());
+        }
+        if (api.equals("imservice/message/offlineList")) {
+            return Reply.ok(offlineList(s.userId));
+        }
+        if (api.equals("imservice/message/updateMsg")) {
+            offlineTaken(s.userId, p);
+            return Reply.ok("");
         }
         if (ARRAY_PATHS.contains(api)) {
             return Reply.ok("[]");
@@ -890,7 +1074,7 @@ public class ApiServer {
             info.put("roles", roles(other));
             return Reply.ok(info.toJSONString());
         }
-        if (api.startsWith("user/group/") || api.equals("user/crowd/getCrowds")) {
+        if (api.startsWith("user/group/") || api.startsWith("user/crowd/")) {
             Reply r = nexus(api, p, user);
             if (r != null) {
                 return r;
@@ -1018,7 +1202,142 @@ public class ApiServer {
             }
             return Reply.ok(out.toJSONString());
         }
+        if (api.equals("user/crowd/invite") || api.equals("user/crowd/apply")) {
+            JSONObject crowd = crowd(p.get("crowdId"));
+            if (crowd == null) {
+                return Reply.error(CHECK_DATA_ERROR, "群不存在");
+            }
+            JSONObject r = new JSONObject(true);
+            String id = String.valueOf(ids.incrementAndGet());
+            r.put("id", id);
+            r.put(api.endsWith("invite") ? "inviteId" : "applyId", id);
+            r.put("crowdId", crowd.getString("crowdId"));
+            r.put("crowdName", crowd.getString("name"));
+            r.put("userId", user.userId);
+            r.put("nickName", user.nickName());
+            r.put("headPhoto", user.info.get("headPhoto"));
+            r.put("users", api.endsWith("invite") ? p.get("inviteeIds") : user.userId);
+            r.put("remark", p.get("remark"));
+            r.put("createTime", System.currentTimeMillis());
+            recordList(api.endsWith("invite") ? "user/crowd/invite" : "user/crowd/apply").add(0, r);
+            return Reply.ok("");
+        }
+        if (api.equals("user/crowd/inviteList")) {
+            JSONArray out = new JSONArray();
+            for (JSONObject r : records("user/crowd/invite")) {
+                if (Arrays.asList(String.valueOf(r.getString("users")).split(",")).contains(user.userId)) {
+                    out.add(r);
+                }
+            }
+            for (JSONObject r : records("user/crowd/apply")) {
+                JSONObject crowd = crowd(r.getString("crowdId"));
+                if (crowd != null && user.userId.equals(crowd.getString("userId"))) {
+                    out.add(r);
+                }
+            }
+            return Reply.ok(out.toJSONString());
+        }
+        if (api.equals("user/crowd/agreeInvite") || api.equals("user/crowd/agreeApply")
+                || api.equals("user/crowd/refuseInvite") || api.equals("user/crowd/refuseApply")) {
+            boolean invite = api.endsWith("Invite");
+            String id = p.get(invite ? "inviteId" : "applyId");
+            List<JSONObject> list = recordList(invite ? "user/crowd/invite" : "user/crowd/apply");
+            JSONObject found = null;
+            synchronized (list) {
+                for (Iterator<JSONObject> it = list.iterator(); it.hasNext(); ) {
+                    JSONObject r = it.next();
+                    if (r.getString("id").equals(id)) {
+                        found = r;
+                        it.remove();
+                    }
+                }
+            }
+            if (found == null) {
+                return Reply.error(CHECK_DATA_ERROR, "请求不存在");
+            }
+            JSONObject crowd = crowd(found.getString("crowdId"));
+            if (api.contains("agree") && crowd != null) {
+                addCrowdMember(crowd, invite ? user.userId : found.getString("users"));
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("user/crowd/exit") || api.equals("user/crowd/removeUser")) {
+            JSONObject crowd = crowd(p.get("crowdId"));
+            if (crowd != null) {
+                String gone = api.endsWith("exit") ? user.userId : p.get("userId");
+                List<String> rest = crowdMembers(crowd);
+                rest.remove(crowd.getString("userId"));
+                rest.remove(gone);
+                StringBuilder sb = new StringBuilder();
+                for (String m : rest) {
+                    sb.append(sb.length() == 0 ? "" : ",").append(m);
+                }
+                crowd.put("userIds", sb.toString());
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("user/crowd/getById") || api.equals("user/crowd/list")) {
+            JSONObject crowd = crowd(p.get("crowdId"));
+            if (crowd == null) {
+                return Reply.error(CHECK_DATA_ERROR, "群不存在");
+            }
+            List<String> members = crowdMembers(crowd);
+            JSONObject out = new JSONObject(true);
+            if (api.endsWith("getById")) {
+                JSONObject info = new JSONObject(true);
+                info.putAll(crowd);
+                info.put("quantity", members.size());
+                info.put("numlimit", 500);
+                out.put("crowdInfo", info);
+                Account owner = accountsById.get(crowd.getString("userId"));
+                JSONObject ownerInfo = new JSONObject(true);
+                ownerInfo.put("userId", owner == null ? 0L : Long.parseLong(owner.userId));
+                ownerInfo.put("userName", owner == null ? "" : owner.nickName());
+                ownerInfo.put("userHeadPic", owner == null ? "" : owner.info.get("headPhoto"));
+                out.put("userInfo", ownerInfo);
+                out.put("isMember", members.contains(user.userId) ? "1" : "0");
+            } else {
+                JSONArray list = new JSONArray();
+                for (String m : members) {
+                    Account a = accountsById.get(m);
+                    JSONObject u = new JSONObject(true);
+                    u.put("crowdUserId", crowd.getString("crowdId") + "_" + m);
+                    u.put("crowdId", crowd.getString("crowdId"));
+                    u.put("userId", m);
+                    u.put("crowdUserNickname", a == null ? "" : a.nickName());
+                    u.put("crowdUserRemark", "");
+                    u.put("crowdUserRole", m.equals(crowd.getString("userId")) ? 1 : 0);
+                    u.put("status", 1);
+                    u.put("headPhoto", a == null ? "" : a.info.get("headPhoto"));
+                    u.put("mobilePhone", a == null ? "" : a.phone);
+                    list.add(u);
+                }
+                out.put("userList", list);
+            }
+            return Reply.ok(out.toJSONString());
+        }
         return null;
+    }
+
+    /** The crowd record (created by user/crowd/create) of that crowdId, or null. */
+    private JSONObject crowd(String crowdId) {
+        for (JSONObject c : recordList("user/crowd")) {
+            if (c.getString("name") != null && String.valueOf(crowdId).equals(c.getString("crowdId"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static void addCrowdMember(JSONObject crowd, String userIds) {
+        List<String> members = crowdMembers(crowd);
+        String all = crowd.getString("userIds") == null ? "" : crowd.getString("userIds");
+        for (String m : String.valueOf(userIds).split(",")) {
+            if (!m.trim().isEmpty() && !members.contains(m.trim())) {
+                all = all.isEmpty() ? m.trim() : all + "," + m.trim();
+            }
+        }
+        crowd.put("userIds", all);
     }
 
     /** Creator (userId) and the invited userIds of a crowd record. */
@@ -1163,12 +1482,17 @@ public class ApiServer {
                 r.put(idKey, id);
             }
             r.put("createTime", System.currentTimeMillis());
+            String infoType = ARTICLE_INFO_TYPES.get(api);
+            if (infoType != null && !r.containsKey("infoType")) {
+                r.put("infoType", infoType);
+            }
             if (user != null) {
                 r.put("userId", user.userId);
                 r.put("nickName", user.nickName());
                 r.put("headPhoto", user.info.get("headPhoto"));
             }
             list.add(0, r);
+            countOnArticle(api, r, 1);
             if (array) {
                 JSONArray one = new JSONArray();
                 one.add(r);
@@ -1178,14 +1502,21 @@ public class ApiServer {
         }
         if (a.startsWith("del") || a.startsWith("remove") || a.startsWith("cancel") || a.equals("dissolve")
                 || a.equals("exit")) {
-            int removed = 0;
+            List<JSONObject> removed = new ArrayList<JSONObject>();
             synchronized (list) {
                 for (Iterator<JSONObject> it = list.iterator(); it.hasNext(); ) {
-                    if (matches(it.next(), p, idKey)) {
+                    JSONObject r = it.next();
+                    // a praise is taken back only by its author, and only of the kind named (praise / pity)
+                    if (matches(r, p, idKey) && (!resource.endsWith("/praise") && !resource.endsWith("/praiseInfo")
+                            || (user == null || user.userId.equals(r.getString("userId")))
+                            && (p.get("praiseType") == null || p.get("praiseType").equals(r.getString("praiseType"))))) {
                         it.remove();
-                        removed++;
+                        removed.add(r);
                     }
                 }
+            }
+            for (JSONObject r : removed) {
+                countOnArticle(api, r, -1);
             }
             return Reply.ok("");
         }
@@ -1216,6 +1547,24 @@ public class ApiServer {
             }
         }
         return Reply.ok("{}");
+    }
+
+    /** Comments and praises (praiseType 1 praise, 2 pity) keep the article's commentNum/praiseNum/pityNum. */
+    private void countOnArticle(String api, JSONObject r, int delta) {
+        String field;
+        if (api.startsWith("article/commentInfo/")) {
+            field = "commentNum";
+        } else if (api.startsWith("article/praiseInfo/")) {
+            field = "2".equals(r.getString("praiseType")) ? "pityNum" : "praiseNum";
+        } else {
+            return;
+        }
+        String infoId = r.getString("infoId");
+        for (JSONObject article : recordList("article/articleInfo")) {
+            if (infoId != null && infoId.equals(article.getString("articleInfoId"))) {
+                article.put(field, Math.max(0, article.getIntValue(field) + delta));
+            }
+        }
     }
 
     /**

@@ -7,7 +7,8 @@
 // (type 7) with a heartbeat, relays a chat frame unchanged to its receiver when that user is connected (dest 1;
 // dest 2 to the members of the crowd record ApiServer keeps) and acks the sender (type 1, confirm 1, msgId and dest
 // copied, senderId = the receiver, receiverId = the sender, payload int 0 = empty json and text). Acks the clients
-// send (confirm 1) are taken, not relayed. No offline store.
+// send (confirm 1) are taken, not relayed. A chat frame for a receiver who is not connected is kept by ApiServer
+// for imservice/message/offlineList (until updateMsg names it).
 package com.zennorix.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -91,6 +93,23 @@ public class PushServer {
             return f;
         }
 
+        /** Types whose payload is int jsonLength + json + text (or file bytes for voice, type 2). */
+        public boolean hasJson() {
+            return type == 1 || type == 2 || type == 3 || type == 8 || type == 9 || type == 10 || type == 15;
+        }
+
+        /** For voice (type 2): the file bytes after the json. */
+        public byte[] file() {
+            if (payload.length < 4) {
+                return new byte[0];
+            }
+            int len = ((payload[0] & 0xff) << 24) | ((payload[1] & 0xff) << 16) | ((payload[2] & 0xff) << 8) | (payload[3] & 0xff);
+            int off = 4 + Math.min(len, payload.length - 4);
+            byte[] out = new byte[payload.length - off];
+            System.arraycopy(payload, off, out, 0, out.length);
+            return out;
+        }
+
         /** For json types (1, 3, 8, 9, 10, 15, 2): the json part of the payload. */
         public String json() {
             if (payload.length < 4) {
@@ -118,8 +137,9 @@ public class PushServer {
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
     public synchronized PushServer start(int port) throws InterruptedException {
-        boss = new NioEventLoopGroup(1);
-        workers = new NioEventLoopGroup(2);
+        // daemon threads: a test run ends without stopping the server
+        boss = new NioEventLoopGroup(1, Executors.newCachedThreadPool(StubCrypto.daemonThreads("stub-push-boss")));
+        workers = new NioEventLoopGroup(2, Executors.newCachedThreadPool(StubCrypto.daemonThreads("stub-push")));
         ServerBootstrap b = new ServerBootstrap();
         b.group(boss, workers)
                 .channel(NioServerSocketChannel.class)
@@ -285,6 +305,8 @@ public class PushServer {
             Channel to = users.get(target);
             if (to != null && to.isActive()) {
                 to.writeAndFlush(Unpooled.wrappedBuffer(f.raw));
+            } else {
+                api.storeOffline(String.valueOf(target), f.dest == DEST_P2G ? String.valueOf(f.receiverId) : null, f);
             }
         }
         ByteBuf ack = header(4, f.dest, TYPE_TEXT, f.receiverId, f.senderId, f.msgId, System.currentTimeMillis(), (byte) 1, 0);

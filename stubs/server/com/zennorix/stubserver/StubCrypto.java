@@ -18,6 +18,8 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -157,6 +159,19 @@ public final class StubCrypto {
             sb.append(ALNUM.charAt(RANDOM.nextInt(ALNUM.length())));
         }
         return sb.toString();
+    }
+
+    /** Daemon threads named prefix-N, for the stand-in servers. */
+    public static ThreadFactory daemonThreads(final String prefix) {
+        final AtomicInteger n = new AtomicInteger();
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, prefix + "-" + n.incrementAndGet());
+                t.setDaemon(true);
+                return t;
+            }
+        };
     }
 
     public static String randomDigits(int length) {

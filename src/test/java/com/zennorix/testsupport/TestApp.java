@@ -2,14 +2,18 @@ package com.zennorix.testsupport;
 
 import com.chinanetcenter.wcs.android.Config;
 import com.zennorix.app.AppConfig;
+import com.zennorix.app.GCache;
 import com.zennorix.app.SysConfig;
 import com.zennorix.base.GBaseApplication;
+import com.zennorix.push.netty.NettyConnection;
 
 /**
  * Robolectric test Application (use with {@code @Config(application = TestApp.class)}): starts the stand-in servers,
  * then, before GBaseApplication.onCreate, turns on the app's debug mode and stores the servers' addresses in the
  * app's own settings (SysConfig API/PUSH ip and port), so GBaseApplication's debug path points GAddress at them.
  * GBaseApplication sets the wcs upload URL itself, so it is pointed at the stand-in after super.onCreate().
+ * Robolectric keeps the app's static fields from one test to the next (one sandbox), while a new process starts
+ * without them: the signed-in user held in memory and an IM connection left open by an earlier test are dropped.
  */
 public class TestApp extends GBaseApplication {
 
@@ -23,5 +27,7 @@ public class TestApp extends GBaseApplication {
         SysConfig.setPUSH_PORT(this, StubServers.pushPort());
         super.onCreate();
         Config.PUT_URL = StubServers.uploadUrl();
+        NettyConnection.closeChannel();
+        GCache.clearUserLoginInfo();
     }
 }
