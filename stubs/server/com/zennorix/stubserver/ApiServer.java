@@ -4,8 +4,8 @@
 // success, msg, data as a STRING the caller parses, secret, time).
 // - Sign-in is computed from the request: getValidateCode issues a 6-digit code (read by tests with verifyCode,
 //   as the SMS would carry it), register checks it, login decrypts the RSA paramList with the private half of
-//   public_key.key (an unknown phone signs up with what it is given; a wrong password for a known phone answers
-//   WRONG_PASSWORD "账号或密码错误"), tokenInfo.userKey goes RSA-encrypted with that private key, refreshToken,
+//   public_key.key (an unknown phone answers UNKNOWN_ACCOUNT "该手机号未注册", a wrong password WRONG_PASSWORD
+//   "账号或密码错误"), tokenInfo.userKey goes RSA-encrypted with that private key, refreshToken,
 //   getLoginAssociateData (roles, rolesMembers with the friends), imservice/secu/user_init|refresh_at|get_auth_tk
 //   (IM key "ak" and token "at" RSA-encrypted with the private half of im_rsa_public_key.pem, later tokens
 //   AES-encrypted with "ak"), no-disturb settings, offline chat messages kept by PushServer.
@@ -131,7 +131,7 @@ public class ApiServer {
         public final Map<String, Object> info = new ConcurrentHashMap<String, Object>();
         /** friendId -> role number ("01".."04") the friend sits in. */
         public final Map<String, String> friends = new ConcurrentHashMap<String, String>();
-        volatile String accessToken;
+        public volatile String accessToken;
         volatile String refreshToken;
 
         Account(String userId, String phone, String passwordMd5, String nickName) {
@@ -822,8 +822,7 @@ public class ApiServer {
             String md5 = gmall ? StrUtil.getMD5(a.getString("b")) : a.getString("b");
             Account acc = accountsByPhone.get(a.getString("a"));
             if (acc == null) {
-                // an unknown phone signs up with what it is given
-                acc = createAccount(a.getString("a"), md5, null, "01,02");
+                return Reply.error(UNKNOWN_ACCOUNT, "该手机号未注册");
             } else if (!acc.passwordMd5.equals(md5)) {
                 return Reply.error(WRONG_PASSWORD, "账号或密码错误");
             }

@@ -4,7 +4,7 @@
 // 70-73 checkCode, 74 OS, 75 APNs, 76 temp conversation, 77-81 reserved) + payload. It accepts the register frame
 // (type 5: payload = AES(authToken + last 3 chars of authToken) with the user's IM AES key, checked against the auth
 // token ApiServer issued on imservice/secu/get_auth_tk; a wrong one closes the connection), answers each heartbeat
-// (type 7) with a heartbeat, relays a chat frame unchanged to its receiver when that user is connected (dest 1;
+// (type 7) with a heartbeat, relays a chat frame (given a msgId when it has none) to its receiver when that user is connected (dest 1;
 // dest 2 to the members of the crowd record ApiServer keeps) and acks the sender (type 1, confirm 1, msgId and dest
 // copied, senderId = the receiver, receiverId = the sender, payload int 0 = empty json and text). Acks the clients
 // send (confirm 1) are taken, not relayed. A chat frame for a receiver who is not connected is kept by ApiServer
@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -281,6 +282,11 @@ public class PushServer {
         if (f.confirm == 1) {
             // a client's ack of a frame it got: taken
             return;
+        }
+        if (f.msgId.isEmpty()) {
+            // the client leaves the id to the server: each relayed chat frame gets one
+            f.msgId = UUID.randomUUID().toString().replace("-", "");
+            System.arraycopy(f.msgId.getBytes(UTF_8), 0, f.raw, 22, 32);
         }
         List<Long> targets = new ArrayList<Long>();
         if (f.dest == DEST_P2G) {

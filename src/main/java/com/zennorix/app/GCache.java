@@ -297,6 +297,10 @@ public class GCache {
         } catch (Exception e) {
             return result;
         }
+        // Nothing stored yet (or "") parses to null: not muted.
+        if (noDisturbList == null) {
+            return result;
+        }
 
         for (int i = 0; i < noDisturbList.size(); i++) {
             Map noList = noDisturbList.get(i);

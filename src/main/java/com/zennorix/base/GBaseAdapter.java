@@ -22,11 +22,11 @@ public abstract class GBaseAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * 使用传入的列表作为数据（不复制），null 时为空列表
+     * 使用传入的列表作为数据（不复制），null 时为空列表。不刷新界面：有的调用方在工作线程里设置数据，
+     * 随后自己在UI线程 notifyDataSetChanged / setAdapter
      */
     public void setData(List<T> list) {
         this.data = list == null ? new ArrayList<T>() : list;
-        notifyDataSetChanged();
     }
 
     public List<T> getData() {

@@ -683,7 +683,7 @@ public class NexusCache {
     public synchronized void updateSingleChatSecret(String msgId, int businessCode) {
         ChatMessageDBHelper dbHelper = new ChatMessageDBHelper(mContext);
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery(
-                "SELECT name FROM sqlite_master WHERE type='table' AND name LIKE ?", new String[]{"chat\\_%"});
+                "SELECT name FROM sqlite_master WHERE type='table' AND name LIKE ? ESCAPE '\\'", new String[]{"chat\\_%"});
         List<String> tables = new ArrayList<>();
         while (cursor.moveToNext()) {
             tables.add(cursor.getString(0));

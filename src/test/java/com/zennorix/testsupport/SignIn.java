@@ -16,7 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: signs a user in through LoginActivity as a person would (phone, password, the login button) against
- * the stand-in API, and opens the main screen that the login starts. The stand-in signs up an unknown phone.
+ * the stand-in API, and opens the main screen that the login starts. An unknown phone is first added to the stand-in
+ * as a registered account (StubServers.api().addAccount), as a user who registered earlier.
  */
 public final class SignIn {
 
@@ -25,6 +26,9 @@ public final class SignIn {
 
     /** Types phone and password into the login screen, presses login and returns the started ContentActivity. */
     public static ContentActivity signIn(String phone, String password) {
+        if (StubServers.api().account(phone) == null) {
+            StubServers.api().addAccount(phone, password, null);
+        }
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone_num)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pw)).setText(password);

@@ -3,10 +3,23 @@ package com.zennorix.testsupport;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.stubserver.PushServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Test support: starts the loopback stand-ins (backend HTTP API + uploads, IM push server) once, on free ports of
  * 127.0.0.1, and keeps them for the rest of the run (Robolectric loads test classes per sandbox, so "once" is once
  * per sandbox, i.e. per SDK level; a JVM shutdown hook stops them). {@link TestApp} points the app at them.
+ * No test may reach past 127.0.0.1: HTTP through java.net (Volley, uploads, image loaders) to any other host is sent
+ * to a closed loopback port, so it fails at once as "no network" would (printed as "stand-in guard: refused ...").
  */
 public final class StubServers {
 
@@ -33,8 +46,36 @@ public final class StubServers {
             }, "stub-servers-stop"));
             api = a;
             push = p;
+            ProxySelector.setDefault(new LoopbackOnly());
         } catch (Exception e) {
             throw new IllegalStateException("cannot start the stand-in servers", e);
+        }
+    }
+
+    /** Sends HTTP(S) for hosts other than loopback to a loopback port where nothing listens. */
+    private static class LoopbackOnly extends ProxySelector {
+        private final InetSocketAddress closed = closedPort();
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            String host = uri.getHost();
+            if (host == null || host.equals("127.0.0.1") || host.equals("localhost")) {
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+            System.err.println("stand-in guard: refused " + uri);
+            return Collections.singletonList(new Proxy(Proxy.Type.HTTP, closed));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+
+        private static InetSocketAddress closedPort() {
+            try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                return new InetSocketAddress("127.0.0.1", s.getLocalPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

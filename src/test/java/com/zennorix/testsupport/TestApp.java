@@ -25,7 +25,10 @@ public class TestApp extends GBaseApplication {
         SysConfig.setAPI_PORT(this, StubServers.apiPort());
         SysConfig.setPUSH_IP(this, StubServers.pushHost());
         SysConfig.setPUSH_PORT(this, StubServers.pushPort());
+        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
+        // Debug mode installs CrashHandler, which ends the process on any uncaught exception: the test JVM keeps its own.
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         Config.PUT_URL = StubServers.uploadUrl();
         NettyConnection.closeChannel();
         GCache.clearUserLoginInfo();

@@ -50,6 +50,10 @@ public class ReceiverClientHandler extends ChannelHandlerAdapter {
             //注册回执
             return;
         }
+        if (pushPacket.getConfirm() == 1) {
+            //服务器对已发消息的确认回执，不是聊天消息
+            return;
+        }
         if (dest == PushConstant.DESTINATION_SINGLE_PUSH || dest == PushConstant.DESTINATION_GROUP_PUSH) {
             //推送业务
             LocalBroadcastUtil.receivePushBusiness(context, pushPacket.getMsgId(), pushPacket.getBody(),

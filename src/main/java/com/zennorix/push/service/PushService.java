@@ -76,6 +76,7 @@ public class PushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        connectToNettyServer();
         // START_STICKY asks the system to recreate the service after it is killed.
         return Service.START_STICKY;
     }

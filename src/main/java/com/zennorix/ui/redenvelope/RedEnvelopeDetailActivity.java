@@ -148,8 +148,9 @@ public class RedEnvelopeDetailActivity extends GBaseActivity implements View.OnC
     }
 
     private void requestRedEnvelopeGrab() {
-        String token = "";
-        GRequest.redEnvelopeGrab(this, token, mRedEnvelopeId, new GBaseRequest.OnRequestListener() {
+        // The envelopes opened here are published in the private-life circle (module "01").
+        String roleType = "01";
+        GRequest.redEnvelopeGrab(this, roleType, mRedEnvelopeId, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 // The envelope is parsed before the broadcast, because sendBroadcast reads its

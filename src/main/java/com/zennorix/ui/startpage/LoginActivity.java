@@ -37,6 +37,7 @@ import com.zennorix.db.GroupChatMemberDBHelper;
 import com.zennorix.db.GroupDBHelper;
 import com.zennorix.db.RoleDBHelper;
 import com.zennorix.push.service.PushService;
+import com.zennorix.service.WlanOnlineService;
 import com.zennorix.secret.AESManager;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.secret.RSAManager;
@@ -589,6 +590,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
         // 启动推送服务
         Intent intent = new Intent(getActivity(), PushService.class);
         startService(intent);
+        startService(new Intent(getActivity(), WlanOnlineService.class));
         // The flag is set right after the service start request, ahead of leaving this page.
         PushService.isRunPush = true;
         gotoActivity(ContentActivity.class);

@@ -93,18 +93,17 @@ public class GRefreshListView extends LinearLayout implements SwipeRefreshLayout
     }
 
     public void showProgress() {
-        // autoRefresh and the listener call run 100 ms later on the frame's queue, not during this
-        // call.
+        // autoRefresh runs 100 ms later on the frame's queue, not during this call; its
+        // onRefreshBegin asks the listener for the first page, so it is not asked again here.
         mPtrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPtrFrame.autoRefresh();
                 if (onLoadingListener != null) {
                     isLoading = true;
                     setLoadMoreTip("");
-                    onLoadingListener.onRefresh();
                     DLog.e(TAG, "onRefresh");
                 }
+                mPtrFrame.autoRefresh();
             }
         }, 100);
 

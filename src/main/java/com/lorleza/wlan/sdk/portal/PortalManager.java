@@ -19,6 +19,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -122,15 +123,29 @@ public class PortalManager {
 		}
 	}
 
-	/** Page fetched to find the portal; reachable only once logged in. */
-	public static final String PORTAL_CHECK_URL = "http://www.example.com/";
-	public static final String CHECK_URL = PORTAL_CHECK_URL;
-	public static final String PORTAL_TEST_URL = PORTAL_CHECK_URL;
-	public static final String loginPageUrl = PORTAL_CHECK_URL;
-	/** Text of the probe page; a page without it is the portal's. */
-	public static final String[] LOGGED_IN_MARKERS = new String[] { "Example Domain" };
-	public static final String[] ALREADY_LOGIN_KEYWORDS = LOGGED_IN_MARKERS;
-	public static final String[] loginMarkers = LOGGED_IN_MARKERS;
+	/**
+	 * Page fetched to find the portal, reachable only once logged in. It is a setting of the SDK
+	 * server's network table ("checkUrl"); until the server has given one there is none, and a
+	 * portal step fails with its own result.
+	 */
+	public static String PORTAL_CHECK_URL = null;
+	public static String CHECK_URL = null;
+	public static String PORTAL_TEST_URL = null;
+	public static String loginPageUrl = null;
+	/** Texts of the probe page ("checkMarkers"); a page without them is the portal's. */
+	public static String[] LOGGED_IN_MARKERS = new String[0];
+	public static String[] ALREADY_LOGIN_KEYWORDS = LOGGED_IN_MARKERS;
+	public static String[] loginMarkers = LOGGED_IN_MARKERS;
+
+	/** Takes the probe page and its markers from the network table. */
+	private static void applyProbeSettings(JSONObject table) {
+		String url = table.optString("checkUrl", null);
+		JSONArray markers = table.optJSONArray("checkMarkers");
+		String[] texts = new String[markers == null ? 0 : markers.length()];
+		for (int i = 0; i < texts.length; i++) texts[i] = markers.optString(i);
+		PORTAL_CHECK_URL = CHECK_URL = PORTAL_TEST_URL = loginPageUrl = url;
+		LOGGED_IN_MARKERS = ALREADY_LOGIN_KEYWORDS = loginMarkers = texts;
+	}
 
 	private static final int CONNECT_TIMEOUT_MS = 20000;
 	private static final int DEFAULT_CARRIER_PERIOD = 300;
@@ -162,6 +177,7 @@ public class PortalManager {
 			if (stored != null) userData = new JSONObject(stored);
 		} catch (Exception e) {/** IGNORE **/}
 		if (userData == null) userData = new JSONObject();
+		applyProbeSettings(userData);
 	}
 
 	public static ClientFactory getClientFactory() {
@@ -183,6 +199,7 @@ public class PortalManager {
 		try {
 			userData = new JSONObject(payload);
 			ConfigCache.getInstance().putString(USER_DATA_KEY, payload);
+			applyProbeSettings(userData);
 		} catch (Exception e) {/** IGNORE **/}
 	}
 

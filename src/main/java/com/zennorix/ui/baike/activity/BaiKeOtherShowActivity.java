@@ -422,13 +422,10 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
-                            // Sections 3, 5, 6 and 8 are read by index from baiKeList, so a
-                            // list of fewer than 9 entries fills nothing. A section with no
-                            // content has its title hidden as well as its body.
+                            // Sections 3, 5, 6 and 8 are read by index from baiKeList, so this
+                            // step relies on the list holding at least 9 entries. A section with
+                            // no content has its title hidden as well as its body.
                             super.onPostExecute(aVoid);
-                            if (baiKeList.size() < 9) {
-                                return;
-                            }
                             //开始填充数据
                             if (baiKeBasicInfo != null && baiKeBasicInfo.getValue() != null) {//基本信息
                                 bifBasicInfo.setData(null, baiKeBasicInfo.getValue());

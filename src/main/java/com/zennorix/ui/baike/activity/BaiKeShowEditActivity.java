@@ -858,11 +858,6 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        // The fixed sections 0 to 8 are read by index below.
-                        if (baiKeList.size() < 9) {
-                            dialog.dismiss();
-                            return;
-                        }
 
                         // Runs on the main thread after the background parse. Sections that come
                         // back empty are hidden in preview, and editStatus shows them again.
@@ -1259,7 +1254,7 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
 
         llCustomAdd.setVisibility(View.GONE);
         if (customAdapter != null) {
-            customAdapter.setShowEdit(true);
+            customAdapter.setShowEdit(false);
             customAdapter.notifyDataSetChanged();
         }
 

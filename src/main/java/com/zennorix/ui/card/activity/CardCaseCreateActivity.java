@@ -317,11 +317,11 @@ public class CardCaseCreateActivity extends GBaseActivity implements Validator.V
             String address = etAddress.getText().toString();
             String website = etWebsite.getText().toString();
 
-            // With no CardLocation event received, the card's own location, lat and lon are sent
-            // (kept in EDIT mode, null for a new card).
-            String location = mCard.getLocation();
-            String lat = mCard.getLatitude();
-            String lon = mCard.getLongitude();
+            // With no CardLocation event received, location, lat and lon are all sent as null,
+            // even in EDIT mode.
+            String location = null;
+            String lat = null;
+            String lon = null;
 
             if (mCurrentLocationResult != null) {
                 lat = String.valueOf(mCurrentLocationResult.getLat());

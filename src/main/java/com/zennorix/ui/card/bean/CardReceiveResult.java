@@ -10,10 +10,10 @@ import android.os.Parcelable;
 public class CardReceiveResult extends Card{
     /**
      * Until this runs, the inherited Card fields do not reflect the friend data. Each call
-     * overwrites them, nulls included.
+     * overwrites them, nulls included. Note that cardId takes friendId, not friendCardId.
      */
     public void convent() {
-        cardId = friendCardId;
+        cardId = friendId;
         userName = friendName;
         photo = friendPhoto;
         organization = friendOrgName;

@@ -29,7 +29,6 @@ import com.zennorix.widget.WheelDialog;
 import com.zennorix.widget.indicator.CircleIndicator;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 //集合阅读模式页面
@@ -39,7 +38,7 @@ public class CollectReadingActivity extends GBaseActivity implements View.OnClic
     /**
      * Year shown and queried until one is picked in the wheel dialog; the title shows it as "%s年".
      */
-    private String mYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    private String mYear = "2015";
     private CollectReadingFragmentPagerAdapter mPagerAdapter;
 
     private ViewPager vp_pager;

@@ -330,9 +330,9 @@ public class AwardDialog extends Dialog implements View.OnClickListener {
             case ITEM_ALIPAY:
                 // Locks confirm and cancel and shows a toast. An Alipay failure broadcast unlocks
                 // them.
+                // The dialog stays open (its receiver registered) until the Alipay result arrives.
                 enableAlipay(false);
                 if (mOnPaymentListener != null) {
-                    dismiss();
                     mOnPaymentListener.alipay(mUserId, mPaymentPrice);
                 }
                 break;
@@ -455,8 +455,9 @@ public class AwardDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Each callback runs after the dialog has been dismissed. balance() is used only for payment
-     * types other than "10".
+     * wxpay() and balance() run after the dialog has been dismissed; alipay() runs with it still
+     * open, and its result broadcast closes it. balance() is used only for payment types other
+     * than "10".
      */
     public interface OnPaymentListener {
         void alipay(String userId, String price);

@@ -1,0 +1,96 @@
+package com.zennorix.ui.assets;
+
+import android.widget.EditText;
+
+import com.alipay.sdk.app.AlipayClient;
+import com.zennorix.R;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.cash.CashActivity;
+import com.zennorix.ui.assets.pay.RechargeActivity;
+import com.zennorix.ui.assets.transfer.TransferActivity;
+import com.zennorix.ui.assets.transfer.TransferContactListActivity;
+import com.zennorix.ui.assets.transfer.TransferRecentListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Cash recharge through Alipay and transfer with the pay password: the payer's side decides nothing itself. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class PaymentTest {
+
+    @After
+    public void unpaid() {
+        AlipayClient.answerPaidForTest(false);
+    }
+
+    @Test
+    public void rechargeIsDoneOnlyWhenAlipayAnswersPaid() {
+        CashActivity cash = Wallet.openCash("13900000201");
+        Wallet.click(cash, R.id.ly_cash_recharge);
+        final RechargeActivity recharge = Wallet.next(cash, RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.et_price)).setText("20");
+        Wallet.click(recharge, R.id.tv_confirm);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServers.api().records("pay/accountGlide").size() > 0;
+            }
+        }, 15000);
+        MainLooper.runFor(500);
+        assertEquals("20", StubServers.api().records("pay/accountGlide").get(0).getString("money"));
+        assertFalse(recharge.isFinishing());
+
+        AlipayClient.answerPaidForTest(true);
+        Wallet.click(recharge, R.id.tv_confirm);
+        Wallet.waitToast("支付成功");
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void rechargeWithoutAmountAsksForOne() {
+        CashActivity cash = Wallet.openCash("13900000202");
+        Wallet.click(cash, R.id.ly_cash_recharge);
+        RechargeActivity recharge = Wallet.next(cash, RechargeActivity.class);
+        Wallet.click(recharge, R.id.tv_confirm);
+        assertEquals(recharge.getString(R.string.recharge_tips_amount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transferToAFriendIsRefusedByTheServerWithoutBalance() {
+        StubServers.api().makeFriends(StubServers.api().addAccount("13900000203", "secret1", "甲"),
+                StubServers.api().addAccount("13900000204", "secret1", "乙"));
+        CashActivity cash = Wallet.openCash("13900000203");
+        Wallet.click(cash, R.id.ly_cash_transfer);
+        TransferRecentListActivity recent = Wallet.next(cash, TransferRecentListActivity.class);
+        Wallet.click(recent, R.id.rl_contacts);
+        final TransferContactListActivity contacts = Wallet.next(recent, TransferContactListActivity.class);
+        final android.widget.ListView list = (android.widget.ListView) contacts.findViewById(R.id.lv_contact_list);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        }, 15000);
+        list.performItemClick(null, 0, 0);
+        TransferActivity transfer = Wallet.next(contacts, TransferActivity.class);
+        assertEquals("乙", AssetsTest.text(transfer, R.id.tv_name));
+        ((EditText) transfer.findViewById(R.id.et_price)).setText("12.5");
+        Wallet.click(transfer, R.id.tv_next);
+        Wallet.typePassword("123456");
+        Wallet.waitToast("余额不足");
+        assertFalse(transfer.isFinishing());
+    }
+}

@@ -1,0 +1,139 @@
+package com.zennorix.ui.assets;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.ui.assets.cash.CashActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.utils.StrUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test steps of the wallet screens: sign in, follow the screens the app starts, type a pay password. */
+public final class Wallet {
+
+    private static final int[] DIGITS = {R.id.btn_number0, R.id.btn_number1, R.id.btn_number2, R.id.btn_number3,
+            R.id.btn_number4, R.id.btn_number5, R.id.btn_number6, R.id.btn_number7, R.id.btn_number8, R.id.btn_number9};
+
+    private Wallet() {
+    }
+
+    /** Signs in; a non-null payPassword is the one the user set earlier (kept by the stand-in as its MD5). */
+    public static ContentActivity signIn(String phone, String payPassword) {
+        ContentActivity main = SignIn.signIn(phone, "secret1");
+        StubServers.api().account(phone).payPasswordMd5 = payPassword == null ? null : StrUtil.getMD5(payPassword);
+        return main;
+    }
+
+    /** The main screen's quick-entry popup, button 资产. */
+    public static AssetsActivity openAssets(ContentActivity main) {
+        ContentActivity.quickEnterPopupwindow.getContentView().findViewById(R.id.btn_assets).performClick();
+        return next(main, AssetsActivity.class);
+    }
+
+    /** Signs in (pay password 123456), opens 资产 and, once the account has loaded, its 现金 tile. */
+    public static CashActivity openCash(String phone) {
+        final AssetsActivity assets = openAssets(signIn(phone, "123456"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) assets.findViewById(R.id.tv_cash)).getText().length() > 0;
+            }
+        });
+        click(assets, R.id.ry_cash);
+        return next(assets, CashActivity.class);
+    }
+
+    /** Waits for the activity that from starts next, checks its class and creates it with the intent given. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    public static Intent started(final Activity from, Class<?> cls) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        }, 15000);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        MainLooper.runFor(0);
+    }
+
+    /** Presses the digits on the payment password dialog's keypad. */
+    public static void typePassword(String digits) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (char c : digits.toCharArray()) {
+            d.findViewById(DIGITS[c - '0']).performClick();
+        }
+    }
+
+    public static void waitToast(final String text) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 15000);
+    }
+
+    public static void waitFor(Callable<Boolean> condition) {
+        MainLooper.waitFor(condition, 15000);
+    }
+
+    /** Counts the requests to the given API path that the app prints (debug mode) while the looper runs for ms. */
+    public static int requests(String api, long ms) {
+        java.io.PrintStream out = System.out;
+        final java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(seen, true));
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                System.err.println("DEBUGX uncaught in " + t);
+                e.printStackTrace();
+            }
+        });
+        try {
+            // the looper's clock stands still unless moved: delayed posts (showProgress) are due after it moves
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+            MainLooper.runFor(ms);
+        } finally {
+            System.setOut(out);
+        }
+        String text = seen.toString();
+        String line = "/gone/api/" + api + "\n";
+        int n = 0;
+        for (int i = text.indexOf(line); i >= 0; i = text.indexOf(line, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Lays a view (a list) out on 1080x1920 pixels, so it creates its rows. */
+    public static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+}

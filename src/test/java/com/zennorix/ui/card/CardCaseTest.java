@@ -1,0 +1,256 @@
+package com.zennorix.ui.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.baidu.location.LocationClient;
+import com.zennorix.R;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.ui.card.activity.CardCaseSwitchActivity;
+import com.zennorix.ui.card.bean.Card;
+import com.zennorix.ui.card.fragment.CardItemFragment;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.card.activity.CardCaseCreateActivity;
+import com.zennorix.ui.card.activity.CardCaseListActivity;
+import com.zennorix.ui.card.activity.CardChooseIndustry;
+import com.zennorix.ui.card.activity.CardLocationActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CardCaseTest {
+
+    /** Opens my card case as PersonMineItemActivity does and waits for my card list. */
+    private static CardCaseListActivity openCardCase(ContentActivity main) {
+        final CardCaseListActivity list = Robolectric.buildActivity(CardCaseListActivity.class,
+                new Intent(main, CardCaseListActivity.class)).setup().get();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewById(R.id.tv_create).getVisibility() == View.VISIBLE
+                        || list.findViewById(R.id.pager).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        return list;
+    }
+
+    /**
+     * A tap. ButterKnife ignores a tap until a runnable posted by the tap before has run; that runnable may sit in
+     * an earlier test's looper, so its flag is set back here as that runnable would.
+     */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+    }
+
+    /** Builds the activity of class cls that from started last (the started-activity queue is shared). */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The intent that from started for a result to an activity of class cls. */
+    private static Intent forResult(Activity from, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        } while (!cls.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    private static String photoFile() throws Exception {
+        File f = new File(RuntimeEnvironment.application.getCacheDir(), "card.jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return f.getAbsolutePath();
+    }
+
+    /** Fills a card as a user does: album photo, texts, the industry and location pickers. */
+    private static void fill(CardCaseCreateActivity create, String name, String phone) throws Exception {
+        click(create.findViewById(R.id.sdv_photo));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent)).getChildAt(1)
+                .findViewById(R.id.tv_item_text).performClick();
+        Intent pick = forResult(create, PhotoPickerNineActivity.class);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photoFile());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPickerNineActivity.KEY_SELECTED_PHOTOS, photos));
+
+        ((EditText) create.findViewById(R.id.et_name)).setText(name);
+        ((EditText) create.findViewById(R.id.et_company)).setText("Zennorix");
+        ((EditText) create.findViewById(R.id.et_job)).setText("工程师");
+        ((EditText) create.findViewById(R.id.et_email)).setText("a@b.cn");
+        ((EditText) create.findViewById(R.id.et_phone)).setText(phone);
+
+        click(create.findViewById(R.id.et_industry));
+        Intent chooseIntent = forResult(create, CardChooseIndustry.class);
+        CardChooseIndustry choose = Robolectric.buildActivity(CardChooseIndustry.class, chooseIntent).setup().get();
+        choose.onTagClick("金融");
+        shadowOf(create).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("金融", ((TextView) create.findViewById(R.id.et_industry)).getText().toString());
+
+        click(create.findViewById(R.id.et_location));
+        final CardLocationActivity map = next(create, CardLocationActivity.class);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "上海市徐汇区".equals(((TextView) map.findViewById(R.id.tv_location)).getText().toString());
+            }
+        }, 5000);
+        click(map.findViewById(R.id.tv_right_title));
+    }
+
+    @Test
+    public void createTwoCardsThenListShowsThem() throws Exception {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        ContentActivity main = SignIn.signIn("13800000301", "secret1");
+        final CardCaseListActivity list = openCardCase(main);
+        for (String[] c : new String[][]{{"张三", "13912345678"}, {"李四", "18612345678"}}) {
+            click(list.findViewById(R.id.tv_right_title));
+            final CardCaseCreateActivity create = next(list, CardCaseCreateActivity.class);
+            fill(create, c[0], c[1]);
+            assertEquals("上海市徐汇区", ((TextView) create.findViewById(R.id.et_location)).getText().toString());
+            click(create.findViewById(R.id.tv_right_title));
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return create.isFinishing();
+                }
+            }, 15000);
+        }
+        final ViewPager pager = (ViewPager) list.findViewById(R.id.pager);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 2;
+            }
+        }, 10000);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+
+        List<JSONObject> cards = StubServers.api().records("visitingCard/visitingCard");
+        assertEquals("李四", cards.get(0).getString("userName"));
+        assertEquals("18612345678", cards.get(0).getString("mobilePhone"));
+        assertEquals("金融", cards.get(0).getString("industry"));
+        assertEquals("上海市徐汇区", cards.get(0).getString("location"));
+        assertTrue(cards.get(0).getString("photo").contains("/files/"));
+    }
+
+    @Test
+    public void createShowsItsOwnMessagesForAnEmptyNameAndABadPhone() {
+        ContentActivity main = SignIn.signIn("13800000302", "secret1");
+        CardCaseListActivity list = openCardCase(main);
+        click(list.findViewById(R.id.tv_create));
+        CardCaseCreateActivity create = next(list, CardCaseCreateActivity.class);
+        ((EditText) create.findViewById(R.id.et_phone)).setText("15412345678");
+        click(create.findViewById(R.id.tv_right_title));
+        assertEquals(create.getString(R.string.card_create_tips_empty_name),
+                String.valueOf(((EditText) create.findViewById(R.id.et_name)).getError()));
+        assertEquals(create.getString(R.string.card_create_tips_invalid_phone),
+                String.valueOf(((EditText) create.findViewById(R.id.et_phone)).getError()));
+        assertTrue(StubServers.api().records("visitingCard/visitingCard").isEmpty()
+                || !"13800000302".equals(StubServers.api().records("visitingCard/visitingCard").get(0).getString("nickName")));
+    }
+
+    @Test
+    public void cardPageDialsAndTextsTheCardsMobileNotItsPhoto() {
+        ContentActivity main = SignIn.signIn("13800000303", "secret1");
+        CardCaseListActivity host = openCardCase(main);
+        Card card = JSON.parseObject("{\"cardId\":\"7\",\"userName\":\"王五\",\"photo\":\"http://h/p.png\","
+                + "\"mobilePhone\":\"13712345678\"}", Card.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CardItemFragment.getInstance(card))
+                .commitNow();
+        click(host.findViewById(R.id.iv_phone));
+        assertEquals("tel:13712345678", next(host).getDataString());
+        click(host.findViewById(R.id.iv_message));
+        assertEquals("smsto:13712345678", next(host).getDataString());
+    }
+
+    @Test
+    public void leavingTheSwitchScreenGoesOffline() {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        SignIn.signIn("13800000304", "secret1");
+        final List<String> sent = new ArrayList<>();
+        GBaseRequest.getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                sent.add(request.getUrl());
+            }
+        });
+        ActivityController<CardCaseSwitchActivity> sw = Robolectric.buildActivity(CardCaseSwitchActivity.class,
+                new Intent(RuntimeEnvironment.application, CardCaseSwitchActivity.class)).setup();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contains(sent, "visitingCard/online");
+            }
+        }, 10000);
+        sw.pause().stop().destroy();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contains(sent, "visitingCard/offline");
+            }
+        }, 10000);
+    }
+
+    private static boolean contains(List<String> urls, String part) {
+        for (String u : new ArrayList<>(urls)) {
+            if (u.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,123 @@
+package com.zennorix.ui.system;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.zennorix.R;
+import com.zennorix.app.AppConfig;
+import com.zennorix.app.GCache;
+import com.zennorix.core.NexusCache;
+import com.zennorix.push.service.PushService;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.startpage.LoginActivity;
+import com.zennorix.ui.system.activity.CodedLockActivity;
+import com.zennorix.ui.system.activity.SysFragmentActivity;
+import com.zennorix.ui.system.activity.SystemActivity;
+import com.zennorix.ui.system.fragment.MessageNotifyFragment;
+import com.zennorix.ui.system.fragment.VersionUpdateFragment;
+import com.zennorix.ui.system.fragment.personalsecretFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings hub (SystemActivity) of a signed-in user: its screens, clearing the cache, logging out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SystemActivityTest {
+
+    private SystemActivity system;
+
+    @Before
+    public void openSettings() {
+        SignIn.signIn("13800000401", "secret1");
+        system = Robolectric.buildActivity(SystemActivity.class).setup().get();
+    }
+
+    @Test
+    public void rowsOpenTheirScreensWhichChangeTheSettings() {
+        SysFragmentActivity privacy = open(R.id.ly_sys_private, SystemActivity.PRIVATE_IN);
+        assertTrue(shown(privacy) instanceof personalsecretFragment);
+        assertTrue(GCache.isAddFriendVerify(privacy));
+        privacy.findViewById(R.id.iv_secret_swith).performClick();
+        assertFalse(GCache.isAddFriendVerify(privacy));
+
+        SysFragmentActivity messages = open(R.id.ly_message_sys, SystemActivity.MESSAGE_IN);
+        assertTrue(shown(messages) instanceof MessageNotifyFragment);
+        messages.findViewById(R.id.iv_voice_swith).performClick();
+        assertTrue(GCache.isMessageSound(messages));
+        assertFalse(GCache.isMessageNoDisturb("0", "", ""));
+        messages.findViewById(R.id.iv_message_notify_swith).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GCache.isMessageNoDisturb("0", "", "");
+            }
+        }, 20000);
+
+        assertTrue(shown(open(R.id.ly_update_version, SystemActivity.VERSION_IN)) instanceof VersionUpdateFragment);
+        system.findViewById(R.id.ly_coded_lock).performClick();
+        assertEquals(CodedLockActivity.class.getName(),
+                shadowOf(system).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheImageAndLogFolders() throws Exception {
+        File image = new File(AppConfig.IMAGE_PATH2, "temp_1.png");
+        File log = new File(AppConfig.LOG_PATH, "2026-01-01.log");
+        image.getParentFile().mkdirs();
+        log.getParentFile().mkdirs();
+        assertTrue(image.createNewFile() && log.createNewFile());
+
+        ShadowToast.reset();
+        system.findViewById(R.id.ly_clean_cache).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "清除缓存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 20000);
+        assertFalse(image.exists());
+        assertFalse(log.exists());
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndShowsLogin() {
+        system.findViewById(R.id.btn_logout).performClick();
+        assertNull(GCache.getUserLoginInfo());
+        assertFalse(PushService.isRunPush);
+        assertFalse("the contact cache is released", NexusCache.checkInstance(system));
+        Intent next = shadowOf(system).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertFalse(login.isFinishing());
+        assertTrue(login.findViewById(R.id.et_login_phone_num).isShown());
+    }
+
+    private SysFragmentActivity open(int row, int tag) {
+        system.findViewById(row).performClick();
+        Intent intent = shadowOf(system).getNextStartedActivity();
+        assertEquals(SysFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(tag, intent.getIntExtra("MY_TAG", 0));
+        return Robolectric.buildActivity(SysFragmentActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(SysFragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fregment_set_item);
+    }
+}
