@@ -14,7 +14,8 @@
 //   isDecode are AES-encrypted with that key (secret=1).
 // - Records the app adds are kept in memory under their path's resource (path minus its last segment) and returned
 //   by that resource's list calls (filtered by the id-like parameters, paged by id/pageNo/pageSize) and get calls,
-//   changed by its update calls and removed by its delete calls; friend requests and crowds have their own rules.
+//   changed by its update calls and removed by its delete calls; friend requests, crowds, the card exchange,
+//   favourites (per user) and the encyclopedia (mybaike) have their own rules.
 // - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
 //   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
 // - Uploads: the wcs stand-in's multipart POST to /upload (token from other/getUploadToken) is stored in memory and
@@ -111,6 +112,14 @@ public class ApiServer {
         ARTICLE_INFO_TYPES.put("article/articleInfo/addvideo", "04");
         ARTICLE_INFO_TYPES.put("article/articleInfo/addforward", "05");
         ARTICLE_INFO_TYPES.put("article/articleInfo/addurl", "07");
+    }
+
+    /** Id field of a resource's records where the callers name it otherwise than "<last segment>Id". */
+    private static final Map<String, String> RECORD_ID_KEYS = new java.util.HashMap<String, String>();
+
+    static {
+        RECORD_ID_KEYS.put("visitingCard/visitingCard", "cardId");
+        RECORD_ID_KEYS.put("visitingCard/visitingCardComment", "commentId");
     }
 
     /** Calls that would move money: the stand-in's balance is always zero. */
@@ -313,6 +322,12 @@ public class ApiServer {
     private final ConcurrentHashMap<String, List<JSONObject>> records = new ConcurrentHashMap<String, List<JSONObject>>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     private final Set<String> uploadTokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** users with the card exchange screen open (visitingCard/online .. offline) */
+    private final Set<String> cardOnline = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** "userId:cardId" of the cards a user took out of their box (deleteChangeDetail) */
+    private final Set<String> cardBoxRemoved = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** encyclopedia arrays saved by mybaike/save, per userId */
+    private final Map<String, JSONArray> baike = new ConcurrentHashMap<String, JSONArray>();
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
     public synchronized ApiServer start(int port) throws IOException {
@@ -406,6 +421,32 @@ public class ApiServer {
     public List<JSONObject> records(String resource) {
         List<JSONObject> list = records.get(resource);
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
+    }
+
+    /**
+     * Makes an API call as that user from another device (e.g. the other side of a card exchange) and answers its
+     * data; an error answer throws IllegalStateException("code msg").
+     */
+    public String callAs(Account user, String api, Map<String, String> params) {
+        Reply r = api(api, new LinkedHashMap<String, String>(params), user);
+        if (!SUCCESS.equals(r.code)) {
+            throw new IllegalStateException(r.code + " " + r.msg);
+        }
+        return r.data;
+    }
+
+    /** Adds a record under a resource as its add call would (newest first; id and createTime unless given). */
+    public JSONObject addRecord(String resource, Map<String, ?> fields) {
+        JSONObject r = new JSONObject(true);
+        r.putAll(fields);
+        if (!r.containsKey("id")) {
+            r.put("id", String.valueOf(ids.incrementAndGet()));
+        }
+        if (!r.containsKey("createTime")) {
+            r.put("createTime", System.currentTimeMillis());
+        }
+        recordList(resource).add(0, r);
+        return r;
     }
 
     public byte[] file(String name) {
@@ -1082,6 +1123,31 @@ public class ApiServer {
         if (api.startsWith("pay/user/")) {
             return payPassword(api, p, user);
         }
+        if (api.startsWith("visitingCard/visitingCard/")) {
+            Reply r = cards(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (api.startsWith("favorite/fav/")) {
+            Reply r = favorites(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (api.startsWith("mybaike/")) {
+            return baike(api, p, user);
+        }
+        if (api.equals("news/news/getNewsList")) {
+            // only what a test put in with addRecord("news/news", ...); the next page starts at lastCreateTime
+            List<JSONObject> news = new ArrayList<JSONObject>();
+            for (JSONObject n : records("news/news")) {
+                if (isEmpty(p.get("lastCreateTime")) || n.getLongValue("ttCreateTime") <= Long.parseLong(p.get("lastCreateTime"))) {
+                    news.add(n);
+                }
+            }
+            return Reply.ok(page(news, p).toJSONString());
+        }
         Reply counted = counts(api, p, user);
         if (counted != null) {
             return counted;
@@ -1370,6 +1436,279 @@ public class ApiServer {
         }
     }
 
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** The card record (visitingCard/visitingCard) of that cardId, or null. */
+    private JSONObject card(String cardId) {
+        for (JSONObject c : records("visitingCard/visitingCard")) {
+            if (cardId != null && cardId.equals(c.getString("cardId"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** CardReceiveResult as the other side of an exchange reads it: the friend's card and my own card's id. */
+    private static JSONObject cardResult(JSONObject friendCard, String friendId, String myCardId, String sendRecordId,
+                                         String status) {
+        JSONObject r = new JSONObject(true);
+        r.put("friendId", friendId);
+        r.put("friendName", friendCard == null ? "" : friendCard.getString("userName"));
+        r.put("friendPhoto", friendCard == null ? "" : friendCard.getString("photo"));
+        r.put("friendOrgName", friendCard == null ? "" : friendCard.getString("organization"));
+        r.put("friendPosition", friendCard == null ? "" : friendCard.getString("position"));
+        r.put("friendCardId", friendCard == null ? "" : friendCard.getString("cardId"));
+        r.put("friendArgeeTime", String.valueOf(System.currentTimeMillis()));
+        r.put("friendArgeeStatus", status);
+        r.put("myCardId", myCardId);
+        r.put("sendRecordId", sendRecordId);
+        return r;
+    }
+
+    /**
+     * Card exchange: online/offline keep who has the exchange screen open; sendVisitingCard pushes the sender's card
+     * (CardReceive, code 801) to every other user online in it (distance is not modelled); the receiver's confirm with
+     * status 1 pushes its card to the sender (CardReceiveResult, 802); the sender's reconfirm tells the receiver
+     * (803 accepted, 804 refused). deleteChangeDetail takes a card out of the caller's box only.
+     */
+    private Reply cards(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        List<JSONObject> sends = recordList("visitingCard/sendRecord");
+        if (api.endsWith("/online")) {
+            cardOnline.add(user.userId);
+            return Reply.ok("");
+        }
+        if (api.endsWith("/offline")) {
+            cardOnline.remove(user.userId);
+            return Reply.ok("");
+        }
+        if (api.endsWith("/deleteChangeDetail")) {
+            cardBoxRemoved.add(user.userId + ":" + p.get("otherCardId"));
+            return Reply.ok("");
+        }
+        if (api.endsWith("/sendVisitingCard")) {
+            JSONObject card = card(p.get("cardId"));
+            if (card == null || !user.userId.equals(card.getString("userId"))) {
+                return Reply.error(CHECK_DATA_ERROR, "名片不存在");
+            }
+            JSONObject send = new JSONObject(true);
+            String id = String.valueOf(ids.incrementAndGet());
+            send.put("id", id);
+            send.put("sendRecordId", id);
+            send.put("senderId", user.userId);
+            send.put("cardId", card.getString("cardId"));
+            send.put("createTime", System.currentTimeMillis());
+            sends.add(0, send);
+            JSONObject receive = new JSONObject(true);
+            receive.putAll(card);
+            receive.put("sendRecordId", id);
+            for (String other : cardOnline) {
+                if (!other.equals(user.userId)) {
+                    pushBusiness(other, 801, receive.toJSONString());
+                }
+            }
+            return Reply.ok(send.toJSONString());
+        }
+        if (api.endsWith("/confirm") || api.endsWith("/reconfirm")) {
+            JSONObject send = null;
+            for (JSONObject s : records("visitingCard/sendRecord")) {
+                if (s.getString("sendRecordId").equals(p.get("sendRecordId"))) {
+                    send = s;
+                }
+            }
+            if (send == null) {
+                return Reply.error(CHECK_DATA_ERROR, "交换记录不存在");
+            }
+            if (api.endsWith("/confirm")) {
+                send.put("receiverId", user.userId);
+                send.put("receiverCardId", p.get("cardId"));
+                send.put("receiverConfirmStatus", p.get("status"));
+                if ("1".equals(p.get("status"))) {
+                    pushBusiness(send.getString("senderId"), 802, cardResult(card(p.get("cardId")), user.userId,
+                            send.getString("cardId"), send.getString("sendRecordId"), "1").toJSONString());
+                }
+            } else {
+                if (!user.userId.equals(send.getString("senderId"))) {
+                    return Reply.error(CHECK_DATA_ERROR, "交换记录不存在");
+                }
+                String status = p.get("senderConfrimStatus");
+                send.put("senderConfirmStatus", status);
+                pushBusiness(p.get("receiverId"), "1".equals(status) ? 803 : 804, cardResult(card(send.getString("cardId")),
+                        user.userId, p.get("receiverCardId"), send.getString("sendRecordId"), status).toJSONString());
+            }
+            return Reply.ok("");
+        }
+        return null;
+    }
+
+    /**
+     * Favourites (favorite/fav): each user lists, changes and removes only their own. addfavart keeps favType "01"
+     * and what the list shows of the article (title as content, first picture, author; ext = the article id the page
+     * opens); addurl keeps favType "02" with the news fields it sends; read and star set readFlag and starFlag.
+     */
+    private Reply favorites(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        String action = api.substring("favorite/fav/".length());
+        if (action.equals("addfavart") || action.equals("addurl")) {
+            p.put("favType", action.equals("addurl") ? "02" : "01");
+            p.put("readFlag", "0");
+            p.put("starFlag", "0");
+            if (action.equals("addfavart")) {
+                JSONObject article = null;
+                for (JSONObject a : records("article/articleInfo")) {
+                    if (String.valueOf(p.get("articleInfoId")).equals(a.getString("articleInfoId"))) {
+                        article = a;
+                    }
+                }
+                p.put("ext", p.get("articleInfoId"));
+                if (article != null) {
+                    String image = article.getString("coverImgUrl");
+                    JSONArray images = null;
+                    try {
+                        images = JSON.parseArray(article.getString("imgsJson"));
+                    } catch (RuntimeException e) {
+                        // no pictures
+                    }
+                    if (images != null && !images.isEmpty() && images.get(0) instanceof JSONObject) {
+                        image = images.getJSONObject(0).getString("url");
+                    }
+                    p.put("content", isEmpty(article.getString("title")) ? article.getString("content") : article.getString("title"));
+                    p.put("imgUrl", image == null ? "" : image);
+                    p.put("link", article.getString("htmlUrl") == null ? "" : article.getString("htmlUrl"));
+                    p.put("modelType", article.getString("modelType"));
+                    p.put("fromUserId", article.getString("userId"));
+                    p.put("fromUsername", article.getString("nickName"));
+                    p.put("fromHeadphoto", article.getString("headPhoto"));
+                }
+            }
+            return null;
+        }
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        for (JSONObject f : records("favorite/fav")) {
+            if (user.userId.equals(f.getString("userId"))) {
+                mine.add(f);
+            }
+        }
+        if (action.equals("query") || action.equals("queryall")) {
+            List<JSONObject> picked = new ArrayList<JSONObject>();
+            for (JSONObject f : mine) {
+                String search = p.get("search");
+                if ((isEmpty(p.get("favType")) || p.get("favType").equals(f.getString("favType")))
+                        && (isEmpty(search) || String.valueOf(f.getString("content")).contains(search)
+                        || String.valueOf(f.getString("fromUsername")).contains(search))) {
+                    picked.add(f);
+                }
+            }
+            return Reply.ok(page(picked, p).toJSONString());
+        }
+        if (action.equals("delete") || action.equals("deletebyartid")) {
+            String key = action.equals("delete") ? "favId" : "articleInfoId";
+            for (JSONObject f : mine) {
+                if (f.getString(key) != null && f.getString(key).equals(p.get(key))) {
+                    recordList("favorite/fav").remove(f);
+                }
+            }
+            return Reply.ok("");
+        }
+        if (action.equals("read") || action.equals("star")) {
+            for (JSONObject f : mine) {
+                if (f.getString("favId").equals(p.get("favId"))) {
+                    f.put(action.equals("read") ? "readFlag" : "starFlag", action.equals("read") ? "1" : p.get("flag"));
+                }
+            }
+            return Reply.ok("");
+        }
+        return null;
+    }
+
+    /**
+     * Encyclopedia (mybaike): save keeps the array the client sends (paramList: the 9 fixed sections, then custom
+     * items); showMyInfo / showUserInfo answer it, or for a user who saved nothing the 9 empty fixed sections in the
+     * client's order (0 settings, isSecret "3" = secret by default, 1 basic info, 2 photos, 3 product, 4 occupation,
+     * 5 experience, 6 achievement, 7 media, 8 community); updateSecret sets section 0's isSecret.
+     */
+    private Reply baike(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        if (api.equals("mybaike/save")) {
+            Object sent = null;
+            try {
+                sent = JSON.parse(p.get("paramList"));
+            } catch (RuntimeException e) {
+                // not JSON
+            }
+            if (!(sent instanceof JSONArray) || ((JSONArray) sent).size() < 9) {
+                return Reply.error(PARAMETER_ERROR, "参数错误");
+            }
+            baike.put(user.userId, (JSONArray) sent);
+            return Reply.ok("");
+        }
+        if (api.equals("mybaike/updateSecret")) {
+            JSONArray mine = baikeOf(user);
+            mine.getJSONObject(0).getJSONObject("value").put("isSecret", p.get("isSecret"));
+            baike.put(user.userId, mine);
+            return Reply.ok("");
+        }
+        if (api.equals("mybaike/showMyInfo")) {
+            return Reply.ok(baikeOf(user).toJSONString());
+        }
+        if (api.equals("mybaike/showUserInfo")) {
+            Account other = accountsById.get(String.valueOf(p.get("userId")));
+            if (other == null) {
+                return Reply.error(UNKNOWN_ACCOUNT, "用户不存在");
+            }
+            return Reply.ok(baikeOf(other).toJSONString());
+        }
+        return Reply.ok("");
+    }
+
+    private JSONArray baikeOf(Account acc) {
+        JSONArray saved = baike.get(acc.userId);
+        if (saved != null) {
+            return saved;
+        }
+        JSONArray sections = new JSONArray();
+        // type as the client reads it: 1 text, 2 photos, 4 media; 0 for the object sections
+        int[] types = {0, 0, 2, 1, 0, 1, 1, 4, 1};
+        for (int i = 0; i < types.length; i++) {
+            JSONObject section = new JSONObject(true);
+            section.put("title", "");
+            section.put("type", types[i]);
+            section.put("isBase", 1);
+            JSONObject value = new JSONObject(true);
+            if (i == 0) {
+                value.put("isSecret", "3");
+                value.put("isInit", "0");
+                value.put("userId", acc.userId);
+                section.put("value", value);
+            } else if (i == 1) {
+                for (String k : new String[]{"zhName", "enName", "sex", "country", "stature", "birthAddress", "work",
+                        "horoscope", "bloodType", "birthDate", "coverPhoto", "profile"}) {
+                    value.put(k, "");
+                }
+                value.put("userId", acc.userId);
+                section.put("value", value);
+            } else if (i == 4) {
+                value.put("orgName", "");
+                value.put("job", "");
+                section.put("value", value);
+            } else if (types[i] == 1) {
+                section.put("value", "");
+            } else {
+                section.put("value", new JSONArray());
+            }
+            sections.add(section);
+        }
+        return sections;
+    }
+
     /** Counters and summaries the main screen reads as numbers (a missing one would unbox null). */
     private Reply counts(String api, Map<String, String> p, Account user) {
         int online = pushServer == null ? 0 : pushServer.connectedCount();
@@ -1407,7 +1746,8 @@ public class ApiServer {
             JSONArray cards = new JSONArray();
             for (JSONObject card : records("visitingCard/visitingCard")) {
                 boolean mine = user != null && user.userId.equals(card.getString("userId"));
-                if (api.endsWith("getVisitingCardList") == mine) {
+                if (api.endsWith("getVisitingCardList") == mine
+                        && (user == null || !cardBoxRemoved.contains(user.userId + ":" + card.getString("cardId")))) {
                     cards.add(card);
                 }
             }
@@ -1467,7 +1807,8 @@ public class ApiServer {
         String a = action.toLowerCase();
         boolean array = ARRAY_PATHS.contains(api) || (!OBJECT_PATHS.contains(api)
                 && (a.contains("list") || a.startsWith("query") || a.startsWith("search") || a.startsWith("find")));
-        String idKey = (resource.indexOf('/') >= 0 ? resource.substring(resource.lastIndexOf('/') + 1) : resource) + "Id";
+        String idKey = RECORD_ID_KEYS.containsKey(resource) ? RECORD_ID_KEYS.get(resource)
+                : (resource.indexOf('/') >= 0 ? resource.substring(resource.lastIndexOf('/') + 1) : resource) + "Id";
         List<JSONObject> list = recordList(resource);
         if (a.startsWith("add") || a.startsWith("insert") || a.startsWith("create") || a.startsWith("save")
                 || a.startsWith("up") && a.endsWith("s") && !a.startsWith("upd") || a.equals("publish") || a.equals("apply")

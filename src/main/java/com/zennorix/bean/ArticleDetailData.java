@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.zennorix.annotation.Paging;
 import com.zennorix.app.GAddress;
 import com.zennorix.app.GCache;
 import com.zennorix.base.GBaseApplication;
@@ -32,9 +33,11 @@ public class ArticleDetailData extends Tag implements Parcelable {
      */
     private static final String MODEL_TYPE_RED_ENVELOPE_LUCK = "03";
 
+    @Paging(Paging.TYPE.ID)
     private String articleInfoId;
     private String title;
     private String content;
+    @Paging(Paging.TYPE.TIME)
     private Long createTime;
     private String coverImgUrl;
     private String imgsJson;

@@ -709,7 +709,7 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
 
     private void requestCommComment(String content, String replyFiles) {
         showLoadingDialog(R.string.loading_request, false);
-        GRequest.CommCommentAdd(this, "03", mInfoId, mCommentType, content, replyFiles, mParentId, new GBaseRequest.OnRequestListener() {
+        GRequest.CommCommentAdd(this, "03", mCommentType, mInfoId, content, replyFiles, mParentId, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 dismissLoadingDialog();

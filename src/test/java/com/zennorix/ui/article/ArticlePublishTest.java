@@ -2,22 +2,26 @@ package com.zennorix.ui.article;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.article.expression.activity.ArticleActivity;
 import com.zennorix.ui.article.expression.activity.CategoryActivity;
 import com.zennorix.ui.article.expression.activity.ExpressionActivity;
+import com.zennorix.ui.article.expression.activity.NoteActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
@@ -26,45 +30,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.zennorix.ui.world.Flow.click;
+import static com.zennorix.ui.world.Flow.next;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ArticlePublishTest {
 
-    /**
-     * Fresco's local-file fetch needs its native memchunk library, which a JVM does not have; the failure comes on
-     * a Fresco thread, where the app's CrashHandler would end the process. Only that failure is let pass.
-     */
-    public static void tolerateFrescoNativeMemory() {
-        final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                e.printStackTrace();
-                if (!String.valueOf(e).contains("NativeMemoryChunk") && app != null) {
-                    app.uncaughtException(t, e);
-                }
-            }
-        });
-    }
-
     /** My self-media list, opened as WeMediaFragment does (Bundle KEY_ID = my user id). */
     public static WeMediaActivity2 openMyWeMedia(ContentActivity main) {
-        tolerateFrescoNativeMemory();
+        Flow.tolerateFrescoNativeMemory();
         Bundle bundle = new Bundle();
         bundle.putString("KEY_ID", GCache.getUserLoginInfo().getUserInfo().getUserId());
         return Robolectric.buildActivity(WeMediaActivity2.class,
@@ -77,41 +62,34 @@ public class ArticlePublishTest {
                 .getRecyclerView().getAdapter();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!cls.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** From the publish button of the list: "小标签", one photo from the phone gallery, then the category screen. */
     static CategoryActivity openTiny(WeMediaActivity2 wemedia) throws Exception {
-        wemedia.findViewById(R.id.tv_publish).performClick();
+        return openCategory(wemedia, R.id.ry_daily);
+    }
+
+    static CategoryActivity openCategory(WeMediaActivity2 wemedia, int row) throws Exception {
+        click(wemedia.findViewById(R.id.tv_publish));
         ExpressionActivity expression = next(wemedia, ExpressionActivity.class);
-        expression.findViewById(R.id.ry_daily).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent)).getChildAt(2)
-                .findViewById(R.id.tv_item_text).performClick();
-        Intent pick;
-        do {
-            pick = shadowOf(expression).getNextStartedActivityForResult().intent;
-        } while (!PhotoPickerNineActivity.class.getName().equals(pick.getComponent().getClassName()));
-        File f = new File(RuntimeEnvironment.application.getCacheDir(), "tiny.jpg");
-        FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(f.getAbsolutePath());
-        shadowOf(expression).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        click(expression.findViewById(row));
+        pickFromGallery(expression);
         return next(expression, CategoryActivity.class);
+    }
+
+    /** "手机相册选择" in the photo dialog, then one photo picked in the gallery. */
+    static void pickFromGallery(Activity screen) throws Exception {
+        Flow.choose(2);
+        Intent pick = Flow.forResult(screen, PhotoPickerNineActivity.class);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(Flow.photoFile("pick.jpg"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
     }
 
     public static void publishTiny(WeMediaActivity2 wemedia, String content, String toWho) throws Exception {
         final CategoryActivity category = openTiny(wemedia);
         ((EditText) category.findViewById(R.id.et_content)).setText(content);
         ((EditText) category.findViewById(R.id.et_to_who)).setText(toWho);
-        category.findViewById(R.id.tv_right_title).performClick();
+        click(category.findViewById(R.id.tv_right_title));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -147,12 +125,111 @@ public class ArticlePublishTest {
         ContentActivity main = SignIn.signIn("13800000402", "secret1");
         WeMediaActivity2 wemedia = openMyWeMedia(main);
         CategoryActivity category = openTiny(wemedia);
-        category.findViewById(R.id.tv_right_title).performClick();
+        click(category.findViewById(R.id.tv_right_title));
         assertEquals(category.getString(R.string.expression_content_no_empty_tips), ShadowToast.getTextOfLatestToast());
         ((EditText) category.findViewById(R.id.et_content)).setText("内容");
-        category.findViewById(R.id.tv_right_title).performClick();
+        click(category.findViewById(R.id.tv_right_title));
         assertEquals(category.getString(R.string.expression_to_who_no_empty_tips), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(category.isFinishing());
+    }
+
+    @Test
+    public void noteIsPublishedWithItsIllustrationInTheContent() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000403", "secret1");
+        WeMediaActivity2 wemedia = openMyWeMedia(main);
+        CategoryActivity category = openCategory(wemedia, R.id.ry_note_talk);
+        ((EditText) category.findViewById(R.id.et_to_who)).setText("老师");
+        click(category.findViewById(R.id.tv_right_title));
+        final NoteActivity note = next(category, NoteActivity.class);
+        ((EditText) note.findViewById(R.id.et_note_title)).setText("读书笔记");
+        ((EditText) note.findViewById(R.id.et_note_content)).setText("第一段");
+        click(note.findViewById(R.id.tv_right_title));
+        assertEquals("笔记插图不能为空", ShadowToast.getTextOfLatestToast());
+        click(note.findViewById(R.id.sdv_illustration));
+        pickFromGallery(note);
+        click(note.findViewById(R.id.tv_right_title));
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.size() == 1;
+            }
+        }, 15000);
+        ArticleDetailData published = adapter.get(0);
+        assertEquals("读书笔记", published.getTitle());
+        assertEquals("02", published.getModelType());
+        JSONArray content = JSON.parseArray(published.getContent());
+        assertEquals(1, content.size());
+        assertEquals("第一段", content.getJSONObject(0).getString("paragraph"));
+        String illustration = content.getJSONObject(0).getJSONObject("imgJson").getString("url");
+        assertTrue(illustration.contains("/files/"));
+        assertEquals(illustration, JSON.parseObject(published.getIconographUrl()).getString("url"));
+    }
+
+    @Test
+    public void articleOfTwoParagraphsKeepsEachIllustrationWithItsParagraph() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000404", "secret1");
+        WeMediaActivity2 wemedia = openMyWeMedia(main);
+        CategoryActivity category = openCategory(wemedia, R.id.ry_article);
+        ((EditText) category.findViewById(R.id.et_to_who)).setText("朋友");
+        click(category.findViewById(R.id.tv_right_title));
+        ArticleActivity article = next(category, ArticleActivity.class);
+        ((EditText) article.findViewById(R.id.et_title)).setText("游记");
+        click(article.findViewById(R.id.layout_paragraph_add));
+        ViewGroup paragraphs = (ViewGroup) article.findViewById(R.id.layout_paragraph);
+        assertEquals(2, paragraphs.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ViewGroup content = (ViewGroup) paragraphs.getChildAt(i).findViewById(R.id.layout_paragraph_content);
+            ((EditText) content.getChildAt(0)).setText("第" + (i + 1) + "站");
+            ((EditText) paragraphs.getChildAt(i).findViewById(R.id.et_content)).setText("风景" + (i + 1));
+            click(paragraphs.getChildAt(i).findViewById(R.id.sdv_paragraph));
+            pickFromGallery(article);
+        }
+        click(article.findViewById(R.id.tv_right_title));
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.size() == 1;
+            }
+        }, 15000);
+        ArticleDetailData published = adapter.get(0);
+        assertEquals("游记", published.getTitle());
+        assertEquals("03", published.getModelType());
+        JSONArray content = JSON.parseArray(published.getContent());
+        assertEquals(2, content.size());
+        assertEquals("第1站", content.getJSONObject(0).getString("subTitle"));
+        assertEquals("风景2", content.getJSONObject(1).getString("paragraph"));
+        String first = content.getJSONObject(0).getJSONObject("imgJson").getString("url");
+        String second = content.getJSONObject(1).getJSONObject("imgJson").getString("url");
+        assertTrue(first.contains("/files/") && second.contains("/files/") && !first.equals(second));
+        assertEquals(first, JSON.parseObject(published.getIconographUrl()).getString("url"));
+    }
+
+    /** A page holds 10; reaching the list's end asks for the rows after the last one and adds them. */
+    @Test
+    public void loadMoreAddsTheNextPageOfMyArticles() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000406", "secret1");
+        WeMediaActivity2 wemedia = openMyWeMedia(main);
+        for (int i = 1; i <= 11; i++) {
+            publishTiny(wemedia, "第" + i + "条", "自己");
+        }
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.size() == 10 && "第11条".equals(adapter.get(0).getContent());
+            }
+        }, 10000);
+        wemedia.onLoadMore();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.size() == 11;
+            }
+        }, 10000);
+        assertEquals("第1条", adapter.get(10).getContent());
+        assertEquals("第10条", adapter.get(1).getContent());
     }
 }

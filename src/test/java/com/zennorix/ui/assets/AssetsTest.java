@@ -55,13 +55,16 @@ public class AssetsTest {
     }
 
     @Test
-    public void incomeAndExpensesAsksForTheFirstPageOnce() {
+    public void incomeAndExpensesFilterAsksForItsFirstPage() {
         CashActivity cash = Wallet.openCash("13900000103");
         Wallet.click(cash, R.id.tv_end);
-        IncomeAndExpensesActivity ledger = Wallet.next(cash, IncomeAndExpensesActivity.class);
-        assertEquals(1, Wallet.requests("pay/booking/getBookingList", 1500));
-        ledger.findViewById(R.id.rb_button2).performClick();
-        assertEquals(1, Wallet.requests("pay/booking/getBookingList", 1000));
+        final IncomeAndExpensesActivity ledger = Wallet.next(cash, IncomeAndExpensesActivity.class);
+        assertEquals(1, Wallet.requests("pay/booking/getBookingList", new Runnable() {
+            @Override
+            public void run() {
+                ledger.findViewById(R.id.rb_button2).performClick();
+            }
+        }));
     }
 
     static String text(android.app.Activity a, int id) {

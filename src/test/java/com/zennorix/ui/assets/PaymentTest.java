@@ -42,11 +42,12 @@ public class PaymentTest {
         Wallet.click(cash, R.id.ly_cash_recharge);
         final RechargeActivity recharge = Wallet.next(cash, RechargeActivity.class);
         ((EditText) recharge.findViewById(R.id.et_price)).setText("20");
+        final int orders = StubServers.api().records("pay/accountGlide").size();
         Wallet.click(recharge, R.id.tv_confirm);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubServers.api().records("pay/accountGlide").size() > 0;
+                return StubServers.api().records("pay/accountGlide").size() > orders;
             }
         }, 15000);
         MainLooper.runFor(500);

@@ -101,32 +101,39 @@ public final class Wallet {
         MainLooper.waitFor(condition, 15000);
     }
 
-    /** Counts the requests to the given API path that the app prints (debug mode) while the looper runs for ms. */
-    public static int requests(String api, long ms) {
-        java.io.PrintStream out = System.out;
-        final java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(seen, true));
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                System.err.println("DEBUGX uncaught in " + t);
-                e.printStackTrace();
-            }
-        });
-        try {
-            // the looper's clock stands still unless moved: delayed posts (showProgress) are due after it moves
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-            MainLooper.runFor(ms);
-        } finally {
-            System.setOut(out);
-        }
-        String text = seen.toString();
+    /** The parameters of the last request to api made during action (and 500 ms after), decrypted with phone's key. */
+    public static com.alibaba.fastjson.JSONObject sent(String phone, String api, Runnable action) {
+        String text = printed(action);
+        int at = text.lastIndexOf("/gone/api/" + api + "\n");
+        int from = text.indexOf("[paramList]:", at) + "[paramList]:".length();
+        String encrypted = text.substring(from, text.indexOf('\n', from));
+        return com.alibaba.fastjson.JSON.parseObject(com.zennorix.stubserver.StubCrypto.aesDecrypt(encrypted,
+                StubServers.api().account(phone).userKey));
+    }
+
+    /** Counts the requests to the given API path that the app prints (debug mode) during action and 500 ms after. */
+    public static int requests(String api, Runnable action) {
+        String text = printed(action);
         String line = "/gone/api/" + api + "\n";
         int n = 0;
         for (int i = text.indexOf(line); i >= 0; i = text.indexOf(line, i + 1)) {
             n++;
         }
         return n;
+    }
+
+    /** What the app prints (its debug request log) during action and the 500 ms after. */
+    private static String printed(Runnable action) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(seen, true));
+        try {
+            action.run();
+            MainLooper.runFor(500);
+        } finally {
+            System.setOut(out);
+        }
+        return seen.toString();
     }
 
     /** Lays a view (a list) out on 1080x1920 pixels, so it creates its rows. */

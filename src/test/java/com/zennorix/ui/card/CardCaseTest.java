@@ -2,21 +2,17 @@ package com.zennorix.ui.card;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.zennorix.R;
-import com.zennorix.base.GBaseRequest;
 import com.zennorix.ui.card.activity.CardCaseSwitchActivity;
 import com.zennorix.ui.card.bean.Card;
 import com.zennorix.ui.card.fragment.CardItemFragment;
@@ -29,9 +25,8 @@ import com.zennorix.ui.card.activity.CardCaseListActivity;
 import com.zennorix.ui.card.activity.CardChooseIndustry;
 import com.zennorix.ui.card.activity.CardLocationActivity;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zennorix.ui.world.Flow.click;
+import static com.zennorix.ui.world.Flow.forResult;
+import static com.zennorix.ui.world.Flow.next;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardCaseTest {
 
     /** Opens my card case as PersonMineItemActivity does and waits for my card list. */
-    private static CardCaseListActivity openCardCase(ContentActivity main) {
+    static CardCaseListActivity openCardCase(ContentActivity main) {
         final CardCaseListActivity list = Robolectric.buildActivity(CardCaseListActivity.class,
                 new Intent(main, CardCaseListActivity.class)).setup().get();
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -71,56 +65,13 @@ public class CardCaseTest {
         return list;
     }
 
-    /**
-     * A tap. ButterKnife ignores a tap until a runnable posted by the tap before has run; that runnable may sit in
-     * an earlier test's looper, so its flag is set back here as that runnable would.
-     */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        v.performClick();
-    }
-
-    /** Builds the activity of class cls that from started last (the started-activity queue is shared). */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!cls.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The intent that from started for a result to an activity of class cls. */
-    private static Intent forResult(Activity from, Class<?> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        } while (!cls.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    private static String photoFile() throws Exception {
-        File f = new File(RuntimeEnvironment.application.getCacheDir(), "card.jpg");
-        FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return f.getAbsolutePath();
-    }
-
     /** Fills a card as a user does: album photo, texts, the industry and location pickers. */
-    private static void fill(CardCaseCreateActivity create, String name, String phone) throws Exception {
+    static void fill(CardCaseCreateActivity create, String name, String phone) throws Exception {
         click(create.findViewById(R.id.sdv_photo));
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent)).getChildAt(1)
-                .findViewById(R.id.tv_item_text).performClick();
+        Flow.choose(1);
         Intent pick = forResult(create, PhotoPickerNineActivity.class);
         ArrayList<String> photos = new ArrayList<>();
-        photos.add(photoFile());
+        photos.add(Flow.photoFile("card.jpg"));
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(PhotoPickerNineActivity.KEY_SELECTED_PHOTOS, photos));
 
@@ -152,6 +103,7 @@ public class CardCaseTest {
     public void createTwoCardsThenListShowsThem() throws Exception {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         ContentActivity main = SignIn.signIn("13800000301", "secret1");
+        Flow.tolerateFrescoNativeMemory();
         final CardCaseListActivity list = openCardCase(main);
         for (String[] c : new String[][]{{"张三", "13912345678"}, {"李四", "18612345678"}}) {
             click(list.findViewById(R.id.tv_right_title));
@@ -208,49 +160,67 @@ public class CardCaseTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CardItemFragment.getInstance(card))
                 .commitNow();
         click(host.findViewById(R.id.iv_phone));
-        assertEquals("tel:13712345678", next(host).getDataString());
+        assertEquals("tel:13712345678", lastStarted(host).getDataString());
         click(host.findViewById(R.id.iv_message));
-        assertEquals("smsto:13712345678", next(host).getDataString());
+        assertEquals("smsto:13712345678", lastStarted(host).getDataString());
     }
 
     @Test
     public void leavingTheSwitchScreenGoesOffline() {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         SignIn.signIn("13800000304", "secret1");
-        final List<String> sent = new ArrayList<>();
-        GBaseRequest.getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                sent.add(request.getUrl());
-            }
-        });
+        final List<String> sent = Flow.answeredUrls();
         ActivityController<CardCaseSwitchActivity> sw = Robolectric.buildActivity(CardCaseSwitchActivity.class,
                 new Intent(RuntimeEnvironment.application, CardCaseSwitchActivity.class)).setup();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return contains(sent, "visitingCard/online");
+                return Flow.anyContains(sent, "visitingCard/online");
             }
         }, 10000);
         sw.pause().stop().destroy();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return contains(sent, "visitingCard/offline");
+                return Flow.anyContains(sent, "visitingCard/offline");
             }
         }, 10000);
     }
 
-    private static boolean contains(List<String> urls, String part) {
-        for (String u : new ArrayList<>(urls)) {
-            if (u.contains(part)) {
-                return true;
-            }
-        }
-        return false;
+    private static Intent lastStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
     }
 
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+    @Test
+    public void aTappedMapPointWinsOverMyOwnLocation() {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        GeoCoder.setAddressForAnyPoint("上海市静安区");
+        try {
+            CardCaseListActivity list = openCardCase(SignIn.signIn("13800000305", "secret1"));
+            click(list.findViewById(R.id.tv_right_title));
+            CardCaseCreateActivity create = next(list, CardCaseCreateActivity.class);
+            click(create.findViewById(R.id.et_location));
+            final CardLocationActivity map = next(create, CardLocationActivity.class);
+            final TextView shown = (TextView) map.findViewById(R.id.tv_location);
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "上海市徐汇区".equals(shown.getText().toString());
+                }
+            }, 5000);
+            View mapView = map.findViewById(R.id.mapView);
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "上海市静安区".equals(shown.getText().toString());
+                }
+            }, 5000);
+            click(map.findViewById(R.id.tv_right_title));
+            assertEquals("上海市静安区", ((TextView) create.findViewById(R.id.et_location)).getText().toString());
+        } finally {
+            GeoCoder.setAddressForAnyPoint(null);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennorix.R;
+import com.zennorix.app.GCache;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
@@ -16,6 +17,9 @@ import com.zennorix.ui.main.fragment.AssistantFragment;
 import com.zennorix.ui.main.fragment.NexusSetFragment;
 import com.zennorix.ui.main.fragment.PersonMineFragment;
 import com.zennorix.ui.main.fragment.WorldFragment4;
+import com.zennorix.ui.personalcenters.personaldetails.IdentityActivity;
+import com.zennorix.ui.personalcenters.role.RoleActivity;
+import com.zennorix.ui.system.activity.SystemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +47,18 @@ public class ContentActivityTest {
         assertFalse(tab(main, 0).isHidden());
         assertTrue(tab(main, 1).isHidden());
 
-        main.findViewById(R.id.tv_tab_world).performClick();
+        Screens.click(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
         assertTrue(tab(main, 1) instanceof WorldFragment4);
         assertFalse(tab(main, 1).isHidden());
         assertTrue(tab(main, 0).isHidden());
 
-        main.findViewById(R.id.tv_tab_assistant).performClick();
+        Screens.click(main.findViewById(R.id.tv_tab_assistant));
         MainLooper.runFor(100);
         assertTrue(tab(main, 2) instanceof AssistantFragment);
         assertFalse(tab(main, 2).isHidden());
 
-        main.findViewById(R.id.tv_tab_mine).performClick();
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
         MainLooper.runFor(100);
         PersonMineFragment mine = (PersonMineFragment) tab(main, 3);
         assertFalse(mine.isHidden());
@@ -62,7 +66,7 @@ public class ContentActivityTest {
         assertFalse(main.findViewById(R.id.tv_tab_world).isSelected());
         // the mine page shows the nick name with the star sign of the birthday (unset: 1970-01-01) and opens its sections
         assertEquals("13800000101 | 摩羯座", ((TextView) mine.getView().findViewById(R.id.tv_nick_name)).getText().toString());
-        mine.getView().findViewById(R.id.tv_enter).performClick();
+        Screens.click(mine.getView().findViewById(R.id.tv_enter));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonMineItemActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -83,7 +87,30 @@ public class ContentActivityTest {
         MainLooper.runFor(100);
         assertEquals(View.GONE, bar.getVisibility());
         // switching tab brings it back
-        main.findViewById(R.id.tv_tab_mine).performClick();
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void avatarOnMineOpensQuickEntries() {
+        ContentActivity main = SignIn.signIn("13800000103", "secret1");
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
+        MainLooper.runFor(100);
+        View avatar = tab(main, 3).getView().findViewById(R.id.sdv_avatar);
+        // the simple version (the default) goes straight to the identity page
+        Screens.click(avatar);
+        assertEquals(IdentityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the full version opens the quick entries
+        GCache.setSimpleVersion(false);
+        try {
+            Screens.click(avatar);
+        } finally {
+            GCache.setSimpleVersion(true);
+        }
+        assertTrue(ContentActivity.quickEnterPopupwindow.isShowing());
+        Screens.click(ContentActivity.quickEnterPopupwindow.getContentView().findViewById(R.id.btn_role));
+        assertEquals(RoleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.click(ContentActivity.quickEnterPopupwindow.getContentView().findViewById(R.id.btn_system));
+        assertEquals(SystemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

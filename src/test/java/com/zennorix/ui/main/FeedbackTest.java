@@ -49,14 +49,14 @@ public class FeedbackTest {
         ContentActivity main = SignIn.signIn("13800000301", "secret1");
         final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         // an empty text is refused with the screen's own message
-        feedback.findViewById(R.id.btn_submit).performClick();
+        Screens.click(feedback.findViewById(R.id.btn_submit));
         assertEquals("反馈内容不能为空...", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("the list does not refresh");
         // the album hands back two pictures
         feedback.onDealMultiImageComplete(Arrays.asList(new GImage(png(main, "a.png")), new GImage(png(main, "b.png"))));
-        feedback.findViewById(R.id.btn_submit).performClick();
+        Screens.click(feedback.findViewById(R.id.btn_submit));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -2,6 +2,7 @@ package com.zennorix.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,13 +27,21 @@ final class Screens {
     private Screens() {
     }
 
-    static {
-        com.zennorix.app.CrashHandler.setCrashExceptionListener(new com.zennorix.app.CrashHandler.CrashExceptionListener() {
-            public void onCrash() {
-                System.out.println("DIAG-CRASH thread " + Thread.currentThread().getName());
-                System.out.flush();
-            }
-        });
+    /**
+     * Clicks a view the way a tap does. ButterKnife's @OnClick listeners take one tap until a runnable posted to the
+     * view re-enables them (a static flag); a test that ended before the main looper ran it would leave every later
+     * @OnClick dead in this JVM, so the flag is set back first and the looper is run after the tap.
+     */
+    static void click(View v) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds (create/start/resume) the activity that from last started, checking its class. */
@@ -49,24 +58,41 @@ final class Screens {
      * screen itself (personal part) does not open under test yet.
      */
     static void publishTalk(Activity from, String text) {
-        final boolean[] done = {false};
-        GRequest.articlePublishMood(from, text, " ", "[{\"url\":\"http://127.0.0.1/files/p.jpg\"}]", " ", " ", new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                done[0] = true;
-            }
+        Done done = new Done();
+        GRequest.articlePublishMood(from, text, " ", IMAGE, " ", " ", done);
+        done.await();
+    }
 
-            @Override
-            public void onError(String errorCode, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        }, 10000);
+    /** Publishes a we-media article (role "02") with the request of the article publish screen. */
+    static void publishArticle(Activity from, String title, String text) {
+        Done done = new Done();
+        GRequest.articlePublishArticle(from, "", "02", "1", "", "", IMAGE, title, text, "", "", "", "", "", done);
+        done.await();
+    }
+
+    private static final String IMAGE = "[{\"url\":\"http://127.0.0.1/files/p.jpg\"}]";
+
+    private static class Done implements GBaseRequest.OnRequestListener {
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(GResult result) {
+            done = true;
+        }
+
+        @Override
+        public void onError(String errorCode, String message) {
+            throw new AssertionError(message);
+        }
+
+        void await() {
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return done;
+                }
+            }, 10000);
+        }
     }
 
     /** Lays the activity out on a 480x800 screen and returns the visible texts. */

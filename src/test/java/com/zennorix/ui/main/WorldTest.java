@@ -2,6 +2,7 @@ package com.zennorix.ui.main;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zennorix.R;
 import com.zennorix.bean.ArticleDetailData;
@@ -10,7 +11,9 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.WorldNewActivity;
+import com.zennorix.ui.main.activity.WorldPersonalArticleListActivity;
 import com.zennorix.ui.main.activity.WorldReadOrListenActivity;
+import com.zennorix.ui.main.bean.WorldPersonalArticleDatabean;
 import com.zennorix.ui.main.activity.WorldSearchActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
@@ -25,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The world tab's menu: see (world feed), read, and the keyword search. */
@@ -33,11 +37,10 @@ import static org.junit.Assert.assertTrue;
 public class WorldTest {
 
     private static ContentActivity worldTab(String phone) {
-        Screens.class.getName();
         ContentActivity main = SignIn.signIn(phone, "secret1");
         Screens.publishTalk(main, "first talk of " + phone);
         Screens.publishTalk(main, "second talk of " + phone);
-        main.findViewById(R.id.tv_tab_world).performClick();
+        Screens.click(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
         return main;
     }
@@ -50,7 +53,7 @@ public class WorldTest {
     @Test
     public void seeListsPublishedArticles() {
         ContentActivity main = worldTab("13800000201");
-        main.findViewById(R.id.tv_see).performClick();
+        Screens.click(main.findViewById(R.id.tv_see));
         WorldNewActivity see = Screens.next(main, WorldNewActivity.class);
         final BaseReclyerViewAdapter<ArticleDetailData> list = adapter(see, R.id.grlv_list);
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -69,9 +72,14 @@ public class WorldTest {
 
     @Test
     public void readListsArticlesOfItsMode() {
-        ContentActivity main = worldTab("13800000202");
-        main.findViewById(R.id.tv_read).performClick();
-        WorldReadOrListenActivity read = Screens.next(main, WorldReadOrListenActivity.class);
+        // two we-media articles (the author list asks by their role)
+        ContentActivity main = SignIn.signIn("13800000202", "secret1");
+        Screens.publishArticle(main, "First", "first talk of 13800000202");
+        Screens.publishArticle(main, "Second", "second talk of 13800000202");
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        MainLooper.runFor(300);
+        Screens.click(main.findViewById(R.id.tv_read));
+        final WorldReadOrListenActivity read = Screens.next(main, WorldReadOrListenActivity.class);
         assertTrue(Screens.texts(read).contains("文章"));
         final BaseReclyerViewAdapter<ArticleDetailData> right = adapter(read, R.id.rightlistview);
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -82,6 +90,36 @@ public class WorldTest {
         }, 10000);
         assertEquals("second talk of 13800000202", right.getData().get(0).getContent());
         assertEquals("first talk of 13800000202", right.getData().get(1).getContent());
+
+        // "get" (collect) on the newest row: once the server has it, the row shows it as got
+        Screens.texts(read);
+        final RecyclerView rows = ((GRefreshListView) read.findViewById(R.id.rightlistview)).getRecyclerView();
+        Screens.click(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_get));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Screens.texts(read);
+                return right.getData().get(0).isCollect()
+                        && rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_get).getVisibility() == View.GONE;
+            }
+        }, 10000);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_hasGoten).getVisibility());
+        assertFalse(right.getData().get(1).isCollect());
+
+        // the row opens its author's earlier articles
+        Screens.click(row.findViewById(R.id.cv_read_content));
+        WorldPersonalArticleListActivity author = Screens.next(read, WorldPersonalArticleListActivity.class);
+        @SuppressWarnings("unchecked")
+        final BaseReclyerViewAdapter<WorldPersonalArticleDatabean> older = (BaseReclyerViewAdapter<WorldPersonalArticleDatabean>)
+                ((GRefreshListView) author.findViewById(R.id.listview)).getRecyclerView().getAdapter();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return older.getData().size() == 1;
+            }
+        }, 10000);
+        assertEquals("first talk of 13800000202", older.getData().get(0).getContent());
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 import com.zennorix.ui.nexus.contactlist.fragment.ContactListFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +42,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Single chat: the contact list, a typed message stored, written to the push stand-in and shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class ChatTest {
+
+    /**
+     * A new process starts without the cache singleton; Robolectric keeps it from the test before, holding that
+     * test's Application (whose databases are gone), so it is dropped here as the process end would drop it.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field instance = NexusCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Signs phone in and runs the PushService the login starts, until the push stand-in has the user registered. */
     static ContentActivity signInConnected(String phone, String password, final String userId) {
@@ -50,7 +63,7 @@ public class ChatTest {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             if (PushService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+                pushServices.add(Robolectric.buildService(PushService.class, service).create().startCommand(0, 1));
             }
         }
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -63,25 +76,23 @@ public class ChatTest {
     }
 
     @Test
-    public void typedMessageIsStoredSentAndShown() {
+    public void typedMessageIsStoredSentAndShown() throws Exception {
         ApiServer api = StubServers.api();
         ApiServer.Account a = api.addAccount("13800000201", "secret1", "Alice");
         final ApiServer.Account b = api.addAccount("13800000202", "secret2", "Bob");
-        api.makeFriends(a, b);
-        ContentActivity main = signInConnected("13800000201", "secret1", a.userId);
-
-        main.findViewById(R.id.tv_new_friend).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ContactListActivity.class.getName(), next.getComponent().getClassName());
-        ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class, next).setup().get();
-        MainLooper.runFor(300);
-        ListView lv = null;
-        for (android.support.v4.app.Fragment f : contacts.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContactListFragment && "01".equals(((ContactListFragment) f).getRole())) {
-                lv = (ListView) f.getView().findViewById(R.id.lv_contact_list);
+        SignIn.signIn("13800000202", "secret2");
+        signOut();
+        newProcess();
+        final ContentActivity main = signInConnected("13800000201", "secret1", a.userId);
+        // Bob asks, Alice agrees in "new friends"; he is then in her role's contacts
+        NotifyListTest.requestFriendship(b, a.userId);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) main.findViewById(R.id.tv_new_friend_count)).getText().toString());
             }
-        }
-        assertEquals(1, lv.getAdapter().getCount());
+        }, 10000);
+        NotifyListTest.agreeFirstRequest(main, "Bob");
 
         SingleChatActivity chat = openChat(main, b.userId, "Bob");
         send(chat, "hello bob");
@@ -96,21 +107,36 @@ public class ChatTest {
                 return false;
             }
         }, 10000);
-        PushServer.Frame sent = StubServers.push().received().get(0);
-        System.out.println("XXX " + sent.text() + " " + sent.json());
-
         List<Message> stored = new ArrayList<>();
         NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
-        for (Message m : stored) System.out.println("XXX stored " + m.getContent() + " " + m.getSendStatus());
+        assertEquals(1, stored.size());
+        assertEquals("hello bob", stored.get(0).getContent());
+        assertEquals(1, stored.get(0).getSendStatus());
         List<String> texts = new ArrayList<>();
         collectTexts(chat.getWindow().getDecorView(), texts);
-        System.out.println("XXX texts " + texts);
-        assertTrue(texts.contains("hello bob"));
+        assertTrue(texts.toString(), texts.contains("hello bob"));
+        // the role's recent-chat list on the main screen
+        android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
+                main.findViewById(R.id.rv_recent_contact_list);
+        MainLooper.runFor(100);
+        texts.clear();
+        collectTexts(rowOf(recent, 0), texts);
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("hello bob"));
     }
 
-    /** Opens the chat with the friend as PersonOtherActivity's chat button does, from the main screen. */
+    /** A row of a recent list as the list draws it (the generated fragment_nexus_set gives the list no height to lay rows out in). */
+    static View rowOf(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    /**
+     * Opens the chat with the friend as PersonOtherActivity's chat button does (the stand-in's user info answers
+     * relation 4 for a friend, so that screen offers "add" instead), from the main screen.
+     */
     static SingleChatActivity openChat(ContentActivity main, String friendId, String friendName) {
-        new com.zennorix.db.UserDBHelper(main).updateUserNexus(0, friendId, "01"); // PROBE
         SingleChatActivity.startAction(main, friendId, friendName, "", "01", "");
         return Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -120,9 +146,16 @@ public class ChatTest {
         chat.findViewById(R.id.btn_send).performClick();
     }
 
-    /** What the app's sign-out leaves behind in a new process: no user, no push connection. */
-    static void signOut() {
+    private static final List<org.robolectric.android.controller.ServiceController<PushService>> pushServices = new ArrayList<>();
+
+    /** The app's sign-out (SystemActivity): no user, push service stopped, no push connection. */
+    @After
+    public void signOut() {
         PushService.isRunPush = false;
+        for (org.robolectric.android.controller.ServiceController<PushService> service : pushServices) {
+            service.destroy();
+        }
+        pushServices.clear();
         NexusCache.getInstance().release();
         com.zennorix.push.netty.NettyConnection.closeChannel();
         com.zennorix.app.GCache.clearUserLoginInfo();
@@ -168,32 +201,38 @@ public class ChatTest {
         api.makeFriends(a, b);
         signInConnected("13800000212", "secret2", b.userId);
         signOut();
-        PushService.isRunPush = true;
         ContentActivity main = signInConnected("13800000211", "secret1", a.userId);
 
         java.io.OutputStream bob = pushClientOf(b.userId);
         String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
         bob.write(frame((byte) 1, (byte) 1, Long.parseLong(b.userId), Long.parseLong(a.userId),
                 "0123456789abcdef0123456789abcdef", textPayload(card, "hi alice")));
+        bob.write(frame((byte) 1, (byte) 1, Long.parseLong(b.userId), Long.parseLong(a.userId),
+                "0123456789abcdef0123456789abcdeg", textPayload(card, "are you there")));
         bob.flush();
         final android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
+        final TextView badge = (TextView) main.findViewById(R.id.tv_nexus_count);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return recent.getAdapter().getItemCount() == 1;
+                return recent.getAdapter().getItemCount() == 1 && "2".equals(badge.getText().toString());
             }
         }, 10000);
-        MainLooper.runFor(300);
         List<String> texts = new ArrayList<>();
-        android.support.v7.widget.RecyclerView.Adapter adapter = recent.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(recent, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        collectTexts(row.itemView, texts);
-        System.out.println("XXX texts " + texts + " " + recent.isShown() + " " + recent.getChildCount());
+        collectTexts(rowOf(recent, 0), texts);
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("are you there") && texts.contains("2"));
+
+        // what a tap on the row starts
+        SingleChatActivity.startAction(main, b.userId, "01");
+        org.robolectric.android.controller.ActivityController<SingleChatActivity> controller =
+                Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SingleChatActivity chat = controller.get();
         texts.clear();
-        collectTexts(main.getWindow().getDecorView(), texts);
-        System.out.println("XXX main " + texts);
+        collectTexts(chat.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("hi alice") && texts.contains("are you there"));
+        controller.pause();
+        assertEquals(0, NexusCache.getInstance().getTargetRecentChat("01", b.userId).getNoReadMsgCount());
     }
 
     static void collectTexts(View v, List<String> out) {

@@ -487,6 +487,8 @@ public class LuckMeActivity extends GBaseActivity implements LuckSettingDialog.I
         GRequest.LuckSetCoverPhoto(getActivity(), coverPhoto, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
+                // The screen's data keeps the new cover too: beginToMakeFriend checks it and hands it on.
+                luckRootData.setCoverPhoto(coverPhoto);
                 setBlurBackground(coverPhoto);
                 isSettingBackGround = true;
                 dismissLoadingDialog();

@@ -74,12 +74,7 @@ public abstract class BaseReclyerViewAdapter<T> extends RecyclerView.Adapter<Rec
     }
 
     public void setData(List<T> list) {
-        if (list != data) {
-            data.clear();
-            if (list != null) {
-                data.addAll(list);
-            }
-        }
+        data = list != null ? list : new ArrayList<T>();
         notifyDataSetChanged();
     }
 

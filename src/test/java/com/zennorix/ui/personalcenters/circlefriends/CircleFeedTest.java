@@ -2,7 +2,9 @@ package com.zennorix.ui.personalcenters.circlefriends;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
@@ -16,6 +18,7 @@ import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
+import com.zennorix.ui.personalcenters.circlefriends.viewholder.BaseInfoBlockViewHolder;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The circle feed (reached from the world header with a plain Intent) pages through the talks of the stand-in. */
@@ -90,7 +95,7 @@ public class CircleFeedTest {
         GRefreshListView list = (GRefreshListView) feed.findViewById(R.id.grlv_list);
         final RecyclerView rv = list.getRecyclerView();
         final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list asks for its first page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the list pulls itself down and asks for its first page
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -116,5 +121,73 @@ public class CircleFeedTest {
         assertEquals("no talk twice: " + all, all.size(), distinct.size());
         assertEquals(12, all.size());
         assertEquals(tag + " 1", all.get(11));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void commentWrittenOnARowIsSentAndShownOnThatRow() {
+        ContentActivity main = SignIn.signIn("13800000202", "secret1");
+        final String tag = "comment-" + System.nanoTime();
+        publishTalks(main, tag, 2);
+        CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(adapter, tag).size() == 2;
+            }
+        }, 10000);
+        // row 2 (the older talk) as the list builds it; its comment popup chose 评论
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        ((BaseInfoBlockViewHolder) row).onClickReply();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_message)).setText("写得好");
+        reply.findViewById(R.id.btn_send).performClick();
+        final ArticleDetailData older = adapter.get(1);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return older.getCommentList() != null && older.getCommentList().size() == 1;
+            }
+        }, 10000);
+        assertEquals(tag + " 1", older.getContent());
+        assertEquals("写得好", older.getCommentList().get(0).getCommentContent());
+        assertTrue(adapter.get(0).getCommentList() == null || adapter.get(0).getCommentList().isEmpty());
+        JSONObject sent = StubServers.api().records("article/commentInfo").get(0);
+        assertEquals(older.getArticleInfoId(), sent.getString("infoId"));
+        assertEquals("01", sent.getString("targetType"));
+    }
+
+    @Test
+    public void headerLeadsToMyTalksMyPrivateAlbumAndPublishing() {
+        ContentActivity main = SignIn.signIn("13800000203", "secret1");
+        String me = com.zennorix.app.GCache.getUserLoginInfo().getUserInfo().getUserId();
+        CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder header = adapter.createViewHolder(rv, adapter.getItemViewType(0)); // row 0, as the list builds it
+        adapter.bindViewHolder(header, 0);
+
+        header.itemView.findViewById(R.id.tv_user_name).performClick();
+        assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity.class.getName(),
+                shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        header.itemView.findViewById(R.id.tv_photo).performClick();
+        Intent album = shadowOf(feed).getNextStartedActivity();
+        assertEquals(com.zennorix.ui.personalcenters.privatephotoalbum.activity.PrivatePhotoAlbumActivity.class.getName(),
+                album.getComponent().getClassName());
+        assertEquals(me, album.getStringExtra("KEY_ID"));
+        assertEquals("00", album.getStringExtra("roleType"));
+        header.itemView.findViewById(R.id.iv_talk).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(1).findViewById(R.id.tv_item_text).performClick(); // 炫耀颜值
+        Intent publish = shadowOf(feed).getNextStartedActivity();
+        assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.PublishTalkActivity2.class.getName(),
+                publish.getComponent().getClassName());
+        assertEquals(1, publish.getIntExtra("INTENT_ACTIVITY_TYPE", -1)); // the face post
     }
 }

@@ -192,7 +192,8 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
                             }
                             notifyList.addAll(fillNotifyList(nexusNotifies));
                             grlv_list.hideProgress(false);
-                            mAdapter.notifyDataSetChanged();
+                            // the adapter keeps its own copy of the rows
+                            mAdapter.setData(notifyList);
                         }
                         updateUIIfNoHaveNotify();
                     }

@@ -68,9 +68,10 @@ public class RecentContactListAdapter extends RecyclerView.Adapter<RecentContact
         final RecentChatData recentChatData = data.get(position);
         holder.sdv_header.setImageURI(FrescoUtil.uriHttpAvatarNormal(recentChatData.getHeadImageUrl(), R.drawable.ic_avatar));
         holder.tv_name.setText(recentChatData.getName());
-        holder.tv_date.setText(recentChatData.getLastMsgTime() > 0 ? DateUtil.getFriendTimeOffer(recentChatData.getLastMsgTime()) : "");
-        // The stored last-message text may hold markup (tips), shown as plain text.
-        holder.tv_last_msg.setText(recentChatData.getLastMsgContent() == null ? "" : Html.fromHtml(recentChatData.getLastMsgContent()).toString());
+        holder.tv_date.setText(recentChatData.getLastMsgTime() > 0 ? DateUtil.getChatTimeForShow(recentChatData.getLastMsgTime()) : "");
+        // The newest message's tip is lastMsgContent2 (lastMsgContent holds the one before it); it
+        // may hold markup (tips), shown as plain text.
+        holder.tv_last_msg.setText(recentChatData.getLastMsgContent2() == null ? "" : Html.fromHtml(recentChatData.getLastMsgContent2()).toString());
         holder.tv_no_read_count.setText(recentChatData.getUnReadMessageCount());
         holder.tv_no_read_count.setVisibility(recentChatData.isShowMessageCount() ? View.VISIBLE : View.GONE);
         holder.ll_centent.setBackgroundResource(recentChatData.isTop() ? R.drawable.selector_recentchat_item : R.drawable.selector_single_chose_dialog_item);

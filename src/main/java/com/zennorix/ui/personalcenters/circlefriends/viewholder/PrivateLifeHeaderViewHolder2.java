@@ -127,6 +127,7 @@ public class PrivateLifeHeaderViewHolder2 extends RecyclerView.ViewHolder implem
             tv_user_name.setOnClickListener(this);
             ll_reward.setVisibility(View.GONE);
             tv_photo.setVisibility(View.VISIBLE);
+            tv_photo.setOnClickListener(this);
         } else {
             iv_publish.setVisibility(View.GONE);
             tv_sex.setVisibility(View.GONE);

@@ -1,0 +1,112 @@
+package com.zennorix.ui.assets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.widget.EditText;
+
+import com.zennorix.R;
+import com.zennorix.bean.BankCardList;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.bundle.BundleActivity;
+import com.zennorix.ui.assets.bundle.BundlePayclassActivity;
+import com.zennorix.ui.assets.bundle.IdentifyCodeActivity;
+import com.zennorix.ui.assets.cash.BundleCardActivity;
+import com.zennorix.ui.assets.cash.BundleCardAddActivity;
+import com.zennorix.ui.assets.cash.BundleCardListActivity;
+import com.zennorix.ui.assets.cash.CashActivity;
+import com.zennorix.ui.assets.pay.RechargeUserCardListActivity;
+import com.zennorix.ui.assets.withdrawdeposit.WithdrawActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Binding an Alipay account and a bank card, and withdrawing to a card, from the cash hub. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class BundleTest {
+
+    @Test
+    public void alipayAccountIsTakenThroughTheSixDigitKeypad() throws Exception {
+        CashActivity cash = Wallet.openCash("13900001001");
+        Wallet.click(cash, R.id.ly_bandle_pay);
+        BundleActivity bundle = Wallet.next(cash, BundleActivity.class);
+        Wallet.click(bundle, R.id.ly_aly_pay);
+        BundlePayclassActivity payclass = Wallet.next(bundle, BundlePayclassActivity.class);
+        assertEquals("支付宝账户", AssetsTest.text(payclass, R.id.tv_calsspay_accounts));
+        ((EditText) payclass.findViewById(R.id.et_input_count_num)).setText("pay@example.com");
+        ((EditText) payclass.findViewById(R.id.et_input_name)).setText("张三");
+        Wallet.click(payclass, R.id.im_check_box);
+        Wallet.click(payclass, R.id.ly_bundle_next);
+        IdentifyCodeActivity code = Wallet.next(payclass, IdentifyCodeActivity.class);
+        assertEquals("pay@example.com", code.getIntent().getStringExtra("account"));
+
+        KeyboardView keys = (KeyboardView) code.findViewById(R.id.keyboard_view);
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (char c : "123456".toCharArray()) {
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keys)).onKey(c, null);
+        }
+        Intent back = Wallet.started(code, BundleActivity.class);
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), back.getIntegerArrayListExtra("passwordList"));
+    }
+
+    @Test
+    public void bankCardNeedsAChineseNameAndIsBoundWithTheBankPicked() {
+        CashActivity cash = Wallet.openCash("13900001002");
+        Wallet.click(cash, R.id.ly_bandle_card);
+        BundleCardActivity cards = Wallet.next(cash, BundleCardActivity.class);
+        Wallet.click(cards, R.id.ll_add);
+        final BundleCardAddActivity add = Wallet.next(cards, BundleCardAddActivity.class);
+        Wallet.click(add, R.id.rl_card_type);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(BundleCardListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        BankCardList.BankCardItem bank = new BankCardList.BankCardItem();
+        bank.setBankClassId("7");
+        bank.setBankName("工商银行");
+        // the bank list answers the pick as its row tap does
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_CARD", bank));
+        assertEquals("工商银行", AssetsTest.text(add, R.id.tv_card_type));
+
+        ((EditText) add.findViewById(R.id.et_card_owner)).setText("Tom");
+        ((EditText) add.findViewById(R.id.et_card_number)).setText("6222020200112233445");
+        Wallet.click(add, R.id.tv_next);
+        assertEquals("请输入中文名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_card_owner)).setText("张三");
+        Wallet.click(add, R.id.tv_next);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        }, 15000);
+        assertEquals("7", StubServers.api().records("pay/userCard").get(0).getString("bankClassId"));
+    }
+
+    @Test
+    public void withdrawAsksForACardFirst() {
+        CashActivity cash = Wallet.openCash("13900001003");
+        Wallet.click(cash, R.id.ly_take_cash);
+        WithdrawActivity withdraw = Wallet.next(cash, WithdrawActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_price)).setText("50");
+        Wallet.click(withdraw, R.id.tv_confirm);
+        assertEquals(withdraw.getString(R.string.withdraw_tips_channel), ShadowToast.getTextOfLatestToast());
+        Wallet.click(withdraw, R.id.ll_card);
+        assertTrue(shadowOf(withdraw).getNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(RechargeUserCardListActivity.class.getName()));
+    }
+}

@@ -1,0 +1,85 @@
+package com.zennorix.ui.luck;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zennorix.R;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.luck.activity.LuckMeActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantFateActivity;
+import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** LuckMeActivity (缘分, from the "mine" page): no cover -> find is refused; an album photo becomes the cover -> find opens the fate screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LuckMeTest {
+
+    @Test
+    public void coverFromTheAlbumLetsFindOpenTheFateScreen() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000901", "secret1");
+        final LuckMeActivity luck = Robolectric.buildActivity(LuckMeActivity.class,
+                new Intent(main, LuckMeActivity.class)).setup().get();
+        MainLooper.runFor(500); // online count and position answered
+        assertEquals(View.VISIBLE, luck.findViewById(R.id.rl_take_photo).getVisibility());
+
+        luck.findViewById(R.id.iv_find).performClick();
+        assertEquals("请先设置缘分背景图片", ShadowToast.getTextOfLatestToast());
+        MainLooper.runFor(100); // butterknife takes the next click after this one is handled
+
+        luck.findViewById(R.id.rl_take_photo).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(1).findViewById(R.id.tv_item_text).performClick(); // 相册
+        ShadowActivity shadow = shadowOf(luck);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(PhotoPickerNineActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(luck.getCacheDir(), "cover.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPickerNineActivity.KEY_SELECTED_PHOTOS, picked));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return luck.findViewById(R.id.rl_take_photo).getVisibility() == View.GONE;
+            }
+        }, 15000);
+        String cover = luck.getLuckRootData().getCoverPhoto();
+        assertTrue(cover, cover.contains("/files/"));
+
+        luck.findViewById(R.id.iv_find).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the find button turns once
+        Intent fate = shadow.getNextStartedActivity();
+        assertEquals(NexusAssistantFateActivity.class.getName(), fate.getComponent().getClassName());
+        assertEquals(cover, fate.getExtras().getString("backGround"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.zennorix.ui.main;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.CircleMinePublishActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.main.activity.PersonMineItemActivity;
+import com.zennorix.ui.main.activity.PrivateLifeActivity;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My own posts: 个人中心 → sections → article (CircleMinePublishActivity), and the private-life feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MyPostsTest {
+
+    @SuppressWarnings("unchecked")
+    private static BaseReclyerViewAdapter<ArticleDetailData> waitForList(Activity activity, final int size) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        final BaseReclyerViewAdapter<ArticleDetailData> list = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) activity.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getData().size() == size;
+            }
+        }, 10000);
+        return list;
+    }
+
+    private static ContentActivity signInWithTwoTalks(String phone) {
+        ContentActivity main = SignIn.signIn(phone, "secret1");
+        Screens.publishTalk(main, "my first talk");
+        Screens.publishTalk(main, "my second talk");
+        return main;
+    }
+
+    @Test
+    public void articleSectionListsMyPosts() {
+        ContentActivity main = signInWithTwoTalks("13800000701");
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
+        MainLooper.runFor(100);
+        Screens.click(main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.tv_enter));
+        PersonMineItemActivity items = Screens.next(main, PersonMineItemActivity.class);
+        Screens.click(items.findViewById(R.id.layout_article));
+        CircleMinePublishActivity mine = Screens.next(items, CircleMinePublishActivity.class);
+        BaseReclyerViewAdapter<ArticleDetailData> list = waitForList(mine, 2);
+        assertEquals("my second talk", list.getData().get(0).getContent());
+        assertEquals("my first talk", list.getData().get(1).getContent());
+    }
+
+    @Test
+    public void privateLifeListsOnesPostsUnderOwnTitle() {
+        ContentActivity main = signInWithTwoTalks("13800000702");
+        String myId = StubServers.api().account("13800000702").userId;
+        PrivateLifeActivity.startAction(main, myId, "13800000702", "1", "", "", "");
+        PrivateLifeActivity life = Screens.next(main, PrivateLifeActivity.class);
+        BaseReclyerViewAdapter<ArticleDetailData> list = waitForList(life, 2);
+        assertEquals("my second talk", list.getData().get(0).getContent());
+        // one's own feed has the fixed title, another's "<name>的私生活"
+        assertEquals(life.getString(R.string.pl_title_text), ((TextView) life.findViewById(R.id.tv_title)).getText().toString());
+        PrivateLifeActivity.startAction(main, "42", "Lin", "1", "", "", "");
+        PrivateLifeActivity other = Screens.next(main, PrivateLifeActivity.class);
+        assertEquals("Lin的私生活", ((TextView) other.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

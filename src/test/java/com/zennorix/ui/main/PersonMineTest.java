@@ -1,0 +1,84 @@
+package com.zennorix.ui.main;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.main.activity.PersonMineItemActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** 个人中心 → my sections: each section's secrecy label, switched through the choice dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class PersonMineTest {
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void articleSectionSwitchesToSecret() {
+        ContentActivity main = SignIn.signIn("13800000401", "secret1");
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
+        MainLooper.runFor(100);
+        Screens.click(main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.tv_enter));
+        PersonMineItemActivity items = Screens.next(main, PersonMineItemActivity.class);
+        final TextView articleSecrecy = (TextView) items.findViewById(R.id.item_article).findViewById(R.id.tv_secrecy);
+        // no setting stored yet: not 3, so "friends see it"
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "好友可见".equals(articleSecrecy.getText().toString());
+            }
+        }, 10000);
+
+        // the coins come AES-encrypted with the user's key (balance of a new account: 0)
+        final TextView money = (TextView) items.findViewById(R.id.tv_money);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0G币".equals(money.getText().toString());
+            }
+        }, 10000);
+
+        Screens.click(articleSecrecy);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View secret = find(dialog.getWindow().getDecorView(), "保密");
+        while (!secret.hasOnClickListeners()) {
+            secret = (View) secret.getParent();
+        }
+        Screens.click(secret);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保密".equals(articleSecrecy.getText().toString());
+            }
+        }, 10000);
+    }
+}

@@ -1,0 +1,102 @@
+package com.zennorix.ui.nexus;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.bean.GUser;
+import com.zennorix.stubserver.ApiServer;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
+import com.zennorix.ui.nexus.contactlist.activity.SearchContactListActivity;
+import com.zennorix.ui.nexus.contactlist.bean.SearchResult;
+import com.zennorix.ui.nexus.contactlist.fragment.ContactListFragment;
+import com.zennorix.widget.EditTextWithDelete;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The address book: friends from the stand-in filed under the first letter of their pinyin, and the local search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class ContactListTest {
+
+    private ContactListActivity contacts;
+
+    @Before
+    public void signInWithThreeFriends() throws Exception {
+        new ChatTest().newProcess();
+        ApiServer api = StubServers.api();
+        ApiServer.Account me = api.addAccount("13800000231", "secret1", "Me");
+        api.makeFriends(me, api.addAccount("13800000232", "secret2", "Zed"));
+        api.makeFriends(me, api.addAccount("13800000233", "secret3", "安娜"));
+        api.makeFriends(me, api.addAccount("13800000234", "secret4", "9lives"));
+        ContentActivity main = SignIn.signIn("13800000231", "secret1");
+        main.findViewById(R.id.tv_new_friend).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        contacts = Robolectric.buildActivity(ContactListActivity.class, next).setup().get();
+    }
+
+    @org.junit.After
+    public void signOut() {
+        new ChatTest().signOut();
+    }
+
+    @Test
+    public void friendsAreFiledUnderTheirPinyinLetterWithDigitsLast() {
+        ListView list = null;
+        for (android.support.v4.app.Fragment f : contacts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactListFragment && "01".equals(((ContactListFragment) f).getRole())) {
+                list = (ListView) f.getView().findViewById(R.id.lv_contact_list);
+            }
+        }
+        final ListView lv = list;
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lv.getAdapter().getCount() == 3;
+            }
+        }, 5000);
+        assertEquals("安娜", ((GUser) lv.getAdapter().getItem(0)).getDiaplayName());
+        assertEquals("Zed", ((GUser) lv.getAdapter().getItem(1)).getDiaplayName());
+        assertEquals("9lives", ((GUser) lv.getAdapter().getItem(2)).getDiaplayName());
+        assertEquals("A", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_letter)).getText().toString());
+        assertEquals("#", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_letter)).getText().toString());
+    }
+
+    @Test
+    public void searchMatchesNamePinyinAndInitials() {
+        contacts.findViewById(R.id.ll_search_contact).performClick();
+        SearchContactListActivity search = Robolectric.buildActivity(SearchContactListActivity.class,
+                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        final ListView results = (ListView) search.findViewById(R.id.lv_contact_list);
+        EditTextWithDelete box = (EditTextWithDelete) search.findViewById(R.id.ed_search);
+        String[] keys = {"anna", "an", "Ze"};
+        String[] found = {"安娜", "安娜", "Zed"};
+        for (int i = 0; i < keys.length; i++) {
+            box.setText(keys[i]);
+            final String want = found[i];
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return results.getAdapter() != null && results.getAdapter().getCount() == 1
+                            && want.equals(((SearchResult) results.getAdapter().getItem(0)).getName());
+                }
+            }, 5000);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.zennorix.ui.nexus;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zennorix.R;
+import com.zennorix.core.NexusCache;
+import com.zennorix.core.bean.RecentChatData;
+import com.zennorix.push.service.PushService;
+import com.zennorix.stubserver.ApiServer;
+import com.zennorix.stubserver.PushServer;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.group.activity.GroupChatActivity;
+import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
+import com.zennorix.ui.nexus.group.fragment.InviteContactListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group chat: created from the group tab with a picked friend, a typed message goes to the crowd, a member's arrives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
+public class GroupChatTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        new ChatTest().newProcess();
+    }
+
+    @After
+    public void signOut() {
+        new ChatTest().signOut();
+    }
+
+    @Test
+    public void createdGroupSendsAndReceives() throws Exception {
+        ApiServer api = StubServers.api();
+        final ApiServer.Account a = api.addAccount("13800000221", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13800000222", "secret2", "Bob");
+        api.makeFriends(a, b);
+        ChatTest.signInConnected("13800000222", "secret2", b.userId);
+        new ChatTest().signOut();
+        ContentActivity main = ChatTest.signInConnected("13800000221", "secret1", a.userId);
+        OutputStream bob = ChatTest.pushClientOf(b.userId);
+
+        InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
+        invite.findViewById(R.id.tv_sure).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText("Team");
+        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
+        final org.robolectric.shadows.ShadowActivity shadowInvite = shadowOf(invite);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowInvite.peekNextStartedActivity() != null;
+            }
+        }, 10000);
+        Intent open = shadowInvite.getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
+        final String crowdId = open.getStringExtra("KEY_GROUP_ID");
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+
+        ((EditText) chat.findViewById(R.id.et_content)).setText("hello team");
+        chat.findViewById(R.id.btn_send).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (PushServer.Frame f : StubServers.push().received()) {
+                    if (f.dest == 2 && String.valueOf(f.receiverId).equals(crowdId) && "hello team".equals(f.text())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000);
+
+        MainLooper.runFor(100);
+        final List<String> texts = new ArrayList<>();
+        ChatTest.collectTexts(chat.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("hello team"));
+
+        String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
+        bob.write(ChatTest.frame((byte) 2, (byte) 1, Long.parseLong(b.userId), Long.parseLong(crowdId),
+                "fedcba9876543210fedcba9876543210", ChatTest.textPayload(card, "hi team")));
+        bob.flush();
+        final View root = chat.getWindow().getDecorView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                texts.clear();
+                ChatTest.collectTexts(root, texts);
+                return texts.contains("hi team");
+            }
+        }, 10000);
+        RecentChatData recent = NexusCache.getInstance().getTargetRecentChat("999", crowdId);
+        assertEquals("hi team", recent.getLastMsgContent2());
+    }
+
+    /** From the main screen: the group entry of the role list (after the user's two roles), "create group" in its
+     * list header, then the first friend of the role list ticked. */
+    static InviteContactToGroupChatActivity openCreateGroupWithFirstFriendPicked(ContentActivity main) {
+        // the group entry of the role list (after the user's two roles), then "create group" in its list header
+        ((ListView) main.findViewById(R.id.lv_role)).performItemClick(null, 2, 0);
+        MainLooper.runFor(200);
+        ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
+        View header = groups.getAdapter().getView(0, null, groups);
+        header.findViewById(R.id.tv_group_add).performClick();
+        InviteContactToGroupChatActivity invite = Robolectric.buildActivity(InviteContactToGroupChatActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        MainLooper.runFor(300);
+        ListView contacts = null;
+        for (android.support.v4.app.Fragment f : invite.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InviteContactListFragment && f.getView() != null) {
+                ListView lv = (ListView) f.getView().findViewById(R.id.lv_contact_list);
+                if (lv.getAdapter() != null && lv.getAdapter().getCount() > 0) {
+                    contacts = lv;
+                }
+            }
+        }
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.iv_select_status).performClick();
+        return invite;
+    }
+
+    @Test
+    public void emptyGroupNameIsRefusedWithItsMessage() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000241", "secret1", "Alice");
+        api.makeFriends(a, api.addAccount("13800000242", "secret2", "Bob"));
+        int crowds = api.records("user/crowd").size();
+        ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000241", "secret1");
+        InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
+        invite.findViewById(R.id.tv_sure).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText("  ");
+        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
+        MainLooper.runFor(300);
+        assertEquals("请输入内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(crowds, api.records("user/crowd").size());
+        assertEquals(null, shadowOf(invite).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,127 @@
+package com.zennorix.ui.personalcenters.circlefriends;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennorix.R;
+import com.zennorix.app.GRequest;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.bean.GResult;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
+import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A talk opened from the circle feed: praise (once only), and deleting it as its author. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CircleDetailTalkTest {
+
+    private static int praisesOf(String infoId) {
+        int n = 0;
+        for (JSONObject p : StubServers.api().records("article/praiseInfo")) {
+            if (infoId.equals(p.getString("infoId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void praiseOnceThenDeleteFromTheDetail() {
+        ContentActivity main = SignIn.signIn("13800000501", "secret1");
+        final String content = "detail-" + System.nanoTime();
+        final boolean[] published = {false};
+        GRequest.articlePublishMood(main, "01", content, " ", "", " ", " ", null, null, new GBaseRequest.OnRequestListener() {
+            @Override
+            public void onSuccess(GResult result) {
+                published[0] = true;
+            }
+
+            @Override
+            public void onError(String errorCode, String message) {
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return published[0];
+            }
+        }, 10000);
+
+        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
+            }
+        }, 10000);
+
+        feed.onItemClick(null, 1); // row 1 is the first talk: row 0 is the header
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        ArticleDetailData passed = open.getParcelableExtra("intent_data");
+        assertEquals(content, passed.getContent());
+        final CircleDetailTalkActivity detail = Robolectric.buildActivity(CircleDetailTalkActivity.class, open).setup().get();
+        MainLooper.runFor(500); // the detail is fetched again
+        final String infoId = passed.getArticleInfoId();
+
+        detail.findViewById(R.id.btn_zan).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return praisesOf(infoId) == 1 && "点赞成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+        // the feed hears of it and shows the praise on its row
+        List<?> praises = adapter.get(0).getPraiseList();
+        assertEquals(1, praises == null ? 0 : praises.size());
+        detail.findViewById(R.id.btn_zan).performClick(); // praised already: a tip, no second praise
+        MainLooper.runFor(300);
+        assertEquals(detail.getString(R.string.article_praise_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, praisesOf(infoId));
+
+        detail.findViewById(R.id.iv_right).performClick(); // more -> 删除
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(0).findViewById(R.id.tv_item_text).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        }, 10000);
+        for (JSONObject a : StubServers.api().records("article/articleInfo")) {
+            assertTrue(!infoId.equals(a.getString("articleInfoId")));
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.zennorix.ui.redenvelope;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.Wallet;
+import com.zennorix.ui.assets.cash.CashActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.personalcenters.personaldetails.widget.RedEnvelopeType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Red envelopes from the cash hub: compose and pay with the pay password, the own lists, opening one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class RedEnvelopeTest {
+
+    private static RedEnvelopeActivity hub(String phone) {
+        CashActivity cash = Wallet.openCash(phone);
+        Wallet.click(cash, R.id.ly_red_envelope);
+        return Wallet.next(cash, RedEnvelopeActivity.class);
+    }
+
+    @Test
+    public void normalEnvelopeShowsItsTotalAndTheServerDecidesThePayment() {
+        RedEnvelopeActivity hub = hub("13900000401");
+        Wallet.click(hub, R.id.tv_red_normal);
+        RedEnvelopeSendActivity send = Wallet.next(hub, RedEnvelopeSendActivity.class);
+        ((EditText) send.findViewById(R.id.et_field1)).setText("3");
+        ((EditText) send.findViewById(R.id.et_field2)).setText("2.5");
+        assertEquals("7.5G币", ((TextView) send.findViewById(R.id.tv_money)).getText().toString());
+        Wallet.click(send, R.id.tv_send);
+        Wallet.typePassword("123456");
+        Wallet.waitToast("余额不足");
+        assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void luckEnvelopeWithoutCountAsksForIt() {
+        RedEnvelopeActivity hub = hub("13900000402");
+        Wallet.click(hub, R.id.tv_red_luck);
+        RedEnvelopeSendActivity send = Wallet.next(hub, RedEnvelopeSendActivity.class);
+        ((EditText) send.findViewById(R.id.et_field1)).setText("10");
+        assertEquals("10G币", ((TextView) send.findViewById(R.id.tv_money)).getText().toString());
+        Wallet.click(send, R.id.tv_send);
+        assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sentAndReceivedListsHaveTheirTitles() {
+        RedEnvelopeActivity hub = hub("13900000403");
+        Wallet.click(hub, R.id.tv_red_send);
+        RedEnvelopeMineListActivity sent = Wallet.next(hub, RedEnvelopeMineListActivity.class);
+        assertEquals(hub.getString(R.string.red_envelope_send), ((TextView) sent.findViewById(R.id.tv_title)).getText().toString());
+        Wallet.click(hub, R.id.tv_red_receiver);
+        RedEnvelopeMineListActivity received = Wallet.next(hub, RedEnvelopeMineListActivity.class);
+        assertEquals(hub.getString(R.string.red_envelope_receiver), ((TextView) received.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void openingAnEnvelopeGrabsItAndTheServerAnswers() {
+        ContentActivity main = Wallet.signIn("13900000404", "123456");
+        // as the circle's envelope rows do
+        RedEnvelopeDialog dialog = new RedEnvelopeDialog(main, "777", "丁", RedEnvelopeType.LUCK);
+        dialog.show();
+        dialog.findViewById(R.id.iv_red_envelope).performClick();
+        RedEnvelopeDetailActivity detail = Wallet.next(main, RedEnvelopeDetailActivity.class);
+        Wallet.waitToast("余额不足");
+        assertFalse(detail.isFinishing());
+    }
+}

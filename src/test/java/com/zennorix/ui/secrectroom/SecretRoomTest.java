@@ -1,0 +1,132 @@
+package com.zennorix.ui.secrectroom;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennorix.R;
+import com.zennorix.app.GCache;
+import com.zennorix.stubserver.ApiServer;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.secrectroom.activity.SecretAddActivity;
+import com.zennorix.ui.secrectroom.activity.SecretDetailActivity;
+import com.zennorix.ui.secrectroom.activity.SecretListActivity;
+import com.zennorix.ui.secrectroom.bean.SecretDetail;
+import com.zennorix.ui.secrectroom.secretevent.SecretAddEvent;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The secret room with a friend (opened from the chat): a letter written from its header lands in the room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SecretRoomTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void letterWrittenFromTheHeaderIsSentAndListed() {
+        ApiServer.Account friend = StubServers.api().addAccount("13800000802", "secret2", "小红");
+        ContentActivity main = SignIn.signIn("13800000801", "secret1");
+        StubServers.api().makeFriends(StubServers.api().account("13800000801"), friend);
+
+        SecretListActivity.startAction(main, friend.userId, "小红", "", null); // as SingleChatActivity
+        final SecretListActivity room = Robolectric.buildActivity(SecretListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final GRefreshListView lv = (GRefreshListView) room.findViewById(R.id.lv_list);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lv.getRecyclerView().getAdapter() != null
+                        && room.findViewById(R.id.it_empty).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        final BaseReclyerViewAdapter<SecretDetail> adapter =
+                (BaseReclyerViewAdapter<SecretDetail>) lv.getRecyclerView().getAdapter();
+        RecyclerView rv = lv.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_talk).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(0).findViewById(R.id.tv_item_text).performClick(); // 发日志
+        Intent write = shadowOf(room).getNextStartedActivity();
+        assertEquals(friend.userId, write.getStringExtra("SECRET_OTHER_USERID"));
+        final SecretAddActivity add = Robolectric.buildActivity(SecretAddActivity.class, write).setup().get();
+        ((EditText) add.findViewById(R.id.et_talk)).setText("今晚月色真美");
+        add.findViewById(R.id.tv_right_title).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        }, 15000);
+        assertEquals("密信发布成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = StubServers.api().records("backroom/backmsg").get(0);
+        assertEquals(friend.userId, sent.getString("toId"));
+        assertEquals("1", sent.getString("modelType"));
+        assertEquals(1, adapter.size());
+        assertEquals("今晚月色真美", adapter.get(0).getContent());
+        assertEquals(View.GONE, room.findViewById(R.id.it_empty).getVisibility());
+    }
+
+    /** Collects the SecretAddEvents a detail screen posts (SecretListActivity is the real subscriber). */
+    public static class Events {
+        final List<SecretAddEvent> got = new ArrayList<>();
+
+        public void onEventMainThread(SecretAddEvent e) {
+            got.add(e);
+        }
+    }
+
+    @Test
+    public void deleteInTheDetailAsksOnceForItsOwnRow() {
+        ContentActivity main = SignIn.signIn("13800000803", "secret1");
+        SecretDetail letter = new SecretDetail();
+        letter.setMsgId("77");
+        letter.setContent("二");
+        letter.setUserId(GCache.getUserLoginInfo().getUserInfo().getUserId());
+        SecretDetail header = new SecretDetail();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            SecretDetailActivity.startAction(main, letter, header, 2); // as the room's third letter row
+            SecretDetailActivity detail = Robolectric.buildActivity(SecretDetailActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            detail.findViewById(R.id.iv_more).performClick();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(0).findViewById(R.id.tv_item_text).performClick(); // 删除
+            MainLooper.runFor(200);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(1, events.got.size());
+        assertEquals(2, events.got.get(0).getPosition()); // the row, not the menu item's index 0
+        assertEquals(2, events.got.get(0).getType());
+        assertEquals("77", events.got.get(0).getSecretDetail().getMsgId());
+    }
+}
