@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennorix.R;
@@ -20,8 +19,6 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
-import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
-import com.zennorix.ui.nexus.contactlist.fragment.ContactListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,16 +72,12 @@ public class ChatTest {
         return main;
     }
 
-    @Test
-    public void typedMessageIsStoredSentAndShown() throws Exception {
-        ApiServer api = StubServers.api();
-        ApiServer.Account a = api.addAccount("13800000201", "secret1", "Alice");
-        final ApiServer.Account b = api.addAccount("13800000202", "secret2", "Bob");
-        SignIn.signIn("13800000202", "secret2");
+    /** Alice signs in connected, Bob (signed in once) asks to be her friend and she agrees in "new friends". */
+    ContentActivity aliceWithNewFriend(ApiServer.Account a, ApiServer.Account b) throws Exception {
+        SignIn.signIn(b.phone, "secret2");
         signOut();
         newProcess();
-        final ContentActivity main = signInConnected("13800000201", "secret1", a.userId);
-        // Bob asks, Alice agrees in "new friends"; he is then in her role's contacts
+        final ContentActivity main = signInConnected(a.phone, "secret1", a.userId);
         NotifyListTest.requestFriendship(b, a.userId);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -92,21 +85,38 @@ public class ChatTest {
                 return "1".equals(((TextView) main.findViewById(R.id.tv_new_friend_count)).getText().toString());
             }
         }, 10000);
-        NotifyListTest.agreeFirstRequest(main, "Bob");
+        NotifyListTest.agreeFirstRequest(main, b.nickName());
+        return main;
+    }
 
-        SingleChatActivity chat = openChat(main, b.userId, "Bob");
-        send(chat, "hello bob");
+    /** Waits until the push stand-in has taken a chat frame of type from the signed-in user to receiverId. */
+    static PushServer.Frame frameTo(final String receiverId, final int type) {
+        final PushServer.Frame[] found = new PushServer.Frame[1];
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (PushServer.Frame f : StubServers.push().received()) {
-                    if (f.type == 1 && f.receiverId == Long.parseLong(b.userId)) {
+                    if (f.type == type && f.receiverId == Long.parseLong(receiverId)) {
+                        found[0] = f;
                         return true;
                     }
                 }
                 return false;
             }
         }, 10000);
+        return found[0];
+    }
+
+    @Test
+    public void typedMessageIsStoredSentAndShown() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000201", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13800000202", "secret2", "Bob");
+        ContentActivity main = aliceWithNewFriend(a, b);
+
+        SingleChatActivity chat = openChat(main, b.userId, "Bob");
+        send(chat, "hello bob");
+        assertEquals("hello bob", frameTo(b.userId, 1).text());
         List<Message> stored = new ArrayList<>();
         NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
         assertEquals(1, stored.size());
@@ -162,7 +172,7 @@ public class ChatTest {
     }
 
     /** The other user's phone: a raw push client registered with the IM session its sign-in left in the stand-in. */
-    static java.io.OutputStream pushClientOf(String userId) throws Exception {
+    static java.net.Socket pushClientOf(String userId) throws Exception {
         ApiServer.ImSession session = StubServers.api().imSession(userId);
         String token = session.authToken;
         java.net.Socket socket = new java.net.Socket(StubServers.pushHost(), StubServers.pushPort());
@@ -171,7 +181,21 @@ public class ChatTest {
                 session.aesKey).getBytes("UTF-8");
         out.write(frame((byte) 0, (byte) 5, Long.parseLong(userId), 0L, "", register));
         out.flush();
-        return out;
+        return socket;
+    }
+
+    /** Reads frames the push stand-in relays to a raw client until one's payload ends with text (false at timeout). */
+    static boolean receives(java.net.Socket socket, String text) throws Exception {
+        socket.setSoTimeout(10000);
+        java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+        while (true) {
+            int length = in.readInt();
+            byte[] rest = new byte[78 + length];
+            in.readFully(rest);
+            if (new String(rest, 78, length, "UTF-8").endsWith(text)) {
+                return true;
+            }
+        }
     }
 
     /** A chat frame as the push server relays it: 82-byte header + payload. */
@@ -199,17 +223,7 @@ public class ChatTest {
         final ApiServer.Account a = api.addAccount("13800000211", "secret1", "Alice");
         final ApiServer.Account b = api.addAccount("13800000212", "secret2", "Bob");
         api.makeFriends(a, b);
-        signInConnected("13800000212", "secret2", b.userId);
-        signOut();
-        ContentActivity main = signInConnected("13800000211", "secret1", a.userId);
-
-        java.io.OutputStream bob = pushClientOf(b.userId);
-        String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
-        bob.write(frame((byte) 1, (byte) 1, Long.parseLong(b.userId), Long.parseLong(a.userId),
-                "0123456789abcdef0123456789abcdef", textPayload(card, "hi alice")));
-        bob.write(frame((byte) 1, (byte) 1, Long.parseLong(b.userId), Long.parseLong(a.userId),
-                "0123456789abcdef0123456789abcdeg", textPayload(card, "are you there")));
-        bob.flush();
+        ContentActivity main = signInWithMessagesFrom(b, "secret2", a, "secret1", "hi alice", "are you there");
         final android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
         final TextView badge = (TextView) main.findViewById(R.id.tv_nexus_count);
@@ -233,6 +247,61 @@ public class ChatTest {
         assertTrue(texts.toString(), texts.contains("hi alice") && texts.contains("are you there"));
         controller.pause();
         assertEquals(0, NexusCache.getInstance().getTargetRecentChat("01", b.userId).getNoReadMsgCount());
+    }
+
+
+    @Test
+    public void messageSentWhileOfflineArrivesAtSignIn() throws Exception {
+        ApiServer api = StubServers.api();
+        final ApiServer.Account a = api.addAccount("13800000281", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13800000282", "secret2", "Bob");
+        api.makeFriends(a, b);
+        signInConnected(b.phone, "secret2", b.userId);
+        signOut();
+        java.net.Socket bob = pushClientOf(b.userId);
+        String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
+        bob.getOutputStream().write(frame((byte) 1, (byte) 1, Long.parseLong(b.userId), Long.parseLong(a.userId), "",
+                textPayload(card, "while you were away")));
+        bob.getOutputStream().flush();
+        assertEquals(b.userId, String.valueOf(frameTo(a.userId, 1).senderId));
+
+        ContentActivity main = signInConnected(a.phone, "secret1", a.userId);
+        // registered, the connection starts the offline fetch
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.application).getNextStartedService()) != null) {
+            if (com.zennorix.service.OfflinePushService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(com.zennorix.service.OfflinePushService.class, service).create().startCommand(0, 1);
+            }
+        }
+        final android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
+                main.findViewById(R.id.rv_recent_contact_list);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recent.getAdapter().getItemCount() == 1;
+            }
+        }, 10000);
+        List<String> texts = new ArrayList<>();
+        collectTexts(rowOf(recent, 0), texts);
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("while you were away"));
+    }
+
+    /** Other signs in once (so the stand-in knows its push session), then me signs in connected and other's phone
+     * sends me texts through the push stand-in. */
+    ContentActivity signInWithMessagesFrom(ApiServer.Account other, String otherPassword, ApiServer.Account me,
+                                           String password, String... texts) throws Exception {
+        signInConnected(other.phone, otherPassword, other.userId);
+        signOut();
+        ContentActivity main = signInConnected(me.phone, password, me.userId);
+        java.io.OutputStream out = pushClientOf(other.userId).getOutputStream();
+        String card = "{\"role\":\"01\",\"userName\":\"" + other.nickName() + "\",\"userId\":\"" + other.userId
+                + "\",\"headPhoto\":\"\"}";
+        for (int i = 0; i < texts.length; i++) {
+            out.write(frame((byte) 1, (byte) 1, Long.parseLong(other.userId), Long.parseLong(me.userId),
+                    String.format("%032d", System.nanoTime() + i), textPayload(card, texts[i])));
+        }
+        out.flush();
+        return main;
     }
 
     static void collectTexts(View v, List<String> out) {

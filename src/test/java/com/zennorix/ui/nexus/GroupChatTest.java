@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.zennorix.R;
 import com.zennorix.core.NexusCache;
 import com.zennorix.core.bean.RecentChatData;
-import com.zennorix.push.service.PushService;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.stubserver.PushServer;
 import com.zennorix.testsupport.MainLooper;
@@ -62,7 +61,8 @@ public class GroupChatTest {
         ChatTest.signInConnected("13800000222", "secret2", b.userId);
         new ChatTest().signOut();
         ContentActivity main = ChatTest.signInConnected("13800000221", "secret1", a.userId);
-        OutputStream bob = ChatTest.pushClientOf(b.userId);
+        java.net.Socket bobPhone = ChatTest.pushClientOf(b.userId);
+        OutputStream bob = bobPhone.getOutputStream();
 
         InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
         invite.findViewById(R.id.tv_sure).performClick();
@@ -99,6 +99,9 @@ public class GroupChatTest {
         final List<String> texts = new ArrayList<>();
         ChatTest.collectTexts(chat.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("hello team"));
+
+        // the member's phone gets it from the stand-in
+        assertTrue(ChatTest.receives(bobPhone, "hello team"));
 
         String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
         bob.write(ChatTest.frame((byte) 2, (byte) 1, Long.parseLong(b.userId), Long.parseLong(crowdId),

@@ -98,8 +98,9 @@ public class NotifyListTest {
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         contacts.findViewById(R.id.tv_new_friend).performClick();
-        NotifyListActivity notify = Robolectric.buildActivity(NotifyListActivity.class,
-                shadowOf(contacts).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<NotifyListActivity> notifyScreen =
+                Robolectric.buildActivity(NotifyListActivity.class, shadowOf(contacts).getNextStartedActivity()).setup();
+        NotifyListActivity notify = notifyScreen.get();
         // the list's pull-down (which showProgress starts after a delay) asks for the first page
         notify.onRefresh();
         final RecyclerView list = recyclerIn(notify.findViewById(R.id.grlv_list));
@@ -123,6 +124,8 @@ public class NotifyListTest {
                 return !NexusCache.getInstance().getTargetRoleUserList("01").isEmpty();
             }
         }, 10000);
+        // back: the screen goes (its list's delayed pull-down animation would otherwise spin on the test clock)
+        notifyScreen.pause().stop().destroy();
         return contacts;
     }
 

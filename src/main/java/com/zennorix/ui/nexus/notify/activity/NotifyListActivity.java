@@ -192,8 +192,7 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
                             }
                             notifyList.addAll(fillNotifyList(nexusNotifies));
                             grlv_list.hideProgress(false);
-                            // the adapter keeps its own copy of the rows
-                            mAdapter.setData(notifyList);
+                            mAdapter.notifyDataSetChanged();
                         }
                         updateUIIfNoHaveNotify();
                     }

@@ -138,8 +138,8 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
         UserInfoData me = GCache.getUserLoginInfo().getUserInfo();
         circleInfoBlockAdapter = new CircleInfoBlockAdapter(getActivity(), me.getUserId(), me.getDiaplayName(),
                 me.getSex(), me.getHeadPhoto(), me.getCity(), me.getProfile() == null ? "" : me.getProfile());
-        // The adapter keeps its own copy of the list, so a change to the list's length is handed
-        // to it again with setData. The field is never reassigned.
+        // The adapter holds this same list instance, so in-place changes followed by
+        // notifyDataSetChanged are enough. The field is never reassigned.
         circleInfoBlockAdapter.setData(infoBlockList);
         circleInfoBlockAdapter.setOnItemClickListener(this);
         circleInfoBlockAdapter.setOnPositionListener(mResizeListener);
@@ -213,7 +213,7 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
                             } else {//上拉加载
                                 infoBlockList.addAll(articleDetailDatas);
                             }
-                            circleInfoBlockAdapter.setData(infoBlockList);
+                            circleInfoBlockAdapter.notifyDataSetChanged();
                         }
                     }
 
