@@ -329,6 +329,23 @@ public class ApiServer {
     /** encyclopedia arrays saved by mybaike/save, per userId */
     private final Map<String, JSONArray> baike = new ConcurrentHashMap<String, JSONArray>();
 
+    /**
+     * Forgets every account, record and file: each test starts from an empty backend. Issued tokens stay valid, so
+     * a request still in flight from the previous test is not answered "token unknown" (which would sign out the next).
+     */
+    public void reset() {
+        offline.clear();
+        accountsByPhone.clear();
+        accountsById.clear();
+        verifyCodes.clear();
+        records.clear();
+        files.clear();
+        uploadTokens.clear();
+        cardOnline.clear();
+        cardBoxRemoved.clear();
+        baike.clear();
+    }
+
     /** Starts on 127.0.0.1, port 0 = any free port. */
     public synchronized ApiServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

@@ -61,6 +61,16 @@ public class PushServer {
     /** every frame the server took from a registered client (for tests), as header fields + raw bytes */
     private final List<Frame> received = new CopyOnWriteArrayList<Frame>();
 
+    /** Drops every connection and the frames taken so far: each test starts from an empty server. */
+    public void reset() {
+        for (Channel ch : channels.keySet()) {
+            ch.close();
+        }
+        channels.clear();
+        users.clear();
+        received.clear();
+    }
+
     /** The header fields of one frame and its raw bytes. */
     public static class Frame {
         public byte dest;

@@ -5,6 +5,7 @@ import com.zennorix.app.AppConfig;
 import com.zennorix.app.GCache;
 import com.zennorix.app.SysConfig;
 import com.zennorix.base.GBaseApplication;
+import com.zennorix.core.NexusCache;
 import com.zennorix.push.netty.NettyConnection;
 
 /**
@@ -20,6 +21,8 @@ public class TestApp extends GBaseApplication {
     @Override
     public void onCreate() {
         StubServers.start();
+        StubServers.api().reset();
+        StubServers.push().reset();
         AppConfig.IS_DEBUG_MODE = true;
         SysConfig.setAPI_IP(this, StubServers.apiHost());
         SysConfig.setAPI_PORT(this, StubServers.apiPort());
@@ -31,6 +34,18 @@ public class TestApp extends GBaseApplication {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         Config.PUT_URL = StubServers.uploadUrl();
         NettyConnection.closeChannel();
+        dropNexusCache();
         GCache.clearUserLoginInfo();
+    }
+
+    /** A new process starts without the contact cache singleton that an earlier test's Application filled. */
+    private static void dropNexusCache() {
+        try {
+            java.lang.reflect.Field instance = NexusCache.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

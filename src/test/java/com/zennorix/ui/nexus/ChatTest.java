@@ -46,7 +46,8 @@ public class ChatTest {
      * A new process starts without the cache singleton; Robolectric keeps it from the test before, holding that
      * test's Application (whose databases are gone), so it is dropped here as the process end would drop it.
      */
-    @Before
+
+    /** Drops the contact cache singleton, as a new process starts without it (between two users' sign-ins). */
     public void newProcess() throws Exception {
         java.lang.reflect.Field instance = NexusCache.class.getDeclaredField("instance");
         instance.setAccessible(true);

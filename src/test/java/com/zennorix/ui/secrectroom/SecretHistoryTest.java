@@ -44,13 +44,6 @@ public class SecretHistoryTest {
 
     private final List<ServiceController<PushService>> services = new ArrayList<>();
 
-    /** A new process starts without the cache singleton kept from an earlier test's Application. */
-    @Before
-    public void newProcess() throws Exception {
-        java.lang.reflect.Field instance = NexusCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Signs out as the app does: push service stopped, no connection, no user. */
     @After

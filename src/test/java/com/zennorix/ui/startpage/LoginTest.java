@@ -45,6 +45,9 @@ public class LoginTest {
         SignIn.signIn("13800000004", "secret1");
         final String userId = GCache.getUserLoginInfo().getUserInfo().getUserId();
         GCache.setTmToken(RuntimeEnvironment.getApplication(), "stale");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the first sign-in started
+        }
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(ContentActivity.class.getName(),
