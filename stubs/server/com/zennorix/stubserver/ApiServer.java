@@ -71,6 +71,9 @@ public class ApiServer {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String[] ROLE_NAMES = {"私生活", "职场", "同学", "亲友"};
+    /** The bank classes getCountAllBankClass offers (bankClassId = index + 1). */
+    private static final String[] BANK_NAMES = {"中国银行", "农业银行", "建设银行", "招商银行", "交通银行", "邮政储蓄银行",
+            "工商银行"};
 
     /** Paths whose callers parse data as a JSON array (read from the callers of GRequest). */
     private static final Set<String> ARRAY_PATHS = new HashSet<String>(Arrays.asList(
@@ -120,6 +123,8 @@ public class ApiServer {
     static {
         RECORD_ID_KEYS.put("visitingCard/visitingCard", "cardId");
         RECORD_ID_KEYS.put("visitingCard/visitingCardComment", "commentId");
+        RECORD_ID_KEYS.put("user/educationExperience", "experienceId");
+        RECORD_ID_KEYS.put("backroom/backmsg", "msgId");
     }
 
     /** Calls that would move money: the stand-in's balance is always zero. */
@@ -328,6 +333,8 @@ public class ApiServer {
     private final Set<String> cardBoxRemoved = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** encyclopedia arrays saved by mybaike/save, per userId */
     private final Map<String, JSONArray> baike = new ConcurrentHashMap<String, JSONArray>();
+    /** secret rooms (status, updateby, background) per pair of users, see secretRoomKey */
+    private final Map<String, JSONObject> secretRooms = new ConcurrentHashMap<String, JSONObject>();
 
     /**
      * Forgets every account, record and file: each test starts from an empty backend. Issued tokens stay valid, so
@@ -344,6 +351,7 @@ public class ApiServer {
         cardOnline.clear();
         cardBoxRemoved.clear();
         baike.clear();
+        secretRooms.clear();
     }
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
@@ -812,7 +820,7 @@ public class ApiServer {
                     m.put("nickName", friend.nickName());
                     m.put("remark", "");
                     m.put("headPhoto", friend.info.get("headPhoto"));
-                    m.put("relation", 1);
+                    m.put("relation", 0);
                     members.add(m);
                 }
             }
@@ -1013,7 +1021,9 @@ public class ApiServer {
         }
         if (api.equals("imservice/temp_chat/init")) {
             JSONObject data = new JSONObject(true);
-            data.put("key", StubCrypto.randomText(16));
+            String key = StubCrypto.randomText(16);
+            data.put("key", key);
+            data.put("link", "http://127.0.0.1:" + getPort() + "/imservice/temp_chat/" + key);
             return Reply.ok(data.toJSONString());
         }
         if (api.equals("imservice/message/offlineList")) {
@@ -1115,7 +1125,7 @@ public class ApiServer {
                 if (friend != null) {
                     JSONObject u = userInfo(friend);
                     u.put("role", f.getValue());
-                    u.put("relation", 1);
+                    u.put("relation", 0);
                     list.add(u);
                 }
             }
@@ -1128,7 +1138,15 @@ public class ApiServer {
             }
             JSONObject info = new JSONObject(true);
             info.put("userInfo", userInfo(other));
-            info.put("roles", roles(other));
+            JSONArray otherRoles = roles(other);
+            for (int i = 0; i < otherRoles.size(); i++) {
+                JSONObject r = otherRoles.getJSONObject(i);
+                // relation 0: the viewer has them as a friend in that role (the client reads 0 as friend)
+                if (user != null && r.getString("moduleNumber").equals(user.friends.get(other.userId))) {
+                    r.put("relation", 0);
+                }
+            }
+            info.put("roles", otherRoles);
             return Reply.ok(info.toJSONString());
         }
         if (api.startsWith("user/group/") || api.startsWith("user/crowd/")) {
@@ -1164,6 +1182,16 @@ public class ApiServer {
                 }
             }
             return Reply.ok(page(news, p).toJSONString());
+        }
+        if (api.startsWith("backroom/room/") || api.startsWith("backroom/backmsg/")) {
+            Reply r = secretRoom(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        Reply mine = ownLists(api, p, user);
+        if (mine != null) {
+            return mine;
         }
         Reply counted = counts(api, p, user);
         if (counted != null) {
@@ -1726,6 +1754,176 @@ public class ApiServer {
         return sections;
     }
 
+    private static String secretRoomKey(String a, String b) {
+        return a.compareTo(b) < 0 ? a + ":" + b : b + ":" + a;
+    }
+
+    /**
+     * Secret room with otherUid: a room nobody opened yet answers status "0"; updatestatus keeps the status and who
+     * set it, updatebackground the background; count is the letters between the two. Letters (backmsg) are listed
+     * only between the caller and otherUid; isOpen is 1 for the author's own, for a letter with no question and for
+     * one opened (backmsg/open), else 0.
+     */
+    private Reply secretRoom(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        String other = String.valueOf(p.get("otherUid"));
+        if (api.equals("backroom/room/getinfo") || api.equals("backroom/room/getstatus")) {
+            JSONObject room = new JSONObject(true);
+            room.put("status", "0");
+            room.put("updateby", "");
+            room.put("background", "");
+            JSONObject kept = secretRooms.get(secretRoomKey(user.userId, other));
+            if (kept != null) {
+                room.putAll(kept);
+            }
+            int count = 0;
+            for (JSONObject m : records("backroom/backmsg")) {
+                if (betweenUs(m, user.userId, other)) {
+                    count++;
+                }
+            }
+            room.put("count", count);
+            return Reply.ok(room.toJSONString());
+        }
+        if (api.equals("backroom/room/updatestatus") || api.equals("backroom/room/updatebackground")) {
+            String key = secretRoomKey(user.userId, other);
+            secretRooms.putIfAbsent(key, new JSONObject(true));
+            JSONObject room = secretRooms.get(key);
+            if (api.endsWith("updatestatus")) {
+                room.put("status", p.get("status"));
+                room.put("updateby", user.userId);
+            } else {
+                room.put("background", p.get("background"));
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("backroom/backmsg/add")) {
+            p.put("isOpen", isEmpty(p.get("ques")) ? "1" : "0");
+            return null;
+        }
+        if (api.equals("backroom/backmsg/open")) {
+            for (JSONObject m : recordList("backroom/backmsg")) {
+                if (String.valueOf(p.get("msgId")).equals(m.getString("msgId"))) {
+                    m.put("isOpen", "1");
+                }
+            }
+            return null;
+        }
+        if (api.equals("backroom/backmsg/query")) {
+            List<JSONObject> ours = new ArrayList<JSONObject>();
+            for (JSONObject m : records("backroom/backmsg")) {
+                if (betweenUs(m, user.userId, other)) {
+                    JSONObject copy = new JSONObject(true);
+                    copy.putAll(m);
+                    if (user.userId.equals(m.getString("userId"))) {
+                        copy.put("isOpen", "1");
+                    }
+                    ours.add(copy);
+                }
+            }
+            return Reply.ok(page(ours, p).toJSONString());
+        }
+        return null;
+    }
+
+    private static boolean betweenUs(JSONObject letter, String me, String other) {
+        String from = letter.getString("userId");
+        String to = letter.getString("toId");
+        return me.equals(from) && other.equals(to) || other.equals(from) && me.equals(to);
+    }
+
+    /** The caller's own records in the wrapper its caller parses (education, work, roles, bank cards, signs). */
+    private Reply ownLists(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return null;
+        }
+        JSONObject o = new JSONObject(true);
+        if (api.equals("user/educationExperience/getEducationList") || api.equals("user/work/getWorkList")
+                || api.equals("pay/userCard/queryUserCard") || api.equals("pay/sign/query")) {
+            String resource = api.substring(0, api.lastIndexOf('/'));
+            JSONArray own = new JSONArray();
+            for (JSONObject r : records(resource)) {
+                if (user.userId.equals(r.getString("userId"))) {
+                    own.add(r);
+                }
+            }
+            if (api.equals("pay/sign/query")) {
+                int size = 10;
+                int pageNo = Math.max(1, intParam(p, 1, "pageNo"));
+                JSONArray one = new JSONArray();
+                for (int i = (pageNo - 1) * size; i < own.size() && one.size() < size; i++) {
+                    one.add(own.get(i));
+                }
+                o.put("listData", one);
+                o.put("nextPage", own.size() > pageNo * size);
+            } else if (api.startsWith("pay/")) {
+                for (int i = 0; i < own.size(); i++) {
+                    JSONObject card = own.getJSONObject(i);
+                    if (isEmpty(card.getString("bankName"))) {
+                        card.put("bankName", bankName(card.getString("bankClassId")));
+                    }
+                }
+                o.put("listData", own);
+            } else {
+                o.put(api.endsWith("getWorkList") ? "works" : "educations", own);
+            }
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("pay/bankClass/getCountAllBankClass")) {
+            JSONArray banks = new JSONArray();
+            for (int i = 0; i < BANK_NAMES.length; i++) {
+                JSONObject b = new JSONObject(true);
+                b.put("bankClassId", String.valueOf(i + 1));
+                b.put("bankName", BANK_NAMES[i]);
+                b.put("bankIcon", "");
+                banks.add(b);
+            }
+            o.put("listData", banks);
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("user/module/listIsOpenedAndPendingModule") || api.equals("user/module/getUserRoleInfo")) {
+            JSONArray roles = roles(user);
+            for (int i = 0; i < roles.size(); i++) {
+                JSONObject r = roles.getJSONObject(i);
+                r.put("openDate", 0L);
+                if (r.getString("moduleNumber").equals(p.get("moduleNumber"))) {
+                    return Reply.ok(r.toJSONString());
+                }
+            }
+            if (api.endsWith("getUserRoleInfo")) {
+                return Reply.error(CHECK_DATA_ERROR, "角色未开通");
+            }
+            o.put("roles", roles);
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("user/module/listNotOpenAndNotAuditModule")) {
+            JSONArray roles = new JSONArray();
+            for (int i = 1; i <= ROLE_NAMES.length; i++) {
+                String number = "0" + i;
+                if (!user.roles.contains(number)) {
+                    JSONObject r = new JSONObject(true);
+                    r.put("moduleId", i);
+                    r.put("moduleName", roleName(number));
+                    r.put("moduleNumber", number);
+                    roles.add(r);
+                }
+            }
+            o.put("roles", roles);
+            return Reply.ok(o.toJSONString());
+        }
+        return null;
+    }
+
+    private static String bankName(String bankClassId) {
+        try {
+            return BANK_NAMES[Integer.parseInt(bankClassId) - 1];
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     /** Counters and summaries the main screen reads as numbers (a missing one would unbox null). */
     private Reply counts(String api, Map<String, String> p, Account user) {
         int online = pushServer == null ? 0 : pushServer.connectedCount();
@@ -1842,6 +2040,9 @@ public class ApiServer {
             String infoType = ARTICLE_INFO_TYPES.get(api);
             if (infoType != null && !r.containsKey("infoType")) {
                 r.put("infoType", infoType);
+            }
+            if (api.equals("article/articleInfo/addmood") && !r.containsKey("roleType")) {
+                r.put("roleType", "01"); // a mood goes out without roleType: the default role
             }
             if (user != null) {
                 r.put("userId", user.userId);
