@@ -131,7 +131,7 @@ public class ApiServer {
     private static final Set<String> MONEY_PATHS = new HashSet<String>(Arrays.asList(
             "pay/accountGlide/cashier", "pay/award/insertAward", "pay/booking/transferAccounts",
             "pay/redBag/insertRedBag", "pay/redOrder/grabRedOrder", "pay/visitingCard/exchange",
-            "article/article/luckRed", "article/article/normalRed"));
+            "article/article/luckRed", "article/article/normalRed", "pay/booking/getMyMoney"));
 
     /** One account of the stand-in. */
     public static class Account {
@@ -1198,6 +1198,15 @@ public class ApiServer {
             return counted;
         }
         if (MONEY_PATHS.contains(api)) {
+            // a call carrying the pay password is checked first: none set, or a wrong one, is refused as such
+            if (p.containsKey("payPassword") && user != null) {
+                if (user.payPasswordMd5 == null) {
+                    return Reply.error(PAY_PASSWORD_UNSET, "暂未有支付密码");
+                }
+                if (!user.payPasswordMd5.equals(p.get("payPassword"))) {
+                    return Reply.error(CHECK_DATA_ERROR, "支付密码错误");
+                }
+            }
             return Reply.error(NO_BALANCE, "余额不足");
         }
         return records(api, p, user);

@@ -2,6 +2,7 @@ package com.zennorix.testsupport;
 
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.stubserver.PushServer;
+import com.zennorix.stubserver.StoreServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -20,11 +21,14 @@ import java.util.List;
  * per sandbox, i.e. per SDK level; a JVM shutdown hook stops them). {@link TestApp} points the app at them.
  * No test may reach past 127.0.0.1: HTTP through java.net (Volley, uploads, image loaders) to any other host is sent
  * to a closed loopback port, so it fails at once as "no network" would (printed as "stand-in guard: refused ...").
+ * The store and supplier hosts the app names (StoreServer.answers) are the exception: their HTTP goes to the
+ * loopback StoreServer as its proxy.
  */
 public final class StubServers {
 
     private static ApiServer api;
     private static PushServer push;
+    private static StoreServer store;
 
     private StubServers() {
     }
@@ -37,30 +41,44 @@ public final class StubServers {
         try {
             final ApiServer a = new ApiServer().start(0);
             final PushServer p = new PushServer(a).start(0);
+            final StoreServer s = new StoreServer().start(0);
             Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    s.stop();
                     p.stop();
                     a.stop();
                 }
             }, "stub-servers-stop"));
             api = a;
             push = p;
-            ProxySelector.setDefault(new LoopbackOnly());
+            store = s;
+            ProxySelector.setDefault(new LoopbackOnly(new InetSocketAddress(s.getHost(), s.getPort())));
         } catch (Exception e) {
             throw new IllegalStateException("cannot start the stand-in servers", e);
         }
     }
 
-    /** Sends HTTP(S) for hosts other than loopback to a loopback port where nothing listens. */
+    /**
+     * Sends HTTP for the store hosts to the StoreServer (as proxy), HTTP(S) for other hosts than loopback to a
+     * loopback port where nothing listens.
+     */
     private static class LoopbackOnly extends ProxySelector {
         private final InetSocketAddress closed = closedPort();
+        private final InetSocketAddress storeProxy;
+
+        LoopbackOnly(InetSocketAddress storeProxy) {
+            this.storeProxy = storeProxy;
+        }
 
         @Override
         public List<Proxy> select(URI uri) {
             String host = uri.getHost();
             if (host == null || host.equals("127.0.0.1") || host.equals("localhost")) {
                 return Collections.singletonList(Proxy.NO_PROXY);
+            }
+            if ("http".equalsIgnoreCase(uri.getScheme()) && StoreServer.answers(host, uri.getPort())) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, storeProxy));
             }
             System.err.println("stand-in guard: refused " + uri);
             return Collections.singletonList(new Proxy(Proxy.Type.HTTP, closed));
@@ -87,6 +105,12 @@ public final class StubServers {
     public static PushServer push() {
         start();
         return push;
+    }
+
+    /** The store and supplier stand-in (the proxy for the hosts of StoreServer.answers). */
+    public static StoreServer store() {
+        start();
+        return store;
     }
 
     public static String apiHost() {

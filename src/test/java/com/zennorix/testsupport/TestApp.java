@@ -23,6 +23,7 @@ public class TestApp extends GBaseApplication {
         StubServers.start();
         StubServers.api().reset();
         StubServers.push().reset();
+        StubServers.store().reset();
         AppConfig.IS_DEBUG_MODE = true;
         SysConfig.setAPI_IP(this, StubServers.apiHost());
         SysConfig.setAPI_PORT(this, StubServers.apiPort());

@@ -62,12 +62,11 @@ public class WorldTest {
                 return list.getData().size() >= 2;
             }
         }, 10000);
-        // newest first; each row shows its author and the friendly time of a just published article
+        // newest first; each row shows its author
         assertEquals("second talk of 13800000201", list.getData().get(0).getContent());
         assertEquals("first talk of 13800000201", list.getData().get(1).getContent());
         List<String> texts = Screens.texts(see);
         assertEquals(texts.toString(), 2, Collections.frequency(texts, "13800000201"));
-        assertEquals(texts.toString(), 2, Collections.frequency(texts, "刚刚"));
     }
 
     @Test

@@ -1,0 +1,201 @@
+package com.zennorix.ui.main;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.zennorix.R;
+import com.zennorix.app.GAddress;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.main.activity.WorldPersonalProductListAcitvity;
+import com.zennorix.ui.main.activity.WorldShoppingActivity;
+import com.zennorix.ui.main.activity.WorldStrollActivity;
+import com.zennorix.ui.main.activity.WorldWearActivity;
+import com.zennorix.utils.SPUtil;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The world tab's store jobs (stroll, shopping, wear), answered by the store stand-in (StubServers.store()). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class WorldShopTest {
+
+    private static Map<String, Object> record(Object... keyValues) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    private static <T extends Activity> T open(String phone, int menuItem, Class<T> cls) {
+        ContentActivity main = SignIn.signIn(phone, "secret1");
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        MainLooper.runFor(300);
+        Screens.click(main.findViewById(menuItem));
+        return Screens.next(main, cls);
+    }
+
+    private static int count(final Activity activity, final int listId, final int atLeast) {
+        final RecyclerView.Adapter<?> adapter = ((GRefreshListView) activity.findViewById(listId)).getRecyclerView().getAdapter();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getItemCount() >= atLeast;
+            }
+        }, 10000);
+        MainLooper.runFor(200);
+        return adapter.getItemCount();
+    }
+
+    /** The row at position, scrolled into view (the screen shows about one row of each list). */
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView rows = ((GRefreshListView) activity.findViewById(listId)).getRecyclerView();
+        rows.scrollToPosition(position);
+        Screens.texts(activity);
+        return rows.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The texts of every row of the list. */
+    private static List<String> rowTexts(Activity activity, int listId) {
+        List<String> out = new ArrayList<>();
+        int n = ((GRefreshListView) activity.findViewById(listId)).getRecyclerView().getAdapter().getItemCount();
+        for (int i = 0; i < n; i++) {
+            collect(row(activity, listId, i), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void clickRow(Activity activity, int listId, int position, int viewId) {
+        Screens.click(row(activity, listId, position).findViewById(viewId));
+    }
+
+    @Test
+    public void shoppingListsBusinessesTheirProductsAndAStore() {
+        GAddress a = GAddress.getInstance();
+        StubServers.store().addRecord(a.WORLD_LEFT_SHOPPING, record("id", 1, "businessId", "21", "businessName", "Books",
+                "name", "Reading lamp", "price", 30, "type", "product", "storeId", 7, "logo", "", "coverImg", ""));
+        StubServers.store().addRecord(a.WORLD_LEFT_SHOPPING, record("id", 2, "businessId", "22", "businessName", "Repairs",
+                "name", "Bike repair", "price", 15, "type", "service", "storeId", 8, "logo", "", "coverImg", ""));
+        StubServers.store().addRecord(a.WORLD_RIGHT_SHOPPING, record("id", 11, "busiType", "21", "name", "Atlas",
+                "storeName", "Store Seven", "price", 12.5, "type", "product", "storeId", 7, "logo", "", "coverImg", ""));
+        StubServers.store().addRecord(a.WORLD_RIGHT_SHOPPING, record("id", 12, "busiType", "22", "name", "Wheel fix",
+                "storeName", "Store Eight", "price", 9, "type", "service", "storeId", 8, "logo", "", "coverImg", ""));
+        StubServers.store().addRecord(a.WORLD_RIGHT_PERSONAL_PRODUCT_LIST, record("id", 31, "storeId", "7", "name", "Desk lamp",
+                "price", 20, "type", "product", "coverImg", Arrays.asList(""), "logo", "", "cdate", System.currentTimeMillis()));
+        StubServers.store().addRecord(a.WORLD_RIGHT_PERSONAL_PRODUCT_LIST, record("id", 32, "storeId", "7", "name", "Floor lamp",
+                "price", 40, "type", "product", "coverImg", Arrays.asList(""), "logo", "", "cdate", System.currentTimeMillis()));
+        WorldShoppingActivity shopping = open("13800007001", R.id.tv_shopping, WorldShoppingActivity.class);
+        assertEquals(2, count(shopping, R.id.leftlistview, 2));
+        // no business chosen yet: every product
+        assertEquals(2, count(shopping, R.id.rightlistview, 2));
+        List<String> texts = rowTexts(shopping, R.id.leftlistview);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Books", "Repairs", "Reading lamp", "Bike repair", "￥30")));
+        // only a product shows its price
+        assertFalse(texts.toString(), texts.contains("￥15"));
+        texts = rowTexts(shopping, R.id.rightlistview);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Atlas", "Store Seven", "Wheel fix", "Store Eight")));
+
+        // choosing a business lists its products only
+        clickRow(shopping, R.id.leftlistview, 1, R.id.cv_category);
+        final GRefreshListView right = (GRefreshListView) shopping.findViewById(R.id.rightlistview);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return right.getRecyclerView().getAdapter().getItemCount() == 1;
+            }
+        }, 10000);
+        texts = rowTexts(shopping, R.id.rightlistview);
+        assertTrue(texts.toString(), texts.contains("Wheel fix"));
+        assertFalse(texts.toString(), texts.contains("Atlas"));
+
+        // a business's card opens its store's products
+        clickRow(shopping, R.id.leftlistview, 0, R.id.cv_shopping_content);
+        WorldPersonalProductListAcitvity store = Screens.next(shopping, WorldPersonalProductListAcitvity.class);
+        assertEquals(2, count(store, R.id.listview, 2));
+        texts = rowTexts(store, R.id.listview);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Desk lamp", "Floor lamp")));
+    }
+
+    @Test
+    public void wearListsTheDefaultTypeThenTheChosenOne() {
+        GAddress a = GAddress.getInstance();
+        StubServers.store().addRecord(a.WORLD_LEFT_WEAR, record("id", 1, "businessName", "时尚", "coverImg", "", "type", "product"));
+        StubServers.store().addRecord(a.WORLD_LEFT_WEAR, record("id", 2, "businessName", "休闲", "coverImg", "", "type", "product"));
+        StubServers.store().addRecord(a.WORLD_RIGHT_WEAR, record("id", 11, "busiType", "时尚", "name", "Silk scarf",
+                "storeName", "Store Seven", "price", 50, "type", "product", "logo", "", "coverImg", ""));
+        StubServers.store().addRecord(a.WORLD_RIGHT_WEAR, record("id", 12, "busiType", "休闲", "name", "Sweatshirt",
+                "storeName", "Store Eight", "price", 35, "type", "product", "logo", "", "coverImg", ""));
+        WorldWearActivity wear = open("13800007002", R.id.tv_wear, WorldWearActivity.class);
+        assertEquals(2, count(wear, R.id.leftlistview, 2));
+        assertEquals(1, count(wear, R.id.rightlistview, 1));
+        List<String> texts = rowTexts(wear, R.id.leftlistview);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("时尚", "休闲")));
+        assertEquals(Arrays.asList("Silk scarf", "￥50.0", "Store Seven"), rowTexts(wear, R.id.rightlistview));
+
+        clickRow(wear, R.id.leftlistview, 1, R.id.cv_category);
+        Screens.waitForText(wear, "Sweatshirt");
+        assertEquals(Arrays.asList("Sweatshirt", "￥35.0", "Store Eight"), rowTexts(wear, R.id.rightlistview));
+    }
+
+    @Test
+    public void strollListsSuppliersAtTheDevicesPlace() {
+        GAddress a = GAddress.getInstance();
+        StubServers.store().addRecord(a.WORLD_LEFT_STROLL, record("suppliersId", "s1", "suppliersName", "Corner Cafe",
+                "categoryName", "Food", "suppliersCategoryId", "c1", "address", "1 Main St", "logo", "", "coverPic", ""));
+        StubServers.store().addRecord(a.WORLD_LEFT_STROLL, record("suppliersId", "s2", "suppliersName", "Bike Shop",
+                "categoryName", "Sport", "suppliersCategoryId", "c2", "address", "2 Main St", "logo", "", "coverPic", ""));
+        StubServers.store().addRecord(a.WORLD_RIGHT_STROLL, record("suppliersId", "s1", "suppliersName", "Corner Cafe",
+                "suppliersCategoryId", "c1", "distance", "1234", "logo", "", "coverPic", ""));
+        StubServers.store().addRecord(a.WORLD_RIGHT_STROLL, record("suppliersId", "s2", "suppliersName", "Bike Shop",
+                "suppliersCategoryId", "c2", "distance", "50", "logo", "", "coverPic", ""));
+        LocationClient.setDeviceLocation(31.2304, 121.4737, "Shanghai");
+        try {
+            WorldStrollActivity stroll = open("13800007003", R.id.tv_stroll, WorldStrollActivity.class);
+            assertEquals(2, count(stroll, R.id.leftlistview, 2));
+            assertEquals(2, count(stroll, R.id.rightlistview, 2));
+            // the fix is kept for the next visit
+            assertEquals("31.2304", SPUtil.getString(stroll, "LOCATION_LAT"));
+            List<String> texts = rowTexts(stroll, R.id.leftlistview);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Cafe", "Bike Shop", "1 Main St", "Sport")));
+            // distances arrive in metres and show in kilometres
+            texts = rowTexts(stroll, R.id.rightlistview);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Cafe", "1.234 KM", "Bike Shop", "0.050 KM")));
+        } finally {
+            LocationClient.setDeviceLocation((BDLocation) null);
+        }
+    }
+}
