@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class ShopAndImagesTest {
         Intent products = shadowOf(home).getNextStartedActivity();
         assertEquals(ShopProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("77", ((Shop) products.getExtras().getParcelable("shop")).getSuppliersId());
+        ShopProductListActivity list = Robolectric.buildActivity(ShopProductListActivity.class, products).setup().get();
+        assertFalse(list.isFinishing());
         // the location button shows the shop on the map
         Screens.click(home.findViewById(R.id.btn_location));
         ShopLocationActivity location = Screens.next(home, ShopLocationActivity.class);

@@ -1,15 +1,22 @@
 package com.zennorix.ui.main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.app.GAddress;
+import com.zennorix.app.GRequest;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.bean.GResult;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -19,13 +26,18 @@ import com.zennorix.ui.main.activity.WorldPersonalProductListAcitvity;
 import com.zennorix.ui.main.activity.WorldShoppingActivity;
 import com.zennorix.ui.main.activity.WorldStrollActivity;
 import com.zennorix.ui.main.activity.WorldWearActivity;
+import com.zennorix.ui.main.activity.shop.PublishCommentActivity;
+import com.zennorix.ui.main.bean.Comment;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.utils.SPUtil;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,5 +209,56 @@ public class WorldShopTest {
         } finally {
             LocationClient.setDeviceLocation((BDLocation) null);
         }
+    }
+
+    /** Nothing in the app starts the comment screen yet: it is opened with the extras it reads. */
+    private static PublishCommentActivity publish(Activity from, String text) {
+        Intent intent = new Intent(from, PublishCommentActivity.class).putExtra("KEY_MODUAL_ID", "s1").putExtra("KEY_MODUAL_TYPE", "1");
+        PublishCommentActivity screen = Robolectric.buildActivity(PublishCommentActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
+        Screens.click(screen.findViewById(R.id.btn_submit));
+        return screen;
+    }
+
+    @Test
+    public void publishedCommentsAreKeptAndListedNewestFirst() {
+        ContentActivity main = SignIn.signIn("13800007005", "secret1");
+        // nothing written: the screen asks for it and sends nothing
+        PublishCommentActivity empty = publish(main, "");
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        for (String text : Arrays.asList("Good coffee", "Friendly staff")) {
+            final PublishCommentActivity screen = publish(main, text);
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return screen.isFinishing();
+                }
+            }, 10000);
+        }
+        List<JSONObject> kept = StubServers.store().records(GAddress.getInstance().COMMENT_ADD);
+        assertEquals(2, kept.size());
+        assertEquals("1", kept.get(0).getString("commentType"));
+
+        final List<Comment> listed = new ArrayList<>();
+        GRequest.queryComments("1", "s1", new PagingModule(), new GBaseRequest.OnRequestListener() {
+            @Override
+            public void onSuccess(GResult result) {
+                listed.addAll(JSON.parseArray(JSON.parseObject(result.getData()).getString("listData"), Comment.class));
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listed.size() == 2;
+            }
+        }, 10000);
+        assertEquals("Friendly staff", listed.get(0).getContent());
+        assertEquals("Good coffee", listed.get(1).getContent());
     }
 }

@@ -144,8 +144,7 @@ public class ChatTest {
     }
 
     /**
-     * Opens the chat with the friend as PersonOtherActivity's chat button does (the stand-in's user info answers
-     * relation 4 for a friend, so that screen offers "add" instead), from the main screen.
+     * Opens the chat with the friend as PersonOtherActivity's chat button does, from the main screen.
      */
     static SingleChatActivity openChat(ContentActivity main, String friendId, String friendName) {
         SingleChatActivity.startAction(main, friendId, friendName, "", "01", "");
