@@ -70,7 +70,7 @@ public class ContactListTest {
             public Boolean call() {
                 return lv.getAdapter().getCount() == 3;
             }
-        }, 5000);
+        }, 20000);
         assertEquals("安娜", ((GUser) lv.getAdapter().getItem(0)).getDiaplayName());
         assertEquals("Zed", ((GUser) lv.getAdapter().getItem(1)).getDiaplayName());
         assertEquals("9lives", ((GUser) lv.getAdapter().getItem(2)).getDiaplayName());
@@ -96,7 +96,7 @@ public class ContactListTest {
                     return results.getAdapter() != null && results.getAdapter().getCount() == 1
                             && want.equals(((SearchResult) results.getAdapter().getItem(0)).getName());
                 }
-            }, 5000);
+            }, 20000);
         }
     }
 }

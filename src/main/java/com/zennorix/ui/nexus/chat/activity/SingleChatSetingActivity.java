@@ -445,12 +445,7 @@ public class SingleChatSetingActivity extends GBaseActivity implements View.OnCl
 
                 SecretMessage secretMessage = SecretMessage.generate("",data,true);
 
-                //查询最近聊天记录数据信息
-                RecentChatData recentChatData = NexusCache.getInstance().getTargetRoleRecentChatById("01", contactId);
-
-                //直接插入这条信息
-                NexusCache.getInstance().insertSingleChatData(secretMessage,recentChatData, false);
-
+                // 由聊天界面收到701后插入这条信息（同702）
                 LocalBroadcastUtil.updateRecentContactListUI(getActivity(), "01");
                 LocalBroadcastUtil.receiveChatBusinessFromNetty(getActivity(), JSON.toJSONString(secretMessage), 701, "01", contactId);
 

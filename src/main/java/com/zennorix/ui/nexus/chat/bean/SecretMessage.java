@@ -10,6 +10,7 @@ import com.zennorix.push.netty.bean.ChatPushBody;
 import com.zennorix.push.netty.bean.PushPacket;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.utils.DLog;
+import com.zennorix.utils.UserInfoUtil;
 
 /**
  * 密室信息
@@ -26,11 +27,15 @@ public class SecretMessage extends Message {
      * Base64Util of the SecretData JSON, and contactId is left empty.
      */
     public static SecretMessage generate(String msgId, SecretData secretData, boolean isMine) {
-        GUser senderGUser = NexusCache.getInstance().getTargetRoleUserById("01", secretData.getFromUserId());
         SecretMessage message = new SecretMessage();
-
-        message.setContactHeadPhoto(senderGUser.getHeadPhoto());
-        message.setNickName(senderGUser.getNickName());
+        if (isMine) { // 自己不在好友列表中
+            message.setContactHeadPhoto(UserInfoUtil.getPrivateLifeHeadPhoto());
+            message.setNickName(UserInfoUtil.getPrivateLifeNickName());
+        } else {
+            GUser senderGUser = NexusCache.getInstance().getTargetRoleUserById("01", secretData.getFromUserId());
+            message.setContactHeadPhoto(senderGUser.getHeadPhoto());
+            message.setNickName(senderGUser.getNickName());
+        }
 
         message.setMsgId(msgId);
         message.setSenderId(secretData.getFromUserId());

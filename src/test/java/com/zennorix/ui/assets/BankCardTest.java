@@ -1,0 +1,99 @@
+package com.zennorix.ui.assets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zennorix.R;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.cash.BundleCardActivity;
+import com.zennorix.ui.assets.cash.BundleCardAddActivity;
+import com.zennorix.ui.assets.cash.BundleCardListActivity;
+import com.zennorix.ui.assets.cash.CashActivity;
+import com.zennorix.ui.assets.pay.RechargeUserCardListActivity;
+import com.zennorix.ui.assets.withdrawdeposit.WithdrawActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bank picker's list of bank classes, and withdrawing to a bound card picked from the user's cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class BankCardTest {
+
+    @Test
+    public void bankPickerListsTheBanksAndHandsTheTappedOneBack() {
+        CashActivity cash = Wallet.openCash("13900001011");
+        Wallet.click(cash, R.id.ly_bandle_card);
+        BundleCardActivity cards = Wallet.next(cash, BundleCardActivity.class);
+        Wallet.click(cards, R.id.ll_add);
+        BundleCardAddActivity add = Wallet.next(cards, BundleCardAddActivity.class);
+        Wallet.click(add, R.id.rl_card_type);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        Activity banks = pickRow(pick.intent, BundleCardListActivity.class, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        assertEquals("建设银行", AssetsTest.text(add, R.id.tv_card_type));
+    }
+
+    @Test
+    public void withdrawToAPickedCardIsRefusedByTheServerWithoutBalance() {
+        CashActivity cash = Wallet.openCash("13900001012");
+        Map<String, Object> card = new HashMap<String, Object>();
+        card.put("userId", StubServers.api().account("13900001012").userId);
+        card.put("bankClassId", "4");
+        card.put("cardNo", "6222020200112233445");
+        card.put("userCardId", 77);
+        StubServers.api().addRecord("pay/userCard", card);
+        Wallet.click(cash, R.id.ly_take_cash);
+        WithdrawActivity withdraw = Wallet.next(cash, WithdrawActivity.class);
+        Wallet.click(withdraw, R.id.ll_card);
+        ShadowActivity.IntentForResult pick = shadowOf(withdraw).getNextStartedActivityForResult();
+        Activity mine = pickRow(pick.intent, RechargeUserCardListActivity.class, 0);
+        shadowOf(withdraw).receiveResult(pick.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        assertEquals("招商银行", AssetsTest.text(withdraw, R.id.tv_card_name));
+
+        ((EditText) withdraw.findViewById(R.id.et_price)).setText("30");
+        Wallet.click(withdraw, R.id.tv_confirm);
+        com.alibaba.fastjson.JSONObject sent = Wallet.sent("13900001012", "pay/booking/getMyMoney", new Runnable() {
+            @Override
+            public void run() {
+                Wallet.typePassword("123456");
+            }
+        });
+        assertEquals("77", sent.getString("userCardId"));
+        assertEquals("30", sent.getString("money"));
+        Wallet.waitToast("余额不足");
+        assertFalse(withdraw.isFinishing());
+    }
+
+    /** Creates the list screen with the intent its caller started, waits for its rows and taps one. */
+    private static Activity pickRow(Intent intent, Class<? extends Activity> cls, int row) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.lv_card);
+        Wallet.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        Wallet.layout(list);
+        list.performItemClick(list.getChildAt(row), row, row);
+        return a;
+    }
+}

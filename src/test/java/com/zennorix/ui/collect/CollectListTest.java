@@ -1,0 +1,126 @@
+package com.zennorix.ui.collect;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.article.ArticlePublishTest;
+import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
+import com.zennorix.ui.collect.activity.CollectListActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.world.Flow;
+import com.zennorix.ui.world.activity.ArticleWebViewActivity;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static com.zennorix.ui.world.Flow.click;
+import static com.zennorix.ui.world.Flow.next;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CollectListTest {
+
+    /** Collects an article from its page, as the collect button does. */
+    private static void collect(WeMediaActivity2 wemedia, ArticleDetailData article) {
+        ArticleWebViewActivity.startAction(wemedia, article);
+        ArticleWebViewActivity web = next(wemedia, ArticleWebViewActivity.class);
+        final int before = StubServers.api().records("favorite/fav").size();
+        click(web.findViewById(R.id.tv_collect));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServers.api().records("favorite/fav").size() == before + 1;
+            }
+        }, 10000);
+    }
+
+    /** Opens the favourites list as PersonMineItemActivity's collect row does, and waits for size rows. */
+    private static CollectListActivity openList(ContentActivity main, final int size) {
+        CollectListActivity.startAction(main, "", "", "");
+        final CollectListActivity list = next(main, CollectListActivity.class);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter(list).size() == size;
+            }
+        }, 10000);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BaseReclyerViewAdapter<Object> adapter(CollectListActivity list) {
+        return (BaseReclyerViewAdapter<Object>) rv(list).getAdapter();
+    }
+
+    private static RecyclerView rv(CollectListActivity list) {
+        RecyclerView rv = ((GRefreshListView) list.findViewById(R.id.grlv_collect)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv;
+    }
+
+    @Test
+    public void collectedArticlesAreListedSearchedAndDeleted() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000701", "secret1");
+        WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
+        ArticlePublishTest.publishTiny(wemedia, "春天的花", "李雷");
+        ArticlePublishTest.publishTiny(wemedia, "秋天的叶", "韩梅梅");
+        final BaseReclyerViewAdapter<ArticleDetailData> articles = ArticlePublishTest.list(wemedia);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return articles.size() == 2;
+            }
+        }, 10000);
+        collect(wemedia, articles.get(0));
+        collect(wemedia, articles.get(1));
+        assertEquals("01", StubServers.api().records("favorite/fav").get(0).getString("favType"));
+
+        final CollectListActivity list = openList(main, 2);
+        TextView title = (TextView) rv(list).getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals(true, title.getText().toString().equals("写给：李雷") || title.getText().toString().equals("写给：韩梅梅"));
+
+        // search: IME search action on the box keeps only the matching favourite
+        EditText search = (EditText) list.findViewById(R.id.et_search);
+        search.setText("韩梅梅");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter(list).size() == 1;
+            }
+        }, 10000);
+        assertEquals("写给：韩梅梅", ((TextView) rv(list).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        // open it and delete it from the page's more menu: the list reloads without it
+        click(rv(list).getChildAt(0));
+        final ArticleWebViewActivity web = next(list, ArticleWebViewActivity.class);
+        click(web.findViewById(R.id.iv_right));
+        Flow.choose(0);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return web.isFinishing() && adapter(list).size() == 0;
+            }
+        }, 10000);
+        assertEquals(1, StubServers.api().records("favorite/fav").size());
+        assertEquals("写给：李雷", StubServers.api().records("favorite/fav").get(0).getString("content"));
+    }
+}

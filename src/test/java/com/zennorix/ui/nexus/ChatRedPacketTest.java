@@ -1,0 +1,100 @@
+package com.zennorix.ui.nexus;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.app.GCache;
+import com.zennorix.stubserver.ApiServer;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.pay.dialog.PaymentPasswordDialog;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
+import com.zennorix.ui.nexus.redpacket.PublishSingleChatRedPacketActivity;
+import com.zennorix.ui.system.activity.SetCodeLockActivity;
+import com.zennorix.utils.StrUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Red packet from the chat's feature panel: without a pay password it leads to setting one; with one, the packet
+ * goes to the server with the typed password's md5 and the unpaid stand-in's refusal keeps it unsent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
+public class ChatRedPacketTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        new ChatTest().newProcess();
+    }
+
+    @After
+    public void signOut() {
+        new ChatTest().signOut();
+    }
+
+    @Test
+    public void redPacketNeedsPayPasswordAndIsRefusedWithoutBalance() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000351", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000352", "secret2", "Bob");
+        api.makeFriends(a, b);
+        ContentActivity main = SignIn.signIn("13800000351", "secret1");
+        SingleChatActivity chat = ChatTest.openChat(main, b.userId, "Bob");
+
+        chat.findViewById(R.id.ll_red_packet).performClick();
+        Intent setLock = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SetCodeLockActivity.class.getName(), setLock.getComponent().getClassName());
+        assertEquals(0, setLock.getIntExtra("KEY_ID", -1));
+
+        // the pay password set on the lock screen
+        Map<String, String> pay = new HashMap<>();
+        pay.put("payPassword", StrUtil.getMD5("135790"));
+        api.callAs(a, "pay/user/setUserPayPassword", pay);
+        GCache.setPayPassword(true);
+
+        chat.findViewById(R.id.ll_red_packet).performClick();
+        Intent publishIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PublishSingleChatRedPacketActivity.class.getName(), publishIntent.getComponent().getClassName());
+        assertEquals(b.userId, publishIntent.getStringExtra("KEY_ID"));
+        final PublishSingleChatRedPacketActivity publish = Robolectric.buildActivity(
+                PublishSingleChatRedPacketActivity.class, publishIntent).setup().get();
+        ((EditText) publish.findViewById(R.id.et_money)).setText("2000");
+        assertEquals("￥2,000元", ((TextView) publish.findViewById(R.id.tv_total_money)).getText().toString());
+        ((EditText) publish.findViewById(R.id.et_desc)).setText("for you");
+        publish.findViewById(R.id.btn_publish).performClick();
+        PaymentPasswordDialog keyboard = (PaymentPasswordDialog) ShadowDialog.getLatestDialog();
+        for (char c : "135790".toCharArray()) {
+            keyboard.number(String.valueOf(c));
+        }
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "余额不足".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+        assertFalse(publish.isFinishing());
+        assertEquals(null, shadowOf(publish).getResultIntent());
+    }
+}
