@@ -44,10 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardExchangeTest {
 
     private ServiceController<PushService> push;
+    private org.robolectric.android.controller.ActivityController<CardCaseSwitchActivity> switchScreen;
 
     /** Sign-out as SystemActivity does: push service stopped, no push connection, no user. */
     @After
     public void signOut() {
+        if (switchScreen != null) {
+            // leaving the exchange screen stops its online timer
+            switchScreen.pause().stop().destroy();
+        }
         PushService.isRunPush = false;
         if (push != null) {
             push.destroy();
@@ -99,8 +104,9 @@ public class CardExchangeTest {
         StubServers.api().callAs(other, "visitingCard/visitingCard/online", params());
 
         final List<String> sent = Flow.answeredUrls();
-        final CardCaseSwitchActivity sw = Robolectric.buildActivity(CardCaseSwitchActivity.class,
-                new Intent(RuntimeEnvironment.application, CardCaseSwitchActivity.class)).setup().get();
+        switchScreen = Robolectric.buildActivity(CardCaseSwitchActivity.class,
+                new Intent(RuntimeEnvironment.application, CardCaseSwitchActivity.class)).setup();
+        final CardCaseSwitchActivity sw = switchScreen.get();
         final CardSwitchView view = (CardSwitchView) sw.findViewById(R.id.card_switch_view);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
