@@ -15,13 +15,16 @@
 // - Records the app adds are kept in memory under their path's resource (path minus its last segment) and returned
 //   by that resource's list calls (filtered by the id-like parameters, paged by id/pageNo/pageSize) and get calls,
 //   changed by its update calls and removed by its delete calls; friend requests, crowds, the card exchange,
-//   favourites (per user) and the encyclopedia (mybaike) have their own rules.
+//   favourites (per user), the encyclopedia (mybaike), the secret room's letters and questions and
+//   the luck card (cover, items) have their own rules; user, condition, nearby and group
+//   searches look through the accounts, the positions searched from and the crowds.
 // - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
 //   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
 // - Uploads: the wcs stand-in's multipart POST to /upload (token from other/getUploadToken) is stored in memory and
 //   served by GET /files/<name>; the answer's "url" names it.
 // - Money never moves: calls that would move money answer a zero balance; the pay password is checked against the
-//   one the user set, never passed.
+//   one the user set, never passed (also for taking off a bank card). The wallet's ledger, award and red-envelope
+//   lists page the records put in with addRecord, with their totals.
 package com.zennorix.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -335,6 +338,12 @@ public class ApiServer {
     private final Map<String, JSONArray> baike = new ConcurrentHashMap<String, JSONArray>();
     /** secret rooms (status, updateby, background) per pair of users, see secretRoomKey */
     private final Map<String, JSONObject> secretRooms = new ConcurrentHashMap<String, JSONObject>();
+    /** "userId:msgId" of the question letters a user answered right (backroom/ques/check) */
+    private final Set<String> secretAnswered = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** luck card per userId: coverPhoto and the items set with luck/updateItem (mark, sign, topic, voice, album) */
+    private final Map<String, JSONObject> lucks = new ConcurrentHashMap<String, JSONObject>();
+    /** a role's own description, nickName, headPhoto and cover (user/module/updateUserRole) per "userId:moduleNumber" */
+    private final Map<String, JSONObject> roleInfos = new ConcurrentHashMap<String, JSONObject>();
 
     /**
      * Forgets every account, record and file: each test starts from an empty backend. Issued tokens stay valid, so
@@ -352,6 +361,9 @@ public class ApiServer {
         cardBoxRemoved.clear();
         baike.clear();
         secretRooms.clear();
+        secretAnswered.clear();
+        lucks.clear();
+        roleInfos.clear();
     }
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
@@ -1016,7 +1028,7 @@ public class ApiServer {
             if (a == null || a.getString("dest") == null) {
                 return Reply.error(PARAMETER_ERROR, "参数错误");
             }
-            setNoDisturb(s, a.getString("dest"), a.getString("siteId"), api.endsWith("/set_nodisturb"));
+            setNoDisturb(s, a.getString("dest"), a.getString("siteId"), a.getString("roleId"), api.endsWith("/set_nodisturb"));
             return Reply.ok("");
         }
         if (api.equals("imservice/temp_chat/init")) {
@@ -1051,8 +1063,9 @@ public class ApiServer {
         return null;
     }
 
-    /** No-disturb list as GCache reads it: [{dest, siteIdList:[...]}], one entry per dest. */
-    private static void setNoDisturb(ImSession s, String dest, String siteId, boolean set) {
+    /** No-disturb list as GCache reads it: [{dest, siteIdList:[...]}], one entry per dest; a single chat's (dest "1")
+     * items are {siteUserId, siteRoleId:[roles]}, a group's plain ids. */
+    private static void setNoDisturb(ImSession s, String dest, String siteId, String roleId, boolean set) {
         synchronized (s.noDisturb) {
             JSONObject entry = null;
             for (int i = 0; i < s.noDisturb.size(); i++) {
@@ -1069,6 +1082,26 @@ public class ApiServer {
             JSONArray sites = entry.getJSONArray("siteIdList");
             if (siteId == null || siteId.isEmpty()) {
                 entry.put("nodisturb_all", set ? "1" : "0");
+            } else if ("1".equals(dest)) {
+                JSONObject friend = null;
+                for (int i = 0; i < sites.size(); i++) {
+                    if (siteId.equals(sites.getJSONObject(i).getString("siteUserId"))) {
+                        friend = sites.getJSONObject(i);
+                    }
+                }
+                if (friend == null) {
+                    friend = new JSONObject(true);
+                    friend.put("siteUserId", siteId);
+                    friend.put("siteRoleId", new JSONArray());
+                    sites.add(friend);
+                }
+                JSONArray friendRoles = friend.getJSONArray("siteRoleId");
+                friendRoles.remove(roleId);
+                if (set) {
+                    friendRoles.add(roleId);
+                } else if (friendRoles.isEmpty()) {
+                    sites.remove(friend);
+                }
             } else if (set) {
                 if (!sites.contains(siteId)) {
                     sites.add(siteId);
@@ -1155,6 +1188,12 @@ public class ApiServer {
                 return r;
             }
         }
+        if (api.startsWith("map/") || api.equals("user/user/search") || api.equals("user/emoji/getUserEmoji")) {
+            Reply r = nexusSearch(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
         if (api.startsWith("pay/user/")) {
             return payPassword(api, p, user);
         }
@@ -1183,8 +1222,14 @@ public class ApiServer {
             }
             return Reply.ok(page(news, p).toJSONString());
         }
-        if (api.startsWith("backroom/room/") || api.startsWith("backroom/backmsg/")) {
+        if (api.startsWith("backroom/room/") || api.startsWith("backroom/backmsg/") || api.startsWith("backroom/ques/")) {
             Reply r = secretRoom(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (api.startsWith("luck/")) {
+            Reply r = luck(api, p, user);
             if (r != null) {
                 return r;
             }
@@ -1208,6 +1253,12 @@ public class ApiServer {
                 }
             }
             return Reply.error(NO_BALANCE, "余额不足");
+        }
+        if (api.equals("pay/userCard/deleteUserCard") && user != null
+                && (user.payPasswordMd5 == null || !user.payPasswordMd5.equals(p.get("payPassword")))) {
+            // a bound card is taken off only with the right pay password
+            return user.payPasswordMd5 == null ? Reply.error(PAY_PASSWORD_UNSET, "暂未有支付密码")
+                    : Reply.error(CHECK_DATA_ERROR, "支付密码错误");
         }
         return records(api, p, user);
     }
@@ -1395,6 +1446,28 @@ public class ApiServer {
             }
             return Reply.ok("");
         }
+        if (api.equals("user/crowd/findCrowdByName")) {
+            // SearchGroupListReasultBean: the crowds whose name holds the (trimmed) keyword, page "begin" (1-based)
+            String key = p.get("name") == null ? "" : p.get("name").trim();
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject crowd : records("user/crowd")) {
+                if (crowd.getString("crowdId") != null && crowd.getString("name") != null
+                        && crowd.getString("name").contains(key)) {
+                    JSONObject c = new JSONObject(true);
+                    c.put("crowdId", Long.parseLong(crowd.getString("crowdId")));
+                    c.put("name", crowd.getString("name"));
+                    c.put("description", crowd.getString("description") == null ? "" : crowd.getString("description"));
+                    c.put("headPic", crowd.getString("headPic") == null ? "" : crowd.getString("headPic"));
+                    c.put("userId", Long.parseLong(crowd.getString("userId")));
+                    c.put("quantity", crowdMembers(crowd).size());
+                    c.put("numlimit", 500);
+                    c.put("isJoin", crowdMembers(crowd).contains(user.userId) ? "1" : "0");
+                    found.add(c);
+                }
+            }
+            return Reply.ok(pageOf(found, intParam(p, 1, "begin"), intParam(p, 20, "length"), "listData",
+                    "totalCount").toJSONString());
+        }
         if (api.equals("user/crowd/getById") || api.equals("user/crowd/list")) {
             JSONObject crowd = crowd(p.get("crowdId"));
             if (crowd == null) {
@@ -1414,6 +1487,13 @@ public class ApiServer {
                 ownerInfo.put("userName", owner == null ? "" : owner.nickName());
                 ownerInfo.put("userHeadPic", owner == null ? "" : owner.info.get("headPhoto"));
                 out.put("userInfo", ownerInfo);
+                // the assistant (crowd field assistantId), userId 0 when the crowd has none
+                Account assistant = accountsById.get(String.valueOf(crowd.getString("assistantId")));
+                JSONObject assistantInfo = new JSONObject(true);
+                assistantInfo.put("userId", assistant == null ? 0L : Long.parseLong(assistant.userId));
+                assistantInfo.put("userName", assistant == null ? "" : assistant.nickName());
+                assistantInfo.put("userHeadPic", assistant == null ? "" : assistant.info.get("headPhoto"));
+                out.put("assistantInfo", assistantInfo);
                 out.put("isMember", members.contains(user.userId) ? "1" : "0");
             } else {
                 JSONArray list = new JSONArray();
@@ -1436,6 +1516,153 @@ public class ApiServer {
             return Reply.ok(out.toJSONString());
         }
         return null;
+    }
+
+    /** Last position each user searched nearby from (map/poi/findNearPersonsWithES), until clearLocationInfo. */
+    private final Map<String, JSONObject> positions = new ConcurrentHashMap<String, JSONObject>();
+
+    /**
+     * Searches of the nexus screens over the stand-in's accounts: user/user/search (nickname or phone holding the
+     * keyword; SearchContactList), map/findUser/findUserByCondition (sex, age from the birthday, "province city",
+     * hometown, industry; SearchConditionList), map/poi/findNearPersonsWithES (keeps the caller's position and answers
+     * the users whose kept position lies within the radius in metres, nearest first, by sex "1"/"2" or all;
+     * SearchNearbyList) and map/poi/clearLocationInfo (forgets the caller's position); user/emoji/getUserEmoji lists
+     * the caller's own custom GIFs (added by user/emoji/add, removed by user/emoji/delete).
+     */
+    private Reply nexusSearch(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        if (api.equals("user/emoji/getUserEmoji")) {
+            JSONArray mine = new JSONArray();
+            for (JSONObject e : records("user/emoji")) {
+                if (user.userId.equals(e.getString("userId"))) {
+                    mine.add(e);
+                }
+            }
+            return Reply.ok(mine.toJSONString());
+        }
+        if (api.equals("user/user/search")) {
+            String key = p.get("keyword") == null ? "" : p.get("keyword").trim();
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (Account a : accountsById.values()) {
+                if (!a.userId.equals(user.userId) && (a.nickName().contains(key) || a.phone.equals(key))) {
+                    found.add(userInfo(a));
+                }
+            }
+            sortByUserId(found);
+            JSONObject page = pageOf(found, intParam(p, 1, "pageNo"), intParam(p, 20, "pageSize"), "listData", null);
+            return Reply.ok(page.toJSONString());
+        }
+        if (api.equals("map/findUser/findUserByCondition")) {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (Account a : accountsById.values()) {
+                if (a.userId.equals(user.userId) || !isEmpty(p.get("sex")) && !p.get("sex").equals(String.valueOf(a.info.get("sex")))) {
+                    continue;
+                }
+                if (!isEmpty(p.get("ageFrom")) || !isEmpty(p.get("ageTo"))) {
+                    Object birthday = a.info.get("birthday");
+                    if (birthday == null) {
+                        continue;
+                    }
+                    java.util.Calendar born = java.util.Calendar.getInstance();
+                    born.setTimeInMillis(Long.parseLong(String.valueOf(birthday)));
+                    java.util.Calendar now = java.util.Calendar.getInstance();
+                    int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+                    if (now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR)) {
+                        age--;
+                    }
+                    if (age < intParam(p, 0, "ageFrom") || age > intParam(p, Integer.MAX_VALUE, "ageTo")) {
+                        continue;
+                    }
+                }
+                if (!isEmpty(p.get("address")) && !p.get("address").equals(a.info.get("province") + " " + a.info.get("city"))
+                        || !isEmpty(p.get("homeTown")) && !p.get("homeTown").equals(String.valueOf(a.info.get("nativeProvince")))
+                        || !isEmpty(p.get("industry")) && !"不限".equals(p.get("industry"))
+                        && !p.get("industry").equals(String.valueOf(a.info.get("industry")))) {
+                    continue;
+                }
+                found.add(userInfo(a));
+            }
+            sortByUserId(found);
+            JSONObject page = pageOf(found, intParam(p, 1, "pageIndex"), intParam(p, 30, "pageSize"), "users", "usersCount");
+            return Reply.ok(page.toJSONString());
+        }
+        if (api.equals("map/poi/clearLocationInfo")) {
+            positions.remove(user.userId);
+            return Reply.ok("");
+        }
+        if (api.equals("map/poi/findNearPersonsWithES")) {
+            double lat = Double.parseDouble(p.get("latitude"));
+            double lng = Double.parseDouble(p.get("longitude"));
+            JSONObject me = new JSONObject(true);
+            me.put("userId", user.userId);
+            me.put("nickName", p.get("nickName"));
+            me.put("headPhoto", p.get("headPhoto"));
+            me.put("profile", p.get("profile"));
+            me.put("sex", p.get("sex"));
+            me.put("latitude", p.get("latitude"));
+            me.put("longitude", p.get("longitude"));
+            positions.put(user.userId, me);
+            double radius = isEmpty(p.get("radius")) ? Double.MAX_VALUE : Double.parseDouble(p.get("radius"));
+            String mode = p.get("dispalyMode");
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject at : positions.values()) {
+                double d = distanceMetres(lat, lng, at.getDoubleValue("latitude"), at.getDoubleValue("longitude"));
+                if (d <= radius && ("1".equals(mode) || "2".equals(mode) ? mode.equals(at.getString("sex")) : true)) {
+                    JSONObject u = new JSONObject(true);
+                    u.putAll(at);
+                    u.put("distance", Math.round(d));
+                    found.add(u);
+                }
+            }
+            Collections.sort(found, new java.util.Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject x, JSONObject y) {
+                    return Double.compare(x.getDoubleValue("distance"), y.getDoubleValue("distance"));
+                }
+            });
+            return Reply.ok(pageOf(found, intParam(p, 1, "pageIndex"), intParam(p, 10, "pageSize"), "nearUsers", null)
+                    .toJSONString());
+        }
+        return null;
+    }
+
+    /** Newest accounts first (user ids are handed out in order). */
+    private static void sortByUserId(List<JSONObject> users) {
+        Collections.sort(users, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject x, JSONObject y) {
+                return Long.compare(Long.parseLong(y.getString("userId")), Long.parseLong(x.getString("userId")));
+            }
+        });
+    }
+
+    /** Great-circle distance in metres. */
+    private static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000d * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** One page (1-based) of all under listKey, with the count under countKey (if named), nextPage and pageCount. */
+    private static JSONObject pageOf(List<JSONObject> all, int pageNo, int size, String listKey, String countKey) {
+        pageNo = Math.max(1, pageNo);
+        size = Math.max(1, size);
+        JSONArray list = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < all.size() && list.size() < size; i++) {
+            list.add(all.get(i));
+        }
+        JSONObject page = new JSONObject(true);
+        if (countKey != null) {
+            page.put(countKey, all.size());
+        }
+        page.put(listKey, list);
+        page.put("nextPage", pageNo * size < all.size());
+        page.put("pageCount", Math.max(1, (all.size() + size - 1) / size));
+        return page;
     }
 
     /** The crowd record (created by user/crowd/create) of that crowdId, or null. */
@@ -1525,11 +1752,31 @@ public class ApiServer {
      * Card exchange: online/offline keep who has the exchange screen open; sendVisitingCard pushes the sender's card
      * (CardReceive, code 801) to every other user online in it (distance is not modelled); the receiver's confirm with
      * status 1 pushes its card to the sender (CardReceiveResult, 802); the sender's reconfirm tells the receiver
-     * (803 accepted, 804 refused). deleteChangeDetail takes a card out of the caller's box only.
+     * (803 accepted, 804 refused). deleteChangeDetail takes a card out of the caller's box only. myBoxOfCard lists the
+     * other users' cards left in the caller's box, of one industry when one is given, one page (pageIndex, pageSize).
      */
     private Reply cards(String api, Map<String, String> p, Account user) {
         if (user == null) {
             return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        if (api.endsWith("/myBoxOfCard")) {
+            List<JSONObject> box = new ArrayList<JSONObject>();
+            for (JSONObject card : records("visitingCard/visitingCard")) {
+                if (!user.userId.equals(card.getString("userId"))
+                        && !cardBoxRemoved.contains(user.userId + ":" + card.getString("cardId"))
+                        && (isEmpty(p.get("industry")) || p.get("industry").equals(card.getString("industry")))) {
+                    box.add(card);
+                }
+            }
+            int size = intParam(p, 50, "pageSize");
+            JSONArray one = new JSONArray();
+            for (int i = (Math.max(1, intParam(p, 1, "pageIndex")) - 1) * size; i < box.size() && one.size() < size; i++) {
+                one.add(box.get(i));
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("totalCount", box.size());
+            o.put("cards", one);
+            return Reply.ok(o.toJSONString());
         }
         List<JSONObject> sends = recordList("visitingCard/sendRecord");
         if (api.endsWith("/online")) {
@@ -1812,9 +2059,33 @@ public class ApiServer {
             p.put("isOpen", isEmpty(p.get("ques")) ? "1" : "0");
             return null;
         }
+        if (api.equals("backroom/ques/get") || api.equals("backroom/ques/check")) {
+            String msgId = String.valueOf(api.endsWith("get") ? p.get("msgId") : p.get("quesId"));
+            for (JSONObject m : records("backroom/backmsg")) {
+                if (msgId.equals(m.getString("msgId")) && !isEmpty(m.getString("ques"))) {
+                    if (api.endsWith("get")) {
+                        JSONObject q = new JSONObject(true);
+                        q.put("quesId", msgId);
+                        q.put("ques", m.getString("ques"));
+                        return Reply.ok(q.toJSONString());
+                    }
+                    if (!String.valueOf(m.getString("answ")).equals(p.get("answ"))) {
+                        return Reply.error(CHECK_DATA_ERROR, "答案错误");
+                    }
+                    secretAnswered.add(user.userId + ":" + msgId);
+                    return Reply.ok("");
+                }
+            }
+            return null; // not a secret-room letter (e.g. a circle message): the generic answer
+        }
         if (api.equals("backroom/backmsg/open")) {
             for (JSONObject m : recordList("backroom/backmsg")) {
                 if (String.valueOf(p.get("msgId")).equals(m.getString("msgId"))) {
+                    // a letter with a question opens for its reader only after the right answer
+                    if (!isEmpty(m.getString("ques")) && !user.userId.equals(m.getString("userId"))
+                            && !secretAnswered.contains(user.userId + ":" + m.getString("msgId"))) {
+                        return Reply.error(CHECK_DATA_ERROR, "请先回答问题");
+                    }
                     m.put("isOpen", "1");
                 }
             }
@@ -1828,11 +2099,75 @@ public class ApiServer {
                     copy.putAll(m);
                     if (user.userId.equals(m.getString("userId"))) {
                         copy.put("isOpen", "1");
+                    } else {
+                        copy.remove("answ");
                     }
                     ours.add(copy);
                 }
             }
             return Reply.ok(page(ours, p).toJSONString());
+        }
+        return null;
+    }
+
+    /**
+     * The caller's luck card: setCoverPhoto keeps the cover, updateItem one item by its name (item: mark, sign, topic,
+     * voice, album) with its place on the card (location) and value, deleteItem takes it off, isShowLuckNick /
+     * setLuckNick the luck nickname
+     * and whether it shows; onlineCount answers the counts with the kept cover and the card (luckInfo, with the
+     * user's sex, province, city, birthday) the luck screen fills itself from.
+     */
+    private Reply luck(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return null;
+        }
+        lucks.putIfAbsent(user.userId, new JSONObject(true));
+        JSONObject card = lucks.get(user.userId);
+        if (api.equals("luck/setCoverPhoto")) {
+            card.put("coverPhoto", p.get("coverPhoto"));
+            return Reply.ok("");
+        }
+        if (api.equals("luck/isShowLuckNick") || api.equals("luck/setLuckNick")) {
+            String field = api.endsWith("isShowLuckNick") ? "isShow" : "luckNick";
+            card.put(field, p.get(field));
+            return Reply.ok("");
+        }
+        if (api.equals("luck/deleteItem") && !isEmpty(p.get("item"))) {
+            card.remove(p.get("item"));
+            return Reply.ok("");
+        }
+        if (api.equals("luck/updateItem") && !isEmpty(p.get("item"))) {
+            JSONObject item = new JSONObject(true);
+            item.put("location", p.get("location"));
+            item.put("flag", p.get("item"));
+            item.put("value", p.get("value"));
+            card.put(p.get("item"), item);
+            return Reply.ok("");
+        }
+        if (api.equals("luck/onlineCount")) {
+            JSONObject o = new JSONObject(true);
+            o.put("registerCount", accountsById.size());
+            o.put("onlineCount", pushServer == null ? 0 : pushServer.connectedCount());
+            o.put("count", o.get("onlineCount"));
+            o.put("coverPhoto", card.containsKey("coverPhoto") ? card.getString("coverPhoto") : "");
+            JSONObject info = new JSONObject(true);
+            info.put("userId", user.userId);
+            info.put("nickName", user.nickName());
+            info.put("headPhoto", user.info.get("headPhoto"));
+            info.put("coverPhoto", o.get("coverPhoto"));
+            info.put("isShow", card.containsKey("isShow") ? card.getString("isShow") : "1");
+            info.put("luckNick", card.containsKey("luckNick") ? card.getString("luckNick") : "");
+            for (String field : new String[]{"sex", "province", "city", "birthday"}) {
+                info.put(field, user.info.containsKey(field) ? String.valueOf(user.info.get(field)) : "");
+            }
+            for (String item : new String[]{"mark", "sign", "topic", "voice", "album"}) {
+                if (card.containsKey(item)) {
+                    info.put(item, card.get(item));
+                }
+            }
+            info.put("albums", new JSONArray());
+            o.put("luckInfo", info);
+            return Reply.ok(o.toJSONString());
         }
         return null;
     }
@@ -1849,6 +2184,126 @@ public class ApiServer {
             return null;
         }
         JSONObject o = new JSONObject(true);
+        if (api.equals("album/gallery/galleryList")) {
+            // the encrypted album ("00") and one per role; count and newest photo from the caller's upPhotos
+            List<String> codes = new ArrayList<String>();
+            codes.add("00");
+            codes.addAll(user.roles);
+            JSONArray galleries = new JSONArray();
+            for (String code : codes) {
+                int num = 0;
+                String mainPic = "";
+                for (JSONObject r : records("album/photo")) {
+                    if (user.userId.equals(r.getString("userId")) && code.equals(r.getString("roleType"))) {
+                        JSONArray imgs = JSON.parseArray(r.getString("imgsJson"));
+                        for (int i = 0; imgs != null && i < imgs.size(); i++) {
+                            if (!r.containsKey("deleted") || !r.getJSONArray("deleted").contains(i)) {
+                                if (num == 0) {
+                                    mainPic = imgs.getJSONObject(i).getString("url");
+                                }
+                                num++;
+                            }
+                        }
+                    }
+                }
+                JSONObject g = new JSONObject(true);
+                g.put("galleryId", user.userId + code);
+                g.put("galleryCode", code);
+                g.put("galleryName", code.equals("00") ? "加密相册" : roleName(code));
+                g.put("galleryNum", num);
+                g.put("galleryMainpic", mainPic);
+                g.put("galleryMode", "0");
+                g.put("galleryIslock", false);
+                g.put("userId", user.userId);
+                galleries.add(g);
+            }
+            return Reply.ok(galleries.toJSONString());
+        }
+        if (api.equals("album/photo/getOtherPhotoList")) {
+            // the photos of userId's album roleType, one entry per uploaded image, newest first; a page starts after
+            // the photo named by id (orientation "0"), at most pageSize
+            JSONArray photos = new JSONArray();
+            boolean started = !"0".equals(p.get("orientation")) || isEmpty(p.get("id")) || "0".equals(p.get("id"));
+            int size = Math.max(1, intParam(p, 20, "pageSize"));
+            for (JSONObject r : records("album/photo")) {
+                if (!String.valueOf(p.get("userId")).equals(r.getString("userId"))
+                        || !String.valueOf(p.get("roleType")).equals(r.getString("roleType"))) {
+                    continue;
+                }
+                JSONArray imgs = JSON.parseArray(r.getString("imgsJson"));
+                for (int i = 0; imgs != null && i < imgs.size() && photos.size() < size; i++) {
+                    String photoId = r.getString("id") + "-" + i;
+                    if (r.containsKey("deleted") && r.getJSONArray("deleted").contains(i)) {
+                        continue;
+                    }
+                    if (!started) {
+                        started = photoId.equals(p.get("id"));
+                        continue;
+                    }
+                    JSONObject img = imgs.getJSONObject(i);
+                    JSONObject photo = new JSONObject(true);
+                    photo.put("photoId", photoId);
+                    photo.put("photoUrl", img.getString("url"));
+                    photo.put("photoWidth", img.getIntValue("w"));
+                    photo.put("photoHigh", img.getIntValue("h"));
+                    photo.put("photoPlace", img.getString("photoPlace"));
+                    photo.put("updateTime", r.getLongValue("createTime"));
+                    photo.put("userId", r.getString("userId"));
+                    photos.add(photo);
+                }
+            }
+            return Reply.ok(photos.toJSONString());
+        }
+        if (api.equals("album/photo/photoCommentList") || api.equals("album/photo/delPhotos")) {
+            // one photo ("<upPhotos record id>-<index>"): its details with the praises (targetType "02") and comments
+            // on it; delPhotos marks the caller's photos named in photoIds (comma separated) deleted
+            String ids = "," + (api.endsWith("delPhotos") ? p.get("photoIds") : p.get("photoId")) + ",";
+            for (JSONObject r : records("album/photo")) {
+                JSONArray imgs = JSON.parseArray(r.getString("imgsJson"));
+                for (int i = 0; imgs != null && i < imgs.size(); i++) {
+                    String photoId = r.getString("id") + "-" + i;
+                    if (!ids.contains("," + photoId + ",") || r.containsKey("deleted") && r.getJSONArray("deleted").contains(i)) {
+                        continue;
+                    }
+                    if (api.endsWith("delPhotos")) {
+                        if (user.userId.equals(r.getString("userId"))) {
+                            if (!r.containsKey("deleted")) {
+                                r.put("deleted", new JSONArray());
+                            }
+                            r.getJSONArray("deleted").add(i);
+                        }
+                        continue;
+                    }
+                    JSONObject img = imgs.getJSONObject(i);
+                    JSONObject photo = new JSONObject(true);
+                    photo.put("photoId", photoId);
+                    photo.put("photoUrl", img.getString("url"));
+                    photo.put("width", img.getIntValue("w"));
+                    photo.put("high", img.getIntValue("h"));
+                    photo.put("userId", r.getString("userId"));
+                    photo.put("updateTime", r.getLongValue("createTime"));
+                    JSONArray praises = new JSONArray();
+                    int flag = 0;
+                    for (JSONObject praise : records("article/praiseInfo")) {
+                        if (photoId.equals(praise.getString("infoId")) && "02".equals(praise.getString("targetType"))) {
+                            praises.add(praise);
+                            flag = user.userId.equals(praise.getString("userId")) ? 1 : flag;
+                        }
+                    }
+                    JSONArray comments = new JSONArray();
+                    for (JSONObject comment : records("article/commentInfo")) {
+                        if (photoId.equals(comment.getString("infoId"))) {
+                            comments.add(comment);
+                        }
+                    }
+                    photo.put("praiseList", praises);
+                    photo.put("praiseFlag", flag);
+                    photo.put("commentList", comments);
+                    return Reply.ok(photo.toJSONString());
+                }
+            }
+            return api.endsWith("delPhotos") ? Reply.ok("") : Reply.error(CHECK_DATA_ERROR, "照片不存在");
+        }
         if (api.equals("user/educationExperience/getEducationList") || api.equals("user/work/getWorkList")
                 || api.equals("pay/userCard/queryUserCard") || api.equals("pay/sign/query")) {
             String resource = api.substring(0, api.lastIndexOf('/'));
@@ -1897,6 +2352,11 @@ public class ApiServer {
             for (int i = 0; i < roles.size(); i++) {
                 JSONObject r = roles.getJSONObject(i);
                 r.put("openDate", 0L);
+                r.put("status", "2"); // opened = passed review
+                JSONObject own = roleInfos.get(user.userId + ":" + r.getString("moduleNumber"));
+                if (own != null) {
+                    r.putAll(own);
+                }
                 if (r.getString("moduleNumber").equals(p.get("moduleNumber"))) {
                     return Reply.ok(r.toJSONString());
                 }
@@ -1904,14 +2364,41 @@ public class ApiServer {
             if (api.endsWith("getUserRoleInfo")) {
                 return Reply.error(CHECK_DATA_ERROR, "角色未开通");
             }
+            for (String number : pendingRoles(user)) {
+                // applied for with user/module/addMedia, not yet reviewed
+                JSONObject r = new JSONObject(true);
+                r.put("userModuleId", user.userId + number);
+                r.put("moduleNumber", number);
+                r.put("moduleName", roleName(number));
+                r.put("nickName", user.nickName());
+                r.put("headPhoto", user.info.get("headPhoto"));
+                r.put("isOpen", "0");
+                r.put("status", "1");
+                roles.add(r);
+            }
             o.put("roles", roles);
             return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("user/module/updateUserRole") && user.roles.contains(p.get("moduleNumber"))) {
+            String key = user.userId + ":" + p.get("moduleNumber");
+            roleInfos.putIfAbsent(key, new JSONObject(true));
+            for (String field : new String[]{"description", "nickName", "headPhoto", "cover"}) {
+                if (!isEmpty(p.get(field))) { // the client sends the fields it does not change empty
+                    roleInfos.get(key).put(field, p.get(field));
+                }
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("user/module/delUserRole") && user.roles.contains(p.get("moduleNumber"))) {
+            user.roles.remove(p.get("moduleNumber"));
+            roleInfos.remove(user.userId + ":" + p.get("moduleNumber"));
+            return Reply.ok("");
         }
         if (api.equals("user/module/listNotOpenAndNotAuditModule")) {
             JSONArray roles = new JSONArray();
             for (int i = 1; i <= ROLE_NAMES.length; i++) {
                 String number = "0" + i;
-                if (!user.roles.contains(number)) {
+                if (!user.roles.contains(number) && !pendingRoles(user).contains(number)) {
                     JSONObject r = new JSONObject(true);
                     r.put("moduleId", i);
                     r.put("moduleName", roleName(number));
@@ -1923,6 +2410,19 @@ public class ApiServer {
             return Reply.ok(o.toJSONString());
         }
         return null;
+    }
+
+    /** Role numbers the user applied for (user/module/addMedia records) that are not open. */
+    private List<String> pendingRoles(Account user) {
+        List<String> numbers = new ArrayList<String>();
+        for (JSONObject r : records("user/module")) {
+            String number = r.getString("moduleNumber");
+            if (user.userId.equals(r.getString("userId")) && number != null && !user.roles.contains(number)
+                    && !numbers.contains(number)) {
+                numbers.add(number);
+            }
+        }
+        return numbers;
     }
 
     private static String bankName(String bankClassId) {
@@ -1954,6 +2454,10 @@ public class ApiServer {
             o.put("today", 0);
             return Reply.ok(o.toJSONString());
         }
+        if (api.equals("pay/booking/getBookingList") || api.equals("pay/award/getAwardList")
+                || api.equals("pay/redBag/queryRedBags") || api.equals("pay/redOrder/queryRedOrder")) {
+            return walletPages(api, p, user);
+        }
         if (api.equals("pay/userAccount/getUserAccount")) {
             o.put("userId", user == null ? "" : user.userId);
             for (String k : new String[]{"useMoney", "useGcoin", "inMoney", "outMoney", "iceMoney", "revenueMoney",
@@ -1965,7 +2469,6 @@ public class ApiServer {
             return Reply.ok(o.toJSONString());
         }
         if (api.equals("visitingCard/visitingCard/getVisitingCardList")
-                || api.equals("visitingCard/visitingCard/myBoxOfCard")
                 || api.equals("visitingCard/visitingCard/searchVisitingCard")) {
             JSONArray cards = new JSONArray();
             for (JSONObject card : records("visitingCard/visitingCard")) {
@@ -1980,6 +2483,48 @@ public class ApiServer {
             return Reply.ok(o.toJSONString());
         }
         return null;
+    }
+
+    /**
+     * The wallet's pages of what a test put in with addRecord (no money moves here): the ledger ("pay/booking", the
+     * user's own, fundType/status as bookingType/bookingStatus ask), awards ("pay/award": fundType "1" those to the user
+     * by toUserId, "0" those from the user), envelopes sent ("pay/redBag") and grabbed ("pay/redOrder"); one page
+     * (pageNo, pageSize) with the totals the list headers show.
+     */
+    private Reply walletPages(String api, Map<String, String> p, Account user) {
+        if (user == null) {
+            return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+        }
+        boolean award = api.startsWith("pay/award/");
+        boolean received = "1".equals(p.get("fundType"));
+        String moneyKey = award ? "awardMoney" : api.startsWith("pay/redBag/") ? "countMoney" : "money";
+        List<JSONObject> own = new ArrayList<JSONObject>();
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        Set<String> people = new HashSet<String>();
+        for (JSONObject r : records(api.substring(0, api.lastIndexOf('/')))) {
+            if (!user.userId.equals(r.getString(award && received ? "toUserId" : "userId"))
+                    || !isEmpty(p.get("bookingType")) && !p.get("bookingType").equals(r.getString("fundType"))
+                    || !isEmpty(p.get("bookingStatus")) && !p.get("bookingStatus").equals(r.getString("status"))) {
+                continue;
+            }
+            own.add(r);
+            if (!isEmpty(r.getString(moneyKey))) {
+                sum = sum.add(new java.math.BigDecimal(r.getString(moneyKey)));
+            }
+            people.add(r.getString(received ? "userId" : "toUserId"));
+        }
+        int size = intParam(p, api.startsWith("pay/red") ? 10 : 20, "pageSize");
+        int pageNo = Math.max(1, intParam(p, 1, "pageNo"));
+        JSONArray one = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < own.size() && one.size() < size; i++) {
+            one.add(own.get(i));
+        }
+        JSONObject o = new JSONObject(true);
+        o.put(award ? "awardList" : "listData", one);
+        o.put("nextPage", own.size() > pageNo * size);
+        o.put(award ? "countAward" : "countMoney", sum.toPlainString());
+        o.put(award ? "countAwardPeople" : "countNum", String.valueOf(award ? people.size() : own.size()));
+        return Reply.ok(o.toJSONString());
     }
 
     /** Pay password: set once, then checked (MD5 as the client sends it); a reset needs the SMS code. */
@@ -2036,7 +2581,8 @@ public class ApiServer {
         List<JSONObject> list = recordList(resource);
         if (a.startsWith("add") || a.startsWith("insert") || a.startsWith("create") || a.startsWith("save")
                 || a.startsWith("up") && a.endsWith("s") && !a.startsWith("upd") || a.equals("publish") || a.equals("apply")
-                || a.equals("invite") || a.equals("makefriend") || a.equals("sign")) {
+                || a.equals("invite") || a.equals("makefriend") || a.equals("sign")
+                || a.equals("forward")) { // forward: a favourite sent on as a letter (backroom/backmsg|circlemsg)
             JSONObject r = new JSONObject(true);
             r.putAll(p);
             r.remove("accessToken");
@@ -2136,8 +2682,8 @@ public class ApiServer {
 
     /**
      * A list answer: the records whose fields agree with the request's id-like parameters (infoId, crowdId, userId...),
-     * then one page: after the record named by "id" (the client's paging cursor) or by pageNo/pageIndex, at most
-     * pageSize (or rows/length) of them.
+     * then one page: after the record named by "id" (the client's paging cursor; before it for a pull-down refresh,
+     * orientation 1) or by pageNo/pageIndex, at most pageSize (or rows/length) of them.
      */
     private static JSONArray page(List<JSONObject> list, Map<String, String> p) {
         List<JSONObject> all = new ArrayList<JSONObject>();
@@ -2166,6 +2712,11 @@ public class ApiServer {
                     from = i + 1;
                 }
             }
+        }
+        if (from > 0 && "1".equals(p.get("orientation")) && p.containsKey("time")) {
+            // a pull-down refresh (paging orientation 1) asks for what is newer than the cursor: the records before it
+            picked = picked.subList(0, from - 1);
+            from = 0;
         }
         int size = intParam(p, 0, "pageSize", "rows", "length", "n");
         int pageNo = intParam(p, 0, "pageNo", "pageIndex", "page");

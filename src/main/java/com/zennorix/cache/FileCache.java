@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.zennorix.base.GBaseApplication;
 
+import com.zennorix.utils.FileUtil;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 
 /**
  * 以文件保存的键值缓存（每个键一个文件）。
@@ -35,28 +36,8 @@ public class FileCache {
         if (!file.exists()) {
             return null;
         }
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        byte[] data = FileUtil.getBytesFromFile(file.getAbsolutePath());
+        return data == null ? null : new String(data, Charset.forName("UTF-8"));
     }
 
     /**

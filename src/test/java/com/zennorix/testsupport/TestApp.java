@@ -1,5 +1,11 @@
 package com.zennorix.testsupport;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
 import com.chinanetcenter.wcs.android.Config;
 import com.zennorix.app.AppConfig;
 import com.zennorix.app.GCache;
@@ -7,6 +13,9 @@ import com.zennorix.app.SysConfig;
 import com.zennorix.base.GBaseApplication;
 import com.zennorix.core.NexusCache;
 import com.zennorix.push.netty.NettyConnection;
+import com.zennorix.utils.ToastUitl;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Robolectric test Application (use with {@code @Config(application = TestApp.class)}): starts the stand-in servers,
@@ -15,6 +24,9 @@ import com.zennorix.push.netty.NettyConnection;
  * GBaseApplication sets the wcs upload URL itself, so it is pointed at the stand-in after super.onCreate().
  * Robolectric keeps the app's static fields from one test to the next (one sandbox), while a new process starts
  * without them: the signed-in user held in memory and an IM connection left open by an earlier test are dropped.
+ * The main looper's clock holds still while it runs its queue, so a pull-to-refresh header's scroll animation (which
+ * re-posts itself until its time is up) would never end: every screen's headers move without animation (0 ms), as
+ * on a device with animations off.
  */
 public class TestApp extends GBaseApplication {
 
@@ -35,14 +47,59 @@ public class TestApp extends GBaseApplication {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         Config.PUT_URL = StubServers.uploadUrl();
         NettyConnection.closeChannel();
-        dropNexusCache();
+        dropStatic(NexusCache.class, "instance");
+        dropStatic(ToastUitl.class, "toast");
         GCache.clearUserLoginInfo();
+        registerActivityLifecycleCallbacks(new NoPtrAnimation());
     }
 
-    /** A new process starts without the contact cache singleton that an earlier test's Application filled. */
-    private static void dropNexusCache() {
+    private static class NoPtrAnimation implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            final View root = activity.getWindow().getDecorView();
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    noAnimation(root);
+                }
+            });
+        }
+
+        private static void noAnimation(View view) {
+            if (view instanceof PtrFrameLayout) {
+                ((PtrFrameLayout) view).setDurationToClose(0);
+                ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    noAnimation(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** A new process starts without the singletons (contact cache, reused toast) an earlier test's Application made. */
+    private static void dropStatic(Class<?> owner, String name) {
         try {
-            java.lang.reflect.Field instance = NexusCache.class.getDeclaredField("instance");
+            java.lang.reflect.Field instance = owner.getDeclaredField(name);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -47,7 +47,8 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
         leftArrow.setOnClickListener(this);
         // These actions are unregistered in onDestroy().
         registerLocalReceiver(mReceiver, new String[]{"ACTION_USER_ACCOUNT_SET_PAY", "ACTION_TRANSFER", "ACTION_WITHDRAW",
-                "ACTION_RECHARGE_CASH", "ACTION_CARD_DELETE", "ACTION_CARD_BUNDLE"});
+                "ACTION_RECHARGE_CASH", "ACTION_CARD_DELETE", "ACTION_CARD_BUNDLE",
+                "ACTION_ARTICLE_PUBLISH_RED_ENVELOPE_LUCK", "ACTION_ARTICLE_PUBLISH_RED_ENVELOPE_NORMAL"});
         requestUserAssets();
     }
 

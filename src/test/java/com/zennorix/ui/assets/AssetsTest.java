@@ -2,12 +2,16 @@ package com.zennorix.ui.assets;
 
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.zennorix.R;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.coupons.activity.CouponActivity;
 import com.zennorix.ui.assets.gift.activity.GiftActivity;
 import com.zennorix.ui.assets.incomeandexpenses.IncomeAndExpensesActivity;
+import com.zennorix.ui.gcoin.activity.GCoinOrderDetailActivity;
 import com.zennorix.ui.main.activity.ContentActivity;
 
 import org.junit.Test;
@@ -15,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -65,6 +72,56 @@ public class AssetsTest {
                 ledger.findViewById(R.id.rb_button2).performClick();
             }
         }));
+    }
+
+    @Test
+    public void ledgerListsTheUsersOrdersAndARowOpensItsDetail() {
+        CashActivity cash = Wallet.openCash("13900000104");
+        String me = StubServers.api().account("13900000104").userId;
+        order(me, "充值", "+", "20");
+        order(me, "转帐", "-", "8.8");
+        order("someone-else", "充值", "+", "99");
+        Wallet.click(cash, R.id.tv_end);
+        IncomeAndExpensesActivity ledger = Wallet.next(cash, IncomeAndExpensesActivity.class);
+        RecyclerView rows = Wallet.rows(Wallet.showProgressRuns(ledger, R.id.grlv_order), 2);
+        assertEquals("-8.8", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("转帐", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        rows.getChildAt(1).performClick();
+        GCoinOrderDetailActivity detail = Wallet.next(ledger, GCoinOrderDetailActivity.class);
+        assertEquals("+20", text(detail, R.id.tv_amount));
+        assertEquals("甲", text(detail, R.id.tv_name));
+    }
+
+    @Test
+    public void hubReloadsTheBalanceOnceAnEnvelopeIsSent() {
+        final AssetsActivity assets = Wallet.openAssets(Wallet.signIn("13900000105", "123456"));
+        Wallet.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(text(assets, R.id.tv_cash));
+            }
+        });
+        // (hubs of earlier tests stay registered with the process-wide LocalBroadcastManager and reload too)
+        assertTrue(0 < Wallet.requests("pay/userAccount/getUserAccount", new Runnable() {
+            @Override
+            public void run() {
+                // as RedEnvelopeSendActivity announces a paid envelope
+                android.support.v4.content.LocalBroadcastManager.getInstance(assets)
+                        .sendBroadcast(new android.content.Intent("ACTION_ARTICLE_PUBLISH_RED_ENVELOPE_NORMAL"));
+            }
+        }));
+    }
+
+    private static void order(String userId, String name, String tag, String money) {
+        Map<String, Object> o = new HashMap<String, Object>();
+        o.put("userId", userId);
+        o.put("userName", "甲");
+        o.put("orderName", name);
+        o.put("fundTypeTag", tag);
+        o.put("money", money);
+        o.put("statusName", "已完成");
+        o.put("updateTime", System.currentTimeMillis());
+        StubServers.api().addRecord("pay/booking", o);
     }
 
     static String text(android.app.Activity a, int id) {

@@ -1,6 +1,8 @@
 package com.zennorix.ui.assets;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.AlipayClient;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +98,39 @@ public class AwardTest {
         Wallet.typePassword("123456");
         Wallet.waitToast("余额不足");
         assertTrue(award.isShowing());
+    }
+
+    @Test
+    public void awardListShowsReceivedAwardsWithTotalsThenTheSentOnes() {
+        CashActivity cash = Wallet.openCash("13900000306");
+        String me = StubServers.api().account("13900000306").userId;
+        award("u-1", me, "10", "加油");
+        award("u-2", me, "5.5", "谢谢");
+        award(me, "u-3", "50", "辛苦");
+        Wallet.click(cash, R.id.ly_award);
+        AwardListActivity list = Wallet.next(cash, AwardListActivity.class);
+        com.zennorix.widget.grefreshlistview.GRefreshListView awards =
+                (com.zennorix.widget.grefreshlistview.GRefreshListView) list.findViewById(R.id.grlv_award);
+        RecyclerView rows = Wallet.rows(awards, 2);
+        assertEquals("15.5", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(list.getString(R.string.award_format_award_count, "2"),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("5.5", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
+        Wallet.click(list, R.id.rb_send);
+        rows = Wallet.rows(awards, 1);
+        assertEquals("50", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("辛苦", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_message_to)).getText().toString());
+    }
+
+    private static void award(String from, String to, String money, String remark) {
+        Map<String, Object> a = new HashMap<String, Object>();
+        a.put("userId", from);
+        a.put("toUserId", to);
+        a.put("nickName", "丙");
+        a.put("awardMoney", money);
+        a.put("remark", remark);
+        a.put("updateTime", System.currentTimeMillis());
+        StubServers.api().addRecord("pay/award", a);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +80,50 @@ public class BankCardTest {
         assertEquals("30", sent.getString("money"));
         Wallet.waitToast("余额不足");
         assertFalse(withdraw.isFinishing());
+    }
+
+    @Test
+    public void aBoundCardIsTakenOffOnlyWithTheRightPayPassword() {
+        CashActivity cash = Wallet.openCash("13900001013");
+        Map<String, Object> card = new HashMap<String, Object>();
+        card.put("userId", StubServers.api().account("13900001013").userId);
+        card.put("bankClassId", "4");
+        card.put("cardNo", "6222020200112233446");
+        card.put("userCardId", 78);
+        StubServers.api().addRecord("pay/userCard", card);
+        Wallet.click(cash, R.id.ly_bandle_card);
+        BundleCardActivity cards = Wallet.next(cash, BundleCardActivity.class);
+        final ListView list = (ListView) cards.findViewById(R.id.lv_card);
+        Wallet.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        Wallet.layout(list);
+        assertEquals("招商银行", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_bank_name)).getText().toString());
+
+        deleteWith(list, "111111");
+        Wallet.waitToast("支付密码错误");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, StubServers.api().records("pay/userCard").size());
+
+        deleteWith(list, "123456");
+        Wallet.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals(0, StubServers.api().records("pay/userCard").size());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the 正在删除 dialog
+    }
+
+    /** Long-presses the first card, picks 删除 and types the pay password. */
+    private static void deleteWith(ListView list, String password) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Wallet.typePassword(password);
     }
 
     /** Creates the list screen with the intent its caller started, waits for its rows and taps one. */

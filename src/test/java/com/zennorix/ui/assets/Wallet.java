@@ -136,6 +136,29 @@ public final class Wallet {
         return seen.toString();
     }
 
+    /**
+     * Lets a GRefreshListView's showProgress() run: it posts with a 100 ms delay, which the test clock reaches only
+     * when moved (TestApp keeps the headers' scroll animations at 0 ms).
+     */
+    public static com.zennorix.widget.grefreshlistview.GRefreshListView showProgressRuns(Activity a, int listId) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        return (com.zennorix.widget.grefreshlistview.GRefreshListView) a.findViewById(listId);
+    }
+
+    /** Waits until a GRefreshListView's adapter holds n items, then lays the list out so its rows exist. */
+    public static android.support.v7.widget.RecyclerView rows(com.zennorix.widget.grefreshlistview.GRefreshListView list,
+                                                             final int n) {
+        final android.support.v7.widget.RecyclerView rv = list.getRecyclerView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter) rv.getAdapter()).size() == n;
+            }
+        });
+        layout(rv);
+        return rv;
+    }
+
     /** Lays a view (a list) out on 1080x1920 pixels, so it creates its rows. */
     public static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

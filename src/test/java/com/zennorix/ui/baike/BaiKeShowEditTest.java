@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class BaiKeShowEditTest {
 
     /** Opens my encyclopedia as PersonMineItemActivity does (a plain Intent) and waits until it has loaded. */
-    private static BaiKeShowEditActivity open(ContentActivity main) {
+    static BaiKeShowEditActivity open(ContentActivity main) {
         ShadowDialog.reset();
         BaiKeShowEditActivity show = Robolectric.buildActivity(BaiKeShowEditActivity.class,
                 new Intent(main, BaiKeShowEditActivity.class)).setup().get();

@@ -2,8 +2,11 @@ package com.zennorix.ui.collect;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zennorix.R;
@@ -24,20 +27,24 @@ import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static com.zennorix.ui.world.Flow.click;
 import static com.zennorix.ui.world.Flow.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CollectListTest {
 
     /** Collects an article from its page, as the collect button does. */
-    private static void collect(WeMediaActivity2 wemedia, ArticleDetailData article) {
+    static void collect(WeMediaActivity2 wemedia, ArticleDetailData article) {
         ArticleWebViewActivity.startAction(wemedia, article);
         ArticleWebViewActivity web = next(wemedia, ArticleWebViewActivity.class);
         final int before = StubServers.api().records("favorite/fav").size();
@@ -64,11 +71,11 @@ public class CollectListTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static BaseReclyerViewAdapter<Object> adapter(CollectListActivity list) {
+    static BaseReclyerViewAdapter<Object> adapter(CollectListActivity list) {
         return (BaseReclyerViewAdapter<Object>) rv(list).getAdapter();
     }
 
-    private static RecyclerView rv(CollectListActivity list) {
+    static RecyclerView rv(CollectListActivity list) {
         RecyclerView rv = ((GRefreshListView) list.findViewById(R.id.grlv_collect)).getRecyclerView();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -122,5 +129,22 @@ public class CollectListTest {
         }, 10000);
         assertEquals(1, StubServers.api().records("favorite/fav").size());
         assertEquals("写给：李雷", StubServers.api().records("favorite/fav").get(0).getString("content"));
+    }
+
+    /** The title opens the type and tag filter; a picked type or tag is told and the filter closes. */
+    @Test
+    public void titleOpensTheTypeAndTagFilter() {
+        ContentActivity main = SignIn.signIn("13880000704", "secret1");
+        CollectListActivity list = openList(main, 0);
+        click(list.findViewById(R.id.tv_title));
+        PopupWindow filter = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        ListView types = (ListView) filter.getContentView().findViewById(R.id.lv_type);
+        types.performItemClick(null, 1, 1);
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
+        assertTrue(!filter.isShowing());
+        click(list.findViewById(R.id.tv_title));
+        ViewGroup tags = (ViewGroup) filter.getContentView().findViewById(R.id.tag_group);
+        click(tags.getChildAt(1));
+        assertEquals("设计", ShadowToast.getTextOfLatestToast());
     }
 }

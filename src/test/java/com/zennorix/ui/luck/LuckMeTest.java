@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LuckMeActivity (缘分, from the "mine" page): no cover -> find is refused; an album photo becomes the cover -> find opens the fate screen. */
+/** LuckMeActivity (缘分, from the "mine" page): no cover -> find is refused; an album photo becomes the cover -> find opens the fate screen; the cover is kept on reopening. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LuckMeTest {
@@ -73,7 +73,7 @@ public class LuckMeTest {
                 return luck.findViewById(R.id.rl_take_photo).getVisibility() == View.GONE;
             }
         }, 15000);
-        String cover = luck.getLuckRootData().getCoverPhoto();
+        final String cover = luck.getLuckRootData().getCoverPhoto();
         assertTrue(cover, cover.contains("/files/"));
 
         luck.findViewById(R.id.iv_find).performClick();
@@ -81,5 +81,17 @@ public class LuckMeTest {
         Intent fate = shadow.getNextStartedActivity();
         assertEquals(NexusAssistantFateActivity.class.getName(), fate.getComponent().getClassName());
         assertEquals(cover, fate.getExtras().getString("backGround"));
+
+        // opened again later: the kept cover is shown, no photo asked for
+        final LuckMeActivity again = Robolectric.buildActivity(LuckMeActivity.class,
+                new Intent(main, LuckMeActivity.class)).setup().get();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.getLuckRootData() != null && cover.equals(again.getLuckRootData().getCoverPhoto());
+            }
+        }, 20000);
+        assertEquals(View.GONE, again.findViewById(R.id.rl_take_photo).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sdv_background).getVisibility());
     }
 }

@@ -1,7 +1,6 @@
 package com.zennorix.ui.main;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zennorix.R;
@@ -14,7 +13,6 @@ import com.zennorix.ui.main.activity.CircleMinePublishActivity;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonMineItemActivity;
 import com.zennorix.ui.main.activity.PrivateLifeActivity;
-import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
@@ -22,29 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My own posts: 个人中心 → sections → article (CircleMinePublishActivity), and the private-life feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MyPostsTest {
 
-    @SuppressWarnings("unchecked")
-    private static BaseReclyerViewAdapter<ArticleDetailData> waitForList(Activity activity, final int size) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        final BaseReclyerViewAdapter<ArticleDetailData> list = (BaseReclyerViewAdapter<ArticleDetailData>)
-                ((GRefreshListView) activity.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getData().size() == size;
-            }
-        }, 10000);
-        return list;
+    private static BaseReclyerViewAdapter<ArticleDetailData> waitForList(Activity activity, int size) {
+        return Screens.loadList(activity.findViewById(R.id.grlv_list), size);
     }
 
     private static ContentActivity signInWithTwoTalks(String phone) {

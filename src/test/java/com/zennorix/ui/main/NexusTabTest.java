@@ -1,18 +1,15 @@
 package com.zennorix.ui.main;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.zennorix.R;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.bean.Role;
-import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.fragment.CircleSelfFragment;
-import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
@@ -20,12 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The first tab (角色列表): the user's roles then the fixed entries; 好友圈 slides in the friends' circle feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +45,10 @@ public class NexusTabTest {
         assertTrue(roleChats != null && roleChats.isVisible());
 
         roles.performItemClick(roles.getAdapter().getView(count - 4, null, roles), count - 4, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.pass(10);
         Fragment circle = nexus.getChildFragmentManager().findFragmentByTag("998");
         assertTrue(circle instanceof CircleSelfFragment);
-        final BaseReclyerViewAdapter<ArticleDetailData> list = (BaseReclyerViewAdapter<ArticleDetailData>)
-                ((GRefreshListView) circle.getView().findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getData().size() >= 2;
-            }
-        }, 10000);
+        BaseReclyerViewAdapter<ArticleDetailData> list = Screens.loadList(circle.getView().findViewById(R.id.grlv_list), 2);
         assertEquals("circle talk two", list.getData().get(0).getContent());
         assertEquals("circle talk one", list.getData().get(1).getContent());
     }

@@ -1,6 +1,8 @@
 package com.zennorix.ui.main;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,9 +10,11 @@ import android.widget.TextView;
 import com.zennorix.R;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonMineItemActivity;
+import com.zennorix.ui.main.activity.PersonOtherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 个人中心 → my sections: each section's secrecy label, switched through the choice dialog. */
+/** 个人中心: the visitors, and my sections with each one's secrecy label, switched through the choice dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PersonMineTest {
@@ -80,5 +87,34 @@ public class PersonMineTest {
                 return "保密".equals(articleSecrecy.getText().toString());
             }
         }, 10000);
+    }
+
+    @Test
+    public void visitorsShowAndOpenTheirProfiles() {
+        for (String[] v : new String[][]{{"20001", "Ann"}, {"20002", "Bob"}}) {
+            Map<String, Object> visitor = new HashMap<>();
+            visitor.put("userId", v[0]);
+            visitor.put("nickname", v[1]);
+            visitor.put("headPhoto", "");
+            StubServers.api().addRecord("article/record", visitor);
+        }
+        ContentActivity main = SignIn.signIn("13950000501", "secret1");
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
+        MainLooper.runFor(100);
+        final RecyclerView visitors = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("tab3").getView()
+                .findViewById(R.id.recyclerView);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visitors.getAdapter().getItemCount() == 2;
+            }
+        }, 20000);
+        Screens.texts(main);
+        // the latest visitor first; a tap opens that visitor's profile
+        Screens.click(visitors.getLayoutManager().findViewByPosition(0).findViewById(R.id.sdv_avatar));
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonOtherActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("20002", profile.getStringExtra("KEY_ID"));
+        assertEquals("Bob", profile.getStringExtra("KEY_NICK_NAME"));
     }
 }

@@ -3,7 +3,6 @@ package com.zennorix.ui.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +18,6 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonOtherActivity;
 import com.zennorix.ui.main.activity.PersonOtherItemActivity;
 import com.zennorix.widget.DeleteEditText;
-import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
@@ -28,11 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's profile (as a visitor row opens it): add as friend, and the sections leading to their posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,16 +87,8 @@ public class PersonOtherTest {
         PersonOtherItemActivity items = Screens.next(person, PersonOtherItemActivity.class);
         Screens.click(items.findViewById(R.id.layout_article));
         Activity circle = Screens.next(items, CircleOtherActivity.class);
-        // the list loads 200 ms after its view is made
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        final BaseReclyerViewAdapter<ArticleDetailData> list = (BaseReclyerViewAdapter<ArticleDetailData>)
-                ((GRefreshListView) circle.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getData().size() == 2;
-            }
-        }, 10000);
+        // the list loads once it has pulled itself down
+        BaseReclyerViewAdapter<ArticleDetailData> list = Screens.loadList(circle.findViewById(R.id.grlv_list), 2);
         // only that user's posts, newest first
         assertEquals("talk two of 13800000503", list.getData().get(0).getContent());
         assertEquals("talk one of 13800000503", list.getData().get(1).getContent());

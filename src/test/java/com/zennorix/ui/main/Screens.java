@@ -13,8 +13,15 @@ import com.zennorix.app.GRequest;
 import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 
-import org.robolectric.Robolectric;
+import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -93,6 +100,45 @@ final class Screens {
                 }
             }, 10000);
         }
+    }
+
+    /**
+     * Runs the main looper through ms of its clock in 10 ms steps, a few due tasks a step. A pull-to-refresh list
+     * (GRefreshListView) pulls itself down with a Scroller that reposts itself at the same instant until its time is
+     * up, so idle() with the clock standing would run it for ever.
+     */
+    static void pass(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int i = 0; i < 20 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    /**
+     * The rows of the pull-to-refresh list once at least size arrived: its first page is asked for when it has
+     * pulled itself down (100 ms after it is shown); the clock then runs on until the header is closed again.
+     */
+    @SuppressWarnings("unchecked")
+    static BaseReclyerViewAdapter<ArticleDetailData> loadList(View list, int size) {
+        BaseReclyerViewAdapter<ArticleDetailData> rows = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) list).getRecyclerView().getAdapter();
+        long end = System.currentTimeMillis() + 20000;
+        while (rows.getData().size() < size) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("list has " + rows.getData().size() + " rows, not " + size);
+            }
+            pass(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        pass(2500);
+        return rows;
     }
 
     /** Lays the activity out on a 480x800 screen and returns the visible texts. */

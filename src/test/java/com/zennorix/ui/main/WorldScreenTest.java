@@ -1,13 +1,19 @@
 package com.zennorix.ui.main;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zennorix.R;
+import com.zennorix.app.GCache;
+import com.zennorix.app.GRequest;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.bean.GResult;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.WorldActivity;
@@ -31,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The world screen and the sample article detail (nothing in the app starts either yet). */
+/** The world screen and the sample article detail (nothing in the app starts either yet); the world tab's pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorldScreenTest {
@@ -76,5 +82,49 @@ public class WorldScreenTest {
         assertTrue(texts.toString(), texts.contains("李小龙"));
         // the header row fills the first screen; the ten sample comments follow
         assertTrue(((GRefreshListView) detail.findViewById(R.id.listview)).getRecyclerView().getAdapter().getItemCount() >= 11);
+    }
+
+    @Test
+    public void worldTabPagesThroughRecommendedArticlesWithTheirComments() {
+        ContentActivity author = SignIn.signIn("13950000301", "secret1");
+        Screens.publishArticle(author, "Title one", "[{\"paragraph\":\"Paragraph one\",\"imgJson\":{\"url\":\"\"}}]");
+        Screens.publishArticle(author, "Title two", "[{\"paragraph\":\"Paragraph two\",\"imgJson\":{\"url\":\"\"}}]");
+        String newest = StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId");
+        final boolean[] commented = {false};
+        GRequest.articleCommentAdd(author, "01", newest, "Nice read", "", "", new GBaseRequest.OnRequestListener() {
+            @Override
+            public void onSuccess(GResult result) {
+                commented[0] = true;
+            }
+
+            @Override
+            public void onError(String errorCode, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return commented[0];
+            }
+        }, 20000);
+
+        // the reader's world tab asks for the recommended articles when it is made
+        GCache.clearUserLoginInfo(); // signed out, as the settings' logout leaves it
+        ContentActivity main = SignIn.signIn("13950000302", "secret1");
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        final ViewPager pager = (ViewPager) main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.pager);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 2;
+            }
+        }, 20000);
+        // newest first; the visible page loads its comments
+        Screens.waitForText(main, "Nice read");
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("Title two") && texts.contains("Paragraph two"));
+        pager.setCurrentItem(1);
+        Screens.waitForText(main, "Paragraph one");
     }
 }

@@ -1,16 +1,20 @@
 package com.zennorix.ui.managercenter;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zennorix.R;
+import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.managercenter.activity.ManageCenterActivity;
 import com.zennorix.ui.managercenter.activity.WelfareActivity;
 import com.zennorix.ui.managercenter.activity.WelfareCouponsActivity;
+import com.zennorix.ui.managercenter.fragment.SendCouponsFragment;
+import com.zennorix.ui.managercenter.fragment.WelfareCreateCouponsFragment;
 import com.zennorix.ui.managercenter.fragment.WelfareGiftFragment;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +47,29 @@ public class ManageCenterTest {
         Wallet.click(welfare, R.id.tv_add);
         ViewGroup choices = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent);
         choices.getChildAt(2).findViewById(R.id.tv_item_text).performClick();
-        Wallet.next(welfare, WelfareCouponsActivity.class);
+        WelfareCouponsActivity coupons = Wallet.next(welfare, WelfareCouponsActivity.class);
+        RecyclerView rows = Wallet.rows(Wallet.showProgressRuns(coupons, R.id.grlv_list), 10);
+        rows.getChildAt(0).performClick();
+        MainLooper.runFor(0);
+        assertTrue(coupons.getSupportFragmentManager().findFragmentById(R.id.fr_create_coupons) instanceof SendCouponsFragment);
+        coupons.onBackPressed();
+        Wallet.click(coupons, R.id.tv_bt_create);
+        assertTrue(coupons.getSupportFragmentManager().findFragmentById(R.id.fr_create_coupons) instanceof WelfareCreateCouponsFragment);
+    }
+
+    @Test
+    public void welfareListFillsItsEntriesAndRewardSettingsOpen() {
+        ContentActivity main = Wallet.signIn("13900000602", "123456");
+        main.startActivity(new Intent(main, ManageCenterActivity.class));
+        ManageCenterActivity center = Wallet.next(main, ManageCenterActivity.class);
+        Wallet.click(center, R.id.ry_reward);
+        RewardActivity reward = Wallet.next(center, RewardActivity.class);
+        Wallet.click(reward, R.id.tv_right_title);
+        Wallet.next(reward, RewardSettingActivity.class);
+        Wallet.click(center, R.id.ry_welfare);
+        WelfareActivity welfare = Wallet.next(center, WelfareActivity.class);
+        RecyclerView rows = Wallet.rows(Wallet.showProgressRuns(welfare, R.id.grlv_list), 10);
+        rows.getChildAt(1).performClick();
+        assertEquals("OnItemClick 1", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zennorix.R;
+import com.zennorix.app.GCache;
 import com.zennorix.core.NexusCache;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,53 @@ public class ChatSettingTest {
     @After
     public void signOut() {
         new ChatTest().signOut();
+    }
+
+    /** Opens the chat with the friend and its settings from the chat title, as a user does. */
+    static SingleChatSetingActivity openSettings(ContentActivity main, String friendId, String friendName) {
+        final SingleChatActivity chat = ChatTest.openChat(main, friendId, friendName);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.findViewById(R.id.iv_chat_detail).getVisibility() == View.VISIBLE;
+            }
+        }, 20000);
+        chat.findViewById(R.id.tv_title).performClick();
+        return Robolectric.buildActivity(SingleChatSetingActivity.class, shadowOf(chat).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void noDisturbIsKeptByTheServerForThisFriendOnly() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000341", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13800000342", "secret2", "Bob");
+        final ApiServer.Account c = api.addAccount("13800000343", "secret3", "Carol");
+        api.makeFriends(a, b);
+        api.makeFriends(a, c);
+        ContentActivity main = SignIn.signIn("13800000341", "secret1");
+        SingleChatSetingActivity settings = openSettings(main, b.userId, "Bob");
+        settings.findViewById(R.id.iv_msg_notify_state).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GCache.isMessageNoDisturb("1", b.userId, "01");
+            }
+        }, 20000);
+        assertFalse(GCache.isMessageNoDisturb("1", c.userId, "01"));
+        assertFalse(GCache.isMessageNoDisturb("1", b.userId, "02"));
+        // opened again, the switch shows it on
+        int on = shadowOf(((android.widget.ImageView) openSettings(main, b.userId, "Bob")
+                .findViewById(R.id.iv_msg_notify_state)).getDrawable()).getCreatedFromResId();
+        assertEquals(R.mipmap.toggle_btn_checked, on);
+
+        settings.findViewById(R.id.iv_msg_notify_state).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !GCache.isMessageNoDisturb("1", b.userId, "01");
+            }
+        }, 20000);
     }
 
     @Test

@@ -111,8 +111,8 @@ public class ChatTest {
     @Test
     public void typedMessageIsStoredSentAndShown() throws Exception {
         ApiServer api = StubServers.api();
-        ApiServer.Account a = api.addAccount("13800000201", "secret1", "Alice");
-        final ApiServer.Account b = api.addAccount("13800000202", "secret2", "Bob");
+        ApiServer.Account a = api.addAccount("13960000201", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13960000202", "secret2", "Bob");
         ContentActivity main = aliceWithNewFriend(a, b);
 
         SingleChatActivity chat = openChat(main, b.userId, "Bob");

@@ -99,4 +99,31 @@ public class ContactListTest {
             }, 20000);
         }
     }
+
+    @Test
+    public void platformTabListsRegisteredUsersButNotMe() {
+        android.support.v7.widget.RecyclerView list = null;
+        for (android.support.v4.app.Fragment f : contacts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zennorix.ui.nexus.contactlist.fragment.ContactPlatformFragment) {
+                list = ((com.zennorix.widget.grefreshlistview.GRefreshListView) f.getView().findViewById(R.id.listView))
+                        .getRecyclerView();
+            }
+        }
+        final android.support.v7.widget.RecyclerView rows = list;
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() > 3;
+            }
+        }, 20000);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) { // newest registered first
+            names.add(((TextView) ChatTest.rowOf(rows, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals("[9lives, 安娜, Zed]", names.toString());
+        ChatTest.rowOf(rows, 1).performClick();
+        Intent page = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(com.zennorix.ui.main.activity.PersonOtherActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StubServers.api().account("13800000233").userId, page.getStringExtra("KEY_ID"));
+    }
 }

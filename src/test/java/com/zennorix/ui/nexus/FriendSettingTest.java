@@ -51,10 +51,10 @@ public class FriendSettingTest {
     @Test
     public void friendPageChatsAndSettingsDeleteTheFriend() {
         ApiServer api = StubServers.api();
-        ApiServer.Account a = api.addAccount("13800000311", "secret1", "Alice");
-        ApiServer.Account b = api.addAccount("13800000312", "secret2", "Bob");
+        ApiServer.Account a = api.addAccount("13960000311", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13960000312", "secret2", "Bob");
         api.makeFriends(a, b);
-        ContentActivity main = SignIn.signIn("13800000311", "secret1");
+        ContentActivity main = SignIn.signIn("13960000311", "secret1");
 
         PersonOtherActivity.startAction(main, b.userId, "Bob", "");
         final PersonOtherActivity page = Robolectric.buildActivity(PersonOtherActivity.class,

@@ -50,9 +50,9 @@ public class GroupDetailTest {
     @Test
     public void detailCountsMembersAndAllMembersListSearches() {
         ApiServer api = StubServers.api();
-        ApiServer.Account a = api.addAccount("13800000301", "secret1", "Alice");
-        api.makeFriends(a, api.addAccount("13800000302", "secret2", "Bob"));
-        ContentActivity main = SignIn.signIn("13800000301", "secret1");
+        ApiServer.Account a = api.addAccount("13960000301", "secret1", "Alice");
+        api.makeFriends(a, api.addAccount("13960000302", "secret2", "Bob"));
+        ContentActivity main = SignIn.signIn("13960000301", "secret1");
         InviteContactToGroupChatActivity invite = GroupChatTest.openCreateGroupWithFirstFriendPicked(main);
         invite.findViewById(R.id.tv_sure).performClick();
         android.app.Dialog nameDialog = ShadowDialog.getLatestDialog();

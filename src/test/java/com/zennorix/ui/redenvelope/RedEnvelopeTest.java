@@ -1,9 +1,11 @@
 package com.zennorix.ui.redenvelope;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennorix.R;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.assets.cash.CashActivity;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +69,37 @@ public class RedEnvelopeTest {
         Wallet.click(hub, R.id.tv_red_receiver);
         RedEnvelopeMineListActivity received = Wallet.next(hub, RedEnvelopeMineListActivity.class);
         assertEquals(hub.getString(R.string.red_envelope_receiver), ((TextView) received.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void sentListShowsTheUsersEnvelopesWithTheirTotal() {
+        RedEnvelopeActivity hub = hub("13900000405");
+        String me = StubServers.api().account("13900000405").userId;
+        envelope(me, "1", "10");
+        envelope(me, "2", "2.5");
+        envelope("someone-else", "1", "99");
+        Wallet.click(hub, R.id.tv_red_send);
+        RedEnvelopeMineListActivity sent = Wallet.next(hub, RedEnvelopeMineListActivity.class);
+        RecyclerView rows = Wallet.rows((com.zennorix.widget.grefreshlistview.GRefreshListView) sent.findViewById(R.id.grlv_order), 2);
+        assertEquals(sent.getString(R.string.red_envelope_format_money, "12.5"), text(rows.getChildAt(0), R.id.tv_money));
+        assertEquals("普通红包", text(rows.getChildAt(1), R.id.tv_name));
+        assertEquals("已领0/3个", text(rows.getChildAt(1), R.id.tv_tag));
+        assertEquals("拼手气红包", text(rows.getChildAt(2), R.id.tv_name));
+    }
+
+    private static void envelope(String userId, String type, String money) {
+        Map<String, Object> e = new HashMap<String, Object>();
+        e.put("userId", userId);
+        e.put("redBagType", type);
+        e.put("countMoney", money);
+        e.put("getNum", "0");
+        e.put("redBagNum", "3");
+        e.put("updateTime", System.currentTimeMillis());
+        StubServers.api().addRecord("pay/redBag", e);
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

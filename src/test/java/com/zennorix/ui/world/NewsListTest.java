@@ -1,12 +1,18 @@
 package com.zennorix.ui.world;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zennorix.R;
+import com.zennorix.db.NewsDBHelper;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.main.activity.WebViewActivity;
 import com.zennorix.ui.world.news.NewsListActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 
@@ -16,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -25,20 +33,63 @@ import static org.junit.Assert.assertEquals;
 @Config(application = TestApp.class)
 public class NewsListTest {
 
-    /** The stand-in API has no news source, so the list asks for news and shows none (only its last row). */
-    @Test
-    public void newsListAsksForNewsAndShowsWhatComes() {
-        ContentActivity main = SignIn.signIn("13800000701", "secret1");
-        final List<String> answered = Flow.answeredUrls();
-        NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class,
-                new Intent(main, NewsListActivity.class)).setup().get();
+    private static void addNews(long id, String title, long ttCreateTime) {
+        Map<String, Object> n = new HashMap<>();
+        n.put("newsId", id);
+        n.put("title", title);
+        n.put("time", "10:0" + id);
+        n.put("articleUrl", "http://news.example.com/" + id);
+        n.put("ttCreateTime", ttCreateTime);
+        StubServers.api().addRecord("news/news", n);
+    }
+
+    private static void waitForAnswers(final List<String> answered, final int count) {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Flow.anyContains(answered, "news/news/getNewsList");
+                int n = 0;
+                for (String u : answered.toArray(new String[0])) {
+                    n += u.contains("news/news/getNewsList") ? 1 : 0;
+                }
+                return n >= count;
             }
-        }, 10000);
+        }, 20000);
         MainLooper.runFor(300);
-        assertEquals(1, ((GRefreshListView) news.findViewById(R.id.grlv_news)).getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** Two news items are listed newest first; load-more starts at the last one and does not list it twice. */
+    @Test
+    public void newsAreListedPagedWithoutRepeatsAndOpenTheirPage() {
+        addNews(1, "旧闻", 1000L);
+        addNews(2, "新闻", 2000L);
+        ContentActivity main = SignIn.signIn("13880000701", "secret1");
+        final List<String> answered = Flow.answeredUrls();
+        NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class,
+                new Intent(main, NewsListActivity.class)).setup().get();
+        waitForAnswers(answered, 1);
+        GRefreshListView list = (GRefreshListView) news.findViewById(R.id.grlv_news);
+        RecyclerView rv = list.getRecyclerView();
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        news.onLoadMore();
+        waitForAnswers(answered, 2);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(2, new NewsDBHelper(news).getNews(1, 10).size());
+
+        final RecyclerView shown = rv;
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                shown.layout(0, 0, 480, 1600);
+                return shown.getChildCount() > 1;
+            }
+        }, 20000);
+        assertEquals("新闻", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("旧闻", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        Flow.click(rv.getChildAt(1));
+        Intent web = Flow.started(news, WebViewActivity.class);
+        assertEquals("http://news.example.com/1", web.getStringExtra("KEY_URL"));
     }
 }

@@ -24,6 +24,8 @@ import com.zennorix.widget.gridpasswordview.GridPasswordView;
 import com.zennorix.widget.gridviewimage.adapter.BaseAdapterHelper;
 import com.zennorix.widget.gridviewimage.adapter.QuickAdapter;
 
+import java.util.ArrayList;
+
 /**
  * @desc 绑定支付方式
  */
@@ -167,7 +169,7 @@ public class BundleCardActivity extends GBaseActivity implements View.OnClickLis
      */
     private void removeCard(long cardId) {
         if (mAdapter != null) {
-            for (BankCardList.BankCardItem card : mAdapter.getData()) {
+            for (BankCardList.BankCardItem card : new ArrayList<BankCardList.BankCardItem>(mAdapter.getData())) {
                 if (card.getUserCardId() == cardId) {
                     mAdapter.remove(card);
                 }

@@ -3,6 +3,7 @@ package com.zennorix.ui.assets.incomeandexpenses;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zennorix.bean.Order;
@@ -54,13 +55,20 @@ public class OrderAdapter extends BaseReclyerViewAdapter<Order> {
         return getViewHolderType(position);
     }
 
-    private void bindDataToView(RecyclerView.ViewHolder holder, int position) {
+    private void bindDataToView(RecyclerView.ViewHolder holder, final int position) {
         if (position == data.size()) {
             return;
         }
         // The header appears only when month headers are enabled and this row starts a new month.
         if (holder instanceof OrderViewHolder) {
             ((OrderViewHolder) holder).setData(data.get(position), mHasMonth && isDiffMonth(position));
+            // a tap on the row goes to the listener the screen set
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnItemClickListener.onItemClick(v, position);
+                }
+            });
         }
     }
 

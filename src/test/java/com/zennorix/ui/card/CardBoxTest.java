@@ -1,0 +1,100 @@
+package com.zennorix.ui.card;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zennorix.R;
+import com.zennorix.stubserver.ApiServer;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.card.activity.CardCaseDetailActivity;
+import com.zennorix.ui.card.activity.CardCaseListActivity;
+import com.zennorix.ui.card.activity.CardCaseListOtherActivity;
+import com.zennorix.ui.card.activity.CardChooseIndustry;
+import com.zennorix.ui.card.bean.Card;
+import com.zennorix.ui.world.Flow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static com.zennorix.ui.world.Flow.click;
+import static com.zennorix.ui.world.Flow.next;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CardBoxTest {
+
+    private static void addCard(String phone, String name, String industry) {
+        ApiServer.Account owner = StubServers.api().addAccount(phone, "secret1", name);
+        Map<String, Object> card = new HashMap<>();
+        card.put("cardId", "c" + phone);
+        card.put("userId", owner.userId);
+        card.put("userName", name);
+        card.put("industry", industry);
+        card.put("organization", name + "公司");
+        StubServers.api().addRecord("visitingCard/visitingCard", card);
+    }
+
+    private static void waitForCards(final ListView cards, final String... names) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Flow.elapse(100);
+                ListAdapter a = cards.getAdapter();
+                List<String> shown = new ArrayList<>();
+                for (int i = 0; i < a.getCount(); i++) {
+                    if (a.getItem(i) instanceof Card) {
+                        shown.add(((Card) a.getItem(i)).getUserName());
+                    }
+                }
+                return shown.equals(Arrays.asList(names));
+            }
+        }, 20000);
+    }
+
+    /** The others' cards list narrows to one industry; a one-way delete takes the card out of my box. */
+    @Test
+    public void othersCardsFilterByIndustryAndADeletedCardLeavesMyBox() {
+        addCard("13880000321", "孙八", "金融");
+        addCard("13880000322", "周九", "教育");
+        CardCaseListActivity list = CardCaseTest.openCardCase(SignIn.signIn("13880000323", "secret1"));
+        click(list.findViewById(R.id.iv_card_case));
+        CardCaseListOtherActivity other = next(list, CardCaseListOtherActivity.class);
+        ListView cards = (ListView) other.findViewById(R.id.listView);
+        waitForCards(cards, "周九", "孙八");
+
+        click(other.findViewById(R.id.tv_industry));
+        Intent chooseIntent = Flow.forResult(other, CardChooseIndustry.class);
+        CardChooseIndustry choose = Robolectric.buildActivity(CardChooseIndustry.class, chooseIntent)
+                .setup().get();
+        choose.onTagClick("金融");
+        shadowOf(other).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        waitForCards(cards, "孙八");
+
+        click(cards.getAdapter().getView(0, null, cards).findViewById(R.id.cardView));
+        final CardCaseDetailActivity detail = next(other, CardCaseDetailActivity.class);
+        click(detail.findViewById(R.id.tv_right_title));
+        Flow.choose(0);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        }, 20000);
+        waitForCards(cards);
+    }
+}

@@ -1,0 +1,84 @@
+package com.zennorix.ui.main;
+
+import android.content.Intent;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.zennorix.R;
+import com.zennorix.app.GCache;
+import com.zennorix.app.GRequest;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.bean.GResult;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.luck.activity.LuckMeActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantFateActivity;
+import com.zennorix.utils.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The world menu's search (缘分): without a luck card cover it leads to the card; with one it locates and searches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class WorldMenuTest {
+
+    private static Intent nextStarted(final ContentActivity main) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        }, 20000);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchNeedsACoverThenSendsThePlaceAndOpensTheMatches() {
+        ContentActivity main = SignIn.signIn("13950000401", "secret1");
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        MainLooper.runFor(300);
+        Screens.click(main.findViewById(R.id.img_search));
+        assertEquals(LuckMeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        final boolean[] set = {false};
+        GRequest.LuckSetCoverPhoto(main, "http://127.0.0.1/files/cover.jpg", new GBaseRequest.OnRequestListener() {
+            @Override
+            public void onSuccess(GResult result) {
+                set[0] = true;
+            }
+
+            @Override
+            public void onError(String errorCode, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return set[0];
+            }
+        }, 20000);
+        LocationClient.setDeviceLocation(31.2304, 121.4737, "Shanghai");
+        try {
+            Screens.click(main.findViewById(R.id.img_search));
+            Intent fate = nextStarted(main);
+            assertEquals(NexusAssistantFateActivity.class.getName(), fate.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/files/cover.jpg", fate.getStringExtra("backGround"));
+            // the cover is kept, so the next search skips asking for it
+            assertEquals("http://127.0.0.1/files/cover.jpg",
+                    SPUtil.getString(main, GCache.getUserLoginInfo().getUserInfo().getUserId() + "isSettingBackGround"));
+        } finally {
+            LocationClient.setDeviceLocation((BDLocation) null);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.zennorix.ui.nexus;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zennorix.R;
+import com.zennorix.core.NexusCache;
+import com.zennorix.stubserver.ApiServer;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.chat.activity.BigImagePagerActivity;
+import com.zennorix.ui.nexus.chat.activity.SingleChatImageGridListActivity;
+import com.zennorix.ui.nexus.chat.activity.SingleChatSetingActivity;
+import com.zennorix.ui.nexus.chat.bean.Message;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat settings' "chat images": the pictures a friend sent, and the big picture pager they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
+public class ChatImagesTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        new ChatTest().newProcess();
+    }
+
+    @After
+    public void signOut() {
+        new ChatTest().signOut();
+    }
+
+    @Test
+    public void receivedPicturesAreListedAndOpenInThePager() throws Exception {
+        ApiServer api = StubServers.api();
+        final ApiServer.Account a = api.addAccount("13800000351", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13800000352", "secret2", "Bob");
+        api.makeFriends(a, b);
+        ChatTest.signInConnected(b.phone, "secret2", b.userId);
+        new ChatTest().signOut();
+        newProcess();
+        ContentActivity main = ChatTest.signInConnected(a.phone, "secret1", a.userId);
+        OutputStream bob = ChatTest.pushClientOf(b.userId).getOutputStream();
+        String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
+        String[] pictures = {"http://127.0.0.1/files/first.jpg", "http://127.0.0.1/files/second.jpg"};
+        for (int i = 0; i < pictures.length; i++) {
+            bob.write(ChatTest.frame((byte) 1, (byte) 3, Long.parseLong(b.userId), Long.parseLong(a.userId),
+                    String.format("%032d", System.nanoTime() + i), ChatTest.textPayload(card, "480#640#" + pictures[i])));
+            bob.flush();
+            Thread.sleep(5); // two sending times
+        }
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<Message> stored = new ArrayList<>();
+                NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId,
+                        System.currentTimeMillis() + 10000, 10, false, false);
+                return stored.size() == 2;
+            }
+        }, 20000);
+
+        SingleChatSetingActivity settings = ChatSettingTest.openSettings(main, b.userId, "Bob");
+        settings.findViewById(R.id.ll_chat_image).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SingleChatImageGridListActivity.class.getName(), open.getComponent().getClassName());
+        SingleChatImageGridListActivity images = Robolectric.buildActivity(SingleChatImageGridListActivity.class, open)
+                .setup().get();
+        assertEquals("2张", ((TextView) images.findViewById(R.id.tv_album_count)).getText().toString());
+        GridView grid = ((com.zennorix.widget.PullToRefreshGridViewWithHeaderAndFooter)
+                images.findViewById(R.id.gv_chat_image)).getRefreshableView();
+        View cell = grid.getAdapter().getView(1, null, grid);
+        grid.performItemClick(cell, 1, 1);
+
+        Intent pagerIntent = shadowOf(images).getNextStartedActivity();
+        assertEquals(BigImagePagerActivity.class.getName(), pagerIntent.getComponent().getClassName());
+        BigImagePagerActivity pager = Robolectric.buildActivity(BigImagePagerActivity.class, pagerIntent).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
+        ViewPager pages = pager.getViewPager();
+        assertEquals(1, pages.getCurrentItem());
+        String shown = pager.getPaths().get(1).getImageUrl();
+        assertTrue(shown, java.util.Arrays.asList(pictures).contains(shown));
+        pages.setCurrentItem(0);
+        assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
+    }
+}

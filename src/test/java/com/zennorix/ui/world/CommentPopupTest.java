@@ -1,0 +1,120 @@
+package com.zennorix.ui.world;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennorix.R;
+import com.zennorix.app.GRequest;
+import com.zennorix.base.GBaseRequest;
+import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.bean.GResult;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CommentPopupTest {
+
+    private static int recordsOf(String infoId, String type) {
+        int n = 0;
+        for (JSONObject p : StubServers.api().records("article/praiseInfo")) {
+            if (infoId.equals(p.getString("infoId")) && type.equals(p.getString("praiseType"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Opens the bar on a feed row's comment button and taps one of its buttons. */
+    private static void tapOnBar(View row, int button) {
+        Flow.click(row.findViewById(R.id.iv_comment));
+        PopupWindow bar = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        assertTrue(bar.isShowing());
+        Flow.click(bar.getContentView().findViewById(button));
+    }
+
+    /** The bar on a circle feed row praises and pities the talk, each shown on the row. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theRowsBarPraisesAndPities() {
+        ContentActivity main = SignIn.signIn("13880000801", "secret1");
+        final boolean[] published = {false};
+        GRequest.articlePublishMood(main, "01", "今天天气好", " ", "", " ", " ", null, null,
+                new GBaseRequest.OnRequestListener() {
+                    @Override
+                    public void onSuccess(GResult result) {
+                        published[0] = true;
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String message) {
+                    }
+                });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return published[0];
+            }
+        }, 20000);
+        CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !adapter.isEmpty();
+            }
+        }, 20000);
+        // the feed's row for the talk (row 0 is the header), shown on the feed's screen
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(rv, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        feed.addContentView(row.itemView, new ViewGroup.LayoutParams(480, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final String infoId = adapter.get(0).getArticleInfoId();
+
+        tapOnBar(row.itemView, R.id.tv_praise);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.get(0).getPraiseList() != null && adapter.get(0).getPraiseList().size() == 1;
+            }
+        }, 20000);
+        assertEquals(1, recordsOf(infoId, "01"));
+
+        tapOnBar(row.itemView, R.id.tv_pity);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.get(0).getPityList() != null && adapter.get(0).getPityList().size() == 1;
+            }
+        }, 20000);
+        assertEquals(1, recordsOf(infoId, "03"));
+        assertEquals(1, adapter.get(0).getPraiseList().size());
+    }
+}

@@ -1,0 +1,66 @@
+package com.zennorix.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
+
+import com.zennorix.R;
+import com.zennorix.testsupport.MainLooper;
+import com.zennorix.testsupport.StubServers;
+import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.Wallet;
+import com.zennorix.ui.main.activity.ContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** The comment composer as the circle's comment buttons open it: an empty comment is refused, a typed one is kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class ArticleReplyTest {
+
+    @Test
+    public void typedCommentIsAddedToTheArticleAndAnnounced() {
+        ContentActivity main = Wallet.signIn("13900000951", "123456");
+        Map<String, Object> article = new HashMap<String, Object>();
+        article.put("articleInfoId", "a-951");
+        article.put("userId", "someone-else");
+        StubServers.api().addRecord("article/articleInfo", article);
+        final StringBuilder announced = new StringBuilder();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.append(intent.getStringExtra("KEY_ARTICLE_INFO_ID"));
+            }
+        }, new IntentFilter("ACTION_ARTICLE_COMMENT_ADD"));
+
+        ArticleReplyActivity.startAction(main, "a-951", "", "丙", "");
+        final ArticleReplyActivity reply = Wallet.next(main, ArticleReplyActivity.class);
+        Wallet.click(reply, R.id.btn_send);
+        assertEquals(reply.getString(R.string.article_comment_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) reply.findViewById(R.id.et_content)).setText("说得好");
+        Wallet.click(reply, R.id.btn_send);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply.isFinishing();
+            }
+        }, 20000);
+        assertEquals("a-951", announced.toString());
+        assertEquals("说得好", StubServers.api().records("article/commentInfo").get(0).getString("commentContent"));
+        assertEquals(1, StubServers.api().records("article/articleInfo").get(0).getIntValue("commentNum"));
+    }
+}
