@@ -31,16 +31,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.zennorix.utils.StrUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -53,10 +46,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class ApiServer {
+public class ApiServer extends LoopbackHttpServer {
 
     public static final String SUCCESS = "9999999";
     /** "token过期或无效" (GResult.TOKEN_TIME_OUT): the client refreshes its access token and resends. */
@@ -315,7 +307,6 @@ public class ApiServer {
         }
     }
 
-    private HttpServer server;
     volatile PushServer pushServer;
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
     private final AtomicLong userIds = new AtomicLong(10000001L);
@@ -368,38 +359,8 @@ public class ApiServer {
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
     public synchronized ApiServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    dispatch(exchange);
-                } catch (Throwable t) {
-                    t.printStackTrace();
-                    send(exchange, 500, "text/plain", String.valueOf(t).getBytes(UTF_8));
-                } finally {
-                    exchange.close();
-                }
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool(StubCrypto.daemonThreads("stub-api")));
-        server.start();
+        listen(port, "stub-api");
         return this;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    public String getHost() {
-        return "127.0.0.1";
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** Where the wcs stand-in posts uploads (Config.PUT_URL). */
@@ -492,7 +453,8 @@ public class ApiServer {
 
     // ------------------------------------------------------------------ http
 
-    private void dispatch(HttpExchange ex) throws IOException {
+    @Override
+    protected void dispatch(HttpExchange ex) throws IOException {
         String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
         if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
             if (path.startsWith("/files/")) {
@@ -562,15 +524,6 @@ public class ApiServer {
         send(ex, 200, "application/json;charset=UTF-8", json.toJSONString().getBytes(UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-        if (data.length > 0) {
-            OutputStream out = ex.getResponseBody();
-            out.write(data);
-            out.close();
-        }
-    }
 
     private static String contentType(String name) {
         String n = name.toLowerCase();
@@ -586,30 +539,7 @@ public class ApiServer {
         return "application/octet-stream";
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 
-    private static void parseForm(String text, Map<String, String> into) throws IOException {
-        if (text == null || text.isEmpty()) {
-            return;
-        }
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            into.put(k, v);
-        }
-    }
 
     // ------------------------------------------------------------------ uploads (wcs stand-in)
 

@@ -18,17 +18,9 @@ package com.zennorix.stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,10 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class StoreServer {
+public class StoreServer extends LoopbackHttpServer {
 
     /** The hosts this stand-in answers for (on port 80; the supplier API's host on 9099 only). */
     public static final List<String> HOSTS = Collections.unmodifiableList(Arrays.asList(
@@ -82,42 +73,11 @@ public class StoreServer {
 
     private final Map<String, List<JSONObject>> records = new ConcurrentHashMap<String, List<JSONObject>>();
     private final AtomicLong ids = new AtomicLong(1000);
-    private HttpServer server;
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
     public synchronized StoreServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    dispatch(exchange);
-                } catch (Throwable t) {
-                    t.printStackTrace();
-                    send(exchange, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
-                } finally {
-                    exchange.close();
-                }
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool(StubCrypto.daemonThreads("stub-store")));
-        server.start();
+        listen(port, "stub-store");
         return this;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    public String getHost() {
-        return "127.0.0.1";
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     // ------------------------------------------------------------------ test hooks
@@ -161,7 +121,8 @@ public class StoreServer {
         return host + (port > 0 && port != 80 ? ":" + port : "") + (uri.getPath() == null ? "" : uri.getPath());
     }
 
-    private void dispatch(HttpExchange ex) throws IOException {
+    @Override
+    protected void dispatch(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         if (uri.getHost() == null) {
             String host = ex.getRequestHeaders().getFirst("Host");
@@ -311,38 +272,7 @@ public class StoreServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-        if (data.length > 0) {
-            OutputStream out = ex.getResponseBody();
-            out.write(data);
-            out.close();
-        }
-    }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 
-    private static void parseForm(String text, Map<String, String> into) throws IOException {
-        if (text == null || text.isEmpty()) {
-            return;
-        }
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            into.put(k, v);
-        }
-    }
+
 }

@@ -49,7 +49,6 @@ public class ArticlePublishTest {
 
     /** My self-media list, opened as WeMediaFragment does (Bundle KEY_ID = my user id). */
     public static WeMediaActivity2 openMyWeMedia(ContentActivity main) {
-        Flow.tolerateFrescoNativeMemory();
         Bundle bundle = new Bundle();
         bundle.putString("KEY_ID", GCache.getUserLoginInfo().getUserInfo().getUserId());
         return Robolectric.buildActivity(WeMediaActivity2.class,

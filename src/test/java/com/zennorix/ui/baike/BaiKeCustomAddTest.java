@@ -44,7 +44,6 @@ public class BaiKeCustomAddTest {
     @Test
     public void customTextAndPhotoEntriesAreAddedAndSaved() throws Exception {
         ContentActivity main = SignIn.signIn("13880000611", "secret1");
-        Flow.tolerateFrescoNativeMemory();
         BaiKeShowEditActivity show = BaiKeShowEditTest.open(main);
         click(show.findViewById(R.id.tv_finish));
         ListView custom = (ListView) show.findViewById(R.id.mlv_custom);

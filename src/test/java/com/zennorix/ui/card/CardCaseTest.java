@@ -103,7 +103,6 @@ public class CardCaseTest {
     public void createTwoCardsThenListShowsThem() throws Exception {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         ContentActivity main = SignIn.signIn("13800000301", "secret1");
-        Flow.tolerateFrescoNativeMemory();
         final CardCaseListActivity list = openCardCase(main);
         for (String[] c : new String[][]{{"张三", "13912345678"}, {"李四", "18612345678"}}) {
             click(list.findViewById(R.id.tv_right_title));

@@ -62,7 +62,6 @@ public class CardCommentTest {
     @Test
     public void commentsOnAnotherUsersCardAreAddedListedAndDeleted() {
         ContentActivity main = SignIn.signIn("13800000721", "secret1");
-        Flow.tolerateFrescoNativeMemory();
         Card card = JSON.parseObject("{\"cardId\":\"9\",\"userId\":\"99\",\"userName\":\"钱七\"}", Card.class);
         CardCaseDetailActivity.startAction(main, card, CardDetailMode.OTHER);
         CardCaseDetailActivity detail = Flow.next(main, CardCaseDetailActivity.class);

@@ -41,7 +41,6 @@ public class CardDetailTest {
     public void othersCardShowsInMyCaseAndOpensItsDetail() throws Exception {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         final CardCaseListActivity mine = CardCaseTest.openCardCase(SignIn.signIn("13800000311", "secret1"));
-        Flow.tolerateFrescoNativeMemory();
         click(mine.findViewById(R.id.tv_create));
         final CardCaseCreateActivity create = next(mine, CardCaseCreateActivity.class);
         CardCaseTest.fill(create, "赵六", "13612345678");

@@ -82,7 +82,6 @@ public class CardExchangeTest {
     public void bothSidesOnTheExchangeScreenSwapCards() {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         SignIn.signIn("13800000731", "secret1");
-        Flow.tolerateFrescoNativeMemory();
         final ApiServer.Account me = StubServers.api().account("13800000731");
         // the push service the login starts, connected to the push stand-in
         Intent started;

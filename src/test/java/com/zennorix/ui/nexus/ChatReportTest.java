@@ -95,6 +95,7 @@ public class ChatReportTest {
             }
         }
         assertEquals("用户", kept.getString("module"));
+        assertEquals("欺诈骗钱", kept.getString("content")); // the chosen reason's label
         assertEquals("Bob", kept.getString("userNick"));
         assertEquals(Activity.RESULT_OK, shadowOf(desc).getResultCode());
     }

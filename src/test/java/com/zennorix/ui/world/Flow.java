@@ -119,34 +119,4 @@ public final class Flow {
         out.close();
         return f.getAbsolutePath();
     }
-
-    /**
-     * Fresco's local-file fetch needs its native memchunk library, which a JVM does not have; the failure comes on
-     * a Fresco thread, where the app's CrashHandler would end the process. Only that failure is let pass.
-     */
-    public static void tolerateFrescoNativeMemory() {
-        final Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                if (!fromNativeMemory(e) && app != null) {
-                    app.uncaughtException(t, e);
-                }
-            }
-        });
-    }
-
-    private static boolean fromNativeMemory(Throwable e) {
-        for (Throwable c = e; c != null; c = c.getCause()) {
-            if (String.valueOf(c).contains("NativeMemoryChunk") || String.valueOf(c).contains("memchunk")) {
-                return true;
-            }
-            for (StackTraceElement s : c.getStackTrace()) {
-                if (s.getClassName().startsWith("com.facebook.imagepipeline.memory.NativeMemoryChunk")) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

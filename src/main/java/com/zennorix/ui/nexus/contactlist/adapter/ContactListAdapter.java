@@ -1,89 +1,30 @@
 package com.zennorix.ui.nexus.contactlist.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.zennorix.R;
-import com.zennorix.base.GBaseAdapter;
 import com.zennorix.bean.GUser;
-import com.zennorix.utils.FrescoUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Contacts of one role, sorted by sort letter. A letter header shows only on the first row of
- * each letter, so the rows must arrive grouped by letter.
+ * Contacts of one role, sorted by sort letter.
  */
-public class ContactListAdapter extends GBaseAdapter<GUser> {
+public class ContactListAdapter extends SortLetterListAdapter<GUser> {
 
     public ContactListAdapter(Context context) {
         super(context);
     }
 
-    /**
-     * Only keeps the list (a null list counts as empty). The callers hand the data over from a
-     * worker thread and call notifyDataSetChanged on the UI thread themselves, so this must not
-     * touch the list view.
-     */
     @Override
-    public void setData(List<GUser> list) {
-        this.data = list == null ? new ArrayList<GUser>() : list;
+    protected String getSortLetters(GUser item) {
+        return item.getSortLetters();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.template_contact_list_item, parent, false);
-            viewHolder.tv_letter = (TextView) convertView.findViewById(R.id.tv_letter);
-            viewHolder.sdv_header = (SimpleDraweeView) convertView.findViewById(R.id.sdv_header);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-
-        GUser user = data.get(position);
-        //如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-        if (position == getPositionForSection(getSectionForPosition(position))) {
-            viewHolder.tv_letter.setVisibility(View.VISIBLE);
-            viewHolder.tv_letter.setText(user.getSortLetters());
-        } else {
-            viewHolder.tv_letter.setVisibility(View.GONE);
-        }
-        viewHolder.sdv_header.setImageURI(FrescoUtil.uriHttpAvatarNormal(user.getHeadPhoto(), R.drawable.ic_avatar));
-        viewHolder.tv_name.setText(user.getDiaplayName());
-        return convertView;
+    protected String getAvatar(GUser item) {
+        return item.getHeadPhoto();
     }
 
-    /**
-     * 根据ListView的当前位置获取分类的首字母的Char ascii值; a row without sort letter counts as '#'.
-     */
-    public int getSectionForPosition(int position) {
-        String sortStr = data.get(position).getSortLetters();
-        return sortStr == null || sortStr.length() == 0 ? '#' : sortStr.toUpperCase().charAt(0);
-    }
-
-    /**
-     * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置; -1 when no row has it.
-     */
-    public int getPositionForSection(int section) {
-        for (int i = 0; i < getCount(); i++) {
-            if (getSectionForPosition(i) == section) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private class ViewHolder {
-        private SimpleDraweeView sdv_header;
-        private TextView tv_letter;
-        private TextView tv_name;
+    @Override
+    protected String getName(GUser item) {
+        return item.getDiaplayName();
     }
 }
