@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import com.chinanetcenter.wcs.android.Config;
 import com.zennorix.app.AppConfig;
 import com.zennorix.app.GCache;
+import com.zennorix.app.GConstant;
 import com.zennorix.app.SysConfig;
 import com.zennorix.base.GBaseApplication;
 import com.zennorix.core.NexusCache;
@@ -49,6 +50,8 @@ public class TestApp extends GBaseApplication {
         NettyConnection.closeChannel();
         dropStatic(NexusCache.class, "instance");
         dropStatic(ToastUitl.class, "toast");
+        GConstant.isSendImageToOther = false; // an image forward an earlier test began
+        GConstant.sendImage = null;
         GCache.clearUserLoginInfo();
         registerActivityLifecycleCallbacks(new NoPtrAnimation());
     }

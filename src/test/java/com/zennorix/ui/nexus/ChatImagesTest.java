@@ -1,12 +1,19 @@
 package com.zennorix.ui.nexus;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennorix.R;
+import com.zennorix.app.GConstant;
 import com.zennorix.core.NexusCache;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
@@ -17,6 +24,7 @@ import com.zennorix.ui.nexus.chat.activity.BigImagePagerActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatImageGridListActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatSetingActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
+import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -101,5 +111,16 @@ public class ChatImagesTest {
         assertTrue(shown, java.util.Arrays.asList(pictures).contains(shown));
         pages.setCurrentItem(0);
         assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
+
+        // a long press on the shown picture (once it has loaded) offers forwarding it to a chat
+        ImageView photo = (ImageView) pages.findViewWithTag(0);
+        photo.setImageDrawable(new ColorDrawable(Color.GRAY));
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(ContactListActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(GConstant.isSendImageToOther);
+        assertEquals(pager.getPaths().get(0).getImageUrl(), GConstant.sendImage.getImageUrl());
     }
 }
