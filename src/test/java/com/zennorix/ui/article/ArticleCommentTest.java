@@ -1,6 +1,5 @@
 package com.zennorix.ui.article;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import com.zennorix.ui.article.expression.activity.CategoryActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
-import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
@@ -66,22 +64,8 @@ public class ArticleCommentTest {
         click(paragraph.findViewById(R.id.sdv_paragraph));
         ArticlePublishTest.pickFromGallery(article);
         click(article.findViewById(R.id.tv_right_title));
+        ArticleWebViewActivity web = ArticlePublishTest.openOnlyArticle(wemedia);
         final BaseReclyerViewAdapter<ArticleDetailData> adapter = ArticlePublishTest.list(wemedia);
-        final RecyclerView rv = ((GRefreshListView) wemedia.findViewById(R.id.grlv_article)).getRecyclerView();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (adapter.size() != 1) {
-                    return false;
-                }
-                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 480, 1600);
-                return rv.getChildCount() > 0;
-            }
-        }, 15000);
-        click(rv.getChildAt(0).findViewById(R.id.rl_article_cover));
-        ArticleWebViewActivity web = next(wemedia, ArticleWebViewActivity.class);
         String id = adapter.get(0).getArticleInfoId();
 
         // a long article offers comments in its bottom bar

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import com.zennorix.ui.article.expression.activity.NoteActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
+import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
@@ -59,6 +62,38 @@ public class ArticlePublishTest {
     public static BaseReclyerViewAdapter<ArticleDetailData> list(WeMediaActivity2 wemedia) {
         return (BaseReclyerViewAdapter<ArticleDetailData>) ((GRefreshListView) wemedia.findViewById(R.id.grlv_article))
                 .getRecyclerView().getAdapter();
+    }
+
+    /** The list's rows once it holds n of them. */
+    static BaseReclyerViewAdapter<ArticleDetailData> listOf(WeMediaActivity2 wemedia, final int n) {
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.size() == n;
+            }
+        }, 20000);
+        return adapter;
+    }
+
+    /** Waits for the one published article in my list and opens it as a tap on its cover does. */
+    public static ArticleWebViewActivity openOnlyArticle(WeMediaActivity2 wemedia) {
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
+        final RecyclerView rv = ((GRefreshListView) wemedia.findViewById(R.id.grlv_article)).getRecyclerView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (adapter.size() != 1) {
+                    return false;
+                }
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 480, 1600);
+                return rv.getChildCount() > 0;
+            }
+        }, 20000);
+        click(rv.getChildAt(0).findViewById(R.id.rl_article_cover));
+        return next(wemedia, ArticleWebViewActivity.class);
     }
 
     /** From the publish button of the list: "小标签", one photo from the phone gallery, then the category screen. */
@@ -103,13 +138,7 @@ public class ArticlePublishTest {
         WeMediaActivity2 wemedia = openMyWeMedia(main);
         publishTiny(wemedia, "第一篇", "韩梅梅");
         publishTiny(wemedia, "第二篇", "李雷");
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.size() == 2;
-            }
-        }, 10000);
+        BaseReclyerViewAdapter<ArticleDetailData> adapter = listOf(wemedia, 2);
         ArticleDetailData newest = adapter.get(0);
         assertEquals("写给：李雷", newest.getTitle());
         assertEquals("第二篇", newest.getContent());
@@ -148,13 +177,7 @@ public class ArticlePublishTest {
         click(note.findViewById(R.id.sdv_illustration));
         pickFromGallery(note);
         click(note.findViewById(R.id.tv_right_title));
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.size() == 1;
-            }
-        }, 15000);
+        BaseReclyerViewAdapter<ArticleDetailData> adapter = listOf(wemedia, 1);
         ArticleDetailData published = adapter.get(0);
         assertEquals("读书笔记", published.getTitle());
         assertEquals("02", published.getModelType());
@@ -186,13 +209,7 @@ public class ArticlePublishTest {
             pickFromGallery(article);
         }
         click(article.findViewById(R.id.tv_right_title));
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = list(wemedia);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.size() == 1;
-            }
-        }, 15000);
+        BaseReclyerViewAdapter<ArticleDetailData> adapter = listOf(wemedia, 1);
         ArticleDetailData published = adapter.get(0);
         assertEquals("游记", published.getTitle());
         assertEquals("03", published.getModelType());

@@ -27,7 +27,6 @@ import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class ChatImagesTest {
 
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
-
     @After
     public void signOut() {
         new ChatTest().signOut();
@@ -66,19 +59,9 @@ public class ChatImagesTest {
         final ApiServer.Account a = api.addAccount("13800000351", "secret1", "Alice");
         final ApiServer.Account b = api.addAccount("13800000352", "secret2", "Bob");
         api.makeFriends(a, b);
-        ChatTest.signInConnected(b.phone, "secret2", b.userId);
-        new ChatTest().signOut();
-        newProcess();
-        ContentActivity main = ChatTest.signInConnected(a.phone, "secret1", a.userId);
-        OutputStream bob = ChatTest.pushClientOf(b.userId).getOutputStream();
-        String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
         String[] pictures = {"http://127.0.0.1/files/first.jpg", "http://127.0.0.1/files/second.jpg"};
-        for (int i = 0; i < pictures.length; i++) {
-            bob.write(ChatTest.frame((byte) 1, (byte) 3, Long.parseLong(b.userId), Long.parseLong(a.userId),
-                    String.format("%032d", System.nanoTime() + i), ChatTest.textPayload(card, "480#640#" + pictures[i])));
-            bob.flush();
-            Thread.sleep(5); // two sending times
-        }
+        ContentActivity main = new ChatTest().signInWithMessagesFrom(b, "secret2", a, "secret1", (byte) 3,
+                "480#640#" + pictures[0], "480#640#" + pictures[1]);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -19,7 +19,6 @@ import com.zennorix.ui.system.activity.SetCodeLockActivity;
 import com.zennorix.utils.StrUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class ChatRedPacketTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
 
     @After
     public void signOut() {

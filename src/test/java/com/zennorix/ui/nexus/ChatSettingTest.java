@@ -18,7 +18,6 @@ import com.zennorix.ui.nexus.chat.activity.SingleChatSetingActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class ChatSettingTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
 
     @After
     public void signOut() {

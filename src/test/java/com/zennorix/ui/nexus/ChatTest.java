@@ -21,7 +21,6 @@ import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class ChatTest {
-
-    /**
-     * A new process starts without the cache singleton; Robolectric keeps it from the test before, holding that
-     * test's Application (whose databases are gone), so it is dropped here as the process end would drop it.
-     */
 
     /** Drops the contact cache singleton, as a new process starts without it (between two users' sign-ins). */
     public void newProcess() throws Exception {
@@ -223,7 +217,7 @@ public class ChatTest {
         final ApiServer.Account a = api.addAccount("13800000211", "secret1", "Alice");
         final ApiServer.Account b = api.addAccount("13800000212", "secret2", "Bob");
         api.makeFriends(a, b);
-        ContentActivity main = signInWithMessagesFrom(b, "secret2", a, "secret1", "hi alice", "are you there");
+        ContentActivity main = signInWithMessagesFrom(b, "secret2", a, "secret1", (byte) 1, "hi alice", "are you there");
         final android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
         final TextView badge = (TextView) main.findViewById(R.id.tv_nexus_count);
@@ -287,9 +281,9 @@ public class ChatTest {
     }
 
     /** Other signs in once (so the stand-in knows its push session), then me signs in connected and other's phone
-     * sends me texts through the push stand-in. */
+     * sends me messages of one type (1 text, 3 image "w#h#url") through the push stand-in, each at its own time. */
     ContentActivity signInWithMessagesFrom(ApiServer.Account other, String otherPassword, ApiServer.Account me,
-                                           String password, String... texts) throws Exception {
+                                           String password, byte type, String... texts) throws Exception {
         signInConnected(other.phone, otherPassword, other.userId);
         signOut();
         ContentActivity main = signInConnected(me.phone, password, me.userId);
@@ -297,10 +291,11 @@ public class ChatTest {
         String card = "{\"role\":\"01\",\"userName\":\"" + other.nickName() + "\",\"userId\":\"" + other.userId
                 + "\",\"headPhoto\":\"\"}";
         for (int i = 0; i < texts.length; i++) {
-            out.write(frame((byte) 1, (byte) 1, Long.parseLong(other.userId), Long.parseLong(me.userId),
+            out.write(frame((byte) 1, type, Long.parseLong(other.userId), Long.parseLong(me.userId),
                     String.format("%032d", System.nanoTime() + i), textPayload(card, texts[i])));
+            out.flush();
+            Thread.sleep(5);
         }
-        out.flush();
         return main;
     }
 

@@ -39,7 +39,6 @@ public class ContactListTest {
 
     @Before
     public void signInWithThreeFriends() throws Exception {
-        new ChatTest().newProcess();
         ApiServer api = StubServers.api();
         ApiServer.Account me = api.addAccount("13800000231", "secret1", "Me");
         api.makeFriends(me, api.addAccount("13800000232", "secret2", "Zed"));

@@ -16,7 +16,6 @@ import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantHomeActivity;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantIntellRecommendActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class NexusAssistantTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
 
     @After
     public void signOut() {

@@ -21,7 +21,6 @@ import com.zennorix.ui.nexus.nexusexpand.activity.SearchGroupActivity;
 import com.zennorix.ui.nexus.nexusexpand.activity.SearchNearbyActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class NexusSearchTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
 
     @After
     public void signOut() {
@@ -211,7 +205,7 @@ public class NexusSearchTest {
 
     private SearchNearbyActivity lookAround(String phone, double lat, double lng) throws Exception {
         signOut();
-        newProcess();
+        new ChatTest().newProcess();
         com.baidu.location.LocationClient.setDeviceLocation(lat, lng, "");
         Intent open = fromHub(phone, R.id.layout_search_near);
         final SearchNearbyActivity nearby = Robolectric.buildActivity(SearchNearbyActivity.class, open).setup().get();

@@ -18,7 +18,6 @@ import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 import com.zennorix.ui.nexus.notify.activity.NotifyListActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class NotifyListTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
 
     @After
     public void signOut() {
@@ -73,7 +67,7 @@ public class NotifyListTest {
         final ApiServer.Account b = api.addAccount("13800000252", "secret2", "Bob");
         SignIn.signIn("13800000251", "secret1");
         signOut();
-        newProcess();
+        new ChatTest().newProcess();
         ContentActivity main = ChatTest.signInConnected("13800000252", "secret2", b.userId);
 
         requestFriendship(a, b.userId);

@@ -13,7 +13,6 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.nexusexpand.activity.UserCoverActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class UserCoverTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        new ChatTest().newProcess();
-    }
 
     @After
     public void signOut() {

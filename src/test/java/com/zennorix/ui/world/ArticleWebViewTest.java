@@ -2,14 +2,11 @@ package com.zennorix.ui.world;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
-import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -19,8 +16,6 @@ import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.activity.ArticleForwardActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
-import com.zennorix.widget.grefreshlistview.GRefreshListView;
-import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,22 +44,7 @@ public class ArticleWebViewTest {
         ContentActivity main = SignIn.signIn(phone, "secret1");
         wemedia = ArticlePublishTest.openMyWeMedia(main);
         ArticlePublishTest.publishTiny(wemedia, content, "李雷");
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = ArticlePublishTest.list(wemedia);
-        final RecyclerView rv = ((GRefreshListView) this.wemedia.findViewById(R.id.grlv_article)).getRecyclerView();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (adapter.size() != 1) {
-                    return false;
-                }
-                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 480, 1600);
-                return rv.getChildCount() > 0;
-            }
-        }, 10000);
-        click(rv.getChildAt(0).findViewById(R.id.rl_article_cover));
-        return next(wemedia, ArticleWebViewActivity.class);
+        return ArticlePublishTest.openOnlyArticle(wemedia);
     }
 
     private static List<String> localBroadcasts(String... actions) {

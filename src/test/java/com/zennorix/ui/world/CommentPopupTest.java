@@ -9,16 +9,14 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
-import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.ArticleDetailData;
-import com.zennorix.bean.GResult;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
+import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -63,24 +61,7 @@ public class CommentPopupTest {
     @SuppressWarnings("unchecked")
     public void theRowsBarPraisesAndPities() {
         ContentActivity main = SignIn.signIn("13880000801", "secret1");
-        final boolean[] published = {false};
-        GRequest.articlePublishMood(main, "01", "今天天气好", " ", "", " ", " ", null, null,
-                new GBaseRequest.OnRequestListener() {
-                    @Override
-                    public void onSuccess(GResult result) {
-                        published[0] = true;
-                    }
-
-                    @Override
-                    public void onError(String errorCode, String message) {
-                    }
-                });
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return published[0];
-            }
-        }, 20000);
+        TalkListTest.publish(main, "今天天气好");
         CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
                 new Intent(main, CircleInfoBlockActivity.class)).setup().get();
         final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();

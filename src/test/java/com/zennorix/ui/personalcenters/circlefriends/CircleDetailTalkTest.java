@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
-import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.ArticleDetailData;
-import com.zennorix.bean.GResult;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -19,6 +16,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
+import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -58,23 +56,7 @@ public class CircleDetailTalkTest {
     public void praiseOnceThenDeleteFromTheDetail() {
         ContentActivity main = SignIn.signIn("13800000501", "secret1");
         final String content = "detail-" + System.nanoTime();
-        final boolean[] published = {false};
-        GRequest.articlePublishMood(main, "01", content, " ", "", " ", " ", null, null, new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                published[0] = true;
-            }
-
-            @Override
-            public void onError(String errorCode, String message) {
-            }
-        });
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return published[0];
-            }
-        }, 10000);
+        TalkListTest.publish(main, content);
 
         final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
                 new Intent(main, CircleInfoBlockActivity.class)).setup().get();

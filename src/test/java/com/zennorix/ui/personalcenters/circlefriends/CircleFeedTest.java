@@ -8,10 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
-import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.ArticleDetailData;
-import com.zennorix.bean.GResult;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -19,6 +16,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.BaseInfoBlockViewHolder;
+import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -35,7 +33,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,27 +45,9 @@ public class CircleFeedTest {
 
     /** Publishes n talks "<tag> i" through the app's own request. */
     private static void publishTalks(ContentActivity main, String tag, int n) {
-        final AtomicInteger done = new AtomicInteger();
+        // one after another, so the stand-in keeps them in publishing order
         for (int i = 1; i <= n; i++) {
-            GRequest.articlePublishMood(main, "01", tag + " " + i, " ", "", " ", " ", null, null,
-                    new GBaseRequest.OnRequestListener() {
-                        @Override
-                        public void onSuccess(GResult result) {
-                            done.incrementAndGet();
-                        }
-
-                        @Override
-                        public void onError(String errorCode, String message) {
-                        }
-                    });
-            final int want = i;
-            // one after another, so the stand-in keeps them in publishing order
-            MainLooper.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return done.get() == want;
-                }
-            }, 10000);
+            TalkListTest.publish(main, tag + " " + i);
         }
     }
 

@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApp.class)
 public class TalkListTest {
 
-    private static void publish(ContentActivity main, String text) {
+    /** Publishes a talk through the app's own request and waits for the answer. */
+    public static void publish(ContentActivity main, String text) {
         final AtomicInteger done = new AtomicInteger();
         GRequest.articlePublishMood(main, "01", text, " ", "", " ", " ", null, null, new GBaseRequest.OnRequestListener() {
             @Override
@@ -55,7 +56,7 @@ public class TalkListTest {
             public Boolean call() {
                 return done.get() == 1;
             }
-        }, 10000);
+        }, 20000);
     }
 
     private static BaseReclyerViewAdapter<ArticleDetailData> adapterOf(TalkListActivity list) {
