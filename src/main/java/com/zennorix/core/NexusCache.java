@@ -467,7 +467,7 @@ public class NexusCache {
         GroupChatMessageDBHelper dbHelper = new GroupChatMessageDBHelper(mContext, groupId);
         dbHelper.writeMessage(message);
         dbHelper.close();
-        if (recentData != null && TextUtils.isEmpty(recentData.getName())) {
+        if (recentData != null) {
             GroupChatInfo info = getTargetGroupChatInfo(groupId);
             if (info != null) {
                 recentData.setName(info.getGroupName());

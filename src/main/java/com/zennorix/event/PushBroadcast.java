@@ -1098,6 +1098,7 @@ public class PushBroadcast extends BroadcastReceiver {
         recentChatData.setRole("999");
         NexusCache.getInstance().updateTargetGroupChatMemberCountPlus(groupChatInfo.getGroupId());
         NexusCache.getInstance().insertGroupChatData(tipMessage, recentChatData, true);
+        LocalBroadcastUtil.sendLocalBroadcast(context, "ACTION_RECENT_GROUP_UPDATE");
         LocalBroadcastUtil.receiveChatBusinessFromNetty(context, message, businessCode, "999", groupChatInfo.getGroupId());
     }
 

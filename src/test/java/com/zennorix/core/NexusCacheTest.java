@@ -140,10 +140,11 @@ public class NexusCacheTest {
         return m;
     }
 
-    /** What the push reader hands over with a group message: the group's id (the name is the cache's). */
+    /** What the push reader hands over with a group message: the group's id and the sender's name. */
     private static RecentChatData toGroup(String id) {
         RecentChatData data = new RecentChatData();
         data.setContactId(id);
+        data.setName("Carol");
         return data;
     }
 

@@ -104,6 +104,7 @@ public class Reader {
             DLog.e(TAG, "unsupported message type:" + pushPacket.getType());
             return null;
         }
+        message.setIsTemp(pushPacket.isTempConversation());
         ChatPushBody chatPushBody = null;
         try {
             if (!TextUtils.isEmpty(pushPacket.getJsonBody())) {

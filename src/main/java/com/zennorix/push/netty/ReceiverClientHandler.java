@@ -71,7 +71,11 @@ public class ReceiverClientHandler extends ChannelHandlerAdapter {
                 RecentChatData recentChatData = Reader.insertChatData(pushPacket, isSingle);
                 if (recentChatData != null) {
                     LocalBroadcastUtil.receiveMsgFromNetty(context, pushPacket, recentChatData.getContactId(), recentChatData.getRole());
-                    LocalBroadcastUtil.updateRecentContactListUI(context, recentChatData.getRole());
+                    if (isSingle) {
+                        LocalBroadcastUtil.updateRecentContactListUI(context, recentChatData.getRole());
+                    } else {
+                        LocalBroadcastUtil.updateGroupRecentContactListUI(context, PushPacket.getMessage(pushPacket));
+                    }
                     LocalBroadcastUtil.updateNexusNotifyCount(context);
                 }
             }

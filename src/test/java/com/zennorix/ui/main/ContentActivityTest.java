@@ -52,6 +52,9 @@ public class ContentActivityTest {
         assertTrue(tab(main, 1) instanceof WorldFragment4);
         assertFalse(tab(main, 1).isHidden());
         assertTrue(tab(main, 0).isHidden());
+        // a second tap on a world with no article yet leaves it as it is
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        assertFalse(tab(main, 1).isHidden());
 
         Screens.click(main.findViewById(R.id.tv_tab_assistant));
         MainLooper.runFor(100);

@@ -124,6 +124,13 @@ public class WorldScreenTest {
         Screens.waitForText(main, "Nice read");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Title two") && texts.contains("Paragraph two"));
+        // a second tap on the world tab brings the shown article back to its top
+        android.widget.ScrollView article = (android.widget.ScrollView) main.getSupportFragmentManager().findFragmentByTag("tab1")
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.scrollViewEx);
+        article.scrollTo(0, 40);
+        assertEquals(40, article.getScrollY());
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        assertEquals(0, article.getScrollY());
         pager.setCurrentItem(1);
         Screens.waitForText(main, "Paragraph one");
     }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,61 @@ public class ChatTest {
         assertEquals(0, NexusCache.getInstance().getTargetRecentChat("01", b.userId).getNoReadMsgCount());
     }
 
+    @Test
+    public void tempChatStaysTempBothWays() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000291", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000292", "secret2", "Bob");
+        signInConnected(b.phone, "secret2", b.userId);
+        signOut();
+        ContentActivity main = signInConnected(a.phone, "secret1", a.userId);
+        String card = "{\"role\":\"01\",\"userName\":\"Bob\",\"userId\":\"" + b.userId + "\",\"headPhoto\":\"\"}";
+        byte[] temp = frame((byte) 1, (byte) 1, Long.parseLong(b.userId), Long.parseLong(a.userId),
+                String.format("%032d", System.nanoTime()), textPayload(card, "a stranger says hi"));
+        temp[76] = 1; // the header's temp-conversation flag
+        java.io.OutputStream bob = pushClientOf(b.userId).getOutputStream();
+        bob.write(temp);
+        bob.flush();
+        android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
+                main.findViewById(R.id.rv_recent_contact_list);
+        NexusSearchTest.waitForRows(recent, 1);
+        assertTrue(NexusCache.getInstance().getTargetRecentChat("01", b.userId).isTempConversation());
+
+        // the reply from the row's chat goes out as a temp conversation too
+        rowOf(recent, 0).performClick();
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        send(chat, "hi stranger");
+        assertEquals(1, frameTo(b.userId, 1).raw[76]);
+    }
+
+    @Test
+    public void incomingVoiceStaysUnplayedWhenShown() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000293", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000294", "secret2", "Bob");
+        api.makeFriends(a, b);
+        ContentActivity main = signInWithMessagesFrom(b, "secret2", a, "secret1", (byte) 2, "voice bytes");
+        final List<Message> stored = new ArrayList<>();
+        final String bobId = b.userId;
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                stored.clear();
+                NexusCache.getInstance().loadSingleChatMessage(stored, "01", bobId, System.currentTimeMillis() + 10000, 10, false, false);
+                return stored.size() == 1;
+            }
+        }, 10000);
+        SingleChatActivity.startAction(main, b.userId, "01");
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MainLooper.runFor(100);
+        List<String> texts = new ArrayList<>();
+        collectTexts(chat.getWindow().getDecorView(), texts);
+        assertTrue("the voice row is shown: " + texts, texts.contains("0'"));
+        stored.clear();
+        NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
+        assertEquals(2, stored.get(0).getType());
+        assertFalse(stored.get(0).isDealed());
+    }
 
     @Test
     public void messageSentWhileOfflineArrivesAtSignIn() throws Exception {
@@ -267,14 +323,9 @@ public class ChatTest {
                 Robolectric.buildService(com.zennorix.service.OfflinePushService.class, service).create().startCommand(0, 1);
             }
         }
-        final android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
+        android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recent.getAdapter().getItemCount() == 1;
-            }
-        }, 10000);
+        NexusSearchTest.waitForRows(recent, 1);
         List<String> texts = new ArrayList<>();
         collectTexts(rowOf(recent, 0), texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("while you were away"));

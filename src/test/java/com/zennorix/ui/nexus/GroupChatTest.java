@@ -112,6 +112,12 @@ public class GroupChatTest {
         }, 10000);
         RecentChatData recent = NexusCache.getInstance().getTargetRecentChat("999", crowdId);
         assertEquals("hi team", recent.getLastMsgContent2());
+        // the group tab lists the group under its own name with the member's message
+        ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
+        assertEquals(2, groups.getAdapter().getCount());
+        texts.clear();
+        ChatTest.collectTexts(groups.getAdapter().getView(1, null, groups), texts);
+        assertTrue(texts.toString(), texts.contains("Team") && texts.contains("hi team") && !texts.contains("Bob"));
     }
 
     /** From the main screen: the group entry of the role list (after the user's two roles), "create group" in its

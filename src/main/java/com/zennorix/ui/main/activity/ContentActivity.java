@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
@@ -109,9 +110,12 @@ public class ContentActivity extends GBaseActivity implements View.OnClickListen
                 switchTab(TAB_NEXUS);
                 break;
             case R.id.tv_tab_world:
-                // A second tap on the world tab scrolls its article back to the top.
+                // A second tap on the world tab scrolls its article back to the top; an empty world has none.
                 if (currentTab == TAB_WORLD) {
-                    ((WorldFragment4) fragments[TAB_WORLD]).scrollToTop();
+                    ViewPager worldPager = (ViewPager) fragments[TAB_WORLD].getView().findViewById(R.id.pager);
+                    if (worldPager.getAdapter().getCount() > 0) {
+                        ((WorldFragment4) fragments[TAB_WORLD]).scrollToTop();
+                    }
                 } else {
                     switchTab(TAB_WORLD);
                 }

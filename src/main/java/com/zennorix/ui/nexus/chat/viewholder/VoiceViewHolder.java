@@ -70,9 +70,9 @@ public class VoiceViewHolder extends BaseMsgViewHolder implements MediaPlayer.On
 		if (isFromMe && msg.getSendStatus() == 3) {
 			sendMessage();
 		}
-		// First display marks an incoming message dealt in the database and in memory, so the
-		// write happens once.
-		if (!isFromMe && !message.isDealed()) {
+		// Own messages are marked dealed before controlLoadingVisibility runs, so its dealed
+		// branches apply on this same bind.
+		if (isFromMe && !message.isDealed()) {
 			chatDBHelper.setMessageStatus(message.getId(), message.getSendStatus(), true);
 			message.setIsDealed(true);
 		}

@@ -414,6 +414,7 @@ public class InviteContactToGroupChatActivity extends GBaseActivity implements V
                                 groupChatInfo.setGroupName(name);
                                 groupChatInfo.setGroupMemberCount(1);
                                 NexusCache.getInstance().insertOrUpdateGroupChatInfo(groupChatInfo);
+                                sendLocalBroadcast("ACTION_RECENT_GROUP_UPDATE");
                                 //创建群时把自己的信息写入本地
                                 GroupMember groupMember=new GroupMember();
                                 groupMember.setUserId(GCache.getUserLoginInfo().getUserInfo().getUserId());

@@ -20,6 +20,7 @@ import com.zennorix.core.NexusCache;
 import com.zennorix.db.GroupChatInfoDBHelper;
 import com.zennorix.db.GroupChatMemberDBHelper;
 import com.zennorix.db.NexusNotifyDBHelper;
+import com.zennorix.event.LocalBroadcastUtil;
 import com.zennorix.ui.nexus.group.activity.GroupDetailActivity;
 import com.zennorix.ui.nexus.group.bean.GroupMemberBean;
 import com.zennorix.ui.nexus.notify.adapter.NotifyListAdapter;
@@ -152,6 +153,7 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                         // The notify carries only the group id and name, so the cached group
                         // record starts with just those two fields.
                         NexusCache.getInstance().insertOrUpdateGroupChatInfo(groupChatInfo);
+                        LocalBroadcastUtil.sendLocalBroadcast(mContext, "ACTION_RECENT_GROUP_UPDATE");
 
                         // Members are fetched only after the server accepted the join.
                         getGroupMemberList(inviteJoinGroupNotify.getCrowdId());
