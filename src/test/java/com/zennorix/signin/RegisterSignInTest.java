@@ -13,6 +13,7 @@ import com.zennorix.R;
 import com.zennorix.app.AppConfig;
 import com.zennorix.app.GCache;
 import com.zennorix.push.service.PushService;
+import com.zennorix.service.WlanOnlineService;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
@@ -59,7 +60,8 @@ public class RegisterSignInTest {
         register("13900000101", "小林", "secret1");
         assertEquals("小林", api().account("13900000101").nickName());
         Application app = RuntimeEnvironment.getApplication();
-        assertNotNull("registering starts PushService", nextPushService(app));
+        assertNotNull("registering starts PushService", nextService(app, PushService.class));
+        assertNotNull("and the WLAN service beside it", nextService(app, WlanOnlineService.class));
         while (shadowOf(app).getNextStartedService() != null) {
             // forget the services started so far
         }
@@ -71,7 +73,7 @@ public class RegisterSignInTest {
         assertEquals(api().account("13900000101").userId, userId);
         assertEquals(api().imSession(userId).imToken, GCache.getImToken(main));
 
-        Intent service = nextPushService(app);
+        Intent service = nextService(app, PushService.class);
         assertNotNull("login starts PushService", service);
         Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -188,9 +190,9 @@ public class RegisterSignInTest {
         return shadow.getNextStartedActivity();
     }
 
-    private static Intent nextPushService(Application app) {
+    private static Intent nextService(Application app, Class<?> type) {
         Intent service = shadowOf(app).getNextStartedService();
-        while (service != null && !PushService.class.getName().equals(service.getComponent().getClassName())) {
+        while (service != null && !type.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
         }
         return service;

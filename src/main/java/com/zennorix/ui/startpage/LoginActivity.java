@@ -246,6 +246,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                 // 启动推送服务
                 Intent intent = new Intent(getActivity(), PushService.class);
                 startService(intent);
+                startService(new Intent(getActivity(), WlanOnlineService.class));
             }
 
             @Override

@@ -31,6 +31,7 @@ import com.zennorix.core.NexusCache;
 import com.zennorix.db.GroupDBHelper;
 import com.zennorix.db.RoleDBHelper;
 import com.zennorix.push.service.PushService;
+import com.zennorix.service.WlanOnlineService;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.secret.RSAManager;
 import com.zennorix.utils.StrUtil;
@@ -238,6 +239,7 @@ public class RegisterActivity extends GBaseActivity implements View.OnClickListe
                 GCache.setTmToken(getActivity(), aktk.getString("at"));
                 Intent pushServiceIntent = new Intent(getActivity(), PushService.class);
                 startService(pushServiceIntent);
+                startService(new Intent(getActivity(), WlanOnlineService.class));
 
                 Intent intent = new Intent(RegisterActivity.this, RegisterSucceedActivity.class);
                 intent.putExtra("userName", userName);

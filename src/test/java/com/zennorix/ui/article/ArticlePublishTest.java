@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +23,7 @@ import com.zennorix.ui.article.expression.activity.ArticleActivity;
 import com.zennorix.ui.article.expression.activity.CategoryActivity;
 import com.zennorix.ui.article.expression.activity.ExpressionActivity;
 import com.zennorix.ui.article.expression.activity.NoteActivity;
+import com.zennorix.ui.article.wemedia.activity.WeMediaActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
@@ -221,6 +224,22 @@ public class ArticlePublishTest {
         String second = content.getJSONObject(1).getJSONObject("imgJson").getString("url");
         assertTrue(first.contains("/files/") && second.contains("/files/") && !first.equals(second));
         assertEquals(first, JSON.parseObject(published.getIconographUrl()).getString("url"));
+    }
+
+    /** A tiny post has no cover; the we-media pager (WeMediaActivity, which nothing starts) still shows it. */
+    @Test
+    public void postWithoutCoverShowsInTheWeMediaPager() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000407", "secret1");
+        publishTiny(openMyWeMedia(main), "没有封面", "小明");
+        WeMediaActivity pager = Robolectric.buildActivity(WeMediaActivity.class).setup().get();
+        final ViewPager vp = (ViewPager) pager.findViewById(R.id.vp_article);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return vp.getChildCount() > 0;
+            }
+        }, 10000);
+        assertEquals("写给：小明", ((TextView) vp.getChildAt(0).findViewById(R.id.tv_article_title)).getText().toString());
     }
 
     /** A page holds 10; reaching the list's end asks for the rows after the last one and adds them. */

@@ -2,6 +2,7 @@ package com.zennorix.ui.nexus;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,12 +19,18 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatActivity;
 import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
 import com.zennorix.ui.nexus.group.fragment.InviteContactListFragment;
+import com.zennorix.ui.secrectroom.SecretRoomTest;
+import com.zennorix.ui.secrectroom.activity.SecretCrowListActivity;
+import com.zennorix.ui.secrectroom.bean.SecretDetail;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,19 +65,7 @@ public class GroupChatTest {
         java.net.Socket bobPhone = ChatTest.pushClientOf(b.userId);
         OutputStream bob = bobPhone.getOutputStream();
 
-        InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
-        invite.findViewById(R.id.tv_sure).performClick();
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText("Team");
-        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
-        final org.robolectric.shadows.ShadowActivity shadowInvite = shadowOf(invite);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowInvite.peekNextStartedActivity() != null;
-            }
-        }, 10000);
-        Intent open = shadowInvite.getNextStartedActivity();
+        Intent open = createGroup(main, "Team");
         assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
         final String crowdId = open.getStringExtra("KEY_GROUP_ID");
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
@@ -114,6 +109,23 @@ public class GroupChatTest {
         assertEquals("hi team", recent.getLastMsgContent2());
     }
 
+    /** Creates a group named name with the first friend and returns the intent that opens its chat. */
+    static Intent createGroup(ContentActivity main, String name) {
+        InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
+        invite.findViewById(R.id.tv_sure).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText(name);
+        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
+        final org.robolectric.shadows.ShadowActivity shadowInvite = shadowOf(invite);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowInvite.peekNextStartedActivity() != null;
+            }
+        }, 10000);
+        return shadowInvite.getNextStartedActivity();
+    }
+
     /** From the main screen: the group entry of the role list (after the user's two roles), "create group" in its
      * list header, then the first friend of the role list ticked. */
     static InviteContactToGroupChatActivity openCreateGroupWithFirstFriendPicked(ContentActivity main) {
@@ -137,6 +149,56 @@ public class GroupChatTest {
         }
         contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.iv_select_status).performClick();
         return invite;
+    }
+
+    /** The group's circle (小圈子) from the chat's title bar: its creator owns it, a letter written from its header is
+     * listed there and again when the circle is opened anew. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void circleOpensFromTheGroupChatAndListsALetterWrittenThere() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000231", "secret1", "Alice");
+        api.makeFriends(a, api.addAccount("13800000232", "secret2", "Bob"));
+        ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000231", "secret1");
+        Intent open = createGroup(main, "Team");
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+
+        ActivityController<SecretCrowListActivity> first = openCircle(chat, 0);
+        SecretCrowListActivity circle = first.get();
+        assertEquals(open.getStringExtra("KEY_GROUP_ID"), circle.getIntent().getStringExtra("KEY_GROUP_ID"));
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.iv_more).getVisibility()); // the owner's settings
+        RecyclerView rv = ((GRefreshListView) circle.findViewById(R.id.lv_list)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_talk).performClick();
+        SecretRoomTest.writeLetter(shadowOf(circle).getNextStartedActivity(), "周末聚餐");
+        assertEquals("信件发布成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("周末聚餐", ((BaseReclyerViewAdapter<SecretDetail>) rv.getAdapter()).get(0).getContent());
+
+        ActivityController<SecretCrowListActivity> again = openCircle(chat, 1);
+        BaseReclyerViewAdapter<SecretDetail> letters = (BaseReclyerViewAdapter<SecretDetail>)
+                ((GRefreshListView) again.get().findViewById(R.id.lv_list)).getRecyclerView().getAdapter();
+        assertEquals("周末聚餐", letters.get(0).getContent());
+        first.destroy(); // off the EventBus, so later tests' letter events reach only their own screens
+        again.destroy();
+    }
+
+    /** The circle entry of the chat's title bar; waits for the circle's header and n letters. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<SecretCrowListActivity> openCircle(GroupChatActivity chat, final int n) {
+        chat.findViewById(R.id.iv_chat_detail).performClick();
+        ActivityController<SecretCrowListActivity> circle = Robolectric.buildActivity(SecretCrowListActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        final GRefreshListView lv = (GRefreshListView) circle.get().findViewById(R.id.lv_list);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.Adapter adapter = lv.getRecyclerView().getAdapter();
+                return adapter != null && ((BaseReclyerViewAdapter<SecretDetail>) adapter).size() == n;
+            }
+        }, 10000);
+        return circle;
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.group.activity.AllGroupChatMemberListActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatDetailActivity;
-import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -47,19 +45,7 @@ public class GroupDetailTest {
         ApiServer.Account a = api.addAccount("13960000301", "secret1", "Alice");
         api.makeFriends(a, api.addAccount("13960000302", "secret2", "Bob"));
         ContentActivity main = SignIn.signIn("13960000301", "secret1");
-        InviteContactToGroupChatActivity invite = GroupChatTest.openCreateGroupWithFirstFriendPicked(main);
-        invite.findViewById(R.id.tv_sure).performClick();
-        android.app.Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText("Team");
-        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
-        final org.robolectric.shadows.ShadowActivity shadowInvite = shadowOf(invite);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowInvite.peekNextStartedActivity() != null;
-            }
-        }, 10000);
-        Intent open = shadowInvite.getNextStartedActivity();
+        Intent open = GroupChatTest.createGroup(main, "Team");
         String crowdId = open.getStringExtra("KEY_GROUP_ID");
         // 20 more people joined meanwhile (from other phones)
         JSONObject crowd = null;

@@ -76,15 +76,7 @@ public class SecretRoomTest {
         ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(0).findViewById(R.id.tv_item_text).performClick(); // 发日志
         Intent write = shadowOf(room).getNextStartedActivity();
         assertEquals(friend.userId, write.getStringExtra("SECRET_OTHER_USERID"));
-        final SecretAddActivity add = Robolectric.buildActivity(SecretAddActivity.class, write).setup().get();
-        ((EditText) add.findViewById(R.id.et_talk)).setText("今晚月色真美");
-        add.findViewById(R.id.tv_right_title).performClick();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        }, 15000);
+        writeLetter(write, "今晚月色真美");
         assertEquals("密信发布成功！", ShadowToast.getTextOfLatestToast());
         JSONObject sent = StubServers.api().records("backroom/backmsg").get(0);
         assertEquals(friend.userId, sent.getString("toId"));
@@ -92,6 +84,19 @@ public class SecretRoomTest {
         assertEquals(1, adapter.size());
         assertEquals("今晚月色真美", adapter.get(0).getContent());
         assertEquals(View.GONE, room.findViewById(R.id.it_empty).getVisibility());
+    }
+
+    /** Writes text in the letter screen that write opens and sends it with the title bar's right button. */
+    public static void writeLetter(Intent write, String text) {
+        final SecretAddActivity add = Robolectric.buildActivity(SecretAddActivity.class, write).setup().get();
+        ((EditText) add.findViewById(R.id.et_talk)).setText(text);
+        add.findViewById(R.id.tv_right_title).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        }, 15000);
     }
 
     /** Collects the SecretAddEvents a detail screen posts (SecretListActivity is the real subscriber). */

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
 import com.zennorix.push.service.PushService;
+import com.zennorix.service.WlanOnlineService;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +44,7 @@ public class LoginTest {
     }
 
     @Test
-    public void savedLoginOpensTheMainScreenAtOnceAndRenewsTheImToken() {
+    public void savedLoginOpensTheMainScreenAtOnceRenewsTheImTokenAndStartsTheServices() {
         SignIn.signIn("13800000004", "secret1");
         final String userId = GCache.getUserLoginInfo().getUserInfo().getUserId();
         GCache.setTmToken(RuntimeEnvironment.getApplication(), "stale");
@@ -53,18 +56,18 @@ public class LoginTest {
         assertEquals(ContentActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+        final List<String> started = new ArrayList<>();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent service;
                 while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                    if (PushService.class.getName().equals(service.getComponent().getClassName())) {
-                        return true;
-                    }
+                    started.add(service.getComponent().getClassName());
                 }
-                return false;
+                return started.contains(WlanOnlineService.class.getName());
             }
         }, 20000);
+        assertTrue(started.contains(PushService.class.getName()));
         assertEquals(api().imSession(userId).imToken, GCache.getImToken(login));
     }
 

@@ -426,7 +426,7 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         requestArticlePublish("",
                 "01",
                 "#F3B3B3",
-                JSON.toJSONString(coverBean),
+                coverBean == null ? "" : JSON.toJSONString(coverBean),
                 JSON.toJSONString(coverBeanList),
                 title,
                 mContent,

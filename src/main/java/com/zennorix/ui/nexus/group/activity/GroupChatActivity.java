@@ -48,6 +48,7 @@ import com.zennorix.ui.nexus.chat.widget.chatlistview.ChatRelativeLayout;
 import com.zennorix.ui.nexus.chat.widget.face.GifFace;
 import com.zennorix.ui.nexus.chat.widget.face.fragment.FaceFragment;
 import com.zennorix.ui.nexus.redpacket.PublishGroupChatRedPacketActivity;
+import com.zennorix.ui.secrectroom.activity.SecretCrowListActivity;
 import com.zennorix.utils.AppUtil;
 import com.zennorix.utils.UserInfoUtil;
 import com.zennorix.utils.photoutil.OnDealImageListener;
@@ -141,6 +142,7 @@ public class GroupChatActivity extends GBaseActivity implements View.OnClickList
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_more).setOnClickListener(this);
+        findViewById(R.id.iv_chat_detail).setOnClickListener(this); // 小圈子入口
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(groupName);
 
@@ -381,19 +383,38 @@ public class GroupChatActivity extends GBaseActivity implements View.OnClickList
                 bundle.putString("KEY_GROUP_ID", groupId);
                 bundle.putString("KEY_NAME", groupName);
                 bundle.putString("KEY_IMAGE_URL", groupImageUrl);
-                bundle.putBoolean("KEY_CROWD_MASTER_ID", !TextUtils.isEmpty(groupMasterId) && UserInfoUtil.isSelf(groupMasterId));
+                bundle.putBoolean("KEY_CROWD_MASTER_ID", isGrouper());
                 // 我在本群的昵称, when my member row is stored
-                GroupChatMemberDBHelper memberDBHelper = NexusCache.getInstance().getGroupChatMemberDBHelper();
-                GroupMember me = memberDBHelper == null ? null : memberDBHelper.getGroupMemberById(groupId, UserInfoUtil.getUserId());
+                GroupMember me = myMemberRow();
                 if (me != null) {
                     bundle.putString("KEY_NICK_NAME", me.getUserNickName());
                 }
                 gotoActivity(GroupChatDetailActivity.class, bundle);
                 break;
             }
+            case R.id.iv_chat_detail: // 进入本群的小圈子
+                SecretCrowListActivity.startAction(this, groupId, isGrouper());
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * 群主: the owner id GroupListActivity passes, else my stored member row (level "1" is the owner,
+     * as the creator's row and the member list store it).
+     */
+    private boolean isGrouper() {
+        if (!TextUtils.isEmpty(groupMasterId)) {
+            return UserInfoUtil.isSelf(groupMasterId);
+        }
+        GroupMember me = myMemberRow();
+        return me != null && "1".equals(me.getUserLevel());
+    }
+
+    private GroupMember myMemberRow() {
+        GroupChatMemberDBHelper memberDBHelper = NexusCache.getInstance().getGroupChatMemberDBHelper();
+        return memberDBHelper == null ? null : memberDBHelper.getGroupMemberById(groupId, UserInfoUtil.getUserId());
     }
 
     @Override
