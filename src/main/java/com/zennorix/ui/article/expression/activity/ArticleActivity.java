@@ -511,7 +511,7 @@ public class ArticleActivity extends GBaseActivity implements View.OnClickListen
         // The model type and background colour are fixed literals. At-users, address, mobile type
         // and ext are sent empty.
         requestArticlePublish(
-                JSON.toJSONString(inputBean), "03", "#F3F3F3", JSON.toJSONString(coverBean)
+                JSON.toJSONString(inputBean), "03", "#F3F3F3", coverBean == null ? "" : JSON.toJSONString(coverBean)
                 , JSON.toJSONString(coverBeanList), mTitle, JSON.toJSONString(contentBeanList), mToWho, "", "", "", "");
     }
 

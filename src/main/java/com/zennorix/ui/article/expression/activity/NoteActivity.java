@@ -402,7 +402,7 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         requestArticlePublish(JSON.toJSONString(inputBean),
                 "02",
                 "#F3F3F3",
-                JSON.toJSONString(coverBean),
+                coverBean == null ? "" : JSON.toJSONString(coverBean),
                 JSON.toJSONString(coverBeanList),
                 mTitle,
                 JSON.toJSONString(contentBeanList), mToWho, "", "", "", mExt);
