@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.zennorix.ui.startpage.LoginActivity;
 import com.zennorix.ui.startpage.LoginSettingActivity;
 import com.zennorix.ui.startpage.RegisterActivity;
 import com.zennorix.ui.startpage.RegisterSucceedActivity;
+import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +95,11 @@ public class RegisterSignInTest {
         final LoginSettingActivity settings = Robolectric.buildActivity(LoginSettingActivity.class, next).setup().get();
 
         settings.findViewById(R.id.ll_user_picture).performClick();
-        settings.album(null); // the dialog's "album" button (android:onClick)
+        View photoDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> camera = new ArrayList<>();
+        photoDialog.findViewsWithText(camera, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, camera.size()); // the dialog offers the camera too
+        Flow.press(photoDialog, "相册");
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(PhotoPickerNineActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<String> photos = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.zennorix.ui.assets;
 
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -76,13 +80,7 @@ public class AssetsTest {
 
     @Test
     public void ledgerListsTheUsersOrdersAndARowOpensItsDetail() {
-        CashActivity cash = Wallet.openCash("13900000104");
-        String me = StubServers.api().account("13900000104").userId;
-        order(me, "充值", "+", "20");
-        order(me, "转帐", "-", "8.8");
-        order("someone-else", "充值", "+", "99");
-        Wallet.click(cash, R.id.tv_end);
-        IncomeAndExpensesActivity ledger = Wallet.next(cash, IncomeAndExpensesActivity.class);
+        IncomeAndExpensesActivity ledger = ledger("13900000104");
         RecyclerView rows = Wallet.rows(Wallet.showProgressRuns(ledger, R.id.grlv_order), 2);
         assertEquals("-8.8", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         assertEquals("转帐", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
@@ -90,6 +88,21 @@ public class AssetsTest {
         GCoinOrderDetailActivity detail = Wallet.next(ledger, GCoinOrderDetailActivity.class);
         assertEquals("+20", text(detail, R.id.tv_amount));
         assertEquals("甲", text(detail, R.id.tv_name));
+    }
+
+    @Test
+    public void typePopupFiltersTheLedger() {
+        IncomeAndExpensesActivity ledger = ledger("13900000106");
+        Wallet.rows(Wallet.showProgressRuns(ledger, R.id.grlv_order), 2);
+        Wallet.click(ledger, R.id.rb_button3); // 分类
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView types = (GridView) Wallet.layout(popup.getContentView());
+        assertEquals("转帐", ((TextView) types.getChildAt(2)).getText().toString());
+        types.performItemClick(types.getChildAt(2), 2, 2);
+        RecyclerView rows = Wallet.rows((com.zennorix.widget.grefreshlistview.GRefreshListView) ledger.findViewById(R.id.grlv_order), 1);
+        assertEquals("转帐", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("转帐", text(ledger, R.id.rb_button3));
+        assertTrue(!popup.isShowing());
     }
 
     @Test
@@ -112,9 +125,21 @@ public class AssetsTest {
         }));
     }
 
-    private static void order(String userId, String name, String tag, String money) {
+    /** The ledger (现金 -> 收支明细) of a user with a top-up of 20 and a transfer of 8.8 (and another user's top-up). */
+    private static IncomeAndExpensesActivity ledger(String phone) {
+        CashActivity cash = Wallet.openCash(phone);
+        String me = StubServers.api().account(phone).userId;
+        order(me, "01", "充值", "+", "20");
+        order(me, "03", "转帐", "-", "8.8");
+        order("someone-else", "01", "充值", "+", "99");
+        Wallet.click(cash, R.id.tv_end);
+        return Wallet.next(cash, IncomeAndExpensesActivity.class);
+    }
+
+    private static void order(String userId, String type, String name, String tag, String money) {
         Map<String, Object> o = new HashMap<String, Object>();
         o.put("userId", userId);
+        o.put("fundType", type);
         o.put("userName", "甲");
         o.put("orderName", name);
         o.put("fundTypeTag", tag);

@@ -1,6 +1,7 @@
 package com.zennorix.ui.assets;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.widget.EditText;
@@ -18,16 +19,22 @@ import com.zennorix.ui.assets.cash.BundleCardAddActivity;
 import com.zennorix.ui.assets.cash.BundleCardListActivity;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.pay.RechargeUserCardListActivity;
+import com.zennorix.ui.assets.withdrawdeposit.InputPwActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawActivity;
+import com.zennorix.ui.assets.withdrawdeposit.WithdrawDepositActivity;
+import com.zennorix.ui.assets.withdrawdeposit.WithdrawDepositDetailsActivity;
+import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.world.Flow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -55,14 +62,25 @@ public class BundleTest {
         IdentifyCodeActivity code = Wallet.next(payclass, IdentifyCodeActivity.class);
         assertEquals("pay@example.com", code.getIntent().getStringExtra("account"));
 
-        KeyboardView keys = (KeyboardView) code.findViewById(R.id.keyboard_view);
-        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-        listener.setAccessible(true);
-        for (char c : "123456".toCharArray()) {
-            ((KeyboardView.OnKeyboardActionListener) listener.invoke(keys)).onKey(c, null);
-        }
+        Wallet.typeOnKeypad((KeyboardView) code.findViewById(R.id.keyboard_view), "123456");
         Intent back = Wallet.started(code, BundleActivity.class);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), back.getIntegerArrayListExtra("passwordList"));
+    }
+
+    @Test
+    public void withdrawPayPasswordKeypadTakesSixDigits() throws Exception {
+        ContentActivity main = Wallet.signIn("13900001004", "123456");
+        // nothing in the app opens the withdraw channel screen: started as Android would
+        WithdrawDepositActivity channels = Robolectric.buildActivity(WithdrawDepositActivity.class,
+                new Intent(main, WithdrawDepositActivity.class)).setup().get();
+        Flow.press(channels.getWindow().getDecorView(), "Weixin pay");
+        InputPwActivity pw = Wallet.next(channels, InputPwActivity.class);
+        Wallet.click(pw, R.id.tv_confirm); // 确定: the keypad dialog
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        Wallet.typeOnKeypad((KeyboardView) keypad.findViewById(R.id.keyboard_view), "975310");
+        Intent details = Wallet.started(pw, WithdrawDepositDetailsActivity.class);
+        assertEquals(Arrays.asList(9, 7, 5, 3, 1, 0), details.getIntegerArrayListExtra("passwordList"));
+        assertTrue(!keypad.isShowing());
     }
 
     @Test

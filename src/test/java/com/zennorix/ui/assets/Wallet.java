@@ -88,6 +88,16 @@ public final class Wallet {
         }
     }
 
+    /** Presses the digits on a KeyboardView (its key listener, as a touch on the key would). */
+    public static void typeOnKeypad(android.inputmethodservice.KeyboardView keys, String digits) throws Exception {
+        java.lang.reflect.Method listener = android.inputmethodservice.KeyboardView.class
+                .getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
+        for (char c : digits.toCharArray()) {
+            ((android.inputmethodservice.KeyboardView.OnKeyboardActionListener) listener.invoke(keys)).onKey(c, null);
+        }
+    }
+
     public static void waitToast(final String text) {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override

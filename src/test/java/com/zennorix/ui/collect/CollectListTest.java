@@ -116,9 +116,21 @@ public class CollectListTest {
         }, 10000);
         assertEquals("写给：韩梅梅", ((TextView) rv(list).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
-        // open it and delete it from the page's more menu: the list reloads without it
+        // open it, star it from its reading view, and delete it from the page's more menu: the list reloads without it
         click(rv(list).getChildAt(0));
         final ArticleWebViewActivity web = next(list, ArticleWebViewActivity.class);
+        click(web.findViewById(R.id.iv_star));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (com.alibaba.fastjson.JSONObject fav : StubServers.api().records("favorite/fav")) {
+                    if ("写给：韩梅梅".equals(fav.getString("content"))) {
+                        return "1".equals(fav.getString("starFlag"));
+                    }
+                }
+                return false;
+            }
+        }, 10000);
         click(web.findViewById(R.id.iv_right));
         Flow.choose(0);
         MainLooper.waitFor(new Callable<Boolean>() {

@@ -2,11 +2,14 @@ package com.zennorix.ui.luck;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.zennorix.R;
 import com.zennorix.testsupport.MainLooper;
@@ -15,7 +18,9 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.luck.activity.LuckMeActivity;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantFateActivity;
+import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
+import com.zennorix.widget.photopicker.adapter.PhotoGridAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -36,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LuckMeActivity (缘分, from the "mine" page): no cover -> find is refused; an album photo becomes the cover -> find opens the fate screen; the cover is kept on reopening. */
+/** LuckMeActivity (缘分, from the "mine" page): no cover -> find is refused; an album photo becomes the cover -> find opens the fate screen; the cover is kept on reopening; a picture over the album's limit is refused with the limit message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LuckMeTest {
@@ -93,5 +100,44 @@ public class LuckMeTest {
         }, 20000);
         assertEquals(View.GONE, again.findViewById(R.id.rl_take_photo).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.sdv_background).getVisibility());
+    }
+
+    @Test
+    public void aPictureOverTheAlbumLimitShowsTheLimitMessage() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000902", "secret1");
+        LuckMeActivity luck = Robolectric.buildActivity(LuckMeActivity.class,
+                new Intent(main, LuckMeActivity.class)).setup().get();
+        MainLooper.runFor(500);
+        Flow.click(luck.findViewById(R.id.rl_take_photo)); // the cover: one picture
+        Flow.choose(1); // 相册
+        Intent pick = shadowOf(luck).getNextStartedActivityForResult().intent;
+        // the phone's gallery holds two pictures (saved through MediaStore as a camera app saves them)
+        for (String name : new String[]{"one.jpg", "two.jpg"}) {
+            byte[] jpeg = Files.readAllBytes(new File(Flow.photoFile(name)).toPath());
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            photo.put(MediaStore.Images.Media.SIZE, jpeg.length);
+            OutputStream out = luck.getContentResolver().openOutputStream(
+                    luck.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
+            out.write(jpeg);
+            out.close();
+        }
+
+        PhotoPickerNineActivity picker = Robolectric.buildActivity(PhotoPickerNineActivity.class, pick).setup().get();
+        final GridView grid = (GridView) picker.getSupportFragmentManager().findFragmentById(R.id.photoPickerFragment).getView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 3; // the camera cell, then the pictures
+            }
+        }, 10000);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(1).performClick(); // the first picture's check box
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(1).performClick(); // one over the limit
+        assertEquals(picker.getString(R.string.over_max_count_tips, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((PhotoGridAdapter) grid.getAdapter()).getSelectedPhotos().size());
     }
 }

@@ -1,6 +1,8 @@
 package com.zennorix.ui.secrectroom;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +51,7 @@ public class SecretRoomTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void letterWrittenFromTheHeaderIsSentAndListed() {
+    public void letterWrittenFromTheHeaderIsSentListedAndCopied() {
         ApiServer.Account friend = StubServers.api().addAccount("13800000802", "secret2", "小红");
         ContentActivity main = SignIn.signIn("13800000801", "secret1");
         StubServers.api().makeFriends(StubServers.api().account("13800000801"), friend);
@@ -92,6 +95,17 @@ public class SecretRoomTest {
         assertEquals(1, adapter.size());
         assertEquals("今晚月色真美", adapter.get(0).getContent());
         assertEquals(View.GONE, room.findViewById(R.id.it_empty).getVisibility());
+
+        // a long press on the letter offers 复制 (and 删除 to its author): copy puts the letter on the clipboard
+        rv.scrollToPosition(1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_whole_item).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ClipboardManager clip = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("今晚月色真美", clip.getText().toString());
+        assertEquals("密信内容已复制", ShadowToast.getTextOfLatestToast());
     }
 
     /** Collects the SecretAddEvents a detail screen posts (SecretListActivity is the real subscriber). */

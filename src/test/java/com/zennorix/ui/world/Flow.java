@@ -105,6 +105,13 @@ public final class Flow {
         return intent;
     }
 
+    /** Taps the view under root whose text reads text (buttons that have no id). */
+    public static void press(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
+    }
+
     /** Taps row index of the SingleChoseDialog shown last. */
     public static void choose(int index) {
         click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent)).getChildAt(index)

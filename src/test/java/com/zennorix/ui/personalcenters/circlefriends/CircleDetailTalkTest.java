@@ -4,10 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
+import com.zennorix.app.GCache;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
@@ -16,6 +20,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
+import com.zennorix.ui.personalcenters.circlefriends.activity.PraiseListActivity;
 import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
@@ -36,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A talk opened from the circle feed: praise (once only), and deleting it as its author. */
+/** A talk opened from the circle feed: praise (once only), its praise list, and deleting it as its author. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CircleDetailTalkTest {
@@ -78,6 +83,9 @@ public class CircleDetailTalkTest {
         MainLooper.runFor(500); // the detail is fetched again
         final String infoId = passed.getArticleInfoId();
 
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_control_btn).getVisibility());
+        detail.findViewById(R.id.iv_comment).performClick(); // the comment control shows Lian / Reply / Zan
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_control_btn).getVisibility());
         detail.findViewById(R.id.btn_zan).performClick();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -92,6 +100,23 @@ public class CircleDetailTalkTest {
         MainLooper.runFor(300);
         assertEquals(detail.getString(R.string.article_praise_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, praisesOf(infoId));
+
+        // the praise list, opened as the detail's praise listener opens it, shows who praised
+        PraiseListActivity.startAction(detail, "01", infoId, PraiseListActivity.TYPE_PRAISE);
+        PraiseListActivity praised = Robolectric.buildActivity(PraiseListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final GridView grid = (GridView) praised.findViewById(R.id.gridView);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        }, 10000);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        assertEquals(GCache.getUserLoginInfo().getUserInfo().getNickName(),
+                ((TextView) grid.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
 
         detail.findViewById(R.id.iv_right).performClick(); // more -> 删除
         Dialog menu = ShadowDialog.getLatestDialog();

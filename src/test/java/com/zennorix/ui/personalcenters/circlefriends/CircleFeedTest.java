@@ -4,19 +4,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
+import com.zennorix.app.GCache;
 import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.bean.Role;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.BaseInfoBlockViewHolder;
 import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
+import com.zennorix.ui.world.activity.CircleActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -168,5 +174,33 @@ public class CircleFeedTest {
         assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.PublishTalkActivity2.class.getName(),
                 publish.getComponent().getClassName());
         assertEquals(1, publish.getIntExtra("INTENT_ACTIVITY_TYPE", -1)); // the face post
+    }
+    @Test
+    @SuppressWarnings("unchecked")
+    public void circleScreenHasATabPerRoleShowingItsFeed() {
+        ContentActivity main = SignIn.signIn("13800000204", "secret1");
+        final String content = "tab-" + System.nanoTime();
+        TalkListTest.publish(main, content);
+        String roleName = null;
+        for (Role r : GCache.getUserLoginInfo().getRoles()) {
+            roleName = "02".equals(r.getModuleNumber()) ? r.getModuleName() : roleName;
+        }
+        // nothing in the app opens CircleActivity: started as Android would
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, new Intent(main, CircleActivity.class))
+                .setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) circle.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(1, tabs.getChildCount()); // roles 01 and 02: the default role 01 has no tab
+        assertEquals(roleName, ((TextView) tabs.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        Wallet.layout(circle.findViewById(android.R.id.content));
+        // one row of tabs; the pager below has the rest of the screen
+        assertTrue(circle.findViewById(R.id.indicator).getHeight() < circle.findViewById(R.id.pager).getHeight());
+
+        final RecyclerView rv = Wallet.showProgressRuns(circle, R.id.lv_list).getRecyclerView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter(), content).size() == 1;
+            }
+        }, 10000);
     }
 }
