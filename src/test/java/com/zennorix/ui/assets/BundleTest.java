@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,9 @@ public class BundleTest {
         Wallet.typeOnKeypad((KeyboardView) code.findViewById(R.id.keyboard_view), "123456");
         Intent back = Wallet.started(code, BundleActivity.class);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), back.getIntegerArrayListExtra("passwordList"));
+        assertFalse(code.isFinishing());
+        Wallet.click(code, R.id.iv_back);
+        assertTrue(code.isFinishing());
     }
 
     @Test
@@ -102,7 +106,7 @@ public class BundleTest {
 
         ((EditText) add.findViewById(R.id.et_card_owner)).setText("Tom");
         ((EditText) add.findViewById(R.id.et_card_number)).setText("6222020200112233445");
-        Wallet.click(add, R.id.tv_next);
+        Wallet.click(add, R.id.tv_right_title); // the title bar's button runs the same checks as Next
         assertEquals("请输入中文名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_card_owner)).setText("张三");
         Wallet.click(add, R.id.tv_next);

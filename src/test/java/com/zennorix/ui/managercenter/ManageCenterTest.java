@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,11 @@ public class ManageCenterTest {
         coupons.onBackPressed();
         Wallet.click(coupons, R.id.tv_bt_create);
         assertTrue(coupons.getSupportFragmentManager().findFragmentById(R.id.fr_create_coupons) instanceof WelfareCreateCouponsFragment);
+        Wallet.click(coupons, R.id.iv_back); // the form's back arrow returns to the list
+        MainLooper.runFor(0);
+        assertFalse(coupons.isFinishing());
+        Wallet.click(coupons, R.id.iv_back); // the list's back arrow closes the screen
+        assertTrue(coupons.isFinishing());
     }
 
     @Test

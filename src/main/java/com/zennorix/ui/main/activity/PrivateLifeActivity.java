@@ -117,6 +117,7 @@ public class PrivateLifeActivity extends GBaseActivity implements GRefreshListVi
     grlv_list.setAdapter(worldAdapter);
     grlv_list.showProgress();
     findViewById(R.id.iv_back).setOnClickListener(this);
+    findViewById(R.id.im_talk_more).setOnClickListener(this);
   }
 
 

@@ -158,9 +158,11 @@ public class CircleFeedTest {
         RecyclerView.ViewHolder header = adapter.createViewHolder(rv, adapter.getItemViewType(0)); // row 0, as the list builds it
         adapter.bindViewHolder(header, 0);
 
-        header.itemView.findViewById(R.id.tv_user_name).performClick();
-        assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity.class.getName(),
-                shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        for (int talks : new int[]{R.id.tv_user_name, R.id.tv_talk}) { // the name and the sex text
+            header.itemView.findViewById(talks).performClick();
+            assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity.class.getName(),
+                    shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        }
         header.itemView.findViewById(R.id.tv_photo).performClick();
         Intent album = shadowOf(feed).getNextStartedActivity();
         assertEquals(com.zennorix.ui.personalcenters.privatephotoalbum.activity.PrivatePhotoAlbumActivity.class.getName(),
@@ -174,6 +176,8 @@ public class CircleFeedTest {
         assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.PublishTalkActivity2.class.getName(),
                 publish.getComponent().getClassName());
         assertEquals(1, publish.getIntExtra("INTENT_ACTIVITY_TYPE", -1)); // the face post
+        feed.findViewById(R.id.im_talk_more).performClick(); // closes the feed, as its back arrow does
+        assertTrue(feed.isFinishing());
     }
     @Test
     @SuppressWarnings("unchecked")

@@ -16,6 +16,8 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.EducationInfoActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.ProfileActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.WorkInfoActivity;
+import com.zennorix.ui.system.activity.SysFragmentActivity;
+import com.zennorix.ui.system.activity.SystemActivity;
 import com.zennorix.widget.DeleteEditText;
 import com.zennorix.widget.TextItemView;
 
@@ -80,6 +82,15 @@ public class IdentityTest {
         assertEquals(3, shadowOf(profile).getResultCode());
         shadow.receiveResult(forResult.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertEquals("爱爬山", ((TextItemView) identity.findViewById(R.id.ly_summary)).getContentText());
+    }
+
+    @Test
+    public void privacyRowOpensThePrivacySettings() {
+        IdentityActivity identity = openIdentity(SignIn.signIn("13800000404", "secret1"));
+        identity.findViewById(R.id.ly_sys_private).performClick();
+        Intent privacy = shadowOf(identity).getNextStartedActivity();
+        assertEquals(SysFragmentActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(SystemActivity.PRIVATE_IN, privacy.getIntExtra("MY_TAG", 0));
     }
 
     @Test

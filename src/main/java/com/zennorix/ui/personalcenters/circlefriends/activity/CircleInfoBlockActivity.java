@@ -147,6 +147,7 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
         grlv_list.showProgress();
 
         findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.im_talk_more).setOnClickListener(this);
     }
 
     private void initReply() {

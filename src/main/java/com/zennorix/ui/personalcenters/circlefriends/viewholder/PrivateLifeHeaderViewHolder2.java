@@ -128,6 +128,7 @@ public class PrivateLifeHeaderViewHolder2 extends RecyclerView.ViewHolder implem
             ll_reward.setVisibility(View.GONE);
             tv_photo.setVisibility(View.VISIBLE);
             tv_photo.setOnClickListener(this);
+            tv_sex.setOnClickListener(this);
         } else {
             iv_publish.setVisibility(View.GONE);
             tv_sex.setVisibility(View.GONE);
