@@ -85,6 +85,7 @@ public class WorldScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp") // the screen Screens.texts lays out; the article cover fills its height
     public void worldTabPagesThroughRecommendedArticlesWithTheirComments() {
         ContentActivity author = SignIn.signIn("13950000301", "secret1");
         Screens.publishArticle(author, "Title one", "[{\"paragraph\":\"Paragraph one\",\"imgJson\":{\"url\":\"\"}}]");

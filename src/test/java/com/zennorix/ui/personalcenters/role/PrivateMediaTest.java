@@ -11,6 +11,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.ProfileActivity;
 import com.zennorix.widget.DefaultItemView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -60,8 +62,10 @@ public class PrivateMediaTest {
         ((EditText) profile.findViewById(R.id.edit_introduce)).setText("做设计的");
         profile.findViewById(R.id.tv_end).performClick();
         assertEquals(3, shadowOf(profile).getResultCode());
+        ShadowToast.reset();
         shadowOf(media).receiveResult(edit.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         assertEquals("做设计的", ((TextView) media.findViewById(R.id.tv_descri_content)).getText().toString());
+        Wallet.waitToast("成功"); // the server took the description before the screen is opened again
 
         final PrivateMediaActivity again = open(main);
         MainLooper.waitFor(new Callable<Boolean>() {
