@@ -6,18 +6,25 @@
 //   as the SMS would carry it), register checks it, login decrypts the RSA paramList with the private half of
 //   public_key.key (an unknown phone answers UNKNOWN_ACCOUNT "该手机号未注册", a wrong password WRONG_PASSWORD
 //   "账号或密码错误"), tokenInfo.userKey goes RSA-encrypted with that private key, refreshToken,
-//   getLoginAssociateData (roles, rolesMembers with the friends), imservice/secu/user_init|refresh_at|get_auth_tk
-//   (IM key "ak" and token "at" RSA-encrypted with the private half of im_rsa_public_key.pem, later tokens
-//   AES-encrypted with "ak"), no-disturb settings, offline chat messages kept by PushServer.
-// - An unknown accessToken header answers "0000091" (the client refreshes its token and resends).
+//   getLoginAssociateData (roles, rolesMembers with the friends and the remark names the user gave them),
+//   imservice/secu/user_init|refresh_at|get_auth_tk (IM key "ak" and token "at" RSA-encrypted with the private
+//   half of im_rsa_public_key.pem, later tokens AES-encrypted with "ak"), no-disturb settings, offline chat
+//   messages kept by PushServer. User info always carries profile ("" when unset).
+// - An unknown accessToken header answers "0000091" (the client refreshes its token and resends); refreshToken
+//   issues a new access token beside the live ones and keeps the refresh token, so requests that met "0000091" at
+//   once all refresh. An expired token stays expired.
 // - paramList sent AES-encrypted with the user's key is decrypted; answers of the calls the client sends with
 //   isDecode are AES-encrypted with that key (secret=1).
 // - Records the app adds are kept in memory under their path's resource (path minus its last segment) and returned
-//   by that resource's list calls (filtered by the id-like parameters, paged by id/pageNo/pageSize) and get calls,
-//   changed by its update calls and removed by its delete calls; friend requests, crowds, the card exchange,
-//   favourites (per user), the encyclopedia (mybaike), the secret room's letters and questions and
-//   the luck card (cover, items) have their own rules; user, condition, nearby and group
-//   searches look through the accounts, the positions searched from and the crowds.
+//   by that resource's list calls (filtered by the id-like parameters and roleType / moduleNumber, paged by
+//   id/pageNo/pageSize) and get calls, changed by its update calls and removed by its delete calls; the world
+//   lists filter on what they send (searchworld's search word, querycate / querybycate's category and type,
+//   queryworld's day), the card search on name or organisation; friend requests, crowds (with their code, notices
+//   and each member's nickname), the card exchange, favourites (per user), the encyclopedia (mybaike), the secret
+//   room's letters, status and questions, a crowd's secret circle, the private album's password and viewing mode,
+//   the award slogan, one sign a day, the SMS code a card binding needs and the luck card (cover, items, photo bag
+//   and its votes, visitors) have their own rules; user, condition, nearby and group searches look through the
+//   accounts, the positions searched from and the crowds.
 // - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
 //   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
 // - Uploads: the wcs stand-in's multipart POST to /upload (token from other/getUploadToken) is stored in memory and
@@ -63,6 +70,12 @@ public class ApiServer extends LoopbackHttpServer {
     public static final String WRONG_VERIFY_CODE = "0100003";
     public static final String UNKNOWN_ACCOUNT = "0100004";
     public static final String NO_BALANCE = "0110200";
+    /** pay/sign/sign a second time on one day (GResult.SIGN_EXIST) */
+    public static final String SIGN_EXIST = "0110528";
+    /** getOtherPhotoList of another user's private album: only its owner may see it / wrong password / the question */
+    public static final String ALBUM_OWNER_ONLY = "0070106";
+    public static final String ALBUM_WRONG_PASSWORD = "0070107";
+    public static final String ALBUM_QUESTION = "0070108";
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String[] ROLE_NAMES = {"私生活", "职场", "同学", "亲友"};
@@ -120,6 +133,7 @@ public class ApiServer extends LoopbackHttpServer {
         RECORD_ID_KEYS.put("visitingCard/visitingCardComment", "commentId");
         RECORD_ID_KEYS.put("user/educationExperience", "experienceId");
         RECORD_ID_KEYS.put("backroom/backmsg", "msgId");
+        RECORD_ID_KEYS.put("backroom/circlemsg", "msgId");
     }
 
     /** Calls that would move money: the stand-in's balance is always zero. */
@@ -140,6 +154,8 @@ public class ApiServer extends LoopbackHttpServer {
         public final Map<String, Object> info = new ConcurrentHashMap<String, Object>();
         /** friendId -> role number ("01".."04") the friend sits in. */
         public final Map<String, String> friends = new ConcurrentHashMap<String, String>();
+        /** friendId -> the remark name set with user/module/updateFriendRemark */
+        final Map<String, String> remarks = new ConcurrentHashMap<String, String>();
         public volatile String accessToken;
         volatile String refreshToken;
 
@@ -314,8 +330,6 @@ public class ApiServer extends LoopbackHttpServer {
     private final Map<String, Account> accountsById = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> refreshTokens = new ConcurrentHashMap<String, Account>();
-    /** expired access tokens; a refresh of their account takes them back (see refreshToken) */
-    private final Map<String, Account> expiredTokens = new ConcurrentHashMap<String, Account>();
     private final Map<String, String> verifyCodes = new ConcurrentHashMap<String, String>();
     private final Map<String, ImSession> imSessions = new ConcurrentHashMap<String, ImSession>();
     private final ConcurrentHashMap<String, List<JSONObject>> records = new ConcurrentHashMap<String, List<JSONObject>>();
@@ -329,10 +343,20 @@ public class ApiServer extends LoopbackHttpServer {
     private final Map<String, JSONArray> baike = new ConcurrentHashMap<String, JSONArray>();
     /** secret rooms (status, updateby, background) per pair of users, see secretRoomKey */
     private final Map<String, JSONObject> secretRooms = new ConcurrentHashMap<String, JSONObject>();
+    /** secret circles (status, updateby, background, intro, info1, info2) per crowdId, see circleRoom */
+    private final Map<String, JSONObject> circleRooms = new ConcurrentHashMap<String, JSONObject>();
     /** "userId:msgId" of the question letters a user answered right (backroom/ques/check) */
     private final Set<String> secretAnswered = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** luck card per userId: coverPhoto and the items set with luck/updateItem (mark, sign, topic, voice, album) */
     private final Map<String, JSONObject> lucks = new ConcurrentHashMap<String, JSONObject>();
+    /** private album settings per userId: photoPsw (album/gallery/setPsw), mode, question, questionPsw (updMode) */
+    private final Map<String, JSONObject> albumLocks = new ConcurrentHashMap<String, JSONObject>();
+    /** the award slogan (pay/sentence/updateSentence) per userId */
+    private final Map<String, String> sentences = new ConcurrentHashMap<String, String>();
+    /** a member's nickname in a crowd (user/crowd/updateUser) per "crowdId:userId" */
+    private final Map<String, String> crowdNicknames = new ConcurrentHashMap<String, String>();
+    /** "albumId:item:userId" of the good / cry marks on luck photo bag photos (luck/addComment) */
+    private final Set<String> luckComments = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** a role's own description, nickName, headPhoto and cover (user/module/updateUserRole) per "userId:moduleNumber" */
     private final Map<String, JSONObject> roleInfos = new ConcurrentHashMap<String, JSONObject>();
 
@@ -352,9 +376,14 @@ public class ApiServer extends LoopbackHttpServer {
         cardBoxRemoved.clear();
         baike.clear();
         secretRooms.clear();
+        circleRooms.clear();
         secretAnswered.clear();
         lucks.clear();
+        luckComments.clear();
         roleInfos.clear();
+        crowdNicknames.clear();
+        albumLocks.clear();
+        sentences.clear();
     }
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
@@ -383,6 +412,11 @@ public class ApiServer extends LoopbackHttpServer {
         return accountsByPhone.get(phone);
     }
 
+    /** The account an access token was issued to, or null (StoreServer's supplier calls carry it too). */
+    Account byAccessToken(String token) {
+        return token == null ? null : accessTokens.get(token);
+    }
+
     public Account accountById(String userId) {
         return accountsById.get(userId);
     }
@@ -400,7 +434,6 @@ public class ApiServer extends LoopbackHttpServer {
 
     /** Forgets every access token, so the next call answers TOKEN_TIME_OUT and the client refreshes. */
     public void expireAccessTokens() {
-        expiredTokens.putAll(accessTokens);
         accessTokens.clear();
     }
 
@@ -673,6 +706,7 @@ public class ApiServer extends LoopbackHttpServer {
     /** UserInfoData / GUser fields as the client reads them. */
     private JSONObject userInfo(Account acc) {
         JSONObject u = new JSONObject(true);
+        u.put("profile", "");
         u.putAll(acc.info);
         u.put("userId", acc.userId);
         u.put("loginName", acc.phone);
@@ -760,7 +794,7 @@ public class ApiServer extends LoopbackHttpServer {
                     JSONObject m = new JSONObject(true);
                     m.put("friendId", friend.userId);
                     m.put("nickName", friend.nickName());
-                    m.put("remark", "");
+                    m.put("remark", acc.remarks.containsKey(friend.userId) ? acc.remarks.get(friend.userId) : "");
                     m.put("headPhoto", friend.info.get("headPhoto"));
                     m.put("relation", 0);
                     members.add(m);
@@ -858,19 +892,10 @@ public class ApiServer extends LoopbackHttpServer {
             if (acc == null) {
                 return Reply.error(PARAMETER_ERROR, "refreshToken无效");
             }
-            // The client re-sends the request that met "0000091" with the headers it was built with (the old token),
-            // so after a refresh the account's earlier access tokens stay valid beside the new one.
-            for (Map.Entry<String, Account> e : expiredTokens.entrySet()) {
-                if (e.getValue() == acc) {
-                    expiredTokens.remove(e.getKey());
-                    accessTokens.put(e.getKey(), acc);
-                }
-            }
-            String previous = acc.accessToken;
-            issueTokens(acc);
-            if (previous != null) {
-                accessTokens.put(previous, acc);
-            }
+            // a new access token beside the live ones; the refresh token stays, so two requests that met
+            // "0000091" at once both refresh
+            acc.accessToken = StubCrypto.randomText(32);
+            accessTokens.put(acc.accessToken, acc);
             // GCache.updateToken stores this TokenInfo as it comes, so the key travels as the client uses it
             return Reply.ok(tokenInfo(acc, true).toJSONString());
         }
@@ -1078,6 +1103,10 @@ public class ApiServer extends LoopbackHttpServer {
                 }
             }
         }
+        if (api.equals("user/module/updateFriendRemark") && user != null && user.friends.containsKey(p.get("friendId"))) {
+            user.remarks.put(p.get("friendId"), p.get("reMark") == null ? "" : p.get("reMark"));
+            return Reply.ok("");
+        }
         if (api.equals("user/module/listFriends")) {
             if (user == null) {
                 return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
@@ -1152,7 +1181,8 @@ public class ApiServer extends LoopbackHttpServer {
             }
             return Reply.ok(page(news, p).toJSONString());
         }
-        if (api.startsWith("backroom/room/") || api.startsWith("backroom/backmsg/") || api.startsWith("backroom/ques/")) {
+        if (api.startsWith("backroom/room/") || api.startsWith("backroom/backmsg/") || api.startsWith("backroom/ques/")
+                || api.startsWith("backroom/circleroom/") || api.equals("backroom/circlemsg/add")) {
             Reply r = secretRoom(api, p, user);
             if (r != null) {
                 return r;
@@ -1160,6 +1190,12 @@ public class ApiServer extends LoopbackHttpServer {
         }
         if (api.startsWith("luck/")) {
             Reply r = luck(api, p, user);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (api.startsWith("article/articleInfo/")) {
+            Reply r = articleLists(api, p);
             if (r != null) {
                 return r;
             }
@@ -1197,12 +1233,63 @@ public class ApiServer extends LoopbackHttpServer {
      * Friends and crowds: a friend request (makeFriend) is kept and pushed to its receiver (business code 1), the
      * receiver's auditFriend with applyStatus 1 makes both friends and tells the applicant (code 2); removeFriend
      * ends it on both sides (code 4 to the other); getCrowds lists the crowds the caller created or was put in.
+     * create gives a crowd its code; updateUser keeps a member's nickname in the crowd (answered by list);
+     * addNotice / updateNotice keep a crowd's notices (crowdNoticeId, creatorType 1 from its owner), noticeList
+     * lists them.
      */
     private Reply nexus(String api, Map<String, String> p, Account user) {
         if (user == null) {
             return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
         }
         List<JSONObject> requests = recordList("user/group");
+        if (api.equals("user/crowd/create")) {
+            p.put("code", String.valueOf(ids.incrementAndGet())); // the crowd's number, shown beside its name
+            return null;
+        }
+        if (api.equals("user/crowd/updateUser")) {
+            // a member's nickname in that crowd (kept per member, the crowd record stays as it is)
+            crowdNicknames.put(p.get("crowdId") + ":" + p.get("userId"), p.get("nickName"));
+            return Reply.ok("");
+        }
+        if (api.equals("user/crowd/addNotice") || api.equals("user/crowd/updateNotice")) {
+            JSONObject crowd = crowd(p.get("crowdId"));
+            JSONObject notice = null;
+            for (JSONObject n : records("user/crowd/notice")) {
+                if (api.endsWith("updateNotice") && n.getString("crowdNoticeId").equals(p.get("crowdNoticeId"))) {
+                    notice = n;
+                }
+            }
+            if (api.endsWith("addNotice")) {
+                if (crowd == null) {
+                    return Reply.error(CHECK_DATA_ERROR, "群不存在");
+                }
+                notice = new JSONObject(true);
+                String id = String.valueOf(ids.incrementAndGet());
+                notice.put("id", id);
+                notice.put("crowdNoticeId", id);
+                notice.put("crowdId", crowd.getString("crowdId"));
+                notice.put("userId", user.userId);
+                notice.put("creatorType", user.userId.equals(crowd.getString("userId")) ? 1 : 0);
+                notice.put("createTime", System.currentTimeMillis());
+                recordList("user/crowd/notice").add(0, notice);
+            } else if (notice == null) {
+                return Reply.error(CHECK_DATA_ERROR, "话题不存在");
+            }
+            notice.put("title", p.get("title"));
+            notice.put("content", p.get("content"));
+            notice.put("crowdNoticeContent", p.get("content"));
+            return Reply.ok(notice.toJSONString());
+        }
+        if (api.equals("user/crowd/noticeList")) {
+            List<JSONObject> notices = new ArrayList<JSONObject>();
+            for (JSONObject n : records("user/crowd/notice")) {
+                if (n.getString("crowdId").equals(p.get("crowdId"))) {
+                    notices.add(n);
+                }
+            }
+            return Reply.ok(pageOf(notices, intParam(p, 1, "begin"), intParam(p, 20, "length"), "listData", null)
+                    .getJSONArray("listData").toJSONString());
+        }
         if (api.equals("user/group/makeFriend")) {
             Account friend = accountsById.get(String.valueOf(p.get("friendId")));
             if (friend == null) {
@@ -1386,6 +1473,7 @@ public class ApiServer extends LoopbackHttpServer {
                     JSONObject c = new JSONObject(true);
                     c.put("crowdId", Long.parseLong(crowd.getString("crowdId")));
                     c.put("name", crowd.getString("name"));
+                    c.put("code", crowd.getString("code"));
                     c.put("description", crowd.getString("description") == null ? "" : crowd.getString("description"));
                     c.put("headPic", crowd.getString("headPic") == null ? "" : crowd.getString("headPic"));
                     c.put("userId", Long.parseLong(crowd.getString("userId")));
@@ -1433,7 +1521,8 @@ public class ApiServer extends LoopbackHttpServer {
                     u.put("crowdUserId", crowd.getString("crowdId") + "_" + m);
                     u.put("crowdId", crowd.getString("crowdId"));
                     u.put("userId", m);
-                    u.put("crowdUserNickname", a == null ? "" : a.nickName());
+                    String nick = crowdNicknames.get(crowd.getString("crowdId") + ":" + m);
+                    u.put("crowdUserNickname", nick != null ? nick : a == null ? "" : a.nickName());
                     u.put("crowdUserRemark", "");
                     u.put("crowdUserRole", m.equals(crowd.getString("userId")) ? 1 : 0);
                     u.put("status", 1);
@@ -1546,12 +1635,7 @@ public class ApiServer extends LoopbackHttpServer {
                     found.add(u);
                 }
             }
-            Collections.sort(found, new java.util.Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject x, JSONObject y) {
-                    return Double.compare(x.getDoubleValue("distance"), y.getDoubleValue("distance"));
-                }
-            });
+            nearestFirst(found);
             return Reply.ok(pageOf(found, intParam(p, 1, "pageIndex"), intParam(p, 10, "pageSize"), "nearUsers", null)
                     .toJSONString());
         }
@@ -1568,8 +1652,18 @@ public class ApiServer extends LoopbackHttpServer {
         });
     }
 
-    /** Great-circle distance in metres. */
-    private static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
+    /** Sorts records by their "distance", nearest first (also StoreServer's suppliers). */
+    static void nearestFirst(List<JSONObject> records) {
+        Collections.sort(records, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject x, JSONObject y) {
+                return Double.compare(x.getDoubleValue("distance"), y.getDoubleValue("distance"));
+            }
+        });
+    }
+
+    /** Great-circle distance in metres (also StoreServer's supplier distances). */
+    static double distanceMetres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
@@ -1955,26 +2049,39 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
         }
         String other = String.valueOf(p.get("otherUid"));
+        if (api.startsWith("backroom/circleroom/")) {
+            return circleRoom(api.substring("backroom/circleroom/".length()), p, user);
+        }
         if (api.equals("backroom/room/getinfo") || api.equals("backroom/room/getstatus")) {
-            JSONObject room = new JSONObject(true);
-            room.put("status", "0");
-            room.put("updateby", "");
-            room.put("background", "");
-            JSONObject kept = secretRooms.get(secretRoomKey(user.userId, other));
-            if (kept != null) {
-                room.putAll(kept);
-            }
             int count = 0;
             for (JSONObject m : records("backroom/backmsg")) {
                 if (betweenUs(m, user.userId, other)) {
                     count++;
                 }
             }
+            JSONObject room = new JSONObject(true);
+            room.put("status", count > 0 ? "1" : "0"); // letters written: an open room
+            room.put("updateby", "");
+            room.put("background", "");
+            JSONObject kept = secretRooms.get(secretRoomKey(user.userId, other));
+            if (kept != null) {
+                room.putAll(kept);
+            }
             room.put("count", count);
             return Reply.ok(room.toJSONString());
         }
         if (api.equals("backroom/room/updatestatus") || api.equals("backroom/room/updatebackground")) {
             String key = secretRoomKey(user.userId, other);
+            if ("3".equals(p.get("status"))) {
+                // breaking off takes the letters and the room away
+                for (JSONObject m : records("backroom/backmsg")) {
+                    if (betweenUs(m, user.userId, other)) {
+                        recordList("backroom/backmsg").remove(m);
+                    }
+                }
+                secretRooms.remove(key);
+                return Reply.ok("");
+            }
             secretRooms.putIfAbsent(key, new JSONObject(true));
             JSONObject room = secretRooms.get(key);
             if (api.endsWith("updatestatus")) {
@@ -1985,7 +2092,7 @@ public class ApiServer extends LoopbackHttpServer {
             }
             return Reply.ok("");
         }
-        if (api.equals("backroom/backmsg/add")) {
+        if (api.equals("backroom/backmsg/add") || api.equals("backroom/circlemsg/add")) {
             p.put("isOpen", isEmpty(p.get("ques")) ? "1" : "0");
             return null;
         }
@@ -2043,9 +2150,13 @@ public class ApiServer extends LoopbackHttpServer {
     /**
      * The caller's luck card: setCoverPhoto keeps the cover, updateItem one item by its name (item: mark, sign, topic,
      * voice, album) with its place on the card (location) and value, deleteItem takes it off, isShowLuckNick /
-     * setLuckNick the luck nickname
-     * and whether it shows; onlineCount answers the counts with the kept cover and the card (luckInfo, with the
-     * user's sex, province, city, birthday) the luck screen fills itself from.
+     * setLuckNick / updateSecret the luck nickname, whether it shows and the card's secrecy; addAlbumBag keeps the
+     * photo bag (attachs, each photo given an albumId), deleteAlubmBag empties it, addComment / cancelComment a
+     * "good" or "cry" of the caller on a photo (id = albumId). onlineCount answers the counts with the kept cover and
+     * the card (luckInfo, with the user's sex, province, city, birthday and the photo bag with its counts) the luck
+     * screen fills itself from; getRadomOnlineUser the cards of other users who set a cover (of sex 1 / 2, or all), at
+     * most count; visit (friendId) keeps that the caller looked at a card; getVisitUsers and myLuckInfo the cards of
+     * those who looked at the caller's, latest first.
      */
     private Reply luck(String api, Map<String, String> p, Account user) {
         if (user == null) {
@@ -2057,8 +2168,8 @@ public class ApiServer extends LoopbackHttpServer {
             card.put("coverPhoto", p.get("coverPhoto"));
             return Reply.ok("");
         }
-        if (api.equals("luck/isShowLuckNick") || api.equals("luck/setLuckNick")) {
-            String field = api.endsWith("isShowLuckNick") ? "isShow" : "luckNick";
+        if (api.equals("luck/isShowLuckNick") || api.equals("luck/setLuckNick") || api.equals("luck/updateSecret")) {
+            String field = api.endsWith("isShowLuckNick") ? "isShow" : api.endsWith("setLuckNick") ? "luckNick" : "isSecret";
             card.put(field, p.get(field));
             return Reply.ok("");
         }
@@ -2074,32 +2185,169 @@ public class ApiServer extends LoopbackHttpServer {
             card.put(p.get("item"), item);
             return Reply.ok("");
         }
-        if (api.equals("luck/onlineCount")) {
-            JSONObject o = new JSONObject(true);
-            o.put("registerCount", accountsById.size());
-            o.put("onlineCount", pushServer == null ? 0 : pushServer.connectedCount());
-            o.put("count", o.get("onlineCount"));
-            o.put("coverPhoto", card.containsKey("coverPhoto") ? card.getString("coverPhoto") : "");
-            JSONObject info = new JSONObject(true);
-            info.put("userId", user.userId);
-            info.put("nickName", user.nickName());
-            info.put("headPhoto", user.info.get("headPhoto"));
-            info.put("coverPhoto", o.get("coverPhoto"));
-            info.put("isShow", card.containsKey("isShow") ? card.getString("isShow") : "1");
-            info.put("luckNick", card.containsKey("luckNick") ? card.getString("luckNick") : "");
-            for (String field : new String[]{"sex", "province", "city", "birthday"}) {
-                info.put(field, user.info.containsKey(field) ? String.valueOf(user.info.get(field)) : "");
+        if (api.equals("luck/addAlbumBag") || api.equals("luck/deleteAlubmBag")) {
+            JSONArray bag = api.endsWith("addAlbumBag") ? JSON.parseArray(p.get("attachs")) : new JSONArray();
+            for (int i = 0; i < bag.size(); i++) {
+                bag.getJSONObject(i).put("albumId", String.valueOf(ids.incrementAndGet()));
             }
-            for (String item : new String[]{"mark", "sign", "topic", "voice", "album"}) {
-                if (card.containsKey(item)) {
-                    info.put(item, card.get(item));
+            card.put("albums", bag);
+            return Reply.ok("");
+        }
+        if (api.equals("luck/addComment") || api.equals("luck/cancelComment")) {
+            String mark = p.get("id") + ":" + p.get("item") + ":" + user.userId;
+            if (api.endsWith("addComment")) {
+                luckComments.add(mark);
+            } else {
+                luckComments.remove(mark);
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("luck/visit")) {
+            JSONObject visit = new JSONObject(true);
+            visit.put("userId", user.userId);
+            visit.put("friendId", p.get("friendId"));
+            visit.put("createTime", System.currentTimeMillis());
+            recordList("luck/visit").add(0, visit);
+            return Reply.ok("");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("registerCount", accountsById.size());
+        o.put("onlineCount", pushServer == null ? 0 : pushServer.connectedCount());
+        if (api.equals("luck/getRadomOnlineUser")) {
+            JSONArray users = new JSONArray();
+            for (Map.Entry<String, JSONObject> e : lucks.entrySet()) {
+                Account other = accountsById.get(e.getKey());
+                if (other != null && other != user && !isEmpty(e.getValue().getString("coverPhoto"))
+                        && users.size() < intParam(p, 10, "count")
+                        && ("all".equals(p.get("sex")) || isEmpty(p.get("sex")) || p.get("sex").equals(String.valueOf(other.info.get("sex"))))) {
+                    users.add(luckInfo(other, user));
                 }
             }
-            info.put("albums", new JSONArray());
-            o.put("luckInfo", info);
+            o.put("users", users);
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("luck/getVisitUsers") || api.equals("luck/myLuckInfo")) {
+            List<JSONObject> visitors = new ArrayList<JSONObject>();
+            Set<String> seen = new HashSet<String>();
+            for (JSONObject v : records("luck/visit")) {
+                Account visitor = accountsById.get(v.getString("userId"));
+                if (user.userId.equals(v.getString("friendId")) && visitor != null && seen.add(visitor.userId)) {
+                    visitors.add(luckInfo(visitor, user));
+                }
+            }
+            if (api.endsWith("getVisitUsers")) {
+                return Reply.ok(pageOf(visitors, intParam(p, 1, "pageIndex"), intParam(p, 10, "pageSize"), "listData", null)
+                        .getJSONArray("listData").toJSONString());
+            }
+            o.put("luckInfo", luckInfo(user, user));
+            o.put("visitUsers", pageOf(visitors, 1, intParam(p, 10, "pageSize"), "listData", null).getJSONArray("listData"));
+            o.put("visitCnt", String.valueOf(visitors.size()));
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("luck/onlineCount")) {
+            o.put("count", o.get("onlineCount"));
+            o.put("coverPhoto", card.containsKey("coverPhoto") ? card.getString("coverPhoto") : "");
+            o.put("luckInfo", luckInfo(user, user));
             return Reply.ok(o.toJSONString());
         }
         return null;
+    }
+
+    /** One's luck card as the viewer sees it (its photo bag with the good / cry counts and the viewer's own marks). */
+    private JSONObject luckInfo(Account acc, Account viewer) {
+        JSONObject card = lucks.containsKey(acc.userId) ? lucks.get(acc.userId) : new JSONObject();
+        JSONObject info = new JSONObject(true);
+        info.put("userId", acc.userId);
+        info.put("nickName", acc.nickName());
+        info.put("headPhoto", acc.info.get("headPhoto"));
+        info.put("coverPhoto", card.containsKey("coverPhoto") ? card.getString("coverPhoto") : "");
+        info.put("isShow", card.containsKey("isShow") ? card.getString("isShow") : "1");
+        info.put("isSecret", card.containsKey("isSecret") ? card.getString("isSecret") : "1");
+        info.put("luckNick", card.containsKey("luckNick") ? card.getString("luckNick") : "");
+        for (String field : new String[]{"sex", "province", "city", "birthday"}) {
+            info.put(field, acc.info.containsKey(field) ? String.valueOf(acc.info.get(field)) : "");
+        }
+        for (String item : new String[]{"mark", "sign", "topic", "voice", "album"}) {
+            if (card.containsKey(item)) {
+                info.put(item, card.get(item));
+            }
+        }
+        JSONArray albums = new JSONArray();
+        JSONArray bag = card.containsKey("albums") ? card.getJSONArray("albums") : new JSONArray();
+        for (int i = 0; i < bag.size(); i++) {
+            JSONObject album = new JSONObject(true);
+            album.putAll(bag.getJSONObject(i));
+            JSONObject counts = new JSONObject(true);
+            for (String item : new String[]{"good", "cry"}) {
+                int n = 0;
+                for (String mark : luckComments) {
+                    n += mark.startsWith(album.getString("albumId") + ":" + item + ":") ? 1 : 0;
+                }
+                counts.put(item, n);
+                counts.put(item + "_flag", luckComments.contains(album.getString("albumId") + ":" + item + ":" + viewer.userId) ? 1 : 0);
+            }
+            album.put("comments", counts);
+            albums.add(album);
+        }
+        info.put("albums", albums);
+        return info;
+    }
+
+    /**
+     * A crowd's secret circle (per crowdId): open (status "1") until updatestatus sets another ("2" closed: getinfo
+     * answers "0190012 小圈子已关闭", "4" no talking); update* keep background, intro and the linked media / store
+     * (updatecirinfo infoType 1 / 2 as info1 / info2); getinfo answers them with the crowd's name and the count of
+     * its letters (backroom/circlemsg, listed by crowdId). querymedias lists the we-media (role "02") users among
+     * the caller and their friends whose nickname holds str.
+     */
+    private Reply circleRoom(String action, Map<String, String> p, Account user) {
+        if (action.equals("querymedias")) {
+            String key = p.get("str") == null ? "" : p.get("str");
+            List<JSONObject> media = new ArrayList<JSONObject>();
+            for (Account a : accountsById.values()) {
+                if ((a == user || user.friends.containsKey(a.userId)) && a.roles.contains("02") && a.nickName().contains(key)) {
+                    media.add(userInfo(a));
+                }
+            }
+            sortByUserId(media);
+            return Reply.ok(JSON.toJSONString(media));
+        }
+        JSONObject crowd = crowd(p.get("crowdId"));
+        if (crowd == null) {
+            return Reply.error(CHECK_DATA_ERROR, "群不存在");
+        }
+        circleRooms.putIfAbsent(crowd.getString("crowdId"), new JSONObject(true));
+        JSONObject room = circleRooms.get(crowd.getString("crowdId"));
+        if (action.equals("updatestatus")) {
+            room.put("status", p.get("status"));
+            room.put("updateby", user.userId);
+        } else if (action.equals("updatebackground") || action.equals("updateintro")) {
+            String field = action.substring("update".length());
+            room.put(field, p.get(field));
+        } else if (action.equals("updatecirinfo")) {
+            room.put("info" + p.get("infoType"), p.get("info"));
+        } else if (action.equals("getinfo")) {
+            if ("2".equals(room.getString("status"))) {
+                return Reply.error("0190012", "小圈子已关闭");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("status", "1");
+            info.put("updateby", "");
+            info.put("title", crowd.getString("name"));
+            for (String field : new String[]{"intro", "background", "info1", "info2"}) {
+                info.put(field, "");
+            }
+            info.putAll(room);
+            int count = 0;
+            for (JSONObject m : records("backroom/circlemsg")) {
+                count += crowd.getString("crowdId").equals(m.getString("crowdId")) ? 1 : 0;
+            }
+            info.put("count", count);
+            return Reply.ok(info.toJSONString());
+        } else {
+            return null;
+        }
+        return Reply.ok("");
     }
 
     private static boolean betweenUs(JSONObject letter, String me, String other) {
@@ -2108,12 +2356,94 @@ public class ApiServer extends LoopbackHttpServer {
         return me.equals(from) && other.equals(to) || other.equals(from) && me.equals(to);
     }
 
+    /**
+     * World lists computed from what the caller sends, then paged as any list: searchworld the posts whose title or
+     * content holds search; querycate / querybycate by category (1 read: articles, infoType "02"; 2 listen: voices,
+     * "03"), querybycate of one tag (type = tagIds) when one is chosen, querycate one row per tag; queryworld the
+     * posts of the day of ttCreateTime or before (none or 0: all).
+     */
+    private Reply articleLists(String api, Map<String, String> p) {
+        String action = api.substring("article/articleInfo/".length());
+        if (!Arrays.asList("searchworld", "querycate", "querybycate", "queryworld").contains(action)) {
+            return null;
+        }
+        long before = Long.MAX_VALUE;
+        if (action.equals("queryworld") && !isEmpty(p.get("ttCreateTime")) && Long.parseLong(p.get("ttCreateTime")) > 0) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(Long.parseLong(p.get("ttCreateTime")));
+            day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
+            day.set(java.util.Calendar.MILLISECOND, 0);
+            before = day.getTimeInMillis();
+        }
+        String search = p.get("search") == null ? "" : p.get("search");
+        String infoType = "1".equals(p.get("category")) ? "02" : "2".equals(p.get("category")) ? "03" : null;
+        Set<String> tags = new HashSet<String>();
+        List<JSONObject> picked = new ArrayList<JSONObject>();
+        for (JSONObject a : records("article/articleInfo")) {
+            boolean keep;
+            if (action.equals("searchworld")) {
+                keep = String.valueOf(a.getString("title")).contains(search) || String.valueOf(a.getString("content")).contains(search);
+            } else if (action.equals("queryworld")) {
+                keep = a.getLongValue("createTime") < before;
+            } else {
+                keep = infoType != null && infoType.equals(a.getString("infoType")) && (action.equals("querycate")
+                        ? tags.add(String.valueOf(a.getString("tagIds")))
+                        : isEmpty(p.get("type")) || p.get("type").equals(a.getString("tagIds")));
+            }
+            if (keep) {
+                picked.add(a);
+            }
+        }
+        return Reply.ok(page(picked, p).toJSONString());
+    }
+
     /** The caller's own records in the wrapper its caller parses (education, work, roles, bank cards, signs). */
     private Reply ownLists(String api, Map<String, String> p, Account user) {
         if (user == null) {
             return null;
         }
         JSONObject o = new JSONObject(true);
+        if (api.equals("album/gallery/setPsw") || api.equals("album/gallery/updMode")) {
+            albumLocks.putIfAbsent(user.userId, new JSONObject(true));
+            for (String field : api.endsWith("setPsw") ? new String[]{"photoPsw"} : new String[]{"mode", "question", "questionPsw"}) {
+                albumLocks.get(user.userId).put(field, p.get(field));
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("pay/sentence/getSentence") || api.equals("pay/sentence/updateSentence")) {
+            if (api.endsWith("updateSentence")) {
+                sentences.put(user.userId, p.get("sentence") == null ? "" : p.get("sentence"));
+                return Reply.ok("");
+            }
+            o.put("sentenceId", Long.parseLong(user.userId));
+            o.put("sentenceOther", sentences.containsKey(user.userId) ? sentences.get(user.userId) : "");
+            o.put("userId", Long.parseLong(user.userId));
+            return Reply.ok(o.toJSONString());
+        }
+        if (api.equals("pay/sign/sign")) {
+            // one sign a day: a second one is refused with the code the sign screen knows
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+            String today = day.format(new java.util.Date());
+            for (JSONObject r : records("pay/sign")) {
+                if (user.userId.equals(r.getString("userId")) && today.equals(day.format(new java.util.Date(r.getLongValue("createTime"))))) {
+                    return Reply.error(SIGN_EXIST, "今天已经签到过了");
+                }
+            }
+            return null;
+        }
+        if (api.equals("pay/userCard/sendMessage")) {
+            // the SMS code a card binding needs (read by tests with verifyCode("USERCARD", mobile))
+            verifyCodes.put("USERCARD:" + p.get("mobilePhone"), StubCrypto.randomDigits(6));
+            return Reply.ok("");
+        }
+        if (api.equals("pay/userCard/insertUserCard")) {
+            String code = verifyCodes.get("USERCARD:" + p.get("mobile"));
+            if (code == null || !code.equals(p.get("checkNo"))) {
+                return Reply.error(WRONG_VERIFY_CODE, "验证码错误");
+            }
+            verifyCodes.remove("USERCARD:" + p.get("mobile"));
+            return null;
+        }
         if (api.equals("album/gallery/galleryList")) {
             // the encrypted album ("00") and one per role; count and newest photo from the caller's upPhotos
             List<String> codes = new ArrayList<String>();
@@ -2142,8 +2472,10 @@ public class ApiServer extends LoopbackHttpServer {
                 g.put("galleryName", code.equals("00") ? "加密相册" : roleName(code));
                 g.put("galleryNum", num);
                 g.put("galleryMainpic", mainPic);
-                g.put("galleryMode", "0");
-                g.put("galleryIslock", false);
+                // the private album ("00") follows the owner's mode and password
+                JSONObject lock = code.equals("00") ? albumLocks.get(user.userId) : null;
+                g.put("galleryMode", lock != null && lock.getString("mode") != null ? lock.getString("mode") : "0");
+                g.put("galleryIslock", lock != null && !isEmpty(lock.getString("photoPsw")));
                 g.put("userId", user.userId);
                 galleries.add(g);
             }
@@ -2152,6 +2484,25 @@ public class ApiServer extends LoopbackHttpServer {
         if (api.equals("album/photo/getOtherPhotoList")) {
             // the photos of userId's album roleType, one entry per uploaded image, newest first; a page starts after
             // the photo named by id (orientation "0"), at most pageSize
+            // another user's private album: mode "2" its owner only, "1" after the answer to its question, else
+            // after its password (none sent: isLock "1", the screen asks for it)
+            JSONObject lock = albumLocks.get(String.valueOf(p.get("userId")));
+            String given = p.get("photoPsw") == null ? "" : p.get("photoPsw");
+            if (lock != null && "00".equals(p.get("roleType")) && !user.userId.equals(p.get("userId"))) {
+                if ("2".equals(lock.getString("mode"))) {
+                    return Reply.error(ALBUM_OWNER_ONLY, "该相册仅主人可见");
+                }
+                if ("1".equals(lock.getString("mode")) && !given.equals(lock.getString("questionPsw"))) {
+                    Reply r = Reply.error(ALBUM_QUESTION, given.isEmpty() ? "请回答相册问题" : "答案错误");
+                    JSONObject q = new JSONObject(true);
+                    q.put("question", lock.getString("question"));
+                    r.data = q.toJSONString();
+                    return r;
+                }
+                if (!"1".equals(lock.getString("mode")) && !isEmpty(lock.getString("photoPsw")) && !given.equals(lock.getString("photoPsw"))) {
+                    return given.isEmpty() ? Reply.ok("{\"isLock\":\"1\"}") : Reply.error(ALBUM_WRONG_PASSWORD, "相册密码错误");
+                }
+            }
             JSONArray photos = new JSONArray();
             boolean started = !"0".equals(p.get("orientation")) || isEmpty(p.get("id")) || "0".equals(p.get("id"));
             int size = Math.max(1, intParam(p, 20, "pageSize"));
@@ -2400,16 +2751,22 @@ public class ApiServer extends LoopbackHttpServer {
         }
         if (api.equals("visitingCard/visitingCard/getVisitingCardList")
                 || api.equals("visitingCard/visitingCard/searchVisitingCard")) {
-            JSONArray cards = new JSONArray();
+            // the search: others' cards whose name or organisation holds the keyword (sent as userName), one page
+            String key = api.endsWith("searchVisitingCard") && p.get("userName") != null ? p.get("userName").trim() : "";
+            List<JSONObject> cards = new ArrayList<JSONObject>();
             for (JSONObject card : records("visitingCard/visitingCard")) {
                 boolean mine = user != null && user.userId.equals(card.getString("userId"));
                 if (api.endsWith("getVisitingCardList") == mine
-                        && (user == null || !cardBoxRemoved.contains(user.userId + ":" + card.getString("cardId")))) {
+                        && (user == null || !cardBoxRemoved.contains(user.userId + ":" + card.getString("cardId")))
+                        && (String.valueOf(card.getString("userName")).contains(key)
+                        || String.valueOf(card.getString("organization")).contains(key))) {
                     cards.add(card);
                 }
             }
+            JSONObject page = pageOf(cards, intParam(p, 1, "pageIndex"), intParam(p, Math.max(1, cards.size()), "pageSize"),
+                    "cards", "totalCount");
             o.put("totalCount", cards.size());
-            o.put("cards", cards);
+            o.put("cards", page.getJSONArray("cards"));
             return Reply.ok(o.toJSONString());
         }
         return null;
@@ -2611,7 +2968,8 @@ public class ApiServer extends LoopbackHttpServer {
     }
 
     /**
-     * A list answer: the records whose fields agree with the request's id-like parameters (infoId, crowdId, userId...),
+     * A list answer: the records whose fields agree with the request's id-like parameters (infoId, crowdId, userId...)
+     * and its roleType / moduleNumber,
      * then one page: after the record named by "id" (the client's paging cursor; before it for a pull-down refresh,
      * orientation 1) or by pageNo/pageIndex, at most pageSize (or rows/length) of them.
      */
@@ -2625,7 +2983,8 @@ public class ApiServer extends LoopbackHttpServer {
             boolean keep = true;
             for (Map.Entry<String, String> e : p.entrySet()) {
                 String k = e.getKey();
-                if (!k.equals("id") && isIdParam(k) && e.getValue() != null && !e.getValue().isEmpty()
+                if (!k.equals("id") && (isIdParam(k) || k.equals("roleType") || k.equals("moduleNumber"))
+                        && e.getValue() != null && !e.getValue().isEmpty()
                         && r.containsKey(k) && !e.getValue().equals(r.getString(k))) {
                     keep = false;
                 }

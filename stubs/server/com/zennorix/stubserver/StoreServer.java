@@ -6,12 +6,18 @@
 // - It holds no content of its own: every list answers the records a test added (addRecord(url, fields)) for that
 //   url, else an empty list, in the shape its caller parses: a bare array, {total, rows} (paged by page/rows) or
 //   {totalCount, totalPageCount, pageSize, listData} (paged by pageNo/pageSize). Rows are filtered by the
-//   parameters the caller sends as filters when the record has that field (storeName/goodsName: "contains").
+//   parameters the caller sends as filters when the record has that field (storeName/goodsName: "contains");
+//   suppliers/distanceRangeQuery answers each supplier's distance in metres from the caller (lat/lon to the record's
+//   latitude/longitude), nearest first, without those farther than "to".
 // - Records the app adds are kept: orders/add (the order JSON sent as paramList, given an ordersId), praise/add and
 //   praise/delete, comment/add (given a commentId and createTime, answered as the comment), listed newest first by
-//   comment/query for its modualType/modualId, comment/detail and comment/delete by commentId.
+//   comment/query for its modualType/modualId, comment/delete by commentId; comment/detail answers a comment as
+//   CommentItem holds it: {comment, attachinfo} with the replies to it (modualType "9", modualId = its commentId)
+//   and its praises of type 1 and 2 (praise1List / praise2List) with their counts.
 // - Envelopes: store hosts answer the Gmall envelope (code "0", message, data as a string; GResult also takes
 //   code "0" as success and reads msg, so msg is sent too); the supplier API answers GResult (code "9999999").
+//   Comments and praises carry their author (userId, nickname, headPhoto: the user of the call's accessToken, asked
+//   of ApiServer); a praise is taken back only by its author.
 //   Unknown calls answer an error ("0000040"); GETs (web pages, pictures) answer 404.
 package com.zennorix.stubserver;
 
@@ -73,6 +79,12 @@ public class StoreServer extends LoopbackHttpServer {
 
     private final Map<String, List<JSONObject>> records = new ConcurrentHashMap<String, List<JSONObject>>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** The backend stand-in, whose access tokens name the user of a supplier call (its accessToken header). */
+    private final ApiServer api;
+
+    public StoreServer(ApiServer api) {
+        this.api = api;
+    }
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
     public synchronized StoreServer start(int port) throws IOException {
@@ -137,7 +149,7 @@ public class StoreServer extends LoopbackHttpServer {
         parseForm(uri.getRawQuery(), params);
         parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
         boolean supplier = key.startsWith(SUPPLIER);
-        String data = answer(key, params);
+        String data = answer(key, params, api.byAccessToken(ex.getRequestHeaders().getFirst("accessToken")));
         JSONObject json = new JSONObject(true);
         if (data == null) {
             json.put("code", "0000040");
@@ -156,7 +168,7 @@ public class StoreServer extends LoopbackHttpServer {
     }
 
     /** The data string of the answer, or null for a call this stand-in does not know. */
-    private String answer(String key, Map<String, String> params) {
+    private String answer(String key, Map<String, String> params, ApiServer.Account user) {
         String[] list = LISTS.get(key);
         if (list != null) {
             return listAnswer(key, list, params);
@@ -170,6 +182,7 @@ public class StoreServer extends LoopbackHttpServer {
         if (key.equals(SUPPLIER + "praise/add")) {
             JSONObject praise = new JSONObject(true);
             praise.putAll(params);
+            author(praise, user);
             list(SUPPLIER + "praise/add").add(praise);
             return "";
         }
@@ -177,7 +190,8 @@ public class StoreServer extends LoopbackHttpServer {
             synchronized (list(SUPPLIER + "praise/add")) {
                 for (java.util.Iterator<JSONObject> it = list(SUPPLIER + "praise/add").iterator(); it.hasNext(); ) {
                     JSONObject p = it.next();
-                    if (eq(p, "praiseType", params) && eq(p, "modualId", params)) {
+                    if (eq(p, "praiseType", params) && eq(p, "modualId", params)
+                            && (user == null || user.userId.equals(p.getString("userId")))) {
                         it.remove();
                         break;
                     }
@@ -188,6 +202,7 @@ public class StoreServer extends LoopbackHttpServer {
         if (key.equals(SUPPLIER + "comment/add")) {
             JSONObject comment = new JSONObject(true);
             comment.putAll(params);
+            author(comment, user);
             comment.put("commentId", String.valueOf(ids.incrementAndGet()));
             comment.put("createTime", System.currentTimeMillis());
             list(SUPPLIER + "comment/query").add(comment);
@@ -202,13 +217,55 @@ public class StoreServer extends LoopbackHttpServer {
                             comments.remove(c);
                             return "";
                         }
-                        return c.toJSONString();
+                        return commentItem(c, user);
                     }
                 }
             }
             return "";
         }
         return null;
+    }
+
+    /** Who wrote a comment or praise: the user its accessToken names. */
+    private static void author(JSONObject record, ApiServer.Account user) {
+        if (user != null) {
+            record.put("userId", user.userId);
+            record.put("nickname", user.nickName());
+            record.put("headPhoto", user.info.get("headPhoto"));
+        }
+    }
+
+    /** {comment, attachinfo}: the replies to the comment and its praises by type, with their counts and the caller's. */
+    private String commentItem(JSONObject comment, ApiServer.Account user) {
+        String id = comment.getString("commentId");
+        JSONArray replies = new JSONArray();
+        for (JSONObject c : new ArrayList<JSONObject>(list(SUPPLIER + "comment/query"))) {
+            if ("9".equals(c.getString("modualType")) && id.equals(c.getString("modualId"))) {
+                replies.add(c);
+            }
+        }
+        JSONObject attach = new JSONObject(true);
+        attach.put("commentNum", replies.size());
+        attach.put("commentList", replies);
+        for (String type : new String[]{"1", "2"}) {
+            JSONArray praises = new JSONArray();
+            for (JSONObject praise : new ArrayList<JSONObject>(list(SUPPLIER + "praise/add"))) {
+                if (type.equals(praise.getString("praiseType")) && id.equals(praise.getString("modualId"))) {
+                    praises.add(praise);
+                }
+            }
+            int mine = 0;
+            for (int i = 0; i < praises.size(); i++) {
+                mine = user != null && user.userId.equals(praises.getJSONObject(i).getString("userId")) ? 1 : mine;
+            }
+            attach.put("praise" + type + "Flag", mine);
+            attach.put("praise" + type + "Num", praises.size());
+            attach.put("praise" + type + "List", praises);
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("comment", comment);
+        item.put("attachinfo", attach);
+        return item.toJSONString();
     }
 
     private static boolean eq(JSONObject record, String field, Map<String, String> params) {
@@ -227,6 +284,9 @@ public class StoreServer extends LoopbackHttpServer {
         }
         if (key.endsWith("comment/query")) {
             Collections.reverse(all);
+        }
+        if (key.endsWith("suppliers/distanceRangeQuery")) {
+            all = withinDistance(all, params);
         }
         String shape = spec[0];
         if (shape.equals(ARRAY)) {
@@ -248,6 +308,25 @@ public class StoreServer extends LoopbackHttpServer {
             out.put("listData", pageRows);
         }
         return out.toJSONString();
+    }
+
+    /** Copies of the suppliers with their distance (metres) from lat/lon, nearest first, none farther than "to". */
+    private static List<JSONObject> withinDistance(List<JSONObject> suppliers, Map<String, String> params) {
+        double lat = Double.parseDouble(params.get("lat"));
+        double lon = Double.parseDouble(params.get("lon"));
+        double to = number(params.get("to"), Integer.MAX_VALUE);
+        List<JSONObject> near = new ArrayList<JSONObject>();
+        for (JSONObject s : suppliers) {
+            long metres = Math.round(ApiServer.distanceMetres(lat, lon, s.getDoubleValue("latitude"), s.getDoubleValue("longitude")));
+            if (metres <= to) {
+                JSONObject copy = new JSONObject(true);
+                copy.putAll(s);
+                copy.put("distance", String.valueOf(metres));
+                near.add(copy);
+            }
+        }
+        ApiServer.nearestFirst(near);
+        return near;
     }
 
     private static boolean matches(JSONObject record, String[] spec, Map<String, String> params) {

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zennorix.R;
 import com.zennorix.app.AppConfig;
+import com.zennorix.app.GCache;
 import com.zennorix.app.GRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.ui.main.bean.GmallResult;
@@ -110,7 +111,7 @@ public class GBaseRequest {
             }
             return null;
         }
-        StringRequest request = generateRequest(ctx, url, params, headerMap, isDecode, listener, timeOut);
+        StringRequest request = generateRequest(ctx, url, params, headerMap, isDecode, listener, timeOut, false);
         /** if TIME_OUT arrives, will goto onErrorResponse */
         request.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, 1.0F));
         showReuqestDetail(url, params, headerMap);
@@ -152,7 +153,7 @@ public class GBaseRequest {
      */
     private static StringRequest generateRequest(final Context ctx, final String url, final Map<String, String> params,
             final Map<String, String> headerMap, final boolean isDecode, final OnRequestListener listener,
-            final int timeOut) {
+            final int timeOut, final boolean resend) {
         // All requests built here are POSTs. params become the form body and headerMap is sent as
         // given.
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url,
@@ -178,10 +179,11 @@ public class GBaseRequest {
                                     /** access token timed out, refresh it and resend the request */
                                     DLog.e(TAG, "token超时,重新请求accessToken");
                                     // A fresh request with the same arguments, listener and
-                                    // timeout is handed over for resending. The listener gets no
-                                    // callback in this branch.
+                                    // timeout is handed over for resending; it goes with the access
+                                    // token the refresh stored. The listener gets no callback in
+                                    // this branch.
                                     GRequest.refreshAccessToken(GBaseApplication.getInstance(),
-                                            generateRequest(ctx, url, params, headerMap, isDecode, listener, timeOut));
+                                            generateRequest(ctx, url, params, headerMap, isDecode, listener, timeOut, true));
                                 } else if (result.isFlashTokenTimeOut()) {
                                     /** flash token is time out,reLogin */
                                     DLog.e(TAG, "flashToken超时,重新请求flashToken");
@@ -224,6 +226,9 @@ public class GBaseRequest {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
+                if (resend && headerMap != null && headerMap.containsKey("accessToken")) {
+                    headerMap.put("accessToken", GCache.getUserLoginInfo().getTokenInfo().getAccessToken());
+                }
                 return headerMap != null ? headerMap : super.getHeaders();
             }
         };

@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import static com.zennorix.testsupport.StubServers.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +47,13 @@ public class GBaseRequestTest {
         String before = GCache.getUserLoginInfo().getTokenInfo().getAccessToken();
         api().expireAccessTokens();
 
+        // two requests meet the expired token at once: both refresh, both are sent again with the new token
         GRequest.getMyIdentityInfo(RuntimeEnvironment.getApplication(), null, listener());
-        waitForCalls(1);
+        GRequest.getMyIdentityInfo(RuntimeEnvironment.getApplication(), null, listener());
+        waitForCalls(2);
         assertEquals("success 9999999", calls.get(0));
+        assertEquals("success 9999999", calls.get(1));
+        assertNotNull(GCache.getUserLoginInfo()); // still signed in
         String after = GCache.getUserLoginInfo().getTokenInfo().getAccessToken();
         assertNotEquals(before, after);
         assertEquals(api().account("13800000301").accessToken, after);

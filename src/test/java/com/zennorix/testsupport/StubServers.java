@@ -41,7 +41,7 @@ public final class StubServers {
         try {
             final ApiServer a = new ApiServer().start(0);
             final PushServer p = new PushServer(a).start(0);
-            final StoreServer s = new StoreServer().start(0);
+            final StoreServer s = new StoreServer(a).start(0);
             Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -152,5 +152,14 @@ public class AwardTest {
                 return slogan.isFinishing();
             }
         }, 15000);
+
+        Wallet.click(list, R.id.tv_right_title); // opened again: the saved slogan is shown
+        final AwardSentenceActivity again = Wallet.next(list, AwardSentenceActivity.class);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "谢谢老板".equals(((EditText) again.findViewById(R.id.et_notify)).getText().toString());
+            }
+        }, 15000);
     }
 }

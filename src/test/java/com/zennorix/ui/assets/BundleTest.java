@@ -15,6 +15,7 @@ import com.zennorix.ui.assets.bundle.BundlePayclassActivity;
 import com.zennorix.ui.assets.bundle.IdentifyCodeActivity;
 import com.zennorix.ui.assets.cash.BundleCardActivity;
 import com.zennorix.ui.assets.cash.BundleCardAddActivity;
+import com.zennorix.ui.assets.cash.BundleCardAddVerifyActivity;
 import com.zennorix.ui.assets.cash.BundleCardListActivity;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.pay.RechargeUserCardListActivity;
@@ -66,7 +67,7 @@ public class BundleTest {
     }
 
     @Test
-    public void bankCardNeedsAChineseNameAndIsBoundWithTheBankPicked() {
+    public void bankCardNeedsAChineseNameAndTheSmsCodeAndIsBoundWithTheBankPicked() {
         CashActivity cash = Wallet.openCash("13900001002");
         Wallet.click(cash, R.id.ly_bandle_card);
         BundleCardActivity cards = Wallet.next(cash, BundleCardActivity.class);
@@ -88,10 +89,25 @@ public class BundleTest {
         assertEquals("请输入中文名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_card_owner)).setText("张三");
         Wallet.click(add, R.id.tv_next);
+        Wallet.waitToast("验证码错误"); // this screen sends a fixed code, not one an SMS brought
+        assertTrue(StubServers.api().records("pay/userCard").isEmpty());
+
+        // the SMS step (nothing opens it yet: its own startAction): the code the SMS carried binds the card
+        BundleCardAddVerifyActivity.startAction(add, "张三", "6222020200112233445", "7", "工商银行", "13912345678");
+        final BundleCardAddVerifyActivity verify = Wallet.next(add, BundleCardAddVerifyActivity.class);
+        Wallet.click(verify, R.id.tv_verify_code);
+        Wallet.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServers.api().verifyCode("USERCARD", "13912345678") != null;
+            }
+        });
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(StubServers.api().verifyCode("USERCARD", "13912345678"));
+        Wallet.click(verify, R.id.tv_next);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return add.isFinishing();
+                return verify.isFinishing();
             }
         }, 15000);
         assertEquals("7", StubServers.api().records("pay/userCard").get(0).getString("bankClassId"));

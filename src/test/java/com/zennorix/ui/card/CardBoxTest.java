@@ -13,6 +13,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.card.activity.CardCaseDetailActivity;
 import com.zennorix.ui.card.activity.CardCaseListActivity;
 import com.zennorix.ui.card.activity.CardCaseListOtherActivity;
+import com.zennorix.ui.card.activity.CardCaseSearchListActivity;
 import com.zennorix.ui.card.activity.CardChooseIndustry;
 import com.zennorix.ui.card.bean.Card;
 import com.zennorix.ui.world.Flow;
@@ -64,6 +65,21 @@ public class CardBoxTest {
                 return shown.equals(Arrays.asList(names));
             }
         }, 20000);
+    }
+
+    /** The card search (opened with a plain Intent; nothing in the app starts it yet) matches name or organisation. */
+    @Test
+    public void searchFindsCardsByNameOrOrganisation() {
+        addCard("13880000331", "孙八", "金融");
+        addCard("13880000332", "周九", "教育");
+        SignIn.signIn("13880000333", "secret1");
+        CardCaseSearchListActivity search = Robolectric.buildActivity(CardCaseSearchListActivity.class).setup().get();
+        ListView cards = (ListView) search.findViewById(R.id.listView);
+        search.onSearch("孙八");
+        waitForCards(cards, "孙八");
+        Flow.elapse(1500); // the pull-down header closes before the next search pulls it again
+        search.onSearch("周九公司");
+        waitForCards(cards, "周九");
     }
 
     /** The others' cards list narrows to one industry; a one-way delete takes the card out of my box. */

@@ -146,8 +146,7 @@ public class CardCaseTest {
                 String.valueOf(((EditText) create.findViewById(R.id.et_name)).getError()));
         assertEquals(create.getString(R.string.card_create_tips_invalid_phone),
                 String.valueOf(((EditText) create.findViewById(R.id.et_phone)).getError()));
-        assertTrue(StubServers.api().records("visitingCard/visitingCard").isEmpty()
-                || !"13800000302".equals(StubServers.api().records("visitingCard/visitingCard").get(0).getString("nickName")));
+        assertTrue(StubServers.api().records("visitingCard/visitingCard").isEmpty()); // nothing was sent
     }
 
     @Test

@@ -48,11 +48,13 @@ public class CollectListTest {
         ArticleWebViewActivity.startAction(wemedia, article);
         ArticleWebViewActivity web = next(wemedia, ArticleWebViewActivity.class);
         final int before = StubServers.api().records("favorite/fav").size();
+        ShadowToast.reset();
         click(web.findViewById(R.id.tv_collect));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubServers.api().records("favorite/fav").size() == before + 1;
+                // kept by the server, and its answer taken by the page (which toasts it)
+                return StubServers.api().records("favorite/fav").size() == before + 1 && ShadowToast.shownToastCount() > 0;
             }
         }, 10000);
     }

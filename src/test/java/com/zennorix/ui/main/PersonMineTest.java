@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennorix.R;
+import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.luck.activity.LuckOtherActivity;
+import com.zennorix.ui.luck.bean.LuckInfo;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonMineItemActivity;
 import com.zennorix.ui.main.activity.PersonOtherActivity;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -116,5 +120,41 @@ public class PersonMineTest {
         assertEquals(PersonOtherActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("20002", profile.getStringExtra("KEY_ID"));
         assertEquals("Bob", profile.getStringExtra("KEY_NICK_NAME"));
+    }
+
+    private static PersonMineItemActivity openItems(ContentActivity main) {
+        Screens.click(main.findViewById(R.id.tv_tab_mine));
+        MainLooper.runFor(100);
+        Screens.click(main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.tv_enter));
+        return Screens.next(main, PersonMineItemActivity.class);
+    }
+
+    /** Waits for the luck section's title, then taps its first card: answers the user whose card opens. */
+    private static String firstLuckCard(final PersonMineItemActivity items, final String title) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return title.equals(((TextView) items.findViewById(R.id.tv_luck_count_title)).getText().toString());
+            }
+        }, 10000);
+        Screens.click(items.findViewById(R.id.sdv_luck_one));
+        Intent card = shadowOf(items).getNextStartedActivity();
+        assertEquals(LuckOtherActivity.class.getName(), card.getComponent().getClassName());
+        return card.<LuckInfo>getParcelableArrayListExtra("OTHER_LUCKINFO").get(0).getUserId();
+    }
+
+    /** The luck section shows others' luck cards until someone looked at mine; then those who looked. */
+    @Test
+    public void luckSectionShowsOtherCardsThenMyVisitors() {
+        ApiServer.Account other = StubServers.api().addAccount("13950000503", "secret2", "Luna");
+        StubServers.api().callAs(other, "luck/setCoverPhoto", Collections.singletonMap("coverPhoto", "http://127.0.0.1/files/luna.png"));
+        ContentActivity main = SignIn.signIn("13950000502", "secret1");
+        assertEquals(other.userId, firstLuckCard(openItems(main), "在线人数"));
+
+        StubServers.api().callAs(other, "luck/visit",
+                Collections.singletonMap("friendId", StubServers.api().account("13950000502").userId)); // Luna looked at my card
+        PersonMineItemActivity again = openItems(main);
+        assertEquals(other.userId, firstLuckCard(again, "最近访问人数"));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_online_count)).getText().toString());
     }
 }

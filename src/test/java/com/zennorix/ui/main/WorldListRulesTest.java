@@ -5,10 +5,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.WorldNewActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -84,15 +87,40 @@ public class WorldListRulesTest {
         assertEquals(0, newer.getPraiseNum() + older.getPraiseNum());
     }
 
+    @SuppressWarnings("unchecked")
     @Test
-    public void daySeekBarGoesBackUpToThirtyDays() {
+    public void daySeekBarGoesBackUpToThirtyDaysAndListsThePostsOfThatDayOrBefore() throws Exception {
         WorldNewActivity see = openSee("13800000902");
+        for (JSONObject post : StubServers.api().records("article/articleInfo")) {
+            if (post.getString("content").startsWith("older")) {
+                post.put("createTime", System.currentTimeMillis() - 20L * 86400000); // published 20 days ago
+            }
+        }
+        final BaseReclyerViewAdapter<ArticleDetailData> list = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) see.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getData().size() == 2;
+            }
+        }, 10000);
         SeekBar seekBar = (SeekBar) see.findViewById(R.id.seekBar);
         TextView day = (TextView) see.findViewById(R.id.tv_day);
         TextView month = (TextView) see.findViewById(R.id.tv_month);
         long now = System.currentTimeMillis();
         seekBar.setProgress(50); // half of 30 days back
         assertEquals(new SimpleDateFormat("dd", Locale.getDefault()).format(new Date(now - 15L * 86400000)), day.getText().toString());
+        Field listener = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        listener.setAccessible(true);
+        ((SeekBar.OnSeekBarChangeListener) listener.get(seekBar)).onStopTrackingTouch(seekBar); // released there
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getData().size() == 1;
+            }
+        }, 10000);
+        assertEquals("older of 13800000902", list.getData().get(0).getContent());
+
         seekBar.setProgress(100); // the whole month, not 100 % 100
         Date monthAgo = new Date(now - 30L * 86400000);
         assertEquals(new SimpleDateFormat("dd", Locale.getDefault()).format(monthAgo), day.getText().toString());

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -26,6 +27,7 @@ import com.zennorix.ui.main.activity.WorldPersonalProductListAcitvity;
 import com.zennorix.ui.main.activity.WorldShoppingActivity;
 import com.zennorix.ui.main.activity.WorldStrollActivity;
 import com.zennorix.ui.main.activity.WorldWearActivity;
+import com.zennorix.ui.main.activity.shop.CommentDetailActivity;
 import com.zennorix.ui.main.activity.shop.PublishCommentActivity;
 import com.zennorix.ui.main.bean.Comment;
 import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -184,16 +187,17 @@ public class WorldShopTest {
     }
 
     @Test
-    public void strollListsSuppliersAtTheDevicesPlace() {
+    public void strollListsSuppliersAtTheDevicesPlaceWithinTheDistance() throws Exception {
         GAddress a = GAddress.getInstance();
         StubServers.store().addRecord(a.WORLD_LEFT_STROLL, record("suppliersId", "s1", "suppliersName", "Corner Cafe",
                 "categoryName", "Food", "suppliersCategoryId", "c1", "address", "1 Main St", "logo", "", "coverPic", ""));
         StubServers.store().addRecord(a.WORLD_LEFT_STROLL, record("suppliersId", "s2", "suppliersName", "Bike Shop",
                 "categoryName", "Sport", "suppliersCategoryId", "c2", "address", "2 Main St", "logo", "", "coverPic", ""));
+        // 1234 m and 50 m north of the device
         StubServers.store().addRecord(a.WORLD_RIGHT_STROLL, record("suppliersId", "s1", "suppliersName", "Corner Cafe",
-                "suppliersCategoryId", "c1", "distance", "1234", "logo", "", "coverPic", ""));
+                "suppliersCategoryId", "c1", "latitude", "31.2415", "longitude", "121.4737", "logo", "", "coverPic", ""));
         StubServers.store().addRecord(a.WORLD_RIGHT_STROLL, record("suppliersId", "s2", "suppliersName", "Bike Shop",
-                "suppliersCategoryId", "c2", "distance", "50", "logo", "", "coverPic", ""));
+                "suppliersCategoryId", "c2", "latitude", "31.23085", "longitude", "121.4737", "logo", "", "coverPic", ""));
         LocationClient.setDeviceLocation(31.2304, 121.4737, "Shanghai");
         try {
             WorldStrollActivity stroll = open("13800007003", R.id.tv_stroll, WorldStrollActivity.class);
@@ -206,6 +210,21 @@ public class WorldShopTest {
             // distances arrive in metres and show in kilometres
             texts = rowTexts(stroll, R.id.rightlistview);
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Cafe", "1.234 KM", "Bike Shop", "0.050 KM")));
+
+            // the distance bar let go at 1 km: the cafe is farther
+            SeekBar bar = (SeekBar) stroll.findViewById(R.id.seekBar);
+            bar.setProgress(1);
+            Field listener = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+            listener.setAccessible(true);
+            ((SeekBar.OnSeekBarChangeListener) listener.get(bar)).onStopTrackingTouch(bar);
+            final RecyclerView.Adapter<?> right = ((GRefreshListView) stroll.findViewById(R.id.rightlistview)).getRecyclerView().getAdapter();
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return right.getItemCount() == 1;
+                }
+            }, 10000);
+            assertFalse(rowTexts(stroll, R.id.rightlistview).contains("Corner Cafe"));
         } finally {
             LocationClient.setDeviceLocation((BDLocation) null);
         }
@@ -220,6 +239,45 @@ public class WorldShopTest {
         return screen;
     }
 
+    private static void published(Activity from, String text) {
+        final PublishCommentActivity screen = publish(from, text);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }, 10000);
+    }
+
+    private static final List<String> answers = new ArrayList<>();
+
+    /** A listener keeping the data of the answer to the request made next (an error answer fails the test). */
+    private static GBaseRequest.OnRequestListener keep() {
+        answers.clear();
+        return new GBaseRequest.OnRequestListener() {
+            @Override
+            public void onSuccess(GResult result) {
+                answers.add(result.getData());
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+    }
+
+    /** Waits for the answer of the request made with keep() and gives its data. */
+    private static String answer() {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        }, 10000);
+        return answers.get(0);
+    }
+
     @Test
     public void publishedCommentsAreKeptAndListedNewestFirst() {
         ContentActivity main = SignIn.signIn("13800007005", "secret1");
@@ -228,37 +286,37 @@ public class WorldShopTest {
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
         assertFalse(empty.isFinishing());
         for (String text : Arrays.asList("Good coffee", "Friendly staff")) {
-            final PublishCommentActivity screen = publish(main, text);
-            MainLooper.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return screen.isFinishing();
-                }
-            }, 10000);
+            published(main, text);
         }
         List<JSONObject> kept = StubServers.store().records(GAddress.getInstance().COMMENT_ADD);
         assertEquals(2, kept.size());
         assertEquals("1", kept.get(0).getString("commentType"));
 
-        final List<Comment> listed = new ArrayList<>();
-        GRequest.queryComments("1", "s1", new PagingModule(), new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                listed.addAll(JSON.parseArray(JSON.parseObject(result.getData()).getString("listData"), Comment.class));
-            }
+        GRequest.queryComments("1", "s1", new PagingModule(), keep());
+        List<Comment> listed = JSON.parseArray(JSON.parseObject(answer()).getString("listData"), Comment.class);
+        assertEquals(2, listed.size());
+        assertEquals("Friendly staff", listed.get(0).getContent());
+        assertEquals("Good coffee", listed.get(1).getContent());
+    }
 
-            @Override
-            public void onError(String code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
+    /** Nothing in the app starts the comment detail yet: it is opened with the extra it reads. */
+    @Test
+    public void commentDetailShowsTheCommentWithItsReplies() {
+        ContentActivity main = SignIn.signIn("13800007006", "secret1");
+        published(main, "Good coffee");
+        String commentId = StubServers.store().records(GAddress.getInstance().COMMENT_ADD).get(0).getString("commentId");
+        GRequest.publishReplyComment(commentId, "Agreed", keep()); // as its reply dialog sends it
+        answer();
+
+        final CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(main, CommentDetailActivity.class).putExtra("KEY_COMMENT_ID", commentId)).setup().get();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return listed.size() == 2;
+                return "Good coffee".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
             }
         }, 10000);
-        assertEquals("Friendly staff", listed.get(0).getContent());
-        assertEquals("Good coffee", listed.get(1).getContent());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment_content).getVisibility());
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).toString().contains("Agreed"));
     }
 }

@@ -71,10 +71,12 @@ public class WorldTest {
 
     @Test
     public void readListsArticlesOfItsMode() {
-        // two we-media articles (the author list asks by their role)
+        // two we-media articles (role "02", the author list asks by it) between talks of the private-life role
         ContentActivity main = SignIn.signIn("13800000202", "secret1");
+        Screens.publishTalk(main, "a talk of 13800000202");
         Screens.publishArticle(main, "First", "first talk of 13800000202");
         Screens.publishArticle(main, "Second", "second talk of 13800000202");
+        Screens.publishTalk(main, "a later talk of 13800000202");
         Screens.click(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
         Screens.click(main.findViewById(R.id.tv_read));
@@ -87,6 +89,8 @@ public class WorldTest {
                 return right.getData().size() >= 2;
             }
         }, 10000);
+        MainLooper.runFor(300);
+        assertEquals(2, right.getData().size()); // articles only, not the talks
         assertEquals("second talk of 13800000202", right.getData().get(0).getContent());
         assertEquals("first talk of 13800000202", right.getData().get(1).getContent());
 
@@ -122,12 +126,14 @@ public class WorldTest {
     }
 
     @Test
-    public void searchShowsResults() {
+    public void searchShowsOnlyThePostsHoldingTheWord() {
         ContentActivity main = worldTab("13800000203");
-        WorldSearchActivity.startAction(main, "talk");
+        WorldSearchActivity.startAction(main, "second");
         WorldSearchActivity search = Screens.next(main, WorldSearchActivity.class);
         Screens.waitForText(search, "second talk of 13800000203");
-        RecyclerView list = ((GRefreshListView) search.findViewById(R.id.grlv_article)).getRecyclerView();
-        assertTrue(list.getAdapter().getItemCount() >= 2);
+        MainLooper.runFor(300);
+        List<ArticleDetailData> found = adapter(search, R.id.grlv_article).getData();
+        assertEquals(1, found.size());
+        assertEquals("second talk of 13800000203", found.get(0).getContent());
     }
 }

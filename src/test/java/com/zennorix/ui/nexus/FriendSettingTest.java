@@ -3,6 +3,7 @@ package com.zennorix.ui.nexus;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennorix.R;
@@ -15,6 +16,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonOtherActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
+import com.zennorix.ui.common.UpdateSingleTextActivity;
 import com.zennorix.ui.nexus.nexusexpand.activity.FriendSetingActivity;
 
 import org.junit.After;
@@ -85,5 +87,32 @@ public class FriendSettingTest {
         assertFalse(a.friends.containsKey(b.userId));
         assertFalse(b.friends.containsKey(a.userId));
         assertNull(NexusCache.getInstance().getTargetRoleUserById("01", b.userId));
+    }
+
+    @Test
+    public void remarkNameIsStillThereAfterSigningInAgain() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account b = api.addAccount("13960000314", "secret2", "Bob");
+        api.makeFriends(api.addAccount("13960000313", "secret1", "Alice"), b);
+        ContentActivity main = SignIn.signIn("13960000313", "secret1");
+        FriendSetingActivity.startAction(main, b.userId, "Bob", false, false); // as the friend page's avatar
+        FriendSetingActivity settings = Robolectric.buildActivity(FriendSetingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.rl_remark_name).performClick();
+        final UpdateSingleTextActivity edit = Robolectric.buildActivity(UpdateSingleTextActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_update)).setText("Bobby");
+        edit.findViewById(R.id.tv_right_title).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        }, 10000);
+
+        new ChatTest().signOut(); // signed out, the app started afresh, signed in again
+        new ChatTest().newProcess();
+        SignIn.signIn("13960000313", "secret1");
+        assertEquals("Bobby", NexusCache.getInstance().getTargetRoleUserById("01", b.userId).getRemarkName());
     }
 }

@@ -2,6 +2,7 @@ package com.zennorix.ui.nexus;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,19 +17,26 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.group.activity.AllGroupChatMemberListActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatDetailActivity;
+import com.zennorix.ui.nexus.group.activity.GroupNoticeListActivity;
 import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
+import com.zennorix.ui.nexus.group.activity.PublishNoticeActivity;
+import com.zennorix.ui.common.UpdateSingleTextActivity;
+import com.zennorix.bean.GroupChatNotice;
+import com.zennorix.db.GroupChatNoticeDBHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Group info from the group chat's "more" button: member count, the all-members row past 20, the member list. */
@@ -41,12 +49,11 @@ public class GroupDetailTest {
         new ChatTest().signOut();
     }
 
-    @Test
-    public void detailCountsMembersAndAllMembersListSearches() {
+    /** Alice (a friend of Bob) signs in and creates the group "Team" with Bob; answers the intent opening its chat. */
+    private static Intent newGroup(String alice, String bob) {
         ApiServer api = StubServers.api();
-        ApiServer.Account a = api.addAccount("13960000301", "secret1", "Alice");
-        api.makeFriends(a, api.addAccount("13960000302", "secret2", "Bob"));
-        ContentActivity main = SignIn.signIn("13960000301", "secret1");
+        api.makeFriends(api.addAccount(alice, "secret1", "Alice"), api.addAccount(bob, "secret2", "Bob"));
+        ContentActivity main = SignIn.signIn(alice, "secret1");
         InviteContactToGroupChatActivity invite = GroupChatTest.openCreateGroupWithFirstFriendPicked(main);
         invite.findViewById(R.id.tv_sure).performClick();
         android.app.Dialog nameDialog = ShadowDialog.getLatestDialog();
@@ -59,7 +66,22 @@ public class GroupDetailTest {
                 return shadowInvite.peekNextStartedActivity() != null;
             }
         }, 10000);
-        Intent open = shadowInvite.getNextStartedActivity();
+        return shadowInvite.getNextStartedActivity();
+    }
+
+    /** The group info screen as the chat's "more" button opens it. */
+    private static GroupChatDetailActivity detail(Intent open) {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        chat.findViewById(R.id.iv_more).performClick();
+        Intent detailIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupChatDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(GroupChatDetailActivity.class, detailIntent).setup().get();
+    }
+
+    @Test
+    public void detailCountsMembersAndAllMembersListSearches() {
+        ApiServer api = StubServers.api();
+        Intent open = newGroup("13960000301", "13960000302");
         String crowdId = open.getStringExtra("KEY_GROUP_ID");
         // 20 more people joined meanwhile (from other phones)
         JSONObject crowd = null;
@@ -74,12 +96,7 @@ public class GroupDetailTest {
         }
         crowd.put("userIds", ids.toString());
 
-        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
-        chat.findViewById(R.id.iv_more).performClick();
-        Intent detailIntent = shadowOf(chat).getNextStartedActivity();
-        assertEquals(GroupChatDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        final GroupChatDetailActivity detail = Robolectric.buildActivity(GroupChatDetailActivity.class, detailIntent)
-                .setup().get();
+        final GroupChatDetailActivity detail = detail(open);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,5 +122,64 @@ public class GroupDetailTest {
         }, 5000);
         TextView name = (TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.tv_name);
         assertEquals("Bob", name.getText().toString());
+    }
+
+    @Test
+    public void myNicknameInTheGroupIsKeptForTheMemberList() {
+        Intent open = newGroup("13960000303", "13960000304");
+        GroupChatDetailActivity detail = detail(open);
+        MainLooper.runFor(500);
+        detail.findViewById(R.id.ll_update_nick_name).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(UpdateSingleTextActivity.class.getName(), edit.getComponent().getClassName());
+        final UpdateSingleTextActivity name = Robolectric.buildActivity(UpdateSingleTextActivity.class, edit).setup().get();
+        ((EditText) name.findViewById(R.id.et_update)).setText("Captain");
+        name.findViewById(R.id.tv_right_title).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.isFinishing();
+            }
+        }, 10000);
+
+        final GroupChatDetailActivity again = detail(open); // opened again: the members come from the server
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserCoverTest.shows(again.getWindow().getDecorView(), "Captain");
+            }
+        }, 10000);
+        assertTrue(UserCoverTest.shows(again.getWindow().getDecorView(), "Bob"));
+    }
+
+    @Test
+    public void aPublishedNoticeIsListedWithTheNumberTheServerGaveIt() {
+        Intent open = newGroup("13960000305", "13960000306");
+        String crowdId = open.getStringExtra("KEY_GROUP_ID");
+        Intent publishIntent = new Intent(RuntimeEnvironment.application, PublishNoticeActivity.class) // nothing opens it yet
+                .putExtra("KEY_MODE", 1).putExtra("KEY_GROUP_ID", crowdId);
+        final PublishNoticeActivity publish = Robolectric.buildActivity(PublishNoticeActivity.class, publishIntent).setup().get();
+        ((EditText) publish.findViewById(R.id.et_input)).setText("Hike on Sunday");
+        publish.findViewById(R.id.tv_publish).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        }, 10000);
+        assertEquals(1, StubServers.api().records("user/crowd").size()); // the crowd only, no second record
+
+        final GroupNoticeListActivity list = Robolectric.buildActivity(GroupNoticeListActivity.class,
+                new Intent(RuntimeEnvironment.application, GroupNoticeListActivity.class).putExtra("KEY_GROUP_ID", crowdId))
+                .setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // pulls itself down
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserCoverTest.shows(list.getWindow().getDecorView(), "Hike on Sunday");
+            }
+        }, 10000);
+        GroupChatNotice kept = new GroupChatNoticeDBHelper(list).getGroupChatNoticeList(0, 10, crowdId).get(0);
+        assertEquals(StubServers.api().records("user/crowd/notice").get(0).getString("crowdNoticeId"), kept.getNoticeId());
     }
 }

@@ -73,24 +73,23 @@ public class NexusSearchTest {
         return ((TextView) ChatTest.rowOf(list, position).findViewById(id)).getText().toString();
     }
 
-    private static void crowd(String crowdId, String name, String owner) {
+    /** A crowd its owner created (from another phone); answers the crowd record. */
+    private static com.alibaba.fastjson.JSONObject crowd(String name, ApiServer.Account owner) {
         Map<String, String> c = new LinkedHashMap<>();
-        c.put("crowdId", crowdId);
         c.put("name", name);
         c.put("description", name + " topics");
-        c.put("userId", owner);
         c.put("userIds", "");
-        StubServers.api().addRecord("user/crowd", c);
+        return com.alibaba.fastjson.JSON.parseObject(StubServers.api().callAs(owner, "user/crowd/create", c));
     }
 
     @Test
     public void groupSearchFindsCrowdsByNameAndOpensOne() {
         ApiServer api = StubServers.api();
         api.addAccount("13960000001", "secret1", "Alice");
-        String owner = api.addAccount("13960000002", "secret2", "Bob").userId;
-        crowd("7100001", "Hiking Club", owner);
-        crowd("7100002", "Chess", owner);
-        crowd("7100003", "Night Hiking", owner);
+        ApiServer.Account owner = api.addAccount("13960000002", "secret2", "Bob");
+        com.alibaba.fastjson.JSONObject hiking = crowd("Hiking Club", owner);
+        crowd("Chess", owner);
+        com.alibaba.fastjson.JSONObject night = crowd("Night Hiking", owner);
         Intent open = fromHub("13960000001", R.id.layout_search_group);
         assertEquals(SearchGroupActivity.class.getName(), open.getComponent().getClassName());
         SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class, open).setup().get();
@@ -110,7 +109,8 @@ public class NexusSearchTest {
         ChatTest.rowOf(list, 1).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
-        long crowdId = names.get(1).equals("Hiking Club") ? 7100001L : 7100003L;
+        com.alibaba.fastjson.JSONObject opened = names.get(1).equals("Hiking Club") ? hiking : night;
+        long crowdId = opened.getLongValue("crowdId");
         assertEquals(crowdId, detail.getExtras().getLong("KEY_GROUP_ID"));
 
         // not a member yet: the group page offers to join, with a note for the owner
@@ -121,6 +121,9 @@ public class NexusSearchTest {
                 return page.findViewById(R.id.btn_join_group).getVisibility() == android.view.View.VISIBLE;
             }
         }, 20000);
+        org.junit.Assert.assertNotNull(opened.getString("code"));
+        assertEquals(names.get(1) + "(" + opened.getString("code") + ")",
+                ((android.widget.TextView) page.findViewById(R.id.tv_group_name)).getText().toString()); // name(number)
         page.findViewById(R.id.btn_join_group).performClick();
         final com.zennorix.ui.nexus.nexusexpand.activity.ApplyJoinGroupActivity apply = Robolectric.buildActivity(
                 com.zennorix.ui.nexus.nexusexpand.activity.ApplyJoinGroupActivity.class,

@@ -38,6 +38,36 @@ public class UserCoverTest {
         new ChatTest().signOut();
     }
 
+    /** Whether v or a view inside it shows text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void friendCoverShowsTheNoDescriptionText() {
+        ApiServer api = StubServers.api();
+        api.makeFriends(api.addAccount("13800000343", "secret1", "Alice"), api.addAccount("13800000344", "secret2", "Dave"));
+        ContentActivity main = SignIn.signIn("13800000343", "secret1");
+        UserCoverActivity.startAction(main, api.account("13800000344").userId, "Dave", "");
+        final UserCoverActivity cover = Robolectric.buildActivity(UserCoverActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(cover.getWindow().getDecorView(), "ta还没有简介"); // Dave wrote no profile
+            }
+        }, 10000);
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.iv_right).getVisibility()); // a friend's settings
+    }
+
     @Test
     public void strangerCoverSendsFriendRequestWithTheTypedText() {
         ApiServer api = StubServers.api();

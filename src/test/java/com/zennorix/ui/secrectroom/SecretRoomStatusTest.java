@@ -5,29 +5,36 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
-import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
-import com.zennorix.bean.GResult;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.secrectroom.activity.SecretCrowListActivity;
+import com.zennorix.ui.secrectroom.activity.SecretCrowSetting;
 import com.zennorix.ui.secrectroom.activity.SecretListActivity;
+import com.zennorix.ui.secrectroom.bean.SecretDetail;
+import com.zennorix.ui.world.Flow;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,28 +64,18 @@ public class SecretRoomStatusTest {
     public void pauseResumeAndBreakOff() {
         ApiServer.Account friend = StubServers.api().addAccount("13800000905", "secret2", "小绿");
         ContentActivity main = SignIn.signIn("13800000904", "secret1");
-        StubServers.api().makeFriends(StubServers.api().account("13800000904"), friend);
-        final AtomicInteger done = new AtomicInteger();
-        GRequest.SecretUpdateStatus(main, friend.userId, "1", new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                done.incrementAndGet();
-            }
-
-            @Override
-            public void onError(String errorCode, String message) {
-            }
-        }); // an open room
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done.get() == 1;
-            }
-        }, 10000);
+        ApiServer.Account me = StubServers.api().account("13800000904");
+        StubServers.api().makeFriends(me, friend);
+        Map<String, String> letter = new HashMap<>();
+        letter.put("toId", me.userId);
+        letter.put("content", "在吗");
+        letter.put("modelType", "1");
+        StubServers.api().callAs(friend, "backroom/backmsg/add", letter); // a letter makes it an open room
 
         SecretListActivity.startAction(main, friend.userId, "小绿", "", null); // as SingleChatActivity
-        final SecretListActivity room = Robolectric.buildActivity(SecretListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<SecretListActivity> opened = Robolectric.buildActivity(SecretListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final SecretListActivity room = opened.get();
         MainLooper.runFor(1500);
 
         room.findViewById(R.id.iv_more).performClick();
@@ -98,5 +95,57 @@ public class SecretRoomStatusTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("彻底决裂成功！");
         assertTrue(room.isFinishing());
+        assertTrue(StubServers.api().records("backroom/backmsg").isEmpty()); // its letters went with it
+        opened.pause().stop().destroy(); // off the event bus, as when it closes
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGroupsSecretCircleListsItsLettersUntilItsOwnerClosesIt() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account me = api.addAccount("13800000906", "secret1", "小白");
+        ApiServer.Account member = api.addAccount("13800000907", "secret2", "小黑");
+        Map<String, String> crowd = new HashMap<>();
+        crowd.put("name", "Hiking Club");
+        crowd.put("userIds", member.userId);
+        String crowdId = JSON.parseObject(api.callAs(me, "user/crowd/create", crowd)).getString("crowdId");
+        Map<String, String> letter = new HashMap<>();
+        letter.put("crowdId", crowdId);
+        letter.put("content", "周末爬山");
+        letter.put("modelType", "1");
+        api.callAs(member, "backroom/circlemsg/add", letter); // written in the circle from the member's phone
+        ContentActivity main = SignIn.signIn("13800000906", "secret1");
+
+        SecretCrowListActivity.startAction(main, crowdId, true);
+        ActivityController<SecretCrowListActivity> first = Robolectric.buildActivity(SecretCrowListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final SecretCrowListActivity circle = first.get();
+        final GRefreshListView list = (GRefreshListView) circle.findViewById(R.id.lv_list);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                BaseReclyerViewAdapter<SecretDetail> a = (BaseReclyerViewAdapter<SecretDetail>) list.getRecyclerView().getAdapter();
+                return a != null && a.size() == 1 && "周末爬山".equals(a.get(0).getContent());
+            }
+        }, 10000);
+
+        Flow.click(circle.findViewById(R.id.iv_more));
+        ActivityController<SecretCrowSetting> settings = Robolectric.buildActivity(SecretCrowSetting.class,
+                shadowOf(circle).getNextStartedActivity()).setup();
+        Flow.click(settings.get().findViewById(R.id.bt_open_close)); // 暂时关闭部落
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return circle.isFinishing();
+            }
+        }, 10000);
+        ShadowToast.reset();
+        SecretCrowListActivity.startAction(main, crowdId, true); // opened again: closed
+        ActivityController<SecretCrowListActivity> again = Robolectric.buildActivity(SecretCrowListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitForToast(circle.getString(R.string.secret_close_tip));
+        for (ActivityController<?> c : Arrays.asList(first, settings, again)) {
+            c.pause().stop().destroy(); // off the event bus, as when they close
+        }
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** 签到 as the assistant contact opens it: sign in with a remark, the stand-in keeps it. */
+/** 签到 as the assistant contact opens it: sign in with a remark, the stand-in keeps it; once a day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SignTest {
@@ -33,5 +33,9 @@ public class SignTest {
         Wallet.click(sign, R.id.tv_sign);
         Wallet.waitToast(sign.getString(R.string.sign_success));
         assertEquals("早上好", StubServers.api().records("pay/sign").get(0).getString("signRemark"));
+        ((EditText) sign.findViewById(R.id.et_remark)).setText("又来了");
+        Wallet.click(sign, R.id.tv_sign);
+        Wallet.waitToast(sign.getString(R.string.sign_exist)); // once a day
+        assertEquals(1, StubServers.api().records("pay/sign").size());
     }
 }
