@@ -122,8 +122,13 @@ public class NexusSearchTest {
             }
         }, 20000);
         org.junit.Assert.assertNotNull(opened.getString("code"));
-        assertEquals(names.get(1) + "(" + opened.getString("code") + ")",
-                ((android.widget.TextView) page.findViewById(R.id.tv_group_name)).getText().toString()); // name(number)
+        final String nameAndNumber = names.get(1) + "(" + opened.getString("code") + ")";
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nameAndNumber.equals(((android.widget.TextView) page.findViewById(R.id.tv_group_name)).getText().toString());
+            }
+        }, 20000);
         page.findViewById(R.id.btn_join_group).performClick();
         final com.zennorix.ui.nexus.nexusexpand.activity.ApplyJoinGroupActivity apply = Robolectric.buildActivity(
                 com.zennorix.ui.nexus.nexusexpand.activity.ApplyJoinGroupActivity.class,
