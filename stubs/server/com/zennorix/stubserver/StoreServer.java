@@ -13,11 +13,11 @@
 //   praise/delete, comment/add (given a commentId and createTime, answered as the comment), listed newest first by
 //   comment/query for its modualType/modualId, comment/delete by commentId; comment/detail answers a comment as
 //   CommentItem holds it: {comment, attachinfo} with the replies to it (modualType "9", modualId = its commentId)
-//   and its praises of type 1 and 2 (praise1List / praise2List) with their counts.
+//   and its praises of type 1 and 2 (praise1List / praise2List) with their counts. Comments and praises carry their
+//   author (userId, nickname, headPhoto: the user of the call's accessToken, asked of ApiServer); a praise is taken
+//   back only by its author.
 // - Envelopes: store hosts answer the Gmall envelope (code "0", message, data as a string; GResult also takes
 //   code "0" as success and reads msg, so msg is sent too); the supplier API answers GResult (code "9999999").
-//   Comments and praises carry their author (userId, nickname, headPhoto: the user of the call's accessToken, asked
-//   of ApiServer); a praise is taken back only by its author.
 //   Unknown calls answer an error ("0000040"); GETs (web pages, pictures) answer 404.
 package com.zennorix.stubserver;
 
