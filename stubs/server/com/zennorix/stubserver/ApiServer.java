@@ -22,7 +22,7 @@
 //   queryworld's day), the card search on name or organisation; friend requests, crowds (with their code, notices
 //   and each member's nickname), the card exchange, favourites (per user), the encyclopedia (mybaike), the secret
 //   room's letters, status and questions, a crowd's secret circle, the private album's password and viewing mode,
-//   the award slogan, one sign a day, the SMS code a card binding needs and the luck card (cover, items, photo bag
+//   the award slogan, one sign a day, the SMS code a card binding with a phone needs and the luck card (cover, items, photo bag
 //   and its votes, visitors) have their own rules; user, condition, nearby and group searches look through the
 //   accounts, the positions searched from and the crowds.
 // - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
@@ -2436,7 +2436,8 @@ public class ApiServer extends LoopbackHttpServer {
             verifyCodes.put("USERCARD:" + p.get("mobilePhone"), StubCrypto.randomDigits(6));
             return Reply.ok("");
         }
-        if (api.equals("pay/userCard/insertUserCard")) {
+        if (api.equals("pay/userCard/insertUserCard") && p.get("mobile") != null && !p.get("mobile").isEmpty()) {
+            // a card bound with a phone needs the SMS code sendMessage sent to it; the add form sends no phone
             String code = verifyCodes.get("USERCARD:" + p.get("mobile"));
             if (code == null || !code.equals(p.get("checkNo"))) {
                 return Reply.error(WRONG_VERIFY_CODE, "验证码错误");

@@ -110,12 +110,17 @@ public class BundleTest {
         Wallet.click(add, R.id.tv_right_title); // the title bar's button runs the same checks as Next
         assertEquals("请输入中文名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_card_owner)).setText("张三");
-        Wallet.click(add, R.id.tv_next);
-        Wallet.waitToast("验证码错误"); // this screen sends a fixed code, not one an SMS brought
-        assertTrue(StubServers.api().records("pay/userCard").isEmpty());
+        Wallet.click(add, R.id.tv_next); // this form sends no phone: no SMS step
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        }, 15000);
+        assertEquals("7", StubServers.api().records("pay/userCard").get(0).getString("bankClassId"));
 
-        // the SMS step (nothing opens it yet: its own startAction): the code the SMS carried binds the card
-        BundleCardAddVerifyActivity.startAction(add, "张三", "6222020200112233445", "7", "工商银行", "13912345678");
+        // the SMS step (nothing opens it yet: its own startAction): only the code the SMS carried binds the card
+        BundleCardAddVerifyActivity.startAction(add, "张三", "6222020200112233446", "7", "工商银行", "13912345678");
         final BundleCardAddVerifyActivity verify = Wallet.next(add, BundleCardAddVerifyActivity.class);
         Wallet.click(verify, R.id.tv_verify_code);
         Wallet.waitFor(new Callable<Boolean>() {
@@ -124,7 +129,11 @@ public class BundleTest {
                 return StubServers.api().verifyCode("USERCARD", "13912345678") != null;
             }
         });
-        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(StubServers.api().verifyCode("USERCARD", "13912345678"));
+        String sms = StubServers.api().verifyCode("USERCARD", "13912345678");
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText("123456".equals(sms) ? "654321" : "123456");
+        Wallet.click(verify, R.id.tv_next);
+        Wallet.waitToast("验证码错误");
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(sms);
         Wallet.click(verify, R.id.tv_next);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -132,7 +141,7 @@ public class BundleTest {
                 return verify.isFinishing();
             }
         }, 15000);
-        assertEquals("7", StubServers.api().records("pay/userCard").get(0).getString("bankClassId"));
+        assertEquals(2, StubServers.api().records("pay/userCard").size());
     }
 
     @Test

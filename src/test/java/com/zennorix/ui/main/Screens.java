@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support of the ui.main tests: opening the screen an activity started, publishing, reading shown texts. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -71,7 +71,7 @@ final class Screens {
     }
 
     /** Publishes a we-media article (role "02") with the request of the article publish screen. */
-    static void publishArticle(Activity from, String title, String text) {
+    public static void publishArticle(Activity from, String title, String text) {
         Done done = new Done();
         GRequest.articlePublishArticle(from, "", "02", "1", "", "", IMAGE, title, text, "", "", "", "", "", done);
         done.await();

@@ -18,6 +18,7 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.BaseInfoBlockViewHolder;
@@ -184,7 +185,8 @@ public class CircleFeedTest {
     public void circleScreenHasATabPerRoleShowingItsFeed() {
         ContentActivity main = SignIn.signIn("13800000204", "secret1");
         final String content = "tab-" + System.nanoTime();
-        TalkListTest.publish(main, content);
+        TalkListTest.publish(main, content + " talk"); // the default role 01, which has no tab
+        Screens.publishArticle(main, "Tab", content + " article"); // role 02
         String roleName = null;
         for (Role r : GCache.getUserLoginInfo().getRoles()) {
             roleName = "02".equals(r.getModuleNumber()) ? r.getModuleName() : roleName;
@@ -203,8 +205,12 @@ public class CircleFeedTest {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter(), content).size() == 1;
+                return !shown((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter(), content).isEmpty();
             }
         }, 10000);
+        MainLooper.runFor(300);
+        // role 02's tab shows role 02's article, not the talk of role 01
+        assertEquals(java.util.Collections.singletonList(content + " article"),
+                shown((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter(), content));
     }
 }
