@@ -29,9 +29,15 @@
 //   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
 // - Uploads: the wcs stand-in's multipart POST to /upload (token from other/getUploadToken) is stored in memory and
 //   served by GET /files/<name>; the answer's "url" names it.
-// - Money never moves: calls that would move money answer a zero balance; the pay password is checked against the
-//   one the user set, never passed (also for taking off a bank card). The wallet's ledger, award and red-envelope
-//   lists page the records put in with addRecord, with their totals.
+// - Money: each user's balances (money, G币) are the sums of their own ledger rows (pay/booking). Money comes in only
+//   as a recharge order the app made (pay/accountGlide/insertAccount) that a test's confirmRecharge, standing for the
+//   payment service's notice of the paid order, credits; the Alipay stand-in answers unpaid. A money call is checked
+//   against the pay password the user set, never passed (also for taking off a bank card), then against the balance:
+//   "余额不足" only when short, else the money moves and the ledger rows both sides see are written (transfer, award,
+//   withdrawal to the bound card, envelope and chat red packet, the card case's package in G币); a grab takes one
+//   share of an envelope's remainder per user ("红包不存在" for a missing one). The wallet's ledger, award and
+//   red-envelope lists page those records (and any put in with addRecord) with their totals; transfers, awards,
+//   withdrawals and confirmed recharges push their notices (305/306, 309-312).
 package com.zennorix.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -41,6 +47,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.zennorix.utils.StrUtil;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -136,7 +143,7 @@ public class ApiServer extends LoopbackHttpServer {
         RECORD_ID_KEYS.put("backroom/circlemsg", "msgId");
     }
 
-    /** Calls that would move money: the stand-in's balance is always zero. */
+    /** Calls that move money, after the pay password check (see money()). */
     private static final Set<String> MONEY_PATHS = new HashSet<String>(Arrays.asList(
             "pay/accountGlide/cashier", "pay/award/insertAward", "pay/booking/transferAccounts",
             "pay/redBag/insertRedBag", "pay/redOrder/grabRedOrder", "pay/visitingCard/exchange",
@@ -763,6 +770,7 @@ public class ApiServer extends LoopbackHttpServer {
         JSONObject bean = new JSONObject(true);
         bean.put("tokenInfo", tokenInfo(acc, false));
         bean.put("userInfo", userInfo(acc));
+        bean.getJSONObject("userInfo").put("id", acc.userId); // the signed-in user's own id (RedEnvelope reads it)
         if (withAssociateData) {
             bean.put("roles", roles(acc));
             bean.put("sysParamConf", sysParamConf());
@@ -1209,8 +1217,11 @@ public class ApiServer extends LoopbackHttpServer {
             return counted;
         }
         if (MONEY_PATHS.contains(api)) {
+            if (user == null) {
+                return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+            }
             // a call carrying the pay password is checked first: none set, or a wrong one, is refused as such
-            if (p.containsKey("payPassword") && user != null) {
+            if (p.containsKey("payPassword")) {
                 if (user.payPasswordMd5 == null) {
                     return Reply.error(PAY_PASSWORD_UNSET, "暂未有支付密码");
                 }
@@ -1218,7 +1229,7 @@ public class ApiServer extends LoopbackHttpServer {
                     return Reply.error(CHECK_DATA_ERROR, "支付密码错误");
                 }
             }
-            return Reply.error(NO_BALANCE, "余额不足");
+            return money(api, p, user);
         }
         if (api.equals("pay/userCard/deleteUserCard") && user != null
                 && (user.payPasswordMd5 == null || !user.payPasswordMd5.equals(p.get("payPassword")))) {
@@ -2741,12 +2752,20 @@ public class ApiServer extends LoopbackHttpServer {
             return walletPages(api, p, user);
         }
         if (api.equals("pay/userAccount/getUserAccount")) {
-            o.put("userId", user == null ? "" : user.userId);
+            if (user == null) {
+                return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
+            }
+            // the balances from the user's ledger, the cards they bound; no frozen money, revenue or gone
+            o.put("userId", user.userId);
             for (String k : new String[]{"useMoney", "useGcoin", "inMoney", "outMoney", "iceMoney", "revenueMoney",
                     "countMoney", "goneMoney"}) {
-                o.put(k, 0);
+                o.put(k, k.startsWith("use") ? balance(user.userId, k) : BigDecimal.ZERO);
             }
-            o.put("cardNum", 0);
+            int cards = 0;
+            for (JSONObject card : records("pay/userCard")) {
+                cards += user.userId.equals(card.getString("userId")) ? 1 : 0;
+            }
+            o.put("cardNum", cards);
             o.put("gone", 0);
             return Reply.ok(o.toJSONString());
         }
@@ -2774,10 +2793,10 @@ public class ApiServer extends LoopbackHttpServer {
     }
 
     /**
-     * The wallet's pages of what a test put in with addRecord (no money moves here): the ledger ("pay/booking", the
-     * user's own, fundType/status as bookingType/bookingStatus ask), awards ("pay/award": fundType "1" those to the user
-     * by toUserId, "0" those from the user), envelopes sent ("pay/redBag") and grabbed ("pay/redOrder"); one page
-     * (pageNo, pageSize) with the totals the list headers show.
+     * The wallet's pages of the records the money paths wrote (or a test put in with addRecord): the ledger
+     * ("pay/booking", the user's own, fundType/status as bookingType/bookingStatus ask), awards ("pay/award": fundType
+     * "1" those to the user by toUserId, "0" those from the user), envelopes sent ("pay/redBag") and grabbed
+     * ("pay/redOrder"); one page (pageNo, pageSize) with the totals the list headers show.
      */
     private Reply walletPages(String api, Map<String, String> p, Account user) {
         if (user == null) {
@@ -2805,7 +2824,14 @@ public class ApiServer extends LoopbackHttpServer {
         int pageNo = Math.max(1, intParam(p, 1, "pageNo"));
         JSONArray one = new JSONArray();
         for (int i = (pageNo - 1) * size; i < own.size() && one.size() < size; i++) {
-            one.add(own.get(i));
+            JSONObject r = own.get(i);
+            if (r.containsKey("toNickName") && user.userId.equals(r.getString("userId"))) {
+                // an award sent or an envelope share grabbed shows the other side (the receiver, the sender)
+                r = (JSONObject) r.clone();
+                r.put("nickName", r.get("toNickName"));
+                r.put("headPhoto", r.get("toHeadPhoto"));
+            }
+            one.add(r);
         }
         JSONObject o = new JSONObject(true);
         o.put(award ? "awardList" : "listData", one);
@@ -2813,6 +2839,250 @@ public class ApiServer extends LoopbackHttpServer {
         o.put(award ? "countAward" : "countMoney", sum.toPlainString());
         o.put(award ? "countAwardPeople" : "countNum", String.valueOf(award ? people.size() : own.size()));
         return Reply.ok(o.toJSONString());
+    }
+
+    /**
+     * A user's balance on one account of UserAccount ("useMoney", or "useGcoin" for G币): the sum of the user's
+     * ledger rows (pay/booking) on it, "+" rows in and "-" rows out; a row naming no account is money.
+     */
+    private BigDecimal balance(String userId, String account) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject r : records("pay/booking")) {
+            if (userId.equals(r.getString("userId")) && !isEmpty(r.getString("money"))
+                    && account.equals(r.containsKey("account") ? r.getString("account") : "useMoney")) {
+                BigDecimal m = new BigDecimal(r.getString("money"));
+                sum = "-".equals(r.getString("fundTypeTag")) ? sum.subtract(m) : sum.add(m);
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Writes a ledger row (pay/booking, as the ledger list shows it: fundType as the type filter numbers them,
+     * "01" 充值 ... "08" 红包, "09" 供养 for awards) for userId, done unless the caller marks it otherwise.
+     */
+    private JSONObject book(String userId, String account, String fundType, String orderName, String tag,
+                            BigDecimal money, String otherName) {
+        JSONObject r = new JSONObject(true);
+        r.put("userId", userId);
+        r.put("account", account);
+        r.put("fundType", fundType);
+        r.put("orderName", orderName);
+        r.put("fundTypeTag", tag);
+        r.put("money", money.toPlainString());
+        r.put("userName", otherName);
+        r.put("status", "02");
+        r.put("statusName", "已完成");
+        r.put("updateTime", System.currentTimeMillis());
+        r.put("orderId", String.valueOf(ids.incrementAndGet()));
+        return addRecord("pay/booking", r);
+    }
+
+    /** A payment notice (PushBroadcast 305/306, 309-312): GNotify's data is its title, message its text. */
+    private void notice(String userId, int code, String title, String text) {
+        JSONObject n = new JSONObject(true);
+        n.put("data", title);
+        n.put("message", text);
+        n.put("display", 1);
+        pushBusiness(userId, code, n.toJSONString());
+    }
+
+    /**
+     * Stands for the payment service's notice that a recharge order the app created (pay/accountGlide/insertAccount,
+     * bookingType "01" cash or "13" G币) was paid: credits its user once, G币 by the package (pay/userGcoin) of that
+     * price. Only a test calls it; nothing else credits money.
+     */
+    public synchronized void confirmRecharge(String accountGlideId) {
+        JSONObject order = null;
+        for (JSONObject o : records("pay/accountGlide")) {
+            if (accountGlideId.equals(o.getString("accountGlideId")) && !o.containsKey("paid")
+                    && ("01".equals(o.getString("bookingType")) || "13".equals(o.getString("bookingType")))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            throw new IllegalStateException("no unpaid recharge order " + accountGlideId);
+        }
+        BigDecimal amount = new BigDecimal(order.getString("money"));
+        boolean gcoin = "13".equals(order.getString("bookingType"));
+        if (gcoin) {
+            BigDecimal price = amount;
+            amount = null;
+            for (JSONObject pack : records("pay/userGcoin")) {
+                if (!isEmpty(pack.getString("money")) && price.compareTo(new BigDecimal(pack.getString("money"))) == 0) {
+                    amount = new BigDecimal(pack.getString("gcoinNum"));
+                }
+            }
+            if (amount == null) {
+                throw new IllegalStateException("no G币 package costs " + price);
+            }
+        }
+        order.put("paid", System.currentTimeMillis());
+        String userId = order.getString("userId");
+        book(userId, gcoin ? "useGcoin" : "useMoney", "01", gcoin ? "G币充值" : "充值", "+", amount,
+                String.valueOf(order.get("nickName")));
+        notice(userId, 310, "充值", "充值" + amount.toPlainString() + (gcoin ? "G币" : "元") + "已到账");
+    }
+
+    /**
+     * A money path after the pay password check: the amount the app sent (an envelope's total: a normal one, type
+     * "2", sends each share's money) against the payer's balance, "余额不足" only when it is short; else the money
+     * moves and the ledger rows both sides see are written: a transfer (toUserId) and an award (getUserId, kept in
+     * pay/award with the receiver's slogan, which the answer carries) to the other user, a withdrawal out to the
+     * caller's bound card (userCardId, in progress), an envelope or chat red packet out into the envelope (pay/redBag,
+     * answered), the card case's package (priced in G币) out of the G币. A call that sends no amount (no screen makes
+     * cashier, luckRed or normalRed) is refused as such.
+     */
+    private synchronized Reply money(String api, Map<String, String> p, Account user) {
+        if (api.equals("pay/redOrder/grabRedOrder")) {
+            return grab(p, user);
+        }
+        boolean envelope = api.equals("pay/redBag/insertRedBag");
+        String account = api.equals("pay/visitingCard/exchange") ? "useGcoin" : "useMoney";
+        int shares = envelope ? intParam(p, 0, "redBagNum") : 1;
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(p.get(envelope ? "redBagMoney" : "money"));
+        } catch (RuntimeException e) {
+            return Reply.error(PARAMETER_ERROR, "金额错误");
+        }
+        if (envelope && "2".equals(p.get("redBagType"))) {
+            amount = amount.multiply(BigDecimal.valueOf(shares));
+        }
+        if (amount.signum() <= 0 || shares < 1) {
+            return Reply.error(PARAMETER_ERROR, "金额错误");
+        }
+        boolean transfer = api.equals("pay/booking/transferAccounts");
+        Account payee = accountsById.get(String.valueOf(p.get(transfer ? "toUserId" : "getUserId")));
+        if ((transfer || api.equals("pay/award/insertAward")) && payee == null) {
+            return Reply.error(UNKNOWN_ACCOUNT, "用户不存在");
+        }
+        JSONObject card = null;
+        for (JSONObject c : records("pay/userCard")) {
+            if (user.userId.equals(c.getString("userId")) && String.valueOf(c.get("userCardId")).equals(p.get("userCardId"))) {
+                card = c;
+            }
+        }
+        if (api.equals("pay/booking/getMyMoney") && card == null) {
+            return Reply.error(CHECK_DATA_ERROR, "银行卡不存在");
+        }
+        if (balance(user.userId, account).compareTo(amount) < 0) {
+            return Reply.error(NO_BALANCE, "余额不足");
+        }
+        String money = amount.toPlainString();
+        JSONObject o = new JSONObject(true);
+        if (payee != null) {
+            String name = transfer ? "转帐" : "打赏";
+            book(user.userId, account, transfer ? "03" : "09", name, "-", amount, payee.nickName());
+            book(payee.userId, account, transfer ? "03" : "09", name, "+", amount, user.nickName());
+            notice(user.userId, transfer ? 311 : 305, name, "你向" + payee.nickName() + name + money + "元");
+            notice(payee.userId, transfer ? 312 : 306, name, user.nickName() + "向你" + name + money + "元");
+            if (!transfer) {
+                JSONObject award = between(user, payee);
+                award.put("awardMoney", money);
+                award.put("remark", sentences.containsKey(payee.userId) ? sentences.get(payee.userId) : "");
+                award.put("updateTime", System.currentTimeMillis());
+                addRecord("pay/award", award);
+                o.put("sentenceOther", award.getString("remark"));
+            }
+        } else if (card != null) {
+            String bank = isEmpty(card.getString("bankName")) ? bankName(card.getString("bankClassId")) : card.getString("bankName");
+            JSONObject row = book(user.userId, account, "05", "提现", "-", amount, bank);
+            row.put("status", "01");
+            row.put("statusName", "处理中");
+            notice(user.userId, 309, "提现", "提现" + money + "元到" + bank + "，处理中");
+            o.put("money", money);
+            o.put("exTime", String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L)); // a day to reach the card
+        } else if (envelope) {
+            o.putAll(p);
+            o.remove("payPassword");
+            o.remove("accessToken");
+            o.put("redBagId", String.valueOf(ids.incrementAndGet()));
+            o.put("id", o.getString("redBagId"));
+            o.put("userId", user.userId);
+            o.put("nickName", user.nickName());
+            o.put("headPhoto", user.info.get("headPhoto"));
+            o.put("countMoney", money);
+            o.put("redBagNum", shares);
+            o.put("getNum", 0);
+            o.put("time", 0L);
+            o.put("createTime", System.currentTimeMillis());
+            o.put("updateTime", System.currentTimeMillis());
+            recordList("pay/redBag").add(0, o);
+            book(user.userId, account, "08", "红包", "-", amount, "");
+        } else {
+            book(user.userId, account, "02", account.equals("useGcoin") ? "名片充值" : "交易", "-", amount, "");
+        }
+        return Reply.ok(o.toJSONString());
+    }
+
+    /** A record from one user (userId, nickName, headPhoto) to another (toUserId, toNickName, toHeadPhoto). */
+    private static JSONObject between(Account from, Account to) {
+        JSONObject r = new JSONObject(true);
+        r.put("userId", from.userId);
+        r.put("nickName", from.nickName());
+        r.put("headPhoto", from.info.get("headPhoto"));
+        r.put("toUserId", to.userId);
+        r.put("toNickName", to.nickName());
+        r.put("toHeadPhoto", to.info.get("headPhoto"));
+        return r;
+    }
+
+    /**
+     * pay/redOrder/grabRedOrder: a user who has not grabbed the envelope yet takes a share of its remainder (a normal
+     * envelope's share is its redBagMoney, a luck one's the remainder split evenly, the last share all that is left)
+     * into their balance; the answer is the envelope (RedEnvelope) with its grabs, the caller's own first, so an
+     * envelope grabbed before or emptied shows as such. A missing envelope answers "红包不存在".
+     */
+    private Reply grab(Map<String, String> p, Account user) {
+        JSONObject bag = null;
+        for (JSONObject b : records("pay/redBag")) {
+            if (b.getString("redBagId") != null && b.getString("redBagId").equals(p.get("redBagId"))) {
+                bag = b;
+            }
+        }
+        if (bag == null) {
+            return Reply.error(CHECK_DATA_ERROR, "红包不存在");
+        }
+        JSONObject mine = null;
+        JSONArray grabs = new JSONArray();
+        BigDecimal left = new BigDecimal(bag.getString("countMoney"));
+        for (JSONObject o : records("pay/redOrder")) {
+            if (bag.getString("redBagId").equals(o.getString("redBagId"))) {
+                left = left.subtract(new BigDecimal(o.getString("money")));
+                if (user.userId.equals(o.getString("userId"))) {
+                    mine = o;
+                } else {
+                    grabs.add(o);
+                }
+            }
+        }
+        int num = bag.getIntValue("redBagNum");
+        int remaining = num - grabs.size() - (mine == null ? 0 : 1);
+        if (mine == null && remaining > 0) {
+            BigDecimal share = remaining == 1 ? left : "2".equals(bag.getString("redBagType"))
+                    ? new BigDecimal(bag.getString("redBagMoney"))
+                    : left.divide(BigDecimal.valueOf(remaining), 2, java.math.RoundingMode.DOWN);
+            mine = between(user, accountsById.get(bag.getString("userId")));
+            mine.put("redOrderId", String.valueOf(ids.incrementAndGet()));
+            mine.put("redBagId", bag.getString("redBagId"));
+            mine.put("redBagType", bag.getString("redBagType"));
+            mine.put("money", share.toPlainString());
+            mine.put("updateTime", System.currentTimeMillis());
+            addRecord("pay/redOrder", mine);
+            bag.put("getNum", num - remaining + 1);
+            if (remaining == 1) {
+                bag.put("time", System.currentTimeMillis() - bag.getLongValue("createTime")); // how long it took
+            }
+            book(user.userId, "useMoney", "08", "红包", "+", share, bag.getString("nickName"));
+        }
+        if (mine != null) {
+            grabs.add(0, mine);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.putAll(bag);
+        answer.put("redOrderList", grabs);
+        return Reply.ok(answer.toJSONString());
     }
 
     /** Pay password: set once, then checked (MD5 as the client sends it); a reset needs the SMS code. */

@@ -1,20 +1,30 @@
 package com.zennorix.ui.assets;
 
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.zennorix.R;
+import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.coupons.activity.CouponActivity;
 import com.zennorix.ui.assets.gift.activity.GiftActivity;
 import com.zennorix.ui.assets.incomeandexpenses.IncomeAndExpensesActivity;
+import com.zennorix.ui.assets.pay.RechargeActivity;
+import com.zennorix.ui.assets.transfer.TransferActivity;
 import com.zennorix.ui.gcoin.activity.GCoinOrderDetailActivity;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.personalcenters.personaldetails.widget.RedEnvelopeType;
+import com.zennorix.ui.redenvelope.RedEnvelopeActivity;
+import com.zennorix.ui.redenvelope.RedEnvelopeDetailActivity;
+import com.zennorix.ui.redenvelope.RedEnvelopeDialog;
+import com.zennorix.ui.redenvelope.RedEnvelopeSendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,24 +115,84 @@ public class AssetsTest {
         assertTrue(!popup.isShowing());
     }
 
+    /**
+     * A recharge of 100 made on the recharge screen and confirmed by the payment service funds a transfer of 30 to a
+     * friend and an envelope of 2 x 10; the hub reloads after each (50 left), a transfer of 500 is short. The friend
+     * sees the transfer in his ledger and takes one share of the envelope.
+     */
     @Test
-    public void hubReloadsTheBalanceOnceAnEnvelopeIsSent() {
-        final AssetsActivity assets = Wallet.openAssets(Wallet.signIn("13900000105", "123456"));
+    public void confirmedRechargeFundsATransferAndAnEnvelopeTheFriendSeesAndGrabs() {
+        ApiServer api = StubServers.api();
+        api.makeFriends(api.addAccount("13900000105", "secret1", "甲"), api.addAccount("13900000107", "secret1", "乙"));
+        ContentActivity main = Wallet.signIn("13900000105", "123456");
+        AssetsActivity assets = Wallet.openAssets(main);
+        Wallet.waitCash(assets, "0");
+        Wallet.click(assets, R.id.ry_cash);
+        CashActivity cash = Wallet.next(assets, CashActivity.class);
+        Wallet.click(cash, R.id.ly_cash_recharge);
+        RechargeActivity recharge = Wallet.next(cash, RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.et_price)).setText("100");
+        Wallet.click(recharge, R.id.tv_confirm);
         Wallet.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "0".equals(text(assets, R.id.tv_cash));
+                return !StubServers.api().records("pay/accountGlide").isEmpty();
             }
         });
-        // (hubs of earlier tests stay registered with the process-wide LocalBroadcastManager and reload too)
-        assertTrue(0 < Wallet.requests("pay/userAccount/getUserAccount", new Runnable() {
+        api.confirmRecharge(api.records("pay/accountGlide").get(0).getString("accountGlideId")); // the paid order's notice
+
+        assets = Wallet.openAssets(main);
+        Wallet.waitCash(assets, "100");
+        Wallet.click(assets, R.id.ry_cash);
+        cash = Wallet.next(assets, CashActivity.class);
+        pay(Wallet.transferScreen(cash), "30");
+        Wallet.waitCash(assets, "70");
+        Wallet.click(cash, R.id.ly_red_envelope);
+        RedEnvelopeActivity envelopes = Wallet.next(cash, RedEnvelopeActivity.class);
+        Wallet.click(envelopes, R.id.tv_red_normal);
+        RedEnvelopeSendActivity send = Wallet.next(envelopes, RedEnvelopeSendActivity.class);
+        ((EditText) send.findViewById(R.id.et_field1)).setText("2");
+        ((EditText) send.findViewById(R.id.et_field2)).setText("10");
+        Wallet.click(send, R.id.tv_send);
+        Wallet.typePassword("123456");
+        Wallet.waitCash(assets, "50");
+        TransferActivity transfer = Wallet.transferScreen(cash);
+        pay(transfer, "500");
+        Wallet.waitToast("余额不足");
+        assertTrue(!transfer.isFinishing());
+
+        com.zennorix.app.GCache.clearUserLoginInfo(); // signed out, as the settings' logout leaves it
+        ContentActivity friend = Wallet.signIn("13900000107", "654321");
+        assets = Wallet.openAssets(friend);
+        Wallet.waitCash(assets, "30");
+        Wallet.click(assets, R.id.ry_cash);
+        cash = Wallet.next(assets, CashActivity.class);
+        Wallet.click(cash, R.id.tv_end);
+        IncomeAndExpensesActivity ledger = Wallet.next(cash, IncomeAndExpensesActivity.class);
+        RecyclerView rows = Wallet.rows(Wallet.showProgressRuns(ledger, R.id.grlv_order), 1);
+        assertEquals("+30", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals("甲", text(Wallet.next(ledger, GCoinOrderDetailActivity.class), R.id.tv_name));
+        // the envelope as the circle's envelope row opens it
+        RedEnvelopeDialog open = new RedEnvelopeDialog(friend, api.records("pay/redBag").get(0).getString("redBagId"), "甲",
+                RedEnvelopeType.NORMAL);
+        open.show();
+        open.findViewById(R.id.iv_red_envelope).performClick();
+        final RedEnvelopeDetailActivity detail = Wallet.next(friend, RedEnvelopeDetailActivity.class);
+        Wallet.waitFor(new Callable<Boolean>() {
             @Override
-            public void run() {
-                // as RedEnvelopeSendActivity announces a paid envelope
-                android.support.v4.content.LocalBroadcastManager.getInstance(assets)
-                        .sendBroadcast(new android.content.Intent("ACTION_ARTICLE_PUBLISH_RED_ENVELOPE_NORMAL"));
+            public Boolean call() {
+                return ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount() == 1;
             }
-        }));
+        });
+        Wallet.waitCash(Wallet.openAssets(friend), "40");
+    }
+
+    /** Types the amount on the transfer screen, presses next and types the pay password. */
+    private static void pay(TransferActivity transfer, String amount) {
+        ((EditText) transfer.findViewById(R.id.et_price)).setText(amount);
+        Wallet.click(transfer, R.id.tv_next);
+        Wallet.typePassword("123456");
     }
 
     /** The ledger (现金 -> 收支明细) of a user with a top-up of 20 and a transfer of 8.8 (and another user's top-up). */

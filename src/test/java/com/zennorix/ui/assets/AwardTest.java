@@ -89,15 +89,20 @@ public class AwardTest {
     }
 
     @Test
-    public void balanceRewardSendsThePayPasswordAndServerRefuses() {
+    public void balanceRewardPaysFromTheBalanceAndShowsTheReceiversSlogan() {
+        Wallet.recharged("13900000303", "10");
+        Map<String, String> slogan = new HashMap<String, String>();
+        slogan.put("sentence", "多谢打赏");
+        StubServers.api().callAs(StubServers.api().addAccount("13900000304", "secret1", "丙"), "pay/sentence/updateSentence", slogan);
         Dialog award = rewardDialog("13900000303", "13900000304");
         award.findViewById(R.id.tv_amount5).performClick();
         award.findViewById(R.id.iv_switch_choice_payment).performClick();
         award.findViewById(R.id.rl_payment_balance).performClick();
         award.findViewById(R.id.tv_password_confirm).performClick();
         Wallet.typePassword("123456");
-        Wallet.waitToast("余额不足");
-        assertTrue(award.isShowing());
+        assertEquals("多谢打赏", AssetsTest.text(Wallet.next(page, AwardFinishActivity.class), R.id.tv_sentence));
+        com.zennorix.app.GCache.clearUserLoginInfo(); // signed out; the receiver signs in
+        Wallet.waitCash(Wallet.openAssets(Wallet.signIn("13900000304", "123456")), "5");
     }
 
     @Test

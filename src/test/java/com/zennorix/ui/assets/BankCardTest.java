@@ -14,6 +14,7 @@ import com.zennorix.ui.assets.cash.BundleCardListActivity;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.pay.RechargeUserCardListActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawActivity;
+import com.zennorix.ui.assets.withdrawdeposit.WithdrawFinishActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bank picker's list of bank classes, and withdrawing to a bound card picked from the user's cards. */
+/** The bank picker's list of bank classes, withdrawing to a bound card picked from the user's cards, taking one off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class BankCardTest {
@@ -52,7 +53,8 @@ public class BankCardTest {
     }
 
     @Test
-    public void withdrawToAPickedCardIsRefusedByTheServerWithoutBalance() {
+    public void withdrawToAPickedCardTakesTheMoneyOutOfTheBalance() {
+        Wallet.recharged("13900001012", "50");
         CashActivity cash = Wallet.openCash("13900001012");
         Map<String, Object> card = new HashMap<String, Object>();
         card.put("userId", StubServers.api().account("13900001012").userId);
@@ -78,8 +80,8 @@ public class BankCardTest {
         });
         assertEquals("77", sent.getString("userCardId"));
         assertEquals("30", sent.getString("money"));
-        Wallet.waitToast("余额不足");
-        assertFalse(withdraw.isFinishing());
+        assertEquals("30", Wallet.started(withdraw, WithdrawFinishActivity.class).getStringExtra("KEY_PRICE"));
+        Wallet.waitCash(cash, "20"); // the hub reloads the account, the cash screen shows it
     }
 
     @Test

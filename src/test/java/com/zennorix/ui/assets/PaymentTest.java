@@ -10,8 +10,6 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.pay.RechargeActivity;
 import com.zennorix.ui.assets.transfer.TransferActivity;
-import com.zennorix.ui.assets.transfer.TransferContactListActivity;
-import com.zennorix.ui.assets.transfer.TransferRecentListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,20 +71,7 @@ public class PaymentTest {
     public void transferToAFriendIsRefusedByTheServerWithoutBalance() {
         StubServers.api().makeFriends(StubServers.api().addAccount("13900000203", "secret1", "甲"),
                 StubServers.api().addAccount("13900000204", "secret1", "乙"));
-        CashActivity cash = Wallet.openCash("13900000203");
-        Wallet.click(cash, R.id.ly_cash_transfer);
-        TransferRecentListActivity recent = Wallet.next(cash, TransferRecentListActivity.class);
-        Wallet.click(recent, R.id.rl_contacts);
-        final TransferContactListActivity contacts = Wallet.next(recent, TransferContactListActivity.class);
-        final android.widget.ListView list = (android.widget.ListView) contacts.findViewById(R.id.lv_contact_list);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() > 0;
-            }
-        }, 15000);
-        list.performItemClick(null, 0, 0);
-        TransferActivity transfer = Wallet.next(contacts, TransferActivity.class);
+        TransferActivity transfer = Wallet.transferScreen(Wallet.openCash("13900000203"));
         assertEquals("乙", AssetsTest.text(transfer, R.id.tv_name));
         ((EditText) transfer.findViewById(R.id.et_price)).setText("12.5");
         Wallet.click(transfer, R.id.tv_next);

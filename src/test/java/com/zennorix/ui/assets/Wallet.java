@@ -39,6 +39,16 @@ public final class Wallet {
         return main;
     }
 
+    /** A cash recharge the user ordered (on another phone) and the payment service confirmed as paid. */
+    public static void recharged(String phone, String money) {
+        java.util.Map<String, String> order = new java.util.HashMap<String, String>();
+        order.put("bookingType", "01");
+        order.put("money", money);
+        com.zennorix.stubserver.ApiServer api = StubServers.api();
+        String made = api.callAs(api.addAccount(phone, "secret1", null), "pay/accountGlide/insertAccount", order);
+        api.confirmRecharge(com.alibaba.fastjson.JSON.parseObject(made).getString("accountGlideId"));
+    }
+
     /** The main screen's quick-entry popup, button 资产. */
     public static AssetsActivity openAssets(ContentActivity main) {
         ContentActivity.quickEnterPopupwindow.getContentView().findViewById(R.id.btn_assets).performClick();
@@ -56,6 +66,35 @@ public final class Wallet {
         });
         click(assets, R.id.ry_cash);
         return next(assets, CashActivity.class);
+    }
+
+    /** From the cash hub: 转账, its contacts, the first friend listed; answers the transfer screen. */
+    public static com.zennorix.ui.assets.transfer.TransferActivity transferScreen(CashActivity cash) {
+        click(cash, R.id.ly_cash_transfer);
+        com.zennorix.ui.assets.transfer.TransferRecentListActivity recent =
+                next(cash, com.zennorix.ui.assets.transfer.TransferRecentListActivity.class);
+        click(recent, R.id.rl_contacts);
+        com.zennorix.ui.assets.transfer.TransferContactListActivity contacts =
+                next(recent, com.zennorix.ui.assets.transfer.TransferContactListActivity.class);
+        final android.widget.ListView list = (android.widget.ListView) contacts.findViewById(R.id.lv_contact_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        return next(contacts, com.zennorix.ui.assets.transfer.TransferActivity.class);
+    }
+
+    /** Waits until the screen's balance (tv_cash) reads value. */
+    public static void waitCash(final Activity a, final String value) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(((TextView) a.findViewById(R.id.tv_cash)).getText().toString());
+            }
+        });
     }
 
     /** Waits for the activity that from starts next, checks its class and creates it with the intent given. */

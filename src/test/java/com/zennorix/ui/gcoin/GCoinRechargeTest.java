@@ -26,7 +26,8 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** G币 recharge packages: a leading empty package is dropped, a tap orders the package's money unpaid. */
+/** G币 recharge packages: a leading empty package is dropped, a tap orders the package's money unpaid; once the payment
+ * service confirms the order, the wallet holds the package's G币. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GCoinRechargeTest {
@@ -37,7 +38,7 @@ public class GCoinRechargeTest {
     }
 
     @Test
-    public void rechargeListShowsPackagesAndOrdersTheTappedOne() {
+    public void rechargeListOrdersTheTappedPackageWhoseGcoinComesOnceConfirmed() {
         pack("100", "10");
         pack("500", "50");
         pack(null, null);
@@ -74,6 +75,17 @@ public class GCoinRechargeTest {
         com.zennorix.testsupport.MainLooper.runFor(500);
         assertEquals("10", StubServers.api().records("pay/accountGlide").get(0).getString("money"));
         assertFalse(recharge.isFinishing());
+
+        // the payment service's notice of the paid order: the package's 100 G币 are the user's
+        StubServers.api().confirmRecharge(StubServers.api().records("pay/accountGlide").get(0).getString("accountGlideId"));
+        Wallet.click(mine, R.id.layout_money);
+        final GCoinHomeActivity again = Wallet.next(mine, GCoinHomeActivity.class);
+        Wallet.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "100".equals(((TextView) again.findViewById(R.id.tv_count)).getText().toString());
+            }
+        });
     }
 
     private static void pack(String gcoinNum, String money) {

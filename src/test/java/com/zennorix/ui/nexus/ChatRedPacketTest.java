@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Red packet from the chat's feature panel: without a pay password it leads to setting one; with one, the packet
- * goes to the server with the typed password's md5 and the unpaid stand-in's refusal keeps it unsent.
+ * goes to the server with the typed password's md5, refused while the balance is short, sent once it is recharged.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
@@ -49,7 +49,7 @@ public class ChatRedPacketTest {
     }
 
     @Test
-    public void redPacketNeedsPayPasswordAndIsRefusedWithoutBalance() {
+    public void redPacketNeedsPayPasswordAndGoesOutOnlyWithTheBalanceForIt() {
         ApiServer api = StubServers.api();
         ApiServer.Account a = api.addAccount("13800000351", "secret1", "Alice");
         ApiServer.Account b = api.addAccount("13800000352", "secret2", "Bob");
@@ -90,5 +90,24 @@ public class ChatRedPacketTest {
         }, 10000);
         assertFalse(publish.isFinishing());
         assertEquals(null, shadowOf(publish).getResultIntent());
+
+        // with 2000 recharged the packet goes out: the envelope the server made comes back to the chat
+        com.zennorix.ui.assets.Wallet.recharged("13800000351", "2000");
+        publish.findViewById(R.id.btn_publish).performClick();
+        keyboard = (PaymentPasswordDialog) ShadowDialog.getLatestDialog();
+        for (char c : "135790".toCharArray()) {
+            keyboard.number(String.valueOf(c));
+        }
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        }, 10000);
+        com.zennorix.ui.nexus.chat.bean.RedpacketMessage sent =
+                shadowOf(publish).getResultIntent().getParcelableExtra("KEY_RED_PACKET");
+        assertEquals(api.records("pay/redBag").get(0).getString("redBagId"),
+                com.alibaba.fastjson.JSON.parseObject(sent.getContent()).getString("redBagId"));
+        assertEquals("2000", com.alibaba.fastjson.JSON.parseObject(sent.getContent()).getString("countMoney"));
     }
 }

@@ -2,9 +2,12 @@ package com.zennorix.ui.redenvelope;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
+import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
@@ -102,15 +105,62 @@ public class RedEnvelopeTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void openingAnEnvelopeGrabsItAndTheServerAnswers() {
-        ContentActivity main = Wallet.signIn("13900000404", "123456");
-        // as the circle's envelope rows do
-        RedEnvelopeDialog dialog = new RedEnvelopeDialog(main, "777", "丁", RedEnvelopeType.LUCK);
+    /** Opens the envelope as the circle's envelope rows do: its dialog, then the envelope image. */
+    private static RedEnvelopeDetailActivity open(ContentActivity main, String id, RedEnvelopeType type) {
+        RedEnvelopeDialog dialog = new RedEnvelopeDialog(main, id, "丁", type);
         dialog.show();
         dialog.findViewById(R.id.iv_red_envelope).performClick();
-        RedEnvelopeDetailActivity detail = Wallet.next(main, RedEnvelopeDetailActivity.class);
-        Wallet.waitToast("余额不足");
+        return Wallet.next(main, RedEnvelopeDetailActivity.class);
+    }
+
+    @Test
+    public void openingAMissingEnvelopeSaysItDoesNotExist() {
+        RedEnvelopeDetailActivity detail = open(Wallet.signIn("13900000404", "123456"), "777", RedEnvelopeType.LUCK);
+        Wallet.waitToast("红包不存在");
         assertFalse(detail.isFinishing());
+    }
+
+    /** A luck envelope of 5 in two shares: one even share each, opened again it is the same, then it is finished. */
+    @Test
+    public void eachUserGrabsOneShareOfALuckEnvelopeUntilItIsFinished() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account sender = api.addAccount("13900000406", "secret1", "丁");
+        Wallet.recharged(sender.phone, "5");
+        Map<String, String> bag = new HashMap<String, String>();
+        bag.put("orderType", "1");
+        bag.put("redBagType", "1");
+        bag.put("redBagMoney", "5");
+        bag.put("redBagNum", "2");
+        String id = JSON.parseObject(api.callAs(sender, "pay/redBag/insertRedBag", bag)).getString("redBagId");
+
+        ContentActivity main = Wallet.signIn("13900000408", "123456");
+        assertEquals(main.getString(R.string.red_envelope_format_money, "2.50"), text(grabs(main, id, 1).getChildAt(0), R.id.tv_money));
+        ListView again = grabs(main, id, 1);
+        assertEquals(R.drawable.ic_red_envelope_status_receiver, status(again));
+        Map<String, String> last = new HashMap<String, String>();
+        last.put("redBagId", id);
+        api.callAs(api.addAccount("13900000409", "secret1", "戊"), "pay/redOrder/grabRedOrder", last);
+        assertEquals(R.drawable.ic_red_envelope_status_finish, status(grabs(main, id, 2)));
+        Wallet.waitCash(Wallet.openAssets(main), "2.50");
+    }
+
+    /** Opens the envelope and waits for its list of n grabs, laid out. */
+    private static ListView grabs(ContentActivity main, String id, final int n) {
+        RedEnvelopeDetailActivity detail = open(main, id, RedEnvelopeType.LUCK);
+        final ListView list = (ListView) detail.findViewById(R.id.listView);
+        Wallet.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == n;
+            }
+        });
+        Wallet.layout(list);
+        return list;
+    }
+
+    /** The status icon the envelope screen shows (own share, finished). */
+    private static int status(ListView list) {
+        android.widget.ImageView icon = (android.widget.ImageView) list.getRootView().findViewById(R.id.iv_status);
+        return org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 }
