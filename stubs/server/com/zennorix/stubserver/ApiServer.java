@@ -9,7 +9,8 @@
 //   getLoginAssociateData (roles, rolesMembers with the friends and the remark names the user gave them),
 //   imservice/secu/user_init|refresh_at|get_auth_tk (IM key "ak" and token "at" RSA-encrypted with the private
 //   half of im_rsa_public_key.pem, later tokens AES-encrypted with "ak"), no-disturb settings, offline chat
-//   messages kept by PushServer. User info always carries profile ("" when unset).
+//   messages (offlineList) and business pushes (pageOfflineMsg: type 3, mId, msg, busCode) kept by PushServer for
+//   a user who was not connected, until updateMsg acknowledges them. User info always carries profile ("" when unset).
 // - An unknown accessToken header answers "0000091" (the client refreshes its token and resends); refreshToken
 //   issues a new access token beside the live ones and keeps the refresh token, so requests that met "0000091" at
 //   once all refresh. An expired token stays expired.
@@ -37,7 +38,15 @@
 //   withdrawal to the bound card, envelope and chat red packet, the card case's package in G币); a grab takes one
 //   share of an envelope's remainder per user ("红包不存在" for a missing one). The wallet's ledger, award and
 //   red-envelope lists page those records (and any put in with addRecord) with their totals; transfers, awards,
-//   withdrawals and confirmed recharges push their notices (305/306, 309-312).
+//   withdrawals and confirmed recharges push their notices (305/306, 309-312), and so do the pay password's reset,
+//   setting, change and code (301, 302, 307, 308) and a card bound or taken off (303, 304); a chat red packet
+//   (orderType "3" to a friend, "2" into a crowd) reaches the friend or the crowd's members (333), a grab of one is
+//   told to its sender or the crowd (334).
+// - Pushes (PushServer business frames, dest 3) go out when the request that causes them is taken, to the user it
+//   concerns, with the fields event/PushBroadcast's handler reads: friends (1, 2, 4, 8, 9 / 10 on user/attention
+//   add / delete), crowds (201-220, see nexus), another user's comment, praise or forward of an article to its
+//   author (501-503, a notify-centre entry), the secret room and circle (701-717, see secretRoom and pushAdded),
+//   payments and red packets (above), the card exchange (801-804, see cards).
 package com.zennorix.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -253,6 +262,21 @@ public class ApiServer extends LoopbackHttpServer {
         offline.add(new Offline(receiverId, groupId, roleId, d));
     }
 
+    /** Business pushes kept for users who were not connected (OfflineData: type 3 single push, mId, msg, busCode). */
+    private final List<Offline> offlinePushes = new java.util.concurrent.CopyOnWriteArrayList<Offline>();
+
+    /** Called by PushServer for a business push whose user is not connected: kept for pageOfflineMsg. */
+    void storeOfflinePush(String userId, String msgId, int businessCode, String body) {
+        JSONObject d = new JSONObject(true);
+        d.put("mId", msgId);
+        d.put("uId", "0");
+        d.put("type", 3);
+        d.put("busCode", businessCode);
+        d.put("msg", body);
+        d.put("sendTime", System.currentTimeMillis());
+        offlinePushes.add(new Offline(userId, null, null, d));
+    }
+
     /** imservice/message/offlineList: [{mType 1 (single, per sender and role) | 2 (group), count, list}]. */
     private String offlineList(String userId) {
         Map<String, List<Offline>> singles = new LinkedHashMap<String, List<Offline>>();
@@ -323,9 +347,11 @@ public class ApiServer extends LoopbackHttpServer {
                 ids.addAll(Arrays.asList(p.get(k).split(",")));
             }
         }
-        for (Offline o : offline) {
-            if (o.receiverId.equals(userId) && ids.contains(o.data.getString("mId"))) {
-                offline.remove(o);
+        for (List<Offline> kept : Arrays.asList(offline, offlinePushes)) {
+            for (Offline o : kept) {
+                if (o.receiverId.equals(userId) && ids.contains(o.data.getString("mId"))) {
+                    kept.remove(o);
+                }
             }
         }
     }
@@ -360,6 +386,8 @@ public class ApiServer extends LoopbackHttpServer {
     private final Map<String, JSONObject> albumLocks = new ConcurrentHashMap<String, JSONObject>();
     /** the award slogan (pay/sentence/updateSentence) per userId */
     private final Map<String, String> sentences = new ConcurrentHashMap<String, String>();
+    /** "remover:removed" -> role of the friendships ended by one side only (user/group/removeFriend) */
+    private final Map<String, String> droppedFriends = new ConcurrentHashMap<String, String>();
     /** a member's nickname in a crowd (user/crowd/updateUser) per "crowdId:userId" */
     private final Map<String, String> crowdNicknames = new ConcurrentHashMap<String, String>();
     /** "albumId:item:userId" of the good / cry marks on luck photo bag photos (luck/addComment) */
@@ -373,6 +401,7 @@ public class ApiServer extends LoopbackHttpServer {
      */
     public void reset() {
         offline.clear();
+        offlinePushes.clear();
         accountsByPhone.clear();
         accountsById.clear();
         verifyCodes.clear();
@@ -389,6 +418,7 @@ public class ApiServer extends LoopbackHttpServer {
         luckComments.clear();
         roleInfos.clear();
         crowdNicknames.clear();
+        droppedFriends.clear();
         albumLocks.clear();
         sentences.clear();
     }
@@ -1004,6 +1034,16 @@ public class ApiServer extends LoopbackHttpServer {
         if (api.equals("imservice/message/offlineList")) {
             return Reply.ok(offlineList(s.userId));
         }
+        if (api.equals("imservice/message/pageOfflineMsg")) {
+            // the kept business pushes, oldest first, one page; the client acknowledges them (pushIds) and asks again
+            JSONArray page = new JSONArray();
+            for (Offline o : offlinePushes) {
+                if (o.receiverId.equals(s.userId) && page.size() < intParam(p, 20, "pageSize")) {
+                    page.add(o.data);
+                }
+            }
+            return Reply.ok(page.toJSONString());
+        }
         if (api.equals("imservice/message/updateMsg")) {
             offlineTaken(s.userId, p);
             return Reply.ok("");
@@ -1155,6 +1195,15 @@ public class ApiServer extends LoopbackHttpServer {
                 return r;
             }
         }
+        Account followed = accountsById.get(String.valueOf(p.get("attentionUserId")));
+        if ((api.equals("user/attention/add") || api.equals("user/attention/delete")) && user != null && followed != null) {
+            // the followed user is told (9 followed, 10 no longer); the generic rule keeps the record
+            boolean add = api.endsWith("add");
+            JSONObject msg = asFriend(user, p.get("moduleNumber"));
+            msg.put("message", user.nickName() + (add ? "关注了你" : "取消了对你的关注"));
+            msg.put("display", 1);
+            pushBusiness(followed.userId, add ? 9 : 10, msg.toJSONString());
+        }
         if (api.startsWith("map/") || api.equals("user/user/search") || api.equals("user/emoji/getUserEmoji")) {
             Reply r = nexusSearch(api, p, user);
             if (r != null) {
@@ -1190,7 +1239,7 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.ok(page(news, p).toJSONString());
         }
         if (api.startsWith("backroom/room/") || api.startsWith("backroom/backmsg/") || api.startsWith("backroom/ques/")
-                || api.startsWith("backroom/circleroom/") || api.equals("backroom/circlemsg/add")) {
+                || api.startsWith("backroom/circleroom/") || api.equals("backroom/circlemsg/add") || api.startsWith("backroom/apply/")) {
             Reply r = secretRoom(api, p, user);
             if (r != null) {
                 return r;
@@ -1231,11 +1280,13 @@ public class ApiServer extends LoopbackHttpServer {
             }
             return money(api, p, user);
         }
-        if (api.equals("pay/userCard/deleteUserCard") && user != null
-                && (user.payPasswordMd5 == null || !user.payPasswordMd5.equals(p.get("payPassword")))) {
+        if (api.equals("pay/userCard/deleteUserCard") && user != null) {
             // a bound card is taken off only with the right pay password
-            return user.payPasswordMd5 == null ? Reply.error(PAY_PASSWORD_UNSET, "暂未有支付密码")
-                    : Reply.error(CHECK_DATA_ERROR, "支付密码错误");
+            if (user.payPasswordMd5 == null || !user.payPasswordMd5.equals(p.get("payPassword"))) {
+                return user.payPasswordMd5 == null ? Reply.error(PAY_PASSWORD_UNSET, "暂未有支付密码")
+                        : Reply.error(CHECK_DATA_ERROR, "支付密码错误");
+            }
+            notice(user.userId, 304, "银行卡", "银行卡已解除绑定");
         }
         return records(api, p, user);
     }
@@ -1243,10 +1294,15 @@ public class ApiServer extends LoopbackHttpServer {
     /**
      * Friends and crowds: a friend request (makeFriend) is kept and pushed to its receiver (business code 1), the
      * receiver's auditFriend with applyStatus 1 makes both friends and tells the applicant (code 2); removeFriend
-     * ends it on both sides (code 4 to the other); getCrowds lists the crowds the caller created or was put in.
+     * ends it on both sides (code 4 to the other, whose phone keeps the caller until told 8: the caller's makeFriend
+     * then makes them friends again at once); getCrowds lists the crowds the caller created or was put in.
      * create gives a crowd its code; updateUser keeps a member's nickname in the crowd (answered by list);
      * addNotice / updateNotice keep a crowd's notices (crowdNoticeId, creatorType 1 from its owner), noticeList
-     * lists them.
+     * lists them. The crowd's events are pushed as GNotify (data = the JSON the handler reads): apply to the owner
+     * (201), agreeApply / refuseApply to the applicant (202 / 203), invite to each invitee (204), agreeInvite to the
+     * other members (205), refuseInvite to the inviter (206), (cancel)banChat / banExpression (207-210), update of
+     * the name or picture (213), addNotice / updateNotice (215 / 216), dissolve (217), exit (218), removeUser (219,
+     * the removed one among them) and updateUser (220) to the other members.
      */
     private Reply nexus(String api, Map<String, String> p, Account user) {
         if (user == null) {
@@ -1260,6 +1316,48 @@ public class ApiServer extends LoopbackHttpServer {
         if (api.equals("user/crowd/updateUser")) {
             // a member's nickname in that crowd (kept per member, the crowd record stays as it is)
             crowdNicknames.put(p.get("crowdId") + ":" + p.get("userId"), p.get("nickName"));
+            JSONObject crowd = crowd(p.get("crowdId"));
+            if (crowd != null) {
+                JSONObject data = new JSONObject(true);
+                data.put("crowdId", crowd.getString("crowdId"));
+                data.put("userId", p.get("userId"));
+                data.put("nickName", p.get("nickName"));
+                data.put("remark", p.get("remark"));
+                pushMembers(crowd, user.userId, 220, notice(data.toJSONString(), "修改了群昵称"));
+            }
+            return Reply.ok("");
+        }
+        if (api.equals("user/crowd/update") || api.equals("user/crowd/dissolve")) {
+            // a new name (0) or picture (1), or the end of the crowd, told to the other members; the generic rule keeps it
+            JSONObject crowd = crowd(p.get("crowdId"));
+            if (crowd != null && api.endsWith("dissolve")) {
+                pushMembers(crowd, user.userId, 217, notice(crowdData(crowd).toJSONString(),
+                        "群(" + crowd.getString("name") + ")已被群主解散"));
+            } else if (crowd != null && (p.containsKey("name") || p.containsKey("headPic"))) {
+                JSONObject changed = new JSONObject(true);
+                changed.put("crowdId", crowd.getString("crowdId"));
+                changed.put("name", p.containsKey("name") ? p.get("name") : crowd.getString("name"));
+                changed.put("headPic", p.containsKey("headPic") ? p.get("headPic") : crowd.getString("headPic"));
+                JSONObject data = new JSONObject(true);
+                data.put("updField", p.containsKey("name") ? 0 : 1);
+                data.put("crowd", changed);
+                pushMembers(crowd, user.userId, 213, notice(data.toJSONString(), "群资料已更新"));
+            }
+            return null;
+        }
+        if (api.matches("user/crowd/(cancelB|b)an(Chat|Expression)")) {
+            // no talking (207/208) or no faces (209/210) in the crowd, on or off, told to the other members
+            JSONObject crowd = crowd(p.get("crowdId"));
+            boolean on = !api.contains("cancel");
+            boolean chat = api.endsWith("Chat");
+            if (crowd != null) {
+                JSONObject data = new JSONObject(true);
+                data.put("crowdId", crowd.getString("crowdId"));
+                data.put(chat ? "isBanToPost" : "isBanToExpression", on ? 1 : 0);
+                data.put("message", "群主" + (on ? "开启了" : "关闭了") + (chat ? "全员禁言" : "禁用表情"));
+                pushMembers(crowd, user.userId, chat ? (on ? 207 : 208) : (on ? 209 : 210),
+                        notice(data.toJSONString(), data.getString("message")));
+            }
             return Reply.ok("");
         }
         if (api.equals("user/crowd/addNotice") || api.equals("user/crowd/updateNotice")) {
@@ -1289,6 +1387,11 @@ public class ApiServer extends LoopbackHttpServer {
             notice.put("title", p.get("title"));
             notice.put("content", p.get("content"));
             notice.put("crowdNoticeContent", p.get("content"));
+            JSONObject noticed = crowd(notice.getString("crowdId"));
+            if (noticed != null) {
+                pushMembers(noticed, user.userId, api.endsWith("addNotice") ? 215 : 216,
+                        notice(notice.toJSONString(), "群话题"));
+            }
             return Reply.ok(notice.toJSONString());
         }
         if (api.equals("user/crowd/noticeList")) {
@@ -1306,6 +1409,14 @@ public class ApiServer extends LoopbackHttpServer {
             if (friend == null) {
                 return Reply.error(UNKNOWN_ACCOUNT, "用户不存在");
             }
+            String dropped = droppedFriends.remove(user.userId + ":" + friend.userId);
+            if (dropped != null) {
+                // the caller had removed the friend on his side only: added again at once, the friend is told (8)
+                user.friends.put(friend.userId, dropped);
+                friend.friends.put(user.userId, dropped);
+                pushBusiness(friend.userId, 8, asFriend(user, dropped).toJSONString());
+                return Reply.ok("");
+            }
             JSONObject r = new JSONObject(true);
             String id = String.valueOf(ids.incrementAndGet());
             r.put("id", id);
@@ -1321,6 +1432,7 @@ public class ApiServer extends LoopbackHttpServer {
             r.put("message", p.get("applyDesc") == null || p.get("applyDesc").isEmpty()
                     ? user.nickName() + "请求添加你为好友" : p.get("applyDesc"));
             r.put("status", 0);
+            r.put("display", 1);
             r.put("createTime", System.currentTimeMillis());
             requests.add(0, r);
             pushBusiness(friend.userId, 1, r.toJSONString());
@@ -1357,13 +1469,10 @@ public class ApiServer extends LoopbackHttpServer {
                 String role = request.getString("moduleNumber") == null ? "01" : request.getString("moduleNumber");
                 user.friends.put(applicant.userId, role);
                 applicant.friends.put(user.userId, role);
-                JSONObject msg = new JSONObject(true);
-                msg.put("friendId", user.userId);
-                msg.put("nickName", user.nickName());
-                msg.put("headPhoto", user.info.get("headPhoto"));
-                msg.put("moduleNumber", role);
+                JSONObject msg = asFriend(user, role);
                 msg.put("groupId", request.getString("groupId"));
                 msg.put("message", user.nickName() + "同意了你的好友请求");
+                msg.put("display", 1);
                 pushBusiness(applicant.userId, 2, msg.toJSONString());
             }
             return Reply.ok("");
@@ -1377,6 +1486,9 @@ public class ApiServer extends LoopbackHttpServer {
                 JSONObject msg = new JSONObject(true);
                 msg.put("friendId", user.userId);
                 msg.put("moduleNumber", role == null ? p.get("moduleNumber") : role);
+                if (droppedFriends.remove(friendId + ":" + user.userId) == null && role != null) {
+                    droppedFriends.put(user.userId + ":" + friendId, role); // the friend's phone keeps the caller
+                }
                 pushBusiness(friendId, 4, msg.toJSONString());
             }
             return Reply.ok("");
@@ -1418,6 +1530,29 @@ public class ApiServer extends LoopbackHttpServer {
             r.put("remark", p.get("remark"));
             r.put("createTime", System.currentTimeMillis());
             recordList(api.endsWith("invite") ? "user/crowd/invite" : "user/crowd/apply").add(0, r);
+            JSONObject data = crowdData(crowd);
+            if (api.endsWith("invite")) {
+                // InviteJoinGroupNotify, to each invitee (204)
+                data.put("inviteId", id);
+                data.put("inviterId", user.userId);
+                data.put("inviterNickName", user.nickName());
+                data.put("inviterHeadPic", user.info.get("headPhoto"));
+                for (String invitee : String.valueOf(p.get("inviteeIds")).split(",")) {
+                    if (accountsById.containsKey(invitee.trim())) {
+                        notice(invitee.trim(), 204, data.toJSONString(),
+                                user.nickName() + "邀请你加入群(" + crowd.getString("name") + ")");
+                    }
+                }
+            } else {
+                // ApplyJoinGroupNotify, to the owner (201); the handler takes the message as the applicant's name
+                data.put("applyId", id);
+                data.put("userId", user.userId);
+                data.put("userHeadPic", user.info.get("headPhoto"));
+                data.put("sex", user.info.get("sex"));
+                data.put("profile", user.info.get("profile"));
+                data.put("remark", p.get("remark"));
+                notice(crowd.getString("userId"), 201, data.toJSONString(), user.nickName());
+            }
             return Reply.ok("");
         }
         if (api.equals("user/crowd/inviteList")) {
@@ -1454,8 +1589,34 @@ public class ApiServer extends LoopbackHttpServer {
                 return Reply.error(CHECK_DATA_ERROR, "请求不存在");
             }
             JSONObject crowd = crowd(found.getString("crowdId"));
-            if (api.contains("agree") && crowd != null) {
+            boolean agree = api.contains("agree");
+            if (agree && crowd != null) {
                 addCrowdMember(crowd, invite ? user.userId : found.getString("users"));
+            }
+            Account other = accountsById.get(found.getString("userId")); // the inviter, or the applicant
+            if (crowd != null && other != null) {
+                JSONObject data = crowdData(crowd);
+                String name = "群(" + crowd.getString("name") + ")";
+                if (!invite) {
+                    // the applicant (202 joined, 203 refused)
+                    data.put("userId", other.userId);
+                    data.put("userName", other.nickName());
+                    data.put("userHeadPic", other.info.get("headPhoto"));
+                    notice(other.userId, agree ? 202 : 203, data.toJSONString(),
+                            user.nickName() + (agree ? "同意你加入" : "拒绝你加入") + name);
+                } else if (agree) {
+                    // the members (the inviter among them) learn of the new one (205)
+                    JSONObject joined = new JSONObject(true);
+                    joined.put("crowdId", crowd.getString("crowdId"));
+                    joined.put("inviteeId", user.userId);
+                    joined.put("inviteeName", user.nickName());
+                    joined.put("headPic", user.info.get("headPhoto"));
+                    pushMembers(crowd, user.userId, 205, notice(joined.toJSONString(), user.nickName() + "已经加入群聊"));
+                } else {
+                    data.put("inviteeId", user.userId);
+                    data.put("inviteeName", user.nickName());
+                    notice(other.userId, 206, data.toJSONString(), user.nickName() + "拒绝加入" + name);
+                }
             }
             return Reply.ok("");
         }
@@ -1463,6 +1624,13 @@ public class ApiServer extends LoopbackHttpServer {
             JSONObject crowd = crowd(p.get("crowdId"));
             if (crowd != null) {
                 String gone = api.endsWith("exit") ? user.userId : p.get("userId");
+                Account left = accountsById.get(String.valueOf(gone));
+                JSONObject data = crowdData(crowd);
+                data.put("userId", gone);
+                data.put("nickName", left == null ? "" : left.nickName());
+                // the other members (the one removed among them) are told: 218 quit, 219 removed
+                pushMembers(crowd, user.userId, api.endsWith("exit") ? 218 : 219, notice(data.toJSONString(),
+                        data.getString("nickName") + (api.endsWith("exit") ? "已经退出群聊" : "已被移出群聊")));
                 List<String> rest = crowdMembers(crowd);
                 rest.remove(crowd.getString("userId"));
                 rest.remove(gone);
@@ -1745,11 +1913,41 @@ public class ApiServer extends LoopbackHttpServer {
         return list;
     }
 
+    /** A business push to one of the accounts (kept while the user is not connected). */
     private void pushBusiness(String userId, int code, String message) {
         PushServer push = pushServer;
-        if (push != null) {
+        if (push != null && accountsById.containsKey(String.valueOf(userId))) {
             push.pushBusiness(userId, code, message);
         }
+    }
+
+    /** The caller as the friend pushes name him: friendId, nickName, headPhoto and the role (moduleNumber). */
+    private static JSONObject asFriend(Account user, String role) {
+        JSONObject msg = new JSONObject(true);
+        msg.put("friendId", user.userId);
+        msg.put("nickName", user.nickName());
+        msg.put("headPhoto", user.info.get("headPhoto"));
+        msg.put("moduleNumber", role);
+        return msg;
+    }
+
+    /** A business push to each member of the crowd but except. */
+    private void pushMembers(JSONObject crowd, String except, int code, String message) {
+        for (String m : crowdMembers(crowd)) {
+            if (!m.equals(except)) {
+                pushBusiness(m, code, message);
+            }
+        }
+    }
+
+    /** The crowd as the group pushes name it (crowdId, crowdName, crowdHeadPic, description). */
+    private static JSONObject crowdData(JSONObject crowd) {
+        JSONObject d = new JSONObject(true);
+        d.put("crowdId", crowd.getString("crowdId"));
+        d.put("crowdName", crowd.getString("name"));
+        d.put("crowdHeadPic", crowd.getString("headPic") == null ? "" : crowd.getString("headPic"));
+        d.put("description", crowd.getString("description") == null ? "" : crowd.getString("description"));
+        return d;
     }
 
     private static boolean isEmpty(String s) {
@@ -1904,16 +2102,7 @@ public class ApiServer extends LoopbackHttpServer {
                 }
                 p.put("ext", p.get("articleInfoId"));
                 if (article != null) {
-                    String image = article.getString("coverImgUrl");
-                    JSONArray images = null;
-                    try {
-                        images = JSON.parseArray(article.getString("imgsJson"));
-                    } catch (RuntimeException e) {
-                        // no pictures
-                    }
-                    if (images != null && !images.isEmpty() && images.get(0) instanceof JSONObject) {
-                        image = images.getJSONObject(0).getString("url");
-                    }
+                    String image = articleImage(article);
                     p.put("content", isEmpty(article.getString("title")) ? article.getString("content") : article.getString("title"));
                     p.put("imgUrl", image == null ? "" : image);
                     p.put("link", article.getString("htmlUrl") == null ? "" : article.getString("htmlUrl"));
@@ -1961,6 +2150,21 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.ok("");
         }
         return null;
+    }
+
+    /** An article's first picture, else its cover. */
+    private static String articleImage(JSONObject article) {
+        String image = article.getString("coverImgUrl");
+        JSONArray images = null;
+        try {
+            images = JSON.parseArray(article.getString("imgsJson"));
+        } catch (RuntimeException e) {
+            // no pictures
+        }
+        if (images != null && !images.isEmpty() && images.get(0) instanceof JSONObject) {
+            image = images.getJSONObject(0).getString("url");
+        }
+        return image;
     }
 
     /**
@@ -2051,9 +2255,11 @@ public class ApiServer extends LoopbackHttpServer {
 
     /**
      * Secret room with otherUid: a room nobody opened yet answers status "0"; updatestatus keeps the status and who
-     * set it, updatebackground the background; count is the letters between the two. Letters (backmsg) are listed
-     * only between the caller and otherUid; isOpen is 1 for the author's own, for a letter with no question and for
-     * one opened (backmsg/open), else 0.
+     * set it (the other side is told: 707 "1" restored, 708 "2" apart, 709 "3" broken off), updatebackground the
+     * background; count is the letters between the two. Letters (backmsg) are listed only between the caller and
+     * otherUid; isOpen is 1 for the author's own, for a letter with no question and for one opened (backmsg/open),
+     * else 0. apply/open and apply/recovery (toUserId) are kept with an applyId and pushed to toUserId (701 / 702);
+     * its pass opens the room, pass or reject is pushed to the asker (703 / 704, 705 / 706), as SecretData.
      */
     private Reply secretRoom(String api, Map<String, String> p, Account user) {
         if (user == null) {
@@ -2062,6 +2268,39 @@ public class ApiServer extends LoopbackHttpServer {
         String other = String.valueOf(p.get("otherUid"));
         if (api.startsWith("backroom/circleroom/")) {
             return circleRoom(api.substring("backroom/circleroom/".length()), p, user);
+        }
+        if (api.equals("backroom/apply/open") || api.equals("backroom/apply/recovery")) {
+            // asking toUserId to open (701) or restore (702) the room: kept until answered, told to toUserId
+            Account to = accountsById.get(String.valueOf(p.get("toUserId")));
+            if (to == null) {
+                return Reply.error(UNKNOWN_ACCOUNT, "用户不存在");
+            }
+            JSONObject apply = secretData(user, to.userId, String.valueOf(ids.incrementAndGet()),
+                    user.nickName() + (api.endsWith("open") ? "申请开启密室" : "申请恢复密室"));
+            apply.put("code", api.endsWith("open") ? 701 : 702);
+            recordList("backroom/apply").add(0, apply);
+            pushBusiness(to.userId, apply.getIntValue("code"), apply.toJSONString());
+            JSONObject answer = new JSONObject(true);
+            answer.put("applyId", apply.getString("applyId"));
+            return Reply.ok(answer.toJSONString());
+        }
+        if (api.equals("backroom/apply/pass") || api.equals("backroom/apply/reject")) {
+            // the one asked answers: agreed (703 / 704) the room opens, refused (705 / 706); the asker is told
+            JSONObject apply = recordOf("backroom/apply", "applyId", p.get("applyId"));
+            if (apply == null || !user.userId.equals(apply.getString("toUserId"))) {
+                return Reply.error(CHECK_DATA_ERROR, "申请不存在");
+            }
+            recordList("backroom/apply").remove(apply);
+            boolean pass = api.endsWith("pass");
+            String asker = apply.getString("fromUserId");
+            if (pass) {
+                secretRooms.putIfAbsent(secretRoomKey(user.userId, asker), new JSONObject(true));
+                secretRooms.get(secretRoomKey(user.userId, asker)).put("status", "1");
+                secretRooms.get(secretRoomKey(user.userId, asker)).put("updateby", user.userId);
+            }
+            pushBusiness(asker, apply.getIntValue("code") + (pass ? 2 : 4), secretData(user, asker, apply.getString("applyId"),
+                    user.nickName() + (pass ? "同意了" : "拒绝了") + "你的申请").toJSONString());
+            return Reply.ok("");
         }
         if (api.equals("backroom/room/getinfo") || api.equals("backroom/room/getstatus")) {
             int count = 0;
@@ -2083,6 +2322,12 @@ public class ApiServer extends LoopbackHttpServer {
         }
         if (api.equals("backroom/room/updatestatus") || api.equals("backroom/room/updatebackground")) {
             String key = secretRoomKey(user.userId, other);
+            int status = api.endsWith("updatestatus") ? intParam(p, 0, "status") : 0;
+            if (status >= 1 && status <= 3 && accountsById.containsKey(other)) {
+                // the other side is told: 707 restored, 708 apart for now, 709 broken off
+                pushBusiness(other, 706 + status, secretData(user, other, null,
+                        user.nickName() + new String[]{"恢复了密室", "暂时分离", "彻底决裂"}[status - 1]).toJSONString());
+            }
             if ("3".equals(p.get("status"))) {
                 // breaking off takes the letters and the room away
                 for (JSONObject m : records("backroom/backmsg")) {
@@ -2306,8 +2551,8 @@ public class ApiServer extends LoopbackHttpServer {
 
     /**
      * A crowd's secret circle (per crowdId): open (status "1") until updatestatus sets another ("2" closed: getinfo
-     * answers "0190012 小圈子已关闭", "4" no talking); update* keep background, intro and the linked media / store
-     * (updatecirinfo infoType 1 / 2 as info1 / info2); getinfo answers them with the crowd's name and the count of
+     * answers "0190012 小圈子已关闭", "4" no talking; "1" / "2" pushed to the other members as 713 / 714); update*
+     * keep background, intro and the linked media / store (updatecirinfo infoType 1 / 2 as info1 / info2); getinfo answers them with the crowd's name and the count of
      * its letters (backroom/circlemsg, listed by crowdId). querymedias lists the we-media (role "02") users among
      * the caller and their friends whose nickname holds str.
      */
@@ -2332,6 +2577,12 @@ public class ApiServer extends LoopbackHttpServer {
         if (action.equals("updatestatus")) {
             room.put("status", p.get("status"));
             room.put("updateby", user.userId);
+            if ("1".equals(p.get("status")) || "2".equals(p.get("status"))) {
+                // the members are told: 713 open again, 714 closed
+                JSONObject n = secretData(user, null, null, "1".equals(p.get("status")) ? "小圈子恢复正常" : "小圈子已关闭");
+                n.put("crowdId", crowd.getString("crowdId"));
+                pushMembers(crowd, user.userId, 712 + intParam(p, 0, "status"), n.toJSONString());
+            }
         } else if (action.equals("updatebackground") || action.equals("updateintro")) {
             String field = action.substring("update".length());
             room.put(field, p.get(field));
@@ -2878,13 +3129,17 @@ public class ApiServer extends LoopbackHttpServer {
         return addRecord("pay/booking", r);
     }
 
-    /** A payment notice (PushBroadcast 305/306, 309-312): GNotify's data is its title, message its text. */
-    private void notice(String userId, int code, String title, String text) {
+    /** A notice pushed as GNotify: data (a payment notice's title, or the JSON a group push's handler reads), message. */
+    private void notice(String userId, int code, String data, String text) {
+        pushBusiness(userId, code, notice(data, text));
+    }
+
+    private static String notice(String data, String text) {
         JSONObject n = new JSONObject(true);
-        n.put("data", title);
+        n.put("data", data);
         n.put("message", text);
         n.put("display", 1);
-        pushBusiness(userId, code, n.toJSONString());
+        return n.toJSONString();
     }
 
     /**
@@ -3010,10 +3265,26 @@ public class ApiServer extends LoopbackHttpServer {
             o.put("updateTime", System.currentTimeMillis());
             recordList("pay/redBag").add(0, o);
             book(user.userId, account, "08", "红包", "-", amount, "");
+            JSONObject packet = (JSONObject) o.clone();
+            packet.put("roleId", "3".equals(p.get("orderType")) ? p.get("roleType") : "");
+            pushChat(o, false, 333, packet); // a chat red packet reaches the chat it was sent in
         } else {
             book(user.userId, account, "02", account.equals("useGcoin") ? "名片充值" : "交易", "-", amount, "");
         }
         return Reply.ok(o.toJSONString());
+    }
+
+    /**
+     * A push about a chat red packet (orderType "3": to the friend orderId, "2": into the crowd orderId): to the friend
+     * or the crowd's other members, or (toSender) to its sender or all the crowd's members.
+     */
+    private void pushChat(JSONObject bag, boolean toSender, int code, JSONObject body) {
+        JSONObject crowd = "2".equals(bag.getString("orderType")) ? crowd(bag.getString("orderId")) : null;
+        if (crowd != null) {
+            pushMembers(crowd, toSender ? "" : bag.getString("userId"), code, body.toJSONString());
+        } else if ("3".equals(bag.getString("orderType"))) {
+            pushBusiness(toSender ? bag.getString("userId") : bag.getString("orderId"), code, body.toJSONString());
+        }
     }
 
     /** A record from one user (userId, nickName, headPhoto) to another (toUserId, toNickName, toHeadPhoto). */
@@ -3075,6 +3346,16 @@ public class ApiServer extends LoopbackHttpServer {
                 bag.put("time", System.currentTimeMillis() - bag.getLongValue("createTime")); // how long it took
             }
             book(user.userId, "useMoney", "08", "红包", "+", share, bag.getString("nickName"));
+            JSONObject grabbed = new JSONObject(true);
+            grabbed.put("roleId", "3".equals(bag.getString("orderType")) ? bag.getString("roleType") : "");
+            grabbed.put("userId", bag.getString("userId"));
+            grabbed.put("nickName", bag.getString("nickName"));
+            grabbed.put("getUserId", user.userId);
+            grabbed.put("getNickName", user.nickName());
+            grabbed.put("orderId", bag.getString("orderId"));
+            grabbed.put("redBagNum", remaining - 1);
+            grabbed.put("grabTotalTime", bag.getLongValue("time"));
+            pushChat(bag, true, 334, grabbed); // the grab is told to the sender (a crowd's: to all its members)
         }
         if (mine != null) {
             grabs.add(0, mine);
@@ -3095,6 +3376,7 @@ public class ApiServer extends LoopbackHttpServer {
                 return Reply.error(CHECK_DATA_ERROR, "支付密码已设置");
             }
             user.payPasswordMd5 = p.get("payPassword");
+            notice(user.userId, 302, "支付密码", "支付密码设置成功");
             return Reply.ok("");
         }
         if (user.payPasswordMd5 == null) {
@@ -3105,6 +3387,7 @@ public class ApiServer extends LoopbackHttpServer {
                 return Reply.error(CHECK_DATA_ERROR, "支付密码错误");
             }
             user.payPasswordMd5 = p.get("newPassword");
+            notice(user.userId, 307, "支付密码", "支付密码修改成功");
             return Reply.ok("");
         }
         if (api.equals("pay/user/getUserPayPassword")) {
@@ -3113,6 +3396,7 @@ public class ApiServer extends LoopbackHttpServer {
         }
         if (api.equals("pay/user/forgetPayPassword")) {
             verifyCodes.put("PAYPASSWORD:" + user.phone, StubCrypto.randomDigits(6));
+            notice(user.userId, 308, "支付密码", "支付校验码已发送到" + user.phone);
             return Reply.ok("");
         }
         if (api.equals("pay/user/resetPassword")) {
@@ -3121,6 +3405,7 @@ public class ApiServer extends LoopbackHttpServer {
                 return Reply.error(WRONG_VERIFY_CODE, "验证码错误");
             }
             user.payPasswordMd5 = p.get("newPassword");
+            notice(user.userId, 301, "支付密码", "支付密码重置成功");
             return Reply.ok("");
         }
         return Reply.ok("{}");
@@ -3164,6 +3449,7 @@ public class ApiServer extends LoopbackHttpServer {
             }
             list.add(0, r);
             countOnArticle(api, r, 1);
+            pushAdded(api, r, user);
             if (array) {
                 JSONArray one = new JSONArray();
                 one.add(r);
@@ -3236,6 +3522,105 @@ public class ApiServer extends LoopbackHttpServer {
                 article.put(field, Math.max(0, article.getIntValue(field) + delta));
             }
         }
+    }
+
+    /**
+     * The pushes a new record causes: another user's comment (501), praise (502, praiseType 1) or forward (503) of an
+     * article to its author, read as a notify-centre entry (NexusNotifyCenter); a letter to the other side of the
+     * secret room (710) or to the circle's members (715); a comment or mood on a letter to the other of the two
+     * (711 / 712) or to the circle's members (716 / 717), read as SecretMessagePush; a bound bank card (303).
+     */
+    private void pushAdded(String api, JSONObject r, Account user) {
+        if (user == null) {
+            return;
+        }
+        int code = Arrays.asList("article/commentInfo/add", "article/praiseInfo/add", "article/articleInfo/addforward")
+                .indexOf(api) + 501;
+        if (code > 500 && !"2".equals(r.getString("praiseType"))) {
+            JSONObject article = null;
+            String target = code == 503 ? r.getString("articleInfoId") : r.getString("infoId");
+            for (JSONObject a : records("article/articleInfo")) {
+                if (a != r && target != null && target.equals(a.getString("articleInfoId"))) {
+                    article = a; // the oldest: the article itself, not a forward of it
+                }
+            }
+            if (article == null || user.userId.equals(article.getString("userId"))) {
+                return;
+            }
+            JSONObject n = new JSONObject(true);
+            n.put("targetId", target);
+            n.put("targetType", r.getString("targetType"));
+            n.put("fromUserId", user.userId);
+            n.put("fromUserNickname", user.nickName());
+            n.put("fromUserHeadPhoto", user.info.get("headPhoto"));
+            n.put("content", new String[]{"评论了", "赞了", "转发了"}[code - 501] + "你的文章");
+            n.put("commentInfoId", r.getString("commentInfoId"));
+            n.put("commentContent", r.getString("commentContent"));
+            n.put("createTime", String.valueOf(r.getLongValue("createTime")));
+            n.put("coverUrl", articleImage(article));
+            n.put("modelType", article.getString("modelType"));
+            n.put("infoType", article.getString("infoType"));
+            n.put("roleType", article.getString("roleType"));
+            n.put("display", 1);
+            pushBusiness(article.getString("userId"), code, n.toJSONString());
+        } else if (api.startsWith("backroom/")) {
+            int kind = api.equals("backroom/comment/add") ? 1 : api.equals("backroom/praise/add") ? 2 : 0;
+            JSONObject letter = kind == 0 ? r : recordOf("backroom/backmsg", "msgId", r.getString("msgId"));
+            if (letter == null) {
+                letter = recordOf("backroom/circlemsg", "msgId", r.getString("msgId"));
+            }
+            if (letter == null) {
+                return;
+            }
+            JSONObject crowd = crowd(letter.getString("crowdId")); // a circle letter
+            String to = user.userId.equals(letter.getString("userId")) ? letter.getString("toId") : letter.getString("userId");
+            JSONObject n = secretData(user, to, null,
+                    user.nickName() + new String[]{"写了一封密信", "评论了密信", "对密信表达了心情"}[kind]);
+            n.put("msgId", r.getString("msgId"));
+            if (kind > 0) {
+                // the comment (Comment) or mood (Praise) as SecretHistoryActivity shows it
+                String idKey = kind == 1 ? "commentId" : "praiseId";
+                JSONObject said = new JSONObject(true);
+                said.put(idKey, r.getString(idKey));
+                said.put("msgId", r.getString("msgId"));
+                said.put("userId", user.userId);
+                said.put("content", r.getString("content"));
+                said.put("nickname", user.nickName());
+                said.put("headPhoto", user.info.get("headPhoto"));
+                said.put("createTime", String.valueOf(r.getLongValue("createTime")));
+                n.put(idKey, r.getString(idKey));
+                n.put(kind == 1 ? "comment" : "praise", said);
+            }
+            if (crowd != null) {
+                n.put("crowdId", crowd.getString("crowdId"));
+                pushMembers(crowd, user.userId, 715 + kind, n.toJSONString());
+            } else if (to != null && !to.equals(user.userId)) {
+                pushBusiness(to, 710 + kind, n.toJSONString());
+            }
+        } else if (api.equals("pay/userCard/insertUserCard")) {
+            notice(user.userId, 303, "银行卡", "银行卡绑定成功");
+        }
+    }
+
+    /** The first record of the resource whose field key is value, or null. */
+    private JSONObject recordOf(String resource, String key, String value) {
+        for (JSONObject r : records(resource)) {
+            if (value != null && value.equals(r.getString(key))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** SecretMessage.SecretData / SecretMessagePush as the secret-room pushes (701-712) carry them. */
+    private static JSONObject secretData(Account from, String to, String applyId, String text) {
+        JSONObject d = new JSONObject(true);
+        d.put("applyId", applyId == null ? "" : applyId);
+        d.put("fromUserId", from.userId);
+        d.put("toUserId", to == null ? "" : to);
+        d.put("message", text);
+        d.put("display", "1");
+        return d;
     }
 
     /**

@@ -8,7 +8,9 @@
 // dest 2 to the members of the crowd record ApiServer keeps) and acks the sender (type 1, confirm 1, msgId and dest
 // copied, senderId = the receiver, receiverId = the sender, payload int 0 = empty json and text). Acks the clients
 // send (confirm 1) are taken, not relayed. A chat frame for a receiver who is not connected is kept by ApiServer
-// for imservice/message/offlineList (until updateMsg names it).
+// for imservice/message/offlineList (until updateMsg names it). Business pushes (type 6, dest 3, the body as
+// payload) go to a connected user; one for a user who is not connected is kept by ApiServer for
+// imservice/message/pageOfflineMsg (until updateMsg's pushIds names it).
 package com.zennorix.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -208,14 +210,19 @@ public class PushServer {
         return new ArrayList<Frame>(received);
     }
 
-    /** Sends a push-business frame (type 6, dest 3 single push) to a connected user; false if not connected. */
+    /**
+     * Sends a push-business frame (type 6, dest 3 single push) to a connected user; for a user who is not connected
+     * ApiServer keeps it (imservice/message/pageOfflineMsg) and the answer is false.
+     */
     public boolean pushBusiness(String userId, int businessCode, String body) {
         Channel c = users.get(Long.valueOf(userId));
+        String msgId = StubCrypto.randomText(32);
         if (c == null || !c.isActive()) {
+            api.storeOfflinePush(userId, msgId, businessCode, body);
             return false;
         }
         byte[] payload = body.getBytes(UTF_8);
-        ByteBuf buf = header(payload.length, DEST_SINGLE_PUSH, TYPE_BUSINESS, 0L, Long.valueOf(userId), StubCrypto.randomText(32),
+        ByteBuf buf = header(payload.length, DEST_SINGLE_PUSH, TYPE_BUSINESS, 0L, Long.valueOf(userId), msgId,
                 System.currentTimeMillis(), (byte) 0, businessCode);
         buf.writeBytes(payload);
         c.writeAndFlush(buf);

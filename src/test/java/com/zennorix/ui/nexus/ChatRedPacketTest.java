@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.app.GCache;
+import com.zennorix.core.NexusCache;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
@@ -14,6 +15,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.pay.dialog.PaymentPasswordDialog;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.redpacket.PublishSingleChatRedPacketActivity;
 import com.zennorix.ui.system.activity.SetCodeLockActivity;
 import com.zennorix.utils.StrUtil;
@@ -27,7 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Red packet from the chat's feature panel: without a pay password it leads to setting one; with one, the packet
- * goes to the server with the typed password's md5, refused while the balance is short, sent once it is recharged.
+ * goes to the server with the typed password's md5, refused while the balance is short, sent once it is recharged;
+ * a friend's red packet reaches my chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
@@ -109,5 +114,42 @@ public class ChatRedPacketTest {
         assertEquals(api.records("pay/redBag").get(0).getString("redBagId"),
                 com.alibaba.fastjson.JSON.parseObject(sent.getContent()).getString("redBagId"));
         assertEquals("2000", com.alibaba.fastjson.JSON.parseObject(sent.getContent()).getString("countMoney"));
+    }
+
+    @Test
+    public void friendsRedPacketReachesMyChat() {
+        ApiServer api = StubServers.api();
+        final ApiServer.Account a = api.addAccount("13800000353", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000354", "secret2", "Bob");
+        api.makeFriends(a, b);
+        ChatTest.signInConnected(b.phone, "secret2", b.userId);
+
+        // Alice's phone: money recharged, then a red packet sent in her chat with Bob
+        com.zennorix.ui.assets.Wallet.recharged(a.phone, "10");
+        a.payPasswordMd5 = StrUtil.getMD5("135790");
+        Map<String, String> packet = new HashMap<>();
+        packet.put("payWay", "08");
+        packet.put("roleType", "01");
+        packet.put("orderId", b.userId);
+        packet.put("orderType", "3");
+        packet.put("redBagType", "2");
+        packet.put("redBagMoney", "10");
+        packet.put("redBagNum", "1");
+        packet.put("remark", "for you");
+        packet.put("payPassword", StrUtil.getMD5("135790"));
+        String sent = com.alibaba.fastjson.JSON.parseObject(api.callAs(a, "pay/redBag/insertRedBag", packet)).getString("redBagId");
+
+        final List<Message> chat = new ArrayList<>();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chat.clear();
+                NexusCache.getInstance().loadSingleChatMessage(chat, "01", a.userId, System.currentTimeMillis() + 10000, 10, false, false);
+                return chat.size() == 1;
+            }
+        }, 10000);
+        assertFalse(chat.get(0).isFromMe());
+        assertEquals(sent, com.alibaba.fastjson.JSON.parseObject(chat.get(0).getContent()).getString("redBagId"));
+        assertEquals("for you", com.alibaba.fastjson.JSON.parseObject(chat.get(0).getContent()).getString("remark"));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
 import com.zennorix.db.NexusNotifyCenterDBHelper;
 import com.zennorix.push.service.PushService;
@@ -31,13 +31,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A secret-room comment pushed by the friend is kept as unread and listed by SecretHistoryActivity, which marks it read. */
+/** The friend's comment on a letter of our secret room reaches me as unread and is listed by SecretHistoryActivity,
+ * which marks it read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SecretHistoryTest {
@@ -58,7 +61,7 @@ public class SecretHistoryTest {
     }
 
     @Test
-    public void pushedCommentIsListedAndMarkedRead() {
+    public void friendsCommentIsListedAndMarkedRead() {
         ApiServer.Account friend = StubServers.api().addAccount("13800001302", "secret2", "小红");
         ContentActivity main = SignIn.signIn("13800001301", "secret1");
         final String me = StubServers.api().account("13800001301").userId;
@@ -76,16 +79,14 @@ public class SecretHistoryTest {
             }
         }, 15000);
 
-        JSONObject comment = new JSONObject();
+        // the friend's phone: a letter to me in our room, then a comment on it
+        Map<String, String> letter = new HashMap<>();
+        letter.put("toId", me);
+        letter.put("content", "见字如面");
+        Map<String, String> comment = new HashMap<>();
+        comment.put("msgId", JSON.parseObject(StubServers.api().callAs(friend, "backroom/backmsg/add", letter)).getString("msgId"));
         comment.put("content", "今晚月色真美");
-        comment.put("createTime", String.valueOf(System.currentTimeMillis()));
-        JSONObject body = new JSONObject();
-        body.put("fromUserId", friend.userId);
-        body.put("toUserId", me);
-        body.put("message", "小红评论了你的密信");
-        body.put("commentId", "c1");
-        body.put("comment", comment);
-        StubServers.push().pushBusiness(me, 711, body.toJSONString());
+        StubServers.api().callAs(friend, "backroom/comment/add", comment);
         final NexusNotifyCenterDBHelper notes = new NexusNotifyCenterDBHelper(app);
         final String from = friend.userId;
         MainLooper.waitFor(new Callable<Boolean>() {
