@@ -10,7 +10,9 @@
 //   imservice/secu/user_init|refresh_at|get_auth_tk (IM key "ak" and token "at" RSA-encrypted with the private
 //   half of im_rsa_public_key.pem, later tokens AES-encrypted with "ak"), no-disturb settings, offline chat
 //   messages (offlineList) and business pushes (pageOfflineMsg: type 3, mId, msg, busCode) kept by PushServer for
-//   a user who was not connected, until updateMsg acknowledges them. User info always carries profile ("" when unset).
+//   a user who was not connected, until updateMsg acknowledges them. User info always carries profile ("" when unset)
+//   and the address updateAddress set; the visibility setauth sets for a user's posts, album or favourites is
+//   answered by getsimp.
 // - An unknown accessToken header answers "0000091" (the client refreshes its token and resends); refreshToken
 //   issues a new access token beside the live ones and keeps the refresh token, so requests that met "0000091" at
 //   once all refresh. An expired token stays expired.
@@ -20,11 +22,14 @@
 //   by that resource's list calls (filtered by the id-like parameters and roleType / moduleNumber, paged by
 //   id/pageNo/pageSize) and get calls, changed by its update calls and removed by its delete calls; the world
 //   lists filter on what they send (searchworld's search word, querycate / querybycate's category and type,
-//   queryworld's day), the card search on name or organisation; friend requests, crowds (with their code, notices
-//   and each member's nickname), the card exchange, favourites (per user), the encyclopedia (mybaike), the secret
-//   room's letters, status and questions, a crowd's secret circle, the private album's password and viewing mode,
-//   the award slogan, one sign a day, the SMS code a card binding with a phone needs and the luck card (cover, items, photo bag
-//   and its votes, visitors) have their own rules; user, condition, nearby and group searches look through the
+//   queryworld's day), the card search on name or organisation; a forward (addforward) gets its own id and keeps the
+//   original's as forwardArticleInfoId, with the original's title and pictures; friend requests, crowds (with their
+//   code, notices, each member's nickname, the assistant cancelAssistant takes off, an invite answered once by each
+//   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup),
+//   the card exchange, favourites (per user), the encyclopedia (mybaike), the secret room's letters, status and
+//   questions, a crowd's secret circle, the private album's password and viewing mode, the award slogan, one sign a
+//   day, the SMS code a card binding with a phone needs and the luck card (cover, items, photo bag and its votes,
+//   visitors) have their own rules; user, condition, nearby and group searches look through the
 //   accounts, the positions searched from and the crowds.
 // - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
 //   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
@@ -384,6 +389,8 @@ public class ApiServer extends LoopbackHttpServer {
     private final Map<String, JSONObject> lucks = new ConcurrentHashMap<String, JSONObject>();
     /** private album settings per userId: photoPsw (album/gallery/setPsw), mode, question, questionPsw (updMode) */
     private final Map<String, JSONObject> albumLocks = new ConcurrentHashMap<String, JSONObject>();
+    /** the visibility set with setauth per "resource:userId" (article/articleInfo, album/photo, favorite/fav) */
+    private final Map<String, String> auths = new ConcurrentHashMap<String, String>();
     /** the award slogan (pay/sentence/updateSentence) per userId */
     private final Map<String, String> sentences = new ConcurrentHashMap<String, String>();
     /** "remover:removed" -> role of the friendships ended by one side only (user/group/removeFriend) */
@@ -421,6 +428,7 @@ public class ApiServer extends LoopbackHttpServer {
         droppedFriends.clear();
         albumLocks.clear();
         sentences.clear();
+        auths.clear();
     }
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
@@ -951,6 +959,13 @@ public class ApiServer extends LoopbackHttpServer {
             user.info.put(a.getString("field"), a.getString("value") == null ? "" : a.getString("value"));
             return Reply.ok("");
         }
+        if (api.equals("account/user/updateAddress")) {
+            // where the caller lives (IdentityActivity's address row): on their own user info, not a record
+            for (String field : new String[]{"province", "city", "district"}) {
+                user.info.put(field, p.get(field) == null ? "" : p.get(field));
+            }
+            return Reply.ok("");
+        }
         if (api.equals("account/user/updatePassword")) {
             JSONObject a = parseJson(StubCrypto.aesDecrypt(p.get("paramList"), user.userKey));
             if (a == null || a.getString("password") == null) {
@@ -1219,6 +1234,16 @@ public class ApiServer extends LoopbackHttpServer {
                 return r;
             }
         }
+        if (user != null && api.matches("(article/articleInfo|album/photo|favorite/fav)/(setauth|getsimp)")) {
+            // who may see a user's posts, album or favourites (authValue 2 friends, 3 secret): a setting per user
+            String key = api.substring(0, api.lastIndexOf('/')) + ":" + (api.endsWith("setauth") ? user.userId : p.get("userId"));
+            if (api.endsWith("setauth")) {
+                auths.put(key, p.get("value"));
+            }
+            JSONObject simple = new JSONObject(true);
+            simple.put("authValue", auths.get(key));
+            return Reply.ok(api.endsWith("setauth") ? "" : simple.toJSONString());
+        }
         if (api.startsWith("favorite/fav/")) {
             Reply r = favorites(api, p, user);
             if (r != null) {
@@ -1298,11 +1323,13 @@ public class ApiServer extends LoopbackHttpServer {
      * then makes them friends again at once); getCrowds lists the crowds the caller created or was put in.
      * create gives a crowd its code; updateUser keeps a member's nickname in the crowd (answered by list);
      * addNotice / updateNotice keep a crowd's notices (crowdNoticeId, creatorType 1 from its owner), noticeList
-     * lists them. The crowd's events are pushed as GNotify (data = the JSON the handler reads): apply to the owner
-     * (201), agreeApply / refuseApply to the applicant (202 / 203), invite to each invitee (204), agreeInvite to the
-     * other members (205), refuseInvite to the inviter (206), (cancel)banChat / banExpression (207-210), update of
-     * the name or picture (213), addNotice / updateNotice (215 / 216), dissolve (217), exit (218), removeUser (219,
-     * the removed one among them) and updateUser (220) to the other members.
+     * lists them; cancelAssistant takes the assistant off the crowd; an invite is answered once by each invitee; the
+     * folders of crowds (addGroup...removeFromGroup) are each user's own records. The crowd's events are pushed as
+     * GNotify (data = the JSON the handler reads): apply to the owner (201), agreeApply / refuseApply to the
+     * applicant (202 / 203), invite to each invitee (204), agreeInvite to the other members (205), refuseInvite to
+     * the inviter (206), (cancel)banChat / banExpression (207-210), update of the name or picture (213), addNotice /
+     * updateNotice (215 / 216), dissolve (217), exit (218), removeUser (219, the removed one among them) and
+     * updateUser (220) to the other members.
      */
     private Reply nexus(String api, Map<String, String> p, Account user) {
         if (user == null) {
@@ -1359,6 +1386,43 @@ public class ApiServer extends LoopbackHttpServer {
                         notice(data.toJSONString(), data.getString("message")));
             }
             return Reply.ok("");
+        }
+        if (api.equals("user/crowd/cancelAssistant")) {
+            // the crowd has no assistant any more (setAssistant kept assistantId and powerList on it); crowd and members stay
+            JSONObject crowd = crowd(p.get("crowdId"));
+            if (crowd != null) {
+                crowd.remove("assistantId");
+                crowd.remove("powerList");
+            }
+            return Reply.ok("");
+        }
+        if (api.matches("user/crowd/((add|add2|update|delete)Group|removeFromGroup)")) {
+            // the caller's folders of crowds (GroupsInfo: groupId, name; crowdIds), kept apart from the crowds themselves
+            JSONObject folder = recordOf("user/crowd/group", "groupId", p.get("groupId"));
+            if (api.endsWith("addGroup")) {
+                folder = new JSONObject(true);
+                folder.put("groupId", String.valueOf(ids.incrementAndGet()));
+                folder.put("userId", user.userId);
+                folder.put("createTime", System.currentTimeMillis());
+                folder.put("crowdIds", "");
+                recordList("user/crowd/group").add(0, folder);
+            } else if (folder == null || !user.userId.equals(folder.getString("userId"))) {
+                return Reply.error(CHECK_DATA_ERROR, "分组不存在");
+            }
+            Set<String> crowdIds = new java.util.LinkedHashSet<String>(Arrays.asList(folder.getString("crowdIds").split(",")));
+            crowdIds.addAll(Arrays.asList(String.valueOf(p.get("crowdIds")).split(","))); // addGroup, add2Group
+            crowdIds.removeAll(Arrays.asList("", "null", p.get("crowdId"))); // removeFromGroup takes one crowd out
+            folder.put("crowdIds", String.join(",", crowdIds));
+            if (p.containsKey("name")) {
+                folder.put("name", p.get("name")); // addGroup, updateGroup
+            }
+            if (api.endsWith("deleteGroup")) {
+                recordList("user/crowd/group").remove(folder);
+                return Reply.ok("true"); // the settings screen reads a Boolean
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("crowdGroup", folder); // GroupsInfoResult, read by the folder's creation
+            return Reply.ok(api.endsWith("addGroup") ? out.toJSONString() : "");
         }
         if (api.equals("user/crowd/addNotice") || api.equals("user/crowd/updateNotice")) {
             JSONObject crowd = crowd(p.get("crowdId"));
@@ -1579,9 +1643,14 @@ public class ApiServer extends LoopbackHttpServer {
             synchronized (list) {
                 for (Iterator<JSONObject> it = list.iterator(); it.hasNext(); ) {
                     JSONObject r = it.next();
-                    if (r.getString("id").equals(id)) {
+                    // an invite stays for its other invitees: each of them answers it once
+                    List<String> left = new ArrayList<String>(Arrays.asList(String.valueOf(r.getString("users")).split(",")));
+                    if (r.getString("id").equals(id) && (!invite || left.remove(user.userId))) {
                         found = r;
-                        it.remove();
+                        r.put("users", String.join(",", left));
+                        if (!invite || left.isEmpty()) {
+                            it.remove();
+                        }
                     }
                 }
             }
@@ -3429,6 +3498,14 @@ public class ApiServer extends LoopbackHttpServer {
             JSONObject r = new JSONObject(true);
             r.putAll(p);
             r.remove("accessToken");
+            if (api.equals("article/articleInfo/addforward")) {
+                // a forward is a post of its own: the original's id is kept as forwardArticleInfoId, and the title and
+                // pictures the forward card shows (ArticleItemForward) are the original's
+                JSONObject original = recordOf(resource, idKey, p.get(idKey));
+                r.put("forwardArticleInfoId", r.remove(idKey));
+                r.put("title", original == null ? "" : original.getString("title"));
+                r.put("imgsJson", original == null ? "" : original.getString("imgsJson"));
+            }
             String id = String.valueOf(ids.incrementAndGet());
             r.put("id", id);
             if (!r.containsKey(idKey)) {
@@ -3537,13 +3614,8 @@ public class ApiServer extends LoopbackHttpServer {
         int code = Arrays.asList("article/commentInfo/add", "article/praiseInfo/add", "article/articleInfo/addforward")
                 .indexOf(api) + 501;
         if (code > 500 && !"2".equals(r.getString("praiseType"))) {
-            JSONObject article = null;
-            String target = code == 503 ? r.getString("articleInfoId") : r.getString("infoId");
-            for (JSONObject a : records("article/articleInfo")) {
-                if (a != r && target != null && target.equals(a.getString("articleInfoId"))) {
-                    article = a; // the oldest: the article itself, not a forward of it
-                }
-            }
+            String target = code == 503 ? r.getString("forwardArticleInfoId") : r.getString("infoId");
+            JSONObject article = recordOf("article/articleInfo", "articleInfoId", target);
             if (article == null || user.userId.equals(article.getString("userId"))) {
                 return;
             }

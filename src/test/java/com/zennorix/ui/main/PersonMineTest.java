@@ -54,7 +54,7 @@ public class PersonMineTest {
     }
 
     @Test
-    public void articleSectionSwitchesToSecret() {
+    public void articleSectionSwitchesToSecretAndKeepsIt() {
         ContentActivity main = SignIn.signIn("13800000401", "secret1");
         Screens.click(main.findViewById(R.id.tv_tab_mine));
         MainLooper.runFor(100);
@@ -89,6 +89,15 @@ public class PersonMineTest {
             @Override
             public Boolean call() {
                 return "保密".equals(articleSecrecy.getText().toString());
+            }
+        }, 10000);
+
+        // kept: the sections opened again show it
+        final TextView again = (TextView) openItems(main).findViewById(R.id.item_article).findViewById(R.id.tv_secrecy);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保密".equals(again.getText().toString());
             }
         }, 10000);
     }

@@ -17,6 +17,7 @@ import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatActivity;
+import com.zennorix.ui.nexus.group.activity.GroupsGroupListActivity;
 import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
 import com.zennorix.ui.nexus.group.fragment.InviteContactListFragment;
 import com.zennorix.ui.secrectroom.SecretRoomTest;
@@ -119,9 +120,7 @@ public class GroupChatTest {
     static Intent createGroup(ContentActivity main, String name) {
         InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
         invite.findViewById(R.id.tv_sure).performClick();
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText(name);
-        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
+        confirmInDialog(name);
         final org.robolectric.shadows.ShadowActivity shadowInvite = shadowOf(invite);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -130,6 +129,13 @@ public class GroupChatTest {
             }
         }, 10000);
         return shadowInvite.getNextStartedActivity();
+    }
+
+    /** Types text into the name dialog the screen opened last (EditInfoDialog) and confirms it. */
+    static void confirmInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.zennorix.widget.DeleteEditText) dialog.findViewById(R.id.delete_edit_text)).setText(text);
+        dialog.findViewById(R.id.ry_identity_sure).performClick();
     }
 
     /** From the main screen: the group entry of the role list (after the user's two roles), "create group" in its
@@ -207,6 +213,33 @@ public class GroupChatTest {
         return circle;
     }
 
+    /** A folder of groups (群组) made from the group tab's header holds the picked group, which stays a group. */
+    @Test
+    public void aFolderMadeFromTheGroupTabHoldsItsGroup() {
+        ApiServer api = StubServers.api();
+        api.makeFriends(api.addAccount("13800000243", "secret1", "Alice"), api.addAccount("13800000244", "secret2", "Bob"));
+        ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000243", "secret1");
+        String crowdId = createGroup(main, "Team").getStringExtra("KEY_GROUP_ID");
+        final ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.tv_groups_add).performClick();
+        final GroupsGroupListActivity pick = Robolectric.buildActivity(GroupsGroupListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((ListView) pick.findViewById(R.id.lv_group)).performItemClick(null, 0, 0);
+        pick.findViewById(R.id.tv_right_title).performClick();
+        confirmInDialog("Hiking");
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pick.isFinishing();
+            }
+        }, 10000);
+        List<String> texts = new ArrayList<>();
+        ChatTest.collectTexts(groups.getAdapter().getView(1, null, groups), texts);
+        assertTrue(texts.toString(), texts.contains("Hiking")); // the folder's row in the group tab
+        assertEquals(crowdId, NexusCache.getInstance().getAllGroupsList().get(0).getCrowdList().get(0).getCrowdId());
+        assertEquals(1, api.records("user/crowd").size()); // the group stays the only crowd
+    }
+
     @Test
     public void emptyGroupNameIsRefusedWithItsMessage() {
         ApiServer api = StubServers.api();
@@ -216,9 +249,7 @@ public class GroupChatTest {
         ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000241", "secret1");
         InviteContactToGroupChatActivity invite = openCreateGroupWithFirstFriendPicked(main);
         invite.findViewById(R.id.tv_sure).performClick();
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((com.zennorix.widget.DeleteEditText) nameDialog.findViewById(R.id.delete_edit_text)).setText("  ");
-        nameDialog.findViewById(R.id.ry_identity_sure).performClick();
+        confirmInDialog("  ");
         MainLooper.runFor(300);
         assertEquals("请输入内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(crowds, api.records("user/crowd").size());

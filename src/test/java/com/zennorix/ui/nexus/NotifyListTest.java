@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * "New friends": a friend request pushed by the stand-in shows with its badge and system notification and, agreed,
  * makes a contact; a group apply reaches the owner the same way, its answer reaches the applicant at the next sign-in;
- * a comment on a post reaches its author's notify centre and article history.
+ * a group invite is still there for its second invitee after the first accepted it; a comment on a post reaches its author's notify centre and article history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
@@ -170,6 +170,31 @@ public class NotifyListTest {
         List<String> texts = new ArrayList<>();
         ChatTest.collectTexts(groups.getAdapter().getView(1, null, groups), texts);
         assertTrue(texts.toString(), texts.contains("Team") && texts.contains("[提示]Alice同意你加入群(Team)"));
+    }
+
+    @Test
+    public void aSecondInviteeAcceptsTheSameInvite() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000259", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000260", "secret2", "Bob");
+        final ApiServer.Account c = api.addAccount("13800000261", "secret3", "Carol");
+        ContentActivity main = ChatTest.signInConnected(c.phone, "secret3", c.userId);
+        Map<String, String> invite = new HashMap<>();
+        invite.put("crowdId", crowdOf(a, "Team"));
+        invite.put("inviteeIds", b.userId + "," + c.userId);
+        api.callAs(a, "user/crowd/invite", invite); // Alice's phone invites both
+        Map<String, String> answer = new HashMap<>();
+        answer.put("inviteId", api.records("user/crowd/invite").get(0).getString("inviteId"));
+        api.callAs(b, "user/crowd/agreeInvite", answer); // Bob's phone accepts first
+
+        agreeFirstNotice(main, "Alice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServers.api().records("user/crowd").get(0).getString("userIds").contains(c.userId);
+            }
+        });
+        assertTrue(api.records("user/crowd").get(0).getString("userIds").contains(b.userId));
+        assertTrue(api.records("user/crowd/invite").isEmpty()); // each invitee answered it once
     }
 
     @Test

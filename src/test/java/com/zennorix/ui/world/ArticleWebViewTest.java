@@ -1,12 +1,14 @@
 package com.zennorix.ui.world;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
+import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -16,6 +18,8 @@ import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.activity.ArticleForwardActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
+import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApp.class)
 public class ArticleWebViewTest {
 
+    private ContentActivity main;
     private WeMediaActivity2 wemedia;
 
     /** Signs in, publishes one tiny article and opens it from my self-media list, as a tap on its row does. */
     private ArticleWebViewActivity openPublished(String phone, String content) throws Exception {
-        ContentActivity main = SignIn.signIn(phone, "secret1");
+        main = SignIn.signIn(phone, "secret1");
         wemedia = ArticlePublishTest.openMyWeMedia(main);
         ArticlePublishTest.publishTiny(wemedia, content, "李雷");
         return ArticlePublishTest.openOnlyArticle(wemedia);
@@ -83,7 +88,7 @@ public class ArticleWebViewTest {
     }
 
     @Test
-    public void forwardSendsTheCommentForTheArticle() throws Exception {
+    public void forwardSendsTheCommentAndIsAPostOfItsOwn() throws Exception {
         ArticleWebViewActivity web = openPublished("13800000502", "转发这篇");
         String id = StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId");
         final List<String> got = localBroadcasts("ACTION_ARTICLE_FORWARD");
@@ -102,9 +107,37 @@ public class ArticleWebViewTest {
         JSONObject sent = StubServers.api().records("article/articleInfo").get(0);
         assertEquals("05", sent.getString("infoType"));
         assertEquals("值得一看", sent.getString("content"));
-        assertEquals(id, sent.getString("articleInfoId"));
+        assertEquals(id, sent.getString("forwardArticleInfoId"));
         assertEquals("", sent.getString("address"));
         assertEquals("", sent.getString("mobileType"));
+
+        // my list shows the forward beside the original, each with its own id; deleting the forward leaves the original
+        WeMediaActivity2 again = ArticlePublishTest.openMyWeMedia(main);
+        final BaseReclyerViewAdapter<ArticleDetailData> rows = ArticlePublishTest.list(again);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.size() == 2;
+            }
+        }, 20000);
+        assertEquals(sent.getString("articleInfoId"), rows.get(0).getArticleInfoId());
+        assertEquals(id, rows.get(1).getArticleInfoId());
+        assertTrue(!id.equals(sent.getString("articleInfoId")));
+        RecyclerView.ViewHolder row = rows.createViewHolder(
+                ((GRefreshListView) again.findViewById(R.id.grlv_article)).getRecyclerView(), rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0); // the forward's card, a tap on it opens the forward
+        click(row.itemView);
+        final ArticleWebViewActivity forwarded = next(again, ArticleWebViewActivity.class);
+        click(forwarded.findViewById(R.id.tv_forward));
+        Flow.choose(2);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return forwarded.isFinishing() && rows.size() == 1;
+            }
+        }, 10000);
+        assertEquals(id, rows.get(0).getArticleInfoId());
+        assertEquals(id, StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId"));
     }
 
     @Test

@@ -85,6 +85,28 @@ public class IdentityTest {
     }
 
     @Test
+    public void chosenAddressIsShownAgainWhenReopened() {
+        ContentActivity main = SignIn.signIn("13800000405", "secret1");
+        IdentityActivity identity = openIdentity(main);
+        identity.findViewById(R.id.ly_addr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick(); // the wheel's first choice
+        final String addr = ((TextItemView) identity.findViewById(R.id.ly_addr)).getContentText();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GCache.getUserLoginInfo().getUserInfo().getProvince() != null; // the server took it
+            }
+        }, 10000);
+        final TextItemView again = (TextItemView) openIdentity(main).findViewById(R.id.ly_addr);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return addr.equals(again.getContentText());
+            }
+        }, 10000);
+    }
+
+    @Test
     public void privacyRowOpensThePrivacySettings() {
         IdentityActivity identity = openIdentity(SignIn.signIn("13800000404", "secret1"));
         identity.findViewById(R.id.ly_sys_private).performClick();
