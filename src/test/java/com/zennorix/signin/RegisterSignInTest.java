@@ -78,13 +78,18 @@ public class RegisterSignInTest {
 
         Intent service = nextService(app, PushService.class);
         assertNotNull("login starts PushService", service);
-        Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<PushService> pushService =
+                Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return push().isConnected(userId);
             }
         }, 20000);
+        // signed out as SystemActivity does: the service stops without restarting and reconnecting in later tests
+        PushService.isRunPush = false;
+        pushService.destroy();
+        com.zennorix.push.netty.NettyConnection.closeChannel();
     }
 
     @Test

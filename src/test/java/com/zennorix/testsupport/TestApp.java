@@ -2,6 +2,7 @@ package com.zennorix.testsupport;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -16,6 +17,7 @@ import com.zennorix.core.NexusCache;
 import com.zennorix.push.netty.NettyConnection;
 import com.zennorix.utils.ToastUitl;
 
+import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
@@ -24,7 +26,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * app's own settings (SysConfig API/PUSH ip and port), so GBaseApplication's debug path points GAddress at them.
  * GBaseApplication sets the wcs upload URL itself, so it is pointed at the stand-in after super.onCreate().
  * Robolectric keeps the app's static fields from one test to the next (one sandbox), while a new process starts
- * without them: the signed-in user held in memory and an IM connection left open by an earlier test are dropped.
+ * without them: the signed-in user held in memory and an IM connection left open by an earlier test are dropped, and
+ * so are the event buses (EventBus, LocalBroadcastManager) with the receivers of its screens and services, which an
+ * event of this test would otherwise reach (e.g. an earlier encyclopedia screen uploading a photo picked here).
  * The main looper's clock holds still while it runs its queue, so a pull-to-refresh header's scroll animation (which
  * re-posts itself until its time is up) would never end: every screen's headers move without animation (0 ms), as
  * on a device with animations off.
@@ -33,6 +37,8 @@ public class TestApp extends GBaseApplication {
 
     @Override
     public void onCreate() {
+        dropStatic(EventBus.class, "defaultInstance");
+        dropStatic(LocalBroadcastManager.class, "mInstance");
         StubServers.start();
         StubServers.api().reset();
         StubServers.push().reset();
@@ -99,7 +105,7 @@ public class TestApp extends GBaseApplication {
         }
     }
 
-    /** A new process starts without the singletons (contact cache, reused toast) an earlier test's Application made. */
+    /** A new process starts without the singletons (contact cache, reused toast, event buses) an earlier test made. */
     private static void dropStatic(Class<?> owner, String name) {
         try {
             java.lang.reflect.Field instance = owner.getDeclaredField(name);

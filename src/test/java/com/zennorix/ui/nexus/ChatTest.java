@@ -153,7 +153,11 @@ public class ChatTest {
 
     private static final List<org.robolectric.android.controller.ServiceController<PushService>> pushServices = new ArrayList<>();
 
-    /** The app's sign-out (SystemActivity): no user, push service stopped, no push connection. */
+    /**
+     * The app's sign-out (SystemActivity): no user, push service stopped, no push connection. A service the sign-in
+     * asked for but no test ran is stopped too (else the next user's signInConnected would run it as a second push
+     * client of that user, and the stand-in's closing of one of the two would set their reconnects off).
+     */
     @After
     public void signOut() {
         PushService.isRunPush = false;
@@ -161,6 +165,7 @@ public class ChatTest {
             service.destroy();
         }
         pushServices.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         NexusCache.getInstance().release();
         com.zennorix.push.netty.NettyConnection.closeChannel();
         com.zennorix.app.GCache.clearUserLoginInfo();
@@ -316,13 +321,21 @@ public class ChatTest {
         assertEquals(b.userId, String.valueOf(frameTo(a.userId, 1).senderId));
 
         ContentActivity main = signInConnected(a.phone, "secret1", a.userId);
-        // registered, the connection starts the offline fetch
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.application).getNextStartedService()) != null) {
-            if (com.zennorix.service.OfflinePushService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(com.zennorix.service.OfflinePushService.class, service).create().startCommand(0, 1);
+        // registered, the connection starts the offline fetch: when the client sees its register frame written, which
+        // may be after the stand-in has already taken it
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent service;
+                while ((service = shadowOf(RuntimeEnvironment.application).getNextStartedService()) != null) {
+                    if (com.zennorix.service.OfflinePushService.class.getName().equals(service.getComponent().getClassName())) {
+                        Robolectric.buildService(com.zennorix.service.OfflinePushService.class, service).create().startCommand(0, 1);
+                        return true;
+                    }
+                }
+                return false;
             }
-        }
+        }, 10000);
         android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
         NexusSearchTest.waitForRows(recent, 1);
