@@ -25,7 +25,8 @@
 //   queryworld's day), the card search on name or organisation; a forward (addforward) gets its own id and keeps the
 //   original's as forwardArticleInfoId, with the original's title and pictures; friend requests, crowds (with their
 //   code, notices, each member's nickname, the assistant cancelAssistant takes off, an invite answered once by each
-//   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup),
+//   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup;
+//   myCrowds answers them with their crowds beside the crowds in none),
 //   the card exchange, favourites (per user), the encyclopedia (mybaike), the secret room's letters, status and
 //   questions, a crowd's secret circle, the private album's password and viewing mode, the award slogan, one sign a
 //   day, the SMS code a card binding with a phone needs and the luck card (cover, items, photo bag and its votes,
@@ -1320,7 +1321,8 @@ public class ApiServer extends LoopbackHttpServer {
      * Friends and crowds: a friend request (makeFriend) is kept and pushed to its receiver (business code 1), the
      * receiver's auditFriend with applyStatus 1 makes both friends and tells the applicant (code 2); removeFriend
      * ends it on both sides (code 4 to the other, whose phone keeps the caller until told 8: the caller's makeFriend
-     * then makes them friends again at once); getCrowds lists the crowds the caller created or was put in.
+     * then makes them friends again at once); getCrowds lists the crowds the caller created or was put in, myCrowds
+     * the same as the caller's folders, each with its crowds (groupList), and the crowds in none (crowdList).
      * create gives a crowd its code; updateUser keeps a member's nickname in the crowd (answered by list);
      * addNotice / updateNotice keep a crowd's notices (crowdNoticeId, creatorType 1 from its owner), noticeList
      * lists them; cancelAssistant takes the assistant off the crowd; an invite is answered once by each invitee; the
@@ -1557,7 +1559,7 @@ public class ApiServer extends LoopbackHttpServer {
             }
             return Reply.ok("");
         }
-        if (api.equals("user/crowd/getCrowds")) {
+        if (api.equals("user/crowd/getCrowds") || api.equals("user/crowd/myCrowds")) {
             JSONArray out = new JSONArray();
             for (JSONObject crowd : records("user/crowd")) {
                 if (crowd.getString("crowdId") == null || crowd.getString("name") == null) {
@@ -1574,7 +1576,31 @@ public class ApiServer extends LoopbackHttpServer {
                     out.add(c);
                 }
             }
-            return Reply.ok(out.toJSONString());
+            if (api.endsWith("getCrowds")) {
+                return Reply.ok(out.toJSONString());
+            }
+            // myCrowds (GroupListWithGroups): the caller's folders, each with its crowds, and the crowds in none
+            JSONArray folders = new JSONArray();
+            for (JSONObject folder : records("user/crowd/group")) {
+                if (user.userId.equals(folder.getString("userId"))) {
+                    List<String> inFolder = Arrays.asList(folder.getString("crowdIds").split(","));
+                    JSONObject f = new JSONObject(true);
+                    f.putAll(folder);
+                    f.put("crowdList", new JSONArray());
+                    for (Iterator<Object> it = out.iterator(); it.hasNext(); ) {
+                        JSONObject c = (JSONObject) it.next();
+                        if (inFolder.contains(c.getString("crowdId"))) {
+                            f.getJSONArray("crowdList").add(c);
+                            it.remove();
+                        }
+                    }
+                    folders.add(f);
+                }
+            }
+            JSONObject mine = new JSONObject(true);
+            mine.put("groupList", folders);
+            mine.put("crowdList", out);
+            return Reply.ok(mine.toJSONString());
         }
         if (api.equals("user/crowd/invite") || api.equals("user/crowd/apply")) {
             JSONObject crowd = crowd(p.get("crowdId"));

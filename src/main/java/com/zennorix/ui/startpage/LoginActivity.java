@@ -308,8 +308,8 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                     }
                     gUserInfo.setUserInfo(loginBean.getUserInfo());
                     gUserInfo.setGmallConfig(loginBean.getSysParamConf());
-                    // This must be stored before loadGroupList(), which reads the access token and
-                    // user id back from GCache rather than from gUserInfo.
+                    // This must be stored before requestGroupListWithGroups(), which reads the access
+                    // token and user id back from GCache rather than from gUserInfo.
                     GCache.setUserLoginInfo(gUserInfo);
                     // This reads the current toggle when the response arrives, not the value at
                     // the moment the request was sent.
@@ -322,7 +322,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                     groupDBHelper = new GroupDBHelper(getActivity());
                     groupChatInfoDBHelper = new GroupChatInfoDBHelper(getActivity());
                     groupChatMemberDBHelper = new GroupChatMemberDBHelper(getActivity());
-                    loadGroupList();
+                    requestGroupListWithGroups();
                 }
 
                 @Override
@@ -373,9 +373,10 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Second step of a Gone login: goneLogin -> getLoginAssociateData -> loadGroupList ->
-     * initImToken -> requestImNoDisturb -> goToContentActivity. The loading dialog stays up
-     * through the whole chain, and every failing step dismisses it and clears the cached login.
+     * Second step of a Gone login: goneLogin -> getLoginAssociateData ->
+     * requestGroupListWithGroups -> initImToken -> requestImNoDisturb -> goToContentActivity. The
+     * loading dialog stays up through the whole chain, and every failing step dismisses it and
+     * clears the cached login.
      */
     private void getLoginAssociateData(String accessToken, final GUserLoginInfo gUserInfo) {
         GRequest.getLoginAssociateData(getActivity(), accessToken, new GBaseRequest.OnRequestListener() {
@@ -401,7 +402,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                 groupChatInfoDBHelper = new GroupChatInfoDBHelper(getActivity());
                 groupChatMemberDBHelper = new GroupChatMemberDBHelper(getActivity());
                 dealContactList(loginBean.getRolesMembers());
-                loadGroupList();
+                requestGroupListWithGroups();
             }
 
             @Override

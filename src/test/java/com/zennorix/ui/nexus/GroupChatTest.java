@@ -33,14 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,7 +217,8 @@ public class GroupChatTest {
         return circle;
     }
 
-    /** A folder of groups (群组) made from the group tab's header holds the picked group, which stays a group. */
+    /** A folder of groups (群组) made from the group tab's header holds the picked group, which stays a group; a tap on
+     * its row shows the folder's page with that group in place of the list, and the page's back shows the list again. */
     @Test
     public void aFolderMadeFromTheGroupTabHoldsItsGroup() {
         ApiServer api = StubServers.api();
@@ -238,6 +243,64 @@ public class GroupChatTest {
         assertTrue(texts.toString(), texts.contains("Hiking")); // the folder's row in the group tab
         assertEquals(crowdId, NexusCache.getInstance().getAllGroupsList().get(0).getCrowdList().get(0).getCrowdId());
         assertEquals(1, api.records("user/crowd").size()); // the group stays the only crowd
+
+        ListView inFolder = openFolder(main, groups);
+        assertFalse(groups.isShown());
+        texts.clear();
+        ChatTest.collectTexts((View) inFolder.getParent(), texts);
+        assertTrue(texts.toString(), texts.contains("Hiking"));
+        texts.clear();
+        ChatTest.collectTexts(inFolder.getAdapter().getView(0, null, inFolder), texts);
+        assertTrue(texts.toString(), texts.contains("Team"));
+        main.findViewById(R.id.iv_groups_back).performClick();
+        MainLooper.runFor(200);
+        assertTrue(groups.isShown() && main.findViewById(R.id.iv_groups_back) == null);
+    }
+
+    /** Folders are read at sign-in (myCrowds): one made on the user's other phone holds its group, which the group
+     * tab then lists only in the folder; taking the group out on the folder's page (long press) empties the page and
+     * the folder, which the tab no longer lists after the page's back. */
+    @Test
+    public void aFolderReadAtSignInGivesItsGroupBackFromItsPage() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000245", "secret1", "Alice");
+        api.makeFriends(a, api.addAccount("13800000246", "secret2", "Bob"));
+        String crowdId = createGroup(com.zennorix.testsupport.SignIn.signIn("13800000245", "secret1"), "Team")
+                .getStringExtra("KEY_GROUP_ID");
+        new ChatTest().signOut();
+        Map<String, String> folder = new HashMap<>();
+        folder.put("name", "Hiking");
+        folder.put("crowdIds", crowdId);
+        api.callAs(a, "user/crowd/addGroup", folder);
+        ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000245", "secret1");
+        ((ListView) main.findViewById(R.id.lv_role)).performItemClick(null, 2, 0);
+        MainLooper.runFor(200);
+        ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
+        assertEquals(2, groups.getAdapter().getCount()); // the header and the folder's row
+
+        ListView inFolder = openFolder(main, groups);
+        assertEquals(1, inFolder.getAdapter().getCount());
+        inFolder.getOnItemLongClickListener().onItemLongClick(inFolder, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 从分组移除群
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NexusCache.getInstance().getAllGroupsList().isEmpty();
+            }
+        }, 10000);
+        assertEquals(0, inFolder.getAdapter().getCount());
+        assertEquals("", api.records("user/crowd/group").get(0).getString("crowdIds"));
+        main.findViewById(R.id.iv_groups_back).performClick();
+        MainLooper.runFor(200);
+        assertEquals(1, groups.getAdapter().getCount()); // the header only: the emptied folder is gone
+    }
+
+    /** Taps the group tab's first folder row and answers the folder page's list. */
+    private static ListView openFolder(ContentActivity main, ListView groups) {
+        groups.getAdapter().getView(1, null, groups).performClick();
+        MainLooper.runFor(200);
+        View page = (View) main.findViewById(R.id.iv_groups_back).getParent();
+        return (ListView) page.findViewById(R.id.lv_recent_group_chat);
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.app.GCache;
+import com.zennorix.bean.GroupsInfo;
 import com.zennorix.bean.Role;
 import com.zennorix.core.NexusCache;
 import com.zennorix.ui.main.adapter.NexusRoleAdapter;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
+import com.zennorix.ui.nexus.group.fragment.GroupsChatFragment;
 import com.zennorix.ui.nexus.group.fragment.RecentGroupChatFragment;
 import com.zennorix.ui.nexus.recentcontactlist.fragment.RecentContactListFragment;
 import com.zennorix.utils.StrUtil;
@@ -115,12 +117,38 @@ public class NexusFragment extends Fragment implements AdapterView.OnItemClickLi
             }
         }
         if (target == null) {
-            target = "999".equals(roleType) ? new RecentGroupChatFragment() : new RecentContactListFragment(roleType);
+            target = "999".equals(roleType) ? groupChatList() : new RecentContactListFragment(roleType);
             mChatFragments.add(target);
             transaction.add(R.id.fl_role_content, target, roleType);
         }
         transaction.show(target);
         transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The group chat entry's list: a tap on a folder row (群组) shows that folder's page in its place, as the entry's
+     * last fragment under tag 999, until the page's back shows the list again.
+     */
+    private Fragment groupChatList() {
+        final RecentGroupChatFragment list = new RecentGroupChatFragment();
+        list.setOnGroupsItemClickListener(new RecentGroupChatFragment.OnGroupsItemClickListener() {
+            @Override
+            public void onItemClick(GroupsInfo groupsInfo) {
+                final GroupsChatFragment folder = GroupsChatFragment.getInstance(groupsInfo);
+                folder.setOnGroupsBackListener(new GroupsChatFragment.OnGroupsBackListener() {
+                    @Override
+                    public void onBack() {
+                        mChatFragments.remove(folder);
+                        getChildFragmentManager().beginTransaction().remove(folder).show(list)
+                                .commitAllowingStateLoss();
+                    }
+                });
+                mChatFragments.add(folder);
+                getChildFragmentManager().beginTransaction().hide(list).add(R.id.fl_role_content, folder, "999")
+                        .commitAllowingStateLoss();
+            }
+        });
+        return list;
     }
 
     /**
