@@ -1428,12 +1428,8 @@ public class ApiServer extends LoopbackHttpServer {
         }
         if (api.equals("user/crowd/addNotice") || api.equals("user/crowd/updateNotice")) {
             JSONObject crowd = crowd(p.get("crowdId"));
-            JSONObject notice = null;
-            for (JSONObject n : records("user/crowd/notice")) {
-                if (api.endsWith("updateNotice") && n.getString("crowdNoticeId").equals(p.get("crowdNoticeId"))) {
-                    notice = n;
-                }
-            }
+            JSONObject notice = api.endsWith("updateNotice")
+                    ? recordOf("user/crowd/notice", "crowdNoticeId", p.get("crowdNoticeId")) : null;
             if (api.endsWith("addNotice")) {
                 if (crowd == null) {
                     return Reply.error(CHECK_DATA_ERROR, "群不存在");
@@ -3243,14 +3239,8 @@ public class ApiServer extends LoopbackHttpServer {
      * price. Only a test calls it; nothing else credits money.
      */
     public synchronized void confirmRecharge(String accountGlideId) {
-        JSONObject order = null;
-        for (JSONObject o : records("pay/accountGlide")) {
-            if (accountGlideId.equals(o.getString("accountGlideId")) && !o.containsKey("paid")
-                    && ("01".equals(o.getString("bookingType")) || "13".equals(o.getString("bookingType")))) {
-                order = o;
-            }
-        }
-        if (order == null) {
+        JSONObject order = recordOf("pay/accountGlide", "accountGlideId", accountGlideId);
+        if (order == null || order.containsKey("paid") || !Arrays.asList("01", "13").contains(order.getString("bookingType"))) {
             throw new IllegalStateException("no unpaid recharge order " + accountGlideId);
         }
         BigDecimal amount = new BigDecimal(order.getString("money"));
@@ -3307,11 +3297,9 @@ public class ApiServer extends LoopbackHttpServer {
         if ((transfer || api.equals("pay/award/insertAward")) && payee == null) {
             return Reply.error(UNKNOWN_ACCOUNT, "用户不存在");
         }
-        JSONObject card = null;
-        for (JSONObject c : records("pay/userCard")) {
-            if (user.userId.equals(c.getString("userId")) && String.valueOf(c.get("userCardId")).equals(p.get("userCardId"))) {
-                card = c;
-            }
+        JSONObject card = recordOf("pay/userCard", "userCardId", p.get("userCardId"));
+        if (card != null && !user.userId.equals(card.getString("userId"))) {
+            card = null; // only the caller's own card
         }
         if (api.equals("pay/booking/getMyMoney") && card == null) {
             return Reply.error(CHECK_DATA_ERROR, "银行卡不存在");
@@ -3401,12 +3389,7 @@ public class ApiServer extends LoopbackHttpServer {
      * envelope grabbed before or emptied shows as such. A missing envelope answers "红包不存在".
      */
     private Reply grab(Map<String, String> p, Account user) {
-        JSONObject bag = null;
-        for (JSONObject b : records("pay/redBag")) {
-            if (b.getString("redBagId") != null && b.getString("redBagId").equals(p.get("redBagId"))) {
-                bag = b;
-            }
-        }
+        JSONObject bag = recordOf("pay/redBag", "redBagId", p.get("redBagId"));
         if (bag == null) {
             return Reply.error(CHECK_DATA_ERROR, "红包不存在");
         }

@@ -65,8 +65,13 @@ public final class Screens {
      * screen itself (personal part) does not open under test yet.
      */
     static void publishTalk(Activity from, String text) {
+        publishTalk(from, text, IMAGE);
+    }
+
+    /** The same with the pictures given (imgsJson, "" for none). */
+    public static void publishTalk(Activity from, String text, String images) {
         Done done = new Done();
-        GRequest.articlePublishMood(from, text, " ", IMAGE, " ", " ", done);
+        GRequest.articlePublishMood(from, text, " ", images, " ", " ", done);
         done.await();
     }
 
@@ -79,7 +84,8 @@ public final class Screens {
 
     private static final String IMAGE = "[{\"url\":\"http://127.0.0.1/files/p.jpg\"}]";
 
-    private static class Done implements GBaseRequest.OnRequestListener {
+    /** A request's listener: await() waits for its answer, an error answer fails the test. */
+    static class Done implements GBaseRequest.OnRequestListener {
         volatile boolean done;
 
         @Override

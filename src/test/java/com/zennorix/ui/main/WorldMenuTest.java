@@ -7,8 +7,6 @@ import com.baidu.location.LocationClient;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
 import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
-import com.zennorix.bean.GResult;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
@@ -50,24 +48,9 @@ public class WorldMenuTest {
         Screens.click(main.findViewById(R.id.img_search));
         assertEquals(LuckMeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
-        final boolean[] set = {false};
-        GRequest.LuckSetCoverPhoto(main, "http://127.0.0.1/files/cover.jpg", new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                set[0] = true;
-            }
-
-            @Override
-            public void onError(String errorCode, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return set[0];
-            }
-        }, 20000);
+        Screens.Done set = new Screens.Done();
+        GRequest.LuckSetCoverPhoto(main, "http://127.0.0.1/files/cover.jpg", set);
+        set.await();
         LocationClient.setDeviceLocation(31.2304, 121.4737, "Shanghai");
         try {
             Screens.click(main.findViewById(R.id.img_search));

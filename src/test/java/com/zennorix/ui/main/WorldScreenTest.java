@@ -8,8 +8,6 @@ import android.widget.EditText;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
 import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
-import com.zennorix.bean.GResult;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
@@ -91,24 +89,9 @@ public class WorldScreenTest {
         Screens.publishArticle(author, "Title one", "[{\"paragraph\":\"Paragraph one\",\"imgJson\":{\"url\":\"\"}}]");
         Screens.publishArticle(author, "Title two", "[{\"paragraph\":\"Paragraph two\",\"imgJson\":{\"url\":\"\"}}]");
         String newest = StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId");
-        final boolean[] commented = {false};
-        GRequest.articleCommentAdd(author, "01", newest, "Nice read", "", "", new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                commented[0] = true;
-            }
-
-            @Override
-            public void onError(String errorCode, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return commented[0];
-            }
-        }, 20000);
+        Screens.Done commented = new Screens.Done();
+        GRequest.articleCommentAdd(author, "01", newest, "Nice read", "", "", commented);
+        commented.await();
 
         // the reader's world tab asks for the recommended articles when it is made
         GCache.clearUserLoginInfo(); // signed out, as the settings' logout leaves it

@@ -42,6 +42,23 @@ public class ChatReportTest {
         new ChatTest().signOut();
     }
 
+    /** Waits until the report screen closes; answers the report the stand-in kept whose field reads value. */
+    private static JSONObject keptOnceClosed(final Activity report, String field, String value) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        }, 20000);
+        JSONObject kept = null;
+        for (JSONObject r : StubServers.api().records("user/reportCase")) {
+            if (value.equals(r.getString(field))) {
+                kept = r;
+            }
+        }
+        return kept;
+    }
+
     @Test
     public void reportNeedsAReasonAndSendsTheDescription() {
         ApiServer api = StubServers.api();
@@ -76,18 +93,7 @@ public class ChatReportTest {
         assertEquals("sends spam links", ((TextView) report.findViewById(R.id.tv_desc)).getText().toString());
 
         report.findViewById(R.id.btn_submit).performClick();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return report.isFinishing();
-            }
-        }, 20000);
-        JSONObject kept = null;
-        for (JSONObject r : api.records("user/reportCase")) {
-            if ("sends spam links".equals(r.getString("description"))) {
-                kept = r;
-            }
-        }
+        JSONObject kept = keptOnceClosed(report, "description", "sends spam links");
         assertEquals("用户", kept.getString("module"));
         assertEquals("欺诈骗钱", kept.getString("content")); // the chosen reason's label
         assertEquals("Bob", kept.getString("userNick"));
@@ -111,18 +117,7 @@ public class ChatReportTest {
         MainLooper.runFor(50); // ButterKnife takes one click per frame
         ((EditText) report.findViewById(R.id.et_report)).setText("copied from my blog");
         report.findViewById(R.id.bt_save).performClick();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return report.isFinishing();
-            }
-        }, 20000);
-        JSONObject kept = null;
-        for (JSONObject r : api.records("user/reportCase")) {
-            if ("copied from my blog".equals(r.getString("content"))) {
-                kept = r;
-            }
-        }
+        JSONObject kept = keptOnceClosed(report, "content", "copied from my blog");
         assertEquals("文章", kept.getString("module"));
         assertEquals("Bob", kept.getString("userNick"));
     }

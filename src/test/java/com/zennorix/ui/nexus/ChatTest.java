@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zennorix.R;
 import com.zennorix.core.NexusCache;
 import com.zennorix.push.service.PushService;
+import com.zennorix.service.OfflinePushService;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.stubserver.PushServer;
 import com.zennorix.testsupport.MainLooper;
@@ -323,25 +324,35 @@ public class ChatTest {
         ContentActivity main = signInConnected(a.phone, "secret1", a.userId);
         // registered, the connection starts the offline fetch: when the client sees its register frame written, which
         // may be after the stand-in has already taken it
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent service;
-                while ((service = shadowOf(RuntimeEnvironment.application).getNextStartedService()) != null) {
-                    if (com.zennorix.service.OfflinePushService.class.getName().equals(service.getComponent().getClassName())) {
-                        Robolectric.buildService(com.zennorix.service.OfflinePushService.class, service).create().startCommand(0, 1);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        }, 10000);
+        runOfflineFetch();
         android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
         NexusSearchTest.waitForRows(recent, 1);
         List<String> texts = new ArrayList<>();
         collectTexts(rowOf(recent, 0), texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("while you were away"));
+    }
+
+    /** Runs the offline fetch (OfflinePushService) the push registration starts, as Android would, until it stops. */
+    static void runOfflineFetch() {
+        final List<Intent> started = new ArrayList<>();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent service = shadowOf(RuntimeEnvironment.application).getNextStartedService();
+                if (service != null && OfflinePushService.class.getName().equals(service.getComponent().getClassName())) {
+                    started.add(service);
+                }
+                return !started.isEmpty();
+            }
+        }, 10000);
+        final OfflinePushService fetch = Robolectric.buildService(OfflinePushService.class, started.get(0)).create().get();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(fetch).isStoppedBySelf();
+            }
+        }, 10000);
     }
 
     /** Other signs in once (so the stand-in knows its push session), then me signs in connected and other's phone

@@ -3,7 +3,6 @@ package com.zennorix.ui.nexus;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
 import com.zennorix.core.NexusCache;
 import com.zennorix.db.NexusNotifyCenterDBHelper;
-import com.zennorix.service.OfflinePushService;
 import com.zennorix.bean.GUser;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
@@ -157,7 +155,7 @@ public class NotifyListTest {
         api.callAs(a, "user/crowd/agreeApply", agree); // while Carol is away
 
         ContentActivity main = ChatTest.signInConnected(c.phone, "secret2", c.userId);
-        runOfflineFetch();
+        ChatTest.runOfflineFetch();
         ((ListView) main.findViewById(R.id.lv_role)).performItemClick(null, 2, 0); // the group tab
         MainLooper.runFor(200);
         final ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
@@ -246,28 +244,6 @@ public class NotifyListTest {
         List<String> texts = new ArrayList<>();
         ChatTest.collectTexts(ChatTest.rowOf(list, 0), texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("好美"));
-    }
-
-    /** Runs the offline fetch (OfflinePushService) the push registration starts, as Android would, until it stops. */
-    static void runOfflineFetch() {
-        final List<Intent> started = new ArrayList<>();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent service = shadowOf(RuntimeEnvironment.application).getNextStartedService();
-                if (service != null && OfflinePushService.class.getName().equals(service.getComponent().getClassName())) {
-                    started.add(service);
-                }
-                return !started.isEmpty();
-            }
-        }, 10000);
-        final OfflinePushService fetch = Robolectric.buildService(OfflinePushService.class, started.get(0)).create().get();
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(fetch).isStoppedBySelf();
-            }
-        }, 10000);
     }
 
     /** Main screen -> address book -> "new friends": the first request (from name) agreed, until it is a contact. */

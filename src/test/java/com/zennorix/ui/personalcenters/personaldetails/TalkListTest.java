@@ -7,13 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zennorix.R;
-import com.zennorix.app.GRequest;
-import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.ArticleDetailData;
-import com.zennorix.bean.GResult;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,25 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApp.class)
 public class TalkListTest {
 
-    /** Publishes a talk through the app's own request and waits for the answer. */
+    /** Publishes a talk without pictures through the app's own request and waits for the answer. */
     public static void publish(ContentActivity main, String text) {
-        final AtomicInteger done = new AtomicInteger();
-        GRequest.articlePublishMood(main, "01", text, " ", "", " ", " ", null, null, new GBaseRequest.OnRequestListener() {
-            @Override
-            public void onSuccess(GResult result) {
-                done.incrementAndGet();
-            }
-
-            @Override
-            public void onError(String errorCode, String message) {
-            }
-        });
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done.get() == 1;
-            }
-        }, 20000);
+        Screens.publishTalk(main, text, "");
     }
 
     private static BaseReclyerViewAdapter<ArticleDetailData> adapterOf(TalkListActivity list) {
