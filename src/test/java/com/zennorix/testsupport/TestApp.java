@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.chinanetcenter.wcs.android.Config;
 import com.zennorix.app.AppConfig;
 import com.zennorix.app.GCache;
 import com.zennorix.app.GConstant;
 import com.zennorix.app.SysConfig;
 import com.zennorix.base.GBaseApplication;
+import com.zennorix.base.GBaseRequest;
 import com.zennorix.core.NexusCache;
 import com.zennorix.push.netty.NettyConnection;
 import com.zennorix.utils.ToastUitl;
@@ -39,6 +42,7 @@ public class TestApp extends GBaseApplication {
     public void onCreate() {
         dropStatic(EventBus.class, "defaultInstance");
         dropStatic(LocalBroadcastManager.class, "mInstance");
+        stopRequests();
         StubServers.start();
         StubServers.api().reset();
         StubServers.push().reset();
@@ -102,6 +106,29 @@ public class TestApp extends GBaseApplication {
         }
 
         public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /**
+     * A new process has no request of an earlier test in flight: the earlier request queue (GBaseRequest.init makes a
+     * new one) is cancelled and stopped, so a late answer is not handed to this test's main looper.
+     */
+    private static void stopRequests() {
+        try {
+            java.lang.reflect.Field queue = GBaseRequest.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            RequestQueue earlier = (RequestQueue) queue.get(null);
+            if (earlier != null) {
+                earlier.cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
+                    }
+                });
+                earlier.stop();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
