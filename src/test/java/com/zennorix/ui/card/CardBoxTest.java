@@ -1,21 +1,30 @@
 package com.zennorix.ui.card;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.zennorix.R;
+import com.zennorix.app.GCache;
+import com.zennorix.push.netty.NettyConnection;
 import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.card.activity.CardCaseCreateActivity;
 import com.zennorix.ui.card.activity.CardCaseDetailActivity;
 import com.zennorix.ui.card.activity.CardCaseListActivity;
 import com.zennorix.ui.card.activity.CardCaseListOtherActivity;
 import com.zennorix.ui.card.activity.CardCaseSearchListActivity;
 import com.zennorix.ui.card.activity.CardChooseIndustry;
 import com.zennorix.ui.card.bean.Card;
+import com.zennorix.ui.card.bean.CardDetailMode;
 import com.zennorix.ui.world.Flow;
 
 import org.junit.Test;
@@ -33,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import static com.zennorix.ui.world.Flow.click;
 import static com.zennorix.ui.world.Flow.next;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,19 +77,49 @@ public class CardBoxTest {
         }, 20000);
     }
 
-    /** The card search (opened with a plain Intent; nothing in the app starts it yet) matches name or organisation. */
+    /**
+     * The card search (opened with a plain Intent; nothing in the app starts it) matches name or organisation of the
+     * cards another user made; a tapped row opens that card as another's.
+     */
     @Test
-    public void searchFindsCardsByNameOrOrganisation() {
-        addCard("13880000331", "孙八", "金融");
-        addCard("13880000332", "周九", "教育");
+    public void searchFindsCardsByNameOrOrganisationAndOpensOne() throws Exception {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        CardCaseListActivity mine = CardCaseTest.openCardCase(SignIn.signIn("13880000331", "secret1"));
+        for (String[] c : new String[][]{{"孙八", "13912345678"}, {"周九", "18612345678"}}) {
+            click(mine.findViewById(R.id.tv_right_title));
+            final CardCaseCreateActivity create = next(mine, CardCaseCreateActivity.class);
+            CardCaseTest.fill(create, c[0], c[1]);
+            click(create.findViewById(R.id.tv_right_title));
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return create.isFinishing();
+                }
+            }, 15000);
+        }
+        NettyConnection.closeChannel(); // another user on another phone
+        GCache.clearUserLoginInfo();
         SignIn.signIn("13880000333", "secret1");
         CardCaseSearchListActivity search = Robolectric.buildActivity(CardCaseSearchListActivity.class).setup().get();
         ListView cards = (ListView) search.findViewById(R.id.listView);
-        search.onSearch("孙八");
-        waitForCards(cards, "孙八");
+        EditText field = (EditText) search.findViewById(R.id.ios_edit_text);
+        field.setText("Zennorix");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCards(cards, "周九", "孙八");
         Flow.elapse(1500); // the pull-down header closes before the next search pulls it again
-        search.onSearch("周九公司");
-        waitForCards(cards, "周九");
+        field.setText("孙八");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForCards(cards, "孙八");
+        View row = cards.getAdapter().getView(0, null, cards);
+        assertEquals("孙八", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Zennorix", ((TextView) row.findViewById(R.id.tv_company)).getText().toString());
+        click(row.findViewById(R.id.cardView));
+        Intent opened = Flow.started(search, CardCaseDetailActivity.class);
+        assertEquals(CardDetailMode.OTHER, opened.getSerializableExtra("KEY_TYPE"));
+        Card card = opened.getParcelableExtra("KEY_DATA");
+        assertEquals("孙八", card.getUserName());
+        // the stand-in keeps the newest card first
+        assertEquals(StubServers.api().records("visitingCard/visitingCard").get(1).getString("cardId"), card.getCardId());
     }
 
     /** The others' cards list narrows to one industry; a one-way delete takes the card out of my box. */

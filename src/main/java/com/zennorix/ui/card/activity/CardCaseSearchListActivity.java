@@ -67,7 +67,7 @@ public class CardCaseSearchListActivity extends GBaseActivity implements IosEdit
     private void initView() {
         iosEditText.setOnSearchClickListener(this);
 
-        mAdapter = new QuickAdapter<Card>(this, R.layout.widget_card_view) {
+        mAdapter = new QuickAdapter<Card>(this, R.layout.list_item_card_other) {
             @Override
             protected void convert(BaseAdapterHelper helper, final Card item) {
                 CardView cardView = (CardView) helper.getView(R.id.cardView);
