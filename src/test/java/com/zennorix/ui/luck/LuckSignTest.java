@@ -20,6 +20,7 @@ import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.luck.activity.LuckMeActivity;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.ChatTest;
 import com.zennorix.widget.ios.IosItem;
 import com.zennorix.widget.DeleteEditText;
 
@@ -41,7 +42,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** LuckMeActivity's settings: a signature and a voice tag (personal panel), the luck nickname and sex (basic info) are saved and kept. */
+/** LuckMeActivity's settings: a signature and a voice tag (personal panel, played by a tap), the luck nickname and sex (basic info) are saved and kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LuckSignTest {
@@ -174,5 +175,9 @@ public class LuckSignTest {
         String kept = StubServers.api().callAs(me, "luck/onlineCount", new HashMap<String, String>());
         String value = JSON.parseObject(kept).getJSONObject("luckInfo").getJSONObject("voice").getString("value");
         assertTrue(value, value.contains("/files/") && value.contains(",,"));
+
+        // opened again later, a tap on the tag plays the uploaded take
+        View tag = open(main).findViewById(R.id.dpb_voice);
+        ChatTest.assertPlaysWhenTapped(tag.findViewById(R.id.rl_play), value.substring(0, value.indexOf(",,")));
     }
 }

@@ -2,6 +2,10 @@ package com.zennorix.ui.nexus;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,8 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
+import com.zennorix.ui.nexus.chat.util.Player;
+import com.zennorix.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,17 +34,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Single chat: the contact list, a typed message stored, written to the push stand-in and shown. */
+/** Single chat: the contact list, a typed message stored, written to the push stand-in and shown; voices played by a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = "w360dp-h1000dp")
 public class ChatTest {
@@ -278,7 +289,7 @@ public class ChatTest {
     }
 
     @Test
-    public void incomingVoiceStaysUnplayedWhenShown() throws Exception {
+    public void incomingVoiceShownUnplayedAndVoicesPlayWhenTapped() throws Exception {
         ApiServer api = StubServers.api();
         ApiServer.Account a = api.addAccount("13800000293", "secret1", "Alice");
         ApiServer.Account b = api.addAccount("13800000294", "secret2", "Bob");
@@ -304,6 +315,66 @@ public class ChatTest {
         NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
         assertEquals(2, stored.get(0).getType());
         assertFalse(stored.get(0).isDealed());
+
+        // a tap plays the clip the app saved, a second tap stops it
+        String clip = stored.get(0).getContent();
+        assertArrayEquals("voice bytes".getBytes("UTF-8"), FileUtil.getBytesFromFile(clip)); // Bob's
+        assertPlaysWhenTapped(voiceRows(chat).get(0), clip);
+        // her own take, held on the voice button, plays the same way
+        chat.findViewById(R.id.chatInputBar).findViewById(R.id.iv_voice).performClick();
+        View hold = chat.findViewById(R.id.btn_voice);
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String take = ReflectionHelpers.getField(chat.findViewById(R.id.rd_record), "mFileName");
+        FileOutputStream out = new FileOutputStream(take);
+        out.write("#!AMR\nher own voice reply".getBytes("UTF-8")); // what the microphone wrote
+        out.close();
+        Thread.sleep(1100);
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+        MainLooper.runFor(100);
+        List<View> rows = voiceRows(chat);
+        assertEquals(2, rows.size());
+        assertPlaysWhenTapped(rows.get(1), take);
+    }
+
+    /** The chat's voice rows (ll_voice), oldest first. */
+    static List<View> voiceRows(SingleChatActivity chat) {
+        List<View> rows = new ArrayList<>();
+        collectById(chat.findViewById(R.id.fl_content), R.id.ll_voice, rows);
+        return rows;
+    }
+
+    static void collectById(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectById(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /**
+     * A tap on the voice row: the player plays the clip (the device's decoder knows it) and the row's animation runs
+     * in place of its icon; a second tap stops both.
+     */
+    public static void assertPlaysWhenTapped(View voice, String clip) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View row = (View) voice.getParent();
+        View anim = row.findViewById(R.id.iv_voice_anim);
+        assertEquals(View.GONE, anim.getVisibility());
+        voice.performClick();
+        MediaPlayer player = ReflectionHelpers.getStaticField(Player.class, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(DataSource.toDataSource(clip), shadowOf(player).getDataSource());
+        assertEquals(View.VISIBLE, anim.getVisibility());
+        assertTrue(((AnimationDrawable) anim.getBackground()).isRunning());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_voice).getVisibility());
+        voice.performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(View.GONE, anim.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_voice).getVisibility());
     }
 
     @Test

@@ -59,6 +59,8 @@ public class VoiceMessage extends Message {
         vm.setRole(chatPushBody.getRole());
         // Stored as received. The 60-second cap applies only when the value is read.
         vm.setVoiceTime(chatPushBody.getVoiceTime());
+        // What the chat table keeps (Message.getContent): "voiceTime#path", as for a sent voice.
+        vm.setVoiceContent(vm.getVoiceTime() + "#" + filePath);
         return vm;
     }
 
