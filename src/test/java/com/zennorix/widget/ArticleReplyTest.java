@@ -4,8 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.testsupport.MainLooper;
@@ -25,8 +30,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The comment composer as the circle's comment buttons open it: an empty comment is refused, a typed one is kept. */
+/** The comment composer as the circle's comment buttons open it: an empty comment is refused, a typed one is kept; speech starts from its prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ArticleReplyTest {
@@ -62,5 +68,21 @@ public class ArticleReplyTest {
         assertEquals("a-951", announced.toString());
         assertEquals("说得好", StubServers.api().records("article/commentInfo").get(0).getString("commentContent"));
         assertEquals(1, StubServers.api().records("article/articleInfo").get(0).getIntValue("commentNum"));
+    }
+
+    /** Dragging up from the speech prompt starts recognition: the record image shows and animates. */
+    @Test
+    public void draggingUpTheSpeechPromptShowsTheRecognitionAnimation() {
+        ContentActivity main = Wallet.signIn("13900000952", null);
+        ArticleReplyActivity.startAction(main, "a-952", "", "丙", "");
+        ArticleReplyActivity reply = Wallet.next(main, ArticleReplyActivity.class);
+        View prompt = reply.findViewById(R.id.tv_recognition);
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 250, 0));
+        MainLooper.runFor(100);
+        ImageView record = (ImageView) reply.findViewById(R.id.iv_record);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        assertTrue(((AnimationDrawable) record.getDrawable()).isRunning());
+        assertEquals(reply.getString(R.string.publish_tips_recognition_start), ((TextView) prompt).getText().toString());
     }
 }

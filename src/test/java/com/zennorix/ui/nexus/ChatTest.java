@@ -306,6 +306,36 @@ public class ChatTest {
         assertFalse(stored.get(0).isDealed());
     }
 
+    /** Holding the voice button records; sliding the finger up off it tells that letting go cancels, sliding back resumes. */
+    @Test
+    public void slidingOffTheVoiceButtonTellsTheCancel() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000295", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000296", "secret2", "Bob");
+        api.makeFriends(a, b);
+        SingleChatActivity chat = openChat(SignIn.signIn(a.phone, "secret1"), b.userId, "Bob");
+        chat.findViewById(R.id.iv_voice).performClick();
+        View hold = chat.findViewById(R.id.btn_voice);
+        TextView tip = (TextView) chat.findViewById(R.id.tv_tip);
+        android.graphics.drawable.AnimationDrawable loading = (android.graphics.drawable.AnimationDrawable)
+                ((android.widget.ImageView) chat.findViewById(R.id.iv_recover_loading)).getDrawable();
+        touch(hold, android.view.MotionEvent.ACTION_DOWN, 10);
+        touch(hold, android.view.MotionEvent.ACTION_MOVE, -300);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rd_record).getVisibility());
+        assertEquals("松开手指取消录音", tip.getText().toString());
+        assertFalse(loading.isRunning());
+        touch(hold, android.view.MotionEvent.ACTION_MOVE, 10);
+        assertEquals("向上滑动取消录音", tip.getText().toString());
+        assertTrue(loading.isRunning());
+        touch(hold, android.view.MotionEvent.ACTION_UP, -300);
+        MainLooper.runFor(1000);
+        assertEquals(View.GONE, chat.findViewById(R.id.rd_record).getVisibility());
+    }
+
+    static void touch(View v, int action, float y) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10, y, 0));
+    }
+
     @Test
     public void messageSentWhileOfflineArrivesAtSignIn() throws Exception {
         ApiServer api = StubServers.api();
