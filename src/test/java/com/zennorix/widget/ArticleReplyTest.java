@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The comment composer as the circle's comment buttons open it: an empty comment is refused, a typed one is kept; speech starts from its prompt. */
@@ -70,7 +71,10 @@ public class ArticleReplyTest {
         assertEquals(1, StubServers.api().records("article/articleInfo").get(0).getIntValue("commentNum"));
     }
 
-    /** Dragging up from the speech prompt starts recognition: the record image shows and animates. */
+    /**
+     * Dragging up from the speech prompt starts recognition: the record image shows and animates; letting go closes the
+     * bottom area with it.
+     */
     @Test
     public void draggingUpTheSpeechPromptShowsTheRecognitionAnimation() {
         ContentActivity main = Wallet.signIn("13900000952", null);
@@ -84,5 +88,7 @@ public class ArticleReplyTest {
         assertEquals(View.VISIBLE, record.getVisibility());
         assertTrue(((AnimationDrawable) record.getDrawable()).isRunning());
         assertEquals(reply.getString(R.string.publish_tips_recognition_start), ((TextView) prompt).getText().toString());
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 250, 0));
+        assertFalse(record.isShown());
     }
 }

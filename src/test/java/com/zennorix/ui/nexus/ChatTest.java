@@ -390,6 +390,7 @@ public class ChatTest {
         TextView tip = (TextView) chat.findViewById(R.id.tv_tip);
         android.graphics.drawable.AnimationDrawable loading = (android.graphics.drawable.AnimationDrawable)
                 ((android.widget.ImageView) chat.findViewById(R.id.iv_recover_loading)).getDrawable();
+        assertEquals(View.GONE, chat.findViewById(R.id.rd_record).getVisibility());
         touch(hold, android.view.MotionEvent.ACTION_DOWN, 10);
         touch(hold, android.view.MotionEvent.ACTION_MOVE, -300);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rd_record).getVisibility());
