@@ -19,7 +19,7 @@
 // - paramList sent AES-encrypted with the user's key is decrypted; answers of the calls the client sends with
 //   isDecode are AES-encrypted with that key (secret=1).
 // - Records the app adds are kept in memory under their path's resource (path minus its last segment) and returned
-//   by that resource's list calls (filtered by the id-like parameters and roleType / moduleNumber, paged by
+//   by that resource's list calls (filtered by the id-like parameters and roleType / moduleNumber / praiseType, paged by
 //   id/pageNo/pageSize) and get calls, changed by its update calls and removed by its delete calls; the world
 //   lists filter on what they send (searchworld's search word, querycate / querybycate's category and type,
 //   queryworld's day), the card search on name or organisation; a forward (addforward) gets its own id and keeps the
@@ -2712,8 +2712,8 @@ public class ApiServer extends LoopbackHttpServer {
     /**
      * World lists computed from what the caller sends, then paged as any list: searchworld the posts whose title or
      * content holds search; querycate / querybycate by category (1 read: articles, infoType "02"; 2 listen: voices,
-     * "03"), querybycate of one tag (type = tagIds) when one is chosen, querycate one row per tag; queryworld the
-     * posts of the day of ttCreateTime or before (none or 0: all).
+     * "03"), querybycate of one tag (type = tagIds) when one is chosen, querycate one row per tag posts carry;
+     * queryworld the posts of the day of ttCreateTime or before (none or 0: all).
      */
     private Reply articleLists(String api, Map<String, String> p) {
         String action = api.substring("article/articleInfo/".length());
@@ -2740,7 +2740,7 @@ public class ApiServer extends LoopbackHttpServer {
                 keep = a.getLongValue("createTime") < before;
             } else {
                 keep = infoType != null && infoType.equals(a.getString("infoType")) && (action.equals("querycate")
-                        ? tags.add(String.valueOf(a.getString("tagIds")))
+                        ? !isEmpty(a.getString("tagIds")) && tags.add(a.getString("tagIds"))
                         : isEmpty(p.get("type")) || p.get("type").equals(a.getString("tagIds")));
             }
             if (keep) {
@@ -3592,13 +3592,13 @@ public class ApiServer extends LoopbackHttpServer {
         return Reply.ok("{}");
     }
 
-    /** Comments and praises (praiseType 1 praise, 2 pity) keep the article's commentNum/praiseNum/pityNum. */
+    /** Comments and praises (praiseType "01" praise, "03" pity) keep the article's commentNum/praiseNum/pityNum. */
     private void countOnArticle(String api, JSONObject r, int delta) {
         String field;
         if (api.startsWith("article/commentInfo/")) {
             field = "commentNum";
         } else if (api.startsWith("article/praiseInfo/")) {
-            field = "2".equals(r.getString("praiseType")) ? "pityNum" : "praiseNum";
+            field = "03".equals(r.getString("praiseType")) ? "pityNum" : "praiseNum";
         } else {
             return;
         }
@@ -3611,8 +3611,8 @@ public class ApiServer extends LoopbackHttpServer {
     }
 
     /**
-     * The pushes a new record causes: another user's comment (501), praise (502, praiseType 1) or forward (503) of an
-     * article to its author, read as a notify-centre entry (NexusNotifyCenter); a letter to the other side of the
+     * The pushes a new record causes: another user's comment (501), praise (502, praiseType "01") or forward (503) of
+     * an article to its author, read as a notify-centre entry (NexusNotifyCenter); a letter to the other side of the
      * secret room (710) or to the circle's members (715); a comment or mood on a letter to the other of the two
      * (711 / 712) or to the circle's members (716 / 717), read as SecretMessagePush; a bound bank card (303).
      */
@@ -3622,7 +3622,7 @@ public class ApiServer extends LoopbackHttpServer {
         }
         int code = Arrays.asList("article/commentInfo/add", "article/praiseInfo/add", "article/articleInfo/addforward")
                 .indexOf(api) + 501;
-        if (code > 500 && !"2".equals(r.getString("praiseType"))) {
+        if (code > 500 && !"03".equals(r.getString("praiseType"))) {
             String target = code == 503 ? r.getString("forwardArticleInfoId") : r.getString("infoId");
             JSONObject article = recordOf("article/articleInfo", "articleInfoId", target);
             if (article == null || user.userId.equals(article.getString("userId"))) {
@@ -3706,7 +3706,7 @@ public class ApiServer extends LoopbackHttpServer {
 
     /**
      * A list answer: the records whose fields agree with the request's id-like parameters (infoId, crowdId, userId...)
-     * and its roleType / moduleNumber,
+     * and its roleType / moduleNumber / praiseType,
      * then one page: after the record named by "id" (the client's paging cursor; before it for a pull-down refresh,
      * orientation 1) or by pageNo/pageIndex, at most pageSize (or rows/length) of them.
      */
@@ -3720,7 +3720,7 @@ public class ApiServer extends LoopbackHttpServer {
             boolean keep = true;
             for (Map.Entry<String, String> e : p.entrySet()) {
                 String k = e.getKey();
-                if (!k.equals("id") && (isIdParam(k) || k.equals("roleType") || k.equals("moduleNumber"))
+                if (!k.equals("id") && (isIdParam(k) || k.equals("roleType") || k.equals("moduleNumber") || k.equals("praiseType"))
                         && e.getValue() != null && !e.getValue().isEmpty()
                         && r.containsKey(k) && !e.getValue().equals(r.getString(k))) {
                     keep = false;

@@ -3,11 +3,14 @@ package com.zennorix.ui.main;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.bean.ArticleDetailData;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
+import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.WorldNewActivity;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The world tab's menu: see (world feed), read, and the keyword search. */
+/** The world tab's menu: see (world feed), read (with its tag rows), and the keyword search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorldTest {
@@ -77,6 +80,12 @@ public class WorldTest {
         Screens.publishArticle(main, "First", "first talk of 13800000202");
         Screens.publishArticle(main, "Second", "second talk of 13800000202");
         Screens.publishTalk(main, "a later talk of 13800000202");
+        for (JSONObject post : StubServers.api().records("article/articleInfo")) {
+            if ("First".equals(post.getString("title"))) {
+                post.put("tagIds", "7"); // the backend's tag on the first article; the second has none
+                post.put("tags", "旅行");
+            }
+        }
         Screens.click(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
         Screens.click(main.findViewById(R.id.tv_read));
@@ -123,6 +132,20 @@ public class WorldTest {
             }
         }, 10000);
         assertEquals("first talk of 13800000202", older.getData().get(0).getContent());
+
+        // one tag row, for the tag a post carries; a tap on it lists that tag's articles
+        assertEquals(1, adapter(read, R.id.leftlistview).getItemCount());
+        Screens.texts(read);
+        View tag = ((GRefreshListView) read.findViewById(R.id.leftlistview)).getRecyclerView().getLayoutManager().findViewByPosition(0);
+        assertEquals("旅行", ((TextView) tag.findViewById(R.id.tv_type_name)).getText().toString());
+        Screens.click(tag.findViewById(R.id.cv_category));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return right.getData().size() == 1;
+            }
+        }, 10000);
+        assertEquals("first talk of 13800000202", right.getData().get(0).getContent());
     }
 
     @Test

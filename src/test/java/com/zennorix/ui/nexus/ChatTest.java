@@ -51,7 +51,7 @@ public class ChatTest {
     }
 
     /** Signs phone in and runs the PushService the login starts, until the push stand-in has the user registered. */
-    static ContentActivity signInConnected(String phone, String password, final String userId) {
+    public static ContentActivity signInConnected(String phone, String password, final String userId) {
         ContentActivity main = SignIn.signIn(phone, password);
         Application app = RuntimeEnvironment.application;
         Intent service;
@@ -334,7 +334,7 @@ public class ChatTest {
     }
 
     /** Runs the offline fetch (OfflinePushService) the push registration starts, as Android would, until it stops. */
-    static void runOfflineFetch() {
+    public static void runOfflineFetch() {
         final List<Intent> started = new ArrayList<>();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override

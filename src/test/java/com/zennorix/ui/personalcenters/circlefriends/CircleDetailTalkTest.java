@@ -1,5 +1,6 @@
 package com.zennorix.ui.personalcenters.circlefriends;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,17 +8,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
 import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.ChatTest;
+import com.zennorix.ui.nexus.notifycenter.activity.NotifyCenterActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.PraiseListActivity;
@@ -25,6 +31,7 @@ import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +41,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A talk opened from the circle feed: praise (once only), its praise list, and deleting it as its author. */
+/**
+ * A talk opened from the circle feed: praise (once only), its praise list, and deleting it as its author; praises and
+ * a pity from other phones kept apart on its page, in its lists and in its author's notices.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CircleDetailTalkTest {
@@ -54,6 +67,71 @@ public class CircleDetailTalkTest {
             }
         }
         return n;
+    }
+
+    @After
+    public void signOut() {
+        new ChatTest().signOut();
+    }
+
+    /** The praise (or pity) list of the talk, opened as the detail's listeners open it, once it shows its rows. */
+    private static GridView listOf(Activity from, String infoId, String type) {
+        PraiseListActivity.startAction(from, "01", infoId, type);
+        PraiseListActivity list = Robolectric.buildActivity(PraiseListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final GridView grid = (GridView) list.findViewById(R.id.gridView);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() > 0;
+            }
+        }, 10000);
+        return grid;
+    }
+
+    /**
+     * A talk praised on two other phones and pitied on a third (the app's praiseType "01" / "03"): its page in the
+     * world tab and its praise lists keep them apart, and its author is told of the praises only.
+     */
+    @Test
+    public void praisesAndAPityAreToldApart() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account author = api.addAccount("13800000502", "secret1", "Alice");
+        String infoId = JSON.parseObject(api.callAs(author, "article/articleInfo/addmood",
+                Collections.singletonMap("content", "talk of Alice"))).getString("articleInfoId");
+        String[][] marks = {{"Bob", "01"}, {"Carol", "01"}, {"Dave", "03"}};
+        for (int i = 0; i < marks.length; i++) {
+            Map<String, String> mark = new HashMap<>();
+            mark.put("targetType", "01");
+            mark.put("infoId", infoId);
+            mark.put("praiseType", marks[i][1]);
+            api.callAs(api.addAccount("1380000051" + i, "secret2", marks[i][0]), "article/praiseInfo/add", mark);
+        }
+        ContentActivity main = ChatTest.signInConnected(author.phone, "secret1", author.userId);
+        ChatTest.runOfflineFetch(); // the notices kept while Alice was away
+
+        main.findViewById(R.id.tv_tab_world).performClick(); // the talk's page in the world tab
+        final View world = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View praise = world.findViewById(R.id.textPraise);
+                View pity = world.findViewById(R.id.textPity);
+                return praise != null && ((TextView) praise).length() > 0 && ((TextView) pity).length() > 0;
+            }
+        }, 10000);
+        assertEquals("Carol, Bob", ((TextView) world.findViewById(R.id.textPraise)).getText().toString());
+        assertEquals("Dave", ((TextView) world.findViewById(R.id.textPity)).getText().toString());
+        assertEquals(2, listOf(main, infoId, PraiseListActivity.TYPE_PRAISE).getAdapter().getCount());
+        assertEquals(1, listOf(main, infoId, PraiseListActivity.TYPE_PITY).getAdapter().getCount());
+
+        // the notify centre (the bell of the personal page) counts two under 点赞
+        NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();
+        MainLooper.runFor(100);
+        ListView kinds = (ListView) centre.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_list);
+        View praises = kinds.getAdapter().getView(1, null, kinds);
+        assertEquals("点赞", ((TextView) praises.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2", ((TextView) praises.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
@@ -102,16 +180,8 @@ public class CircleDetailTalkTest {
         assertEquals(1, praisesOf(infoId));
 
         // the praise list, opened as the detail's praise listener opens it, shows who praised
-        PraiseListActivity.startAction(detail, "01", infoId, PraiseListActivity.TYPE_PRAISE);
-        PraiseListActivity praised = Robolectric.buildActivity(PraiseListActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        final GridView grid = (GridView) praised.findViewById(R.id.gridView);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getCount() == 1;
-            }
-        }, 10000);
+        GridView grid = listOf(detail, infoId, PraiseListActivity.TYPE_PRAISE);
+        assertEquals(1, grid.getAdapter().getCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
