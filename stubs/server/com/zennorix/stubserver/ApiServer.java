@@ -23,7 +23,9 @@
 //   id/pageNo/pageSize) and get calls, changed by its update calls and removed by its delete calls; the world
 //   lists filter on what they send (searchworld's search word, querycate / querybycate's category and type,
 //   queryworld's day), the card search on name or organisation; a forward (addforward) gets its own id and keeps the
-//   original's as forwardArticleInfoId, with the original's title and pictures; friend requests, crowds (with their
+//   original's as forwardArticleInfoId, with the original's title and pictures; a voice (addvoice) has its cover as
+//   its picture list; articles are answered with their praises, pities and comments and the caller's flags; friend
+//   requests, crowds (with their
 //   code, notices, each member's nickname, the assistant cancelAssistant takes off, an invite answered once by each
 //   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup;
 //   myCrowds answers them with their crowds beside the crowds in none),
@@ -1278,7 +1280,7 @@ public class ApiServer extends LoopbackHttpServer {
             }
         }
         if (api.startsWith("article/articleInfo/")) {
-            Reply r = articleLists(api, p);
+            Reply r = articleLists(api, p, user);
             if (r != null) {
                 return r;
             }
@@ -2715,7 +2717,7 @@ public class ApiServer extends LoopbackHttpServer {
      * "03"), querybycate of one tag (type = tagIds) when one is chosen, querycate one row per tag posts carry;
      * queryworld the posts of the day of ttCreateTime or before (none or 0: all).
      */
-    private Reply articleLists(String api, Map<String, String> p) {
+    private Reply articleLists(String api, Map<String, String> p, Account user) {
         String action = api.substring("article/articleInfo/".length());
         if (!Arrays.asList("searchworld", "querycate", "querybycate", "queryworld").contains(action)) {
             return null;
@@ -2747,7 +2749,7 @@ public class ApiServer extends LoopbackHttpServer {
                 picked.add(a);
             }
         }
-        return Reply.ok(page(picked, p).toJSONString());
+        return Reply.ok(marked(page(picked, p), user).toJSONString());
     }
 
     /** The caller's own records in the wrapper its caller parses (education, work, roles, bank cards, signs). */
@@ -3515,6 +3517,9 @@ public class ApiServer extends LoopbackHttpServer {
                 r.put("title", original == null ? "" : original.getString("title"));
                 r.put("imgsJson", original == null ? "" : original.getString("imgsJson"));
             }
+            if (api.equals("article/articleInfo/addvoice")) {
+                r.put("imgsJson", "[" + p.get("coverImgUrl") + "]"); // a voice's cover (one picture's JSON) is its picture
+            }
             String id = String.valueOf(ids.incrementAndGet());
             r.put("id", id);
             if (!r.containsKey(idKey)) {
@@ -3578,13 +3583,15 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.ok("");
         }
         if (array) {
-            return Reply.ok(page(list, p).toJSONString());
+            JSONArray rows = page(list, p);
+            return Reply.ok((resource.equals("article/articleInfo") ? marked(rows, user) : rows).toJSONString());
         }
         if (a.startsWith("get") || a.equals("open") || a.endsWith("info") || a.endsWith("detail")) {
             synchronized (list) {
                 for (JSONObject r : list) {
                     if (hasIdParam(p) && matches(r, p, idKey)) {
-                        return Reply.ok(r.toJSONString());
+                        return Reply.ok((resource.equals("article/articleInfo")
+                                ? marked(Collections.singletonList(r), user).getJSONObject(0) : r).toJSONString());
                     }
                 }
             }
@@ -3608,6 +3615,41 @@ public class ApiServer extends LoopbackHttpServer {
                 article.put(field, Math.max(0, article.getIntValue(field) + delta));
             }
         }
+    }
+
+    /**
+     * Articles as answered (copies, the records stay as they are): each with its praises (praiseType "03" in pityList,
+     * else praiseList) and comments, praiseFlag / pityFlag 1 where the caller gave one.
+     */
+    private JSONArray marked(List<?> articles, Account user) {
+        JSONArray out = new JSONArray();
+        for (Object o : articles) {
+            JSONObject a = new JSONObject(true);
+            a.putAll((JSONObject) o);
+            String infoId = String.valueOf(a.getString("articleInfoId"));
+            JSONArray praises = new JSONArray();
+            JSONArray pities = new JSONArray();
+            JSONArray comments = new JSONArray();
+            for (JSONObject praise : records("article/praiseInfo")) {
+                if (infoId.equals(praise.getString("infoId"))) {
+                    boolean pity = "03".equals(praise.getString("praiseType"));
+                    (pity ? pities : praises).add(praise);
+                    if (user != null && user.userId.equals(praise.getString("userId"))) {
+                        a.put(pity ? "pityFlag" : "praiseFlag", 1);
+                    }
+                }
+            }
+            for (JSONObject comment : records("article/commentInfo")) {
+                if (infoId.equals(comment.getString("infoId"))) {
+                    comments.add(comment);
+                }
+            }
+            a.put("praiseList", praises);
+            a.put("pityList", pities);
+            a.put("commentList", comments);
+            out.add(a);
+        }
+        return out;
     }
 
     /**

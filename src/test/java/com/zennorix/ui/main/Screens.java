@@ -39,7 +39,7 @@ public final class Screens {
      * view re-enables them (a static flag); a test that ended before the main looper ran it would leave every later
      * @OnClick dead in this JVM, so the flag is set back first and the looper is run after the tap.
      */
-    static void click(View v) {
+    public static void click(View v) {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -52,7 +52,7 @@ public final class Screens {
     }
 
     /** Builds (create/start/resume) the activity that from last started, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getName() + " started, got " + intent);
@@ -148,7 +148,7 @@ public final class Screens {
     }
 
     /** Lays the activity out on a 480x800 screen and returns the visible texts. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
@@ -28,6 +27,8 @@ import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkAc
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.PraiseListActivity;
 import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
+import com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity;
+import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -36,15 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A talk opened from the circle feed: praise (once only), its praise list, and deleting it as its author; praises and
- * a pity from other phones kept apart on its page, in its lists and in its author's notices.
+ * a pity given on other phones kept apart on its detail, in its lists and in its author's notices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -90,40 +89,70 @@ public class CircleDetailTalkTest {
     }
 
     /**
-     * A talk praised on two other phones and pitied on a third (the app's praiseType "01" / "03"): its page in the
-     * world tab and its praise lists keep them apart, and its author is told of the praises only.
+     * A talk praised on two other phones and pitied on a third, each tapping the bar of its page in the world tab: its
+     * author's talk list and its detail show them apart, so do its praise lists, and she is told of the praises only.
      */
     @Test
+    @SuppressWarnings("unchecked")
     public void praisesAndAPityAreToldApart() {
-        ApiServer api = StubServers.api();
-        ApiServer.Account author = api.addAccount("13800000502", "secret1", "Alice");
-        String infoId = JSON.parseObject(api.callAs(author, "article/articleInfo/addmood",
-                Collections.singletonMap("content", "talk of Alice"))).getString("articleInfoId");
+        ApiServer.Account author = StubServers.api().addAccount("13800000502", "secret1", "Alice");
+        TalkListTest.publish(SignIn.signIn(author.phone, "secret1"), "talk of Alice");
         String[][] marks = {{"Bob", "01"}, {"Carol", "01"}, {"Dave", "03"}};
         for (int i = 0; i < marks.length; i++) {
-            Map<String, String> mark = new HashMap<>();
-            mark.put("targetType", "01");
-            mark.put("infoId", infoId);
-            mark.put("praiseType", marks[i][1]);
-            api.callAs(api.addAccount("1380000051" + i, "secret2", marks[i][0]), "article/praiseInfo/add", mark);
+            signOut(); // on the next phone
+            StubServers.api().addAccount("1380000051" + i, "secret2", marks[i][0]);
+            ContentActivity phone = SignIn.signIn("1380000051" + i, "secret2");
+            phone.findViewById(R.id.tv_tab_world).performClick(); // the talk's page in the world tab
+            final View world = phone.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return world.findViewById(R.id.iv_comment) != null;
+                }
+            }, 10000);
+            MainLooper.runFor(300);
+            Flow.click(world.findViewById(R.id.iv_comment));
+            Flow.click(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView()
+                    .findViewById("01".equals(marks[i][1]) ? R.id.tv_praise : R.id.tv_pity));
+            final TextView shown = (TextView) world.findViewById("01".equals(marks[i][1]) ? R.id.textPraise : R.id.textPity);
+            final String name = marks[i][0];
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shown.getText().toString().contains(name); // the page has the answer
+                }
+            }, 10000);
         }
+        signOut();
         ContentActivity main = ChatTest.signInConnected(author.phone, "secret1", author.userId);
         ChatTest.runOfflineFetch(); // the notices kept while Alice was away
 
-        main.findViewById(R.id.tv_tab_world).performClick(); // the talk's page in the world tab
-        final View world = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+        // her talk list's row, and the talk's detail opened from it
+        TalkListActivity talks = Robolectric.buildActivity(TalkListActivity.class,
+                new Intent(main, TalkListActivity.class)).setup().get();
+        final BaseReclyerViewAdapter<ArticleDetailData> rows = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) talks.findViewById(R.id.lv_list)).getRecyclerView().getAdapter();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View praise = world.findViewById(R.id.textPraise);
-                View pity = world.findViewById(R.id.textPity);
-                return praise != null && ((TextView) praise).length() > 0 && ((TextView) pity).length() > 0;
+                return rows.size() == 1;
             }
         }, 10000);
-        assertEquals("Carol, Bob", ((TextView) world.findViewById(R.id.textPraise)).getText().toString());
-        assertEquals("Dave", ((TextView) world.findViewById(R.id.textPity)).getText().toString());
-        assertEquals(2, listOf(main, infoId, PraiseListActivity.TYPE_PRAISE).getAdapter().getCount());
-        assertEquals(1, listOf(main, infoId, PraiseListActivity.TYPE_PITY).getAdapter().getCount());
+        assertEquals(2, rows.get(0).getPraiseList().size());
+        assertEquals(1, rows.get(0).getPityList().size());
+        talks.onItemClick(null, 0);
+        CircleDetailTalkActivity detail = Robolectric.buildActivity(CircleDetailTalkActivity.class,
+                shadowOf(talks).getNextStartedActivity()).setup().get();
+        MainLooper.runFor(500); // the detail is fetched again
+        TextView praise = (TextView) detail.findViewById(R.id.textPraise);
+        TextView pity = (TextView) detail.findViewById(R.id.textPity);
+        assertEquals(View.VISIBLE, praise.getVisibility());
+        assertEquals(View.VISIBLE, pity.getVisibility());
+        assertEquals("Carol, Bob", praise.getText().toString());
+        assertEquals("Dave", pity.getText().toString());
+        String infoId = rows.get(0).getArticleInfoId();
+        assertEquals(2, listOf(detail, infoId, PraiseListActivity.TYPE_PRAISE).getAdapter().getCount());
+        assertEquals(1, listOf(detail, infoId, PraiseListActivity.TYPE_PITY).getAdapter().getCount());
 
         // the notify centre (the bell of the personal page) counts two under 点赞
         NotifyCenterActivity centre = Robolectric.buildActivity(NotifyCenterActivity.class).setup().get();

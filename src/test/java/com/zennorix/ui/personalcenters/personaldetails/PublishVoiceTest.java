@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +16,12 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.main.activity.WorldReadOrListenActivity;
 import com.zennorix.ui.personalcenters.circlefriends.widget.VoiceRecord;
 import com.zennorix.ui.personalcenters.personaldetails.activity.PublishVoiceActivity;
+import com.zennorix.widget.grefreshlistview.GRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +95,27 @@ public class PublishVoiceTest {
         String url = voice.getString("voiceUrl");
         assertArrayEquals(sound, StubServers.api().file(url.substring(url.lastIndexOf('/') + 1)));
         assertTrue(voice.getString("coverImgUrl").contains("/files/"));
+
+        // the world menu's listen screen shows it as a row with its cover, under the backend's tag (no app request
+        // sends tagIds), and that tag's row lists it
+        voice.put("tagIds", "9");
+        voice.put("tags", "音乐");
+        Screens.click(main.findViewById(R.id.tv_tab_world));
+        MainLooper.runFor(300);
+        Screens.click(main.findViewById(R.id.tv_listen));
+        WorldReadOrListenActivity listen = Screens.next(main, WorldReadOrListenActivity.class);
+        final RecyclerView.Adapter<?> voices = ((GRefreshListView) listen.findViewById(R.id.rightlistview)).getRecyclerView().getAdapter();
+        final RecyclerView tags = ((GRefreshListView) listen.findViewById(R.id.leftlistview)).getRecyclerView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return voices.getItemCount() > 0 && tags.getAdapter().getItemCount() == 1;
+            }
+        }, 10000);
+        assertTrue(Screens.texts(listen).containsAll(Arrays.asList("音乐", "13800000701"))); // the tag row, the voice row
+        Screens.click(tags.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_category));
+        MainLooper.runFor(500);
+        assertTrue(Screens.texts(listen).contains("13800000701"));
     }
 
     @Test
