@@ -24,8 +24,9 @@
 //   lists filter on what they send (searchworld's search word, querycate / querybycate's category and type,
 //   queryworld's day), the card search on name or organisation; a forward (addforward) gets its own id and keeps the
 //   original's as forwardArticleInfoId, with the original's title and pictures; a voice (addvoice) has its cover as
-//   its picture list; articles are answered with their praises, pities and comments and the caller's flags; friend
-//   requests, crowds (with their
+//   its picture list; a comment (commentInfo/add) also carries the names CommentData reads (fromUser*, targetId,
+//   pcommentId, level 2 for a reply with the parent comment's author as toUser*); articles are answered with their
+//   praises, pities and comments and the caller's flags; friend requests, crowds (with their
 //   code, notices, each member's nickname, the assistant cancelAssistant takes off, an invite answered once by each
 //   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup;
 //   myCrowds answers them with their crowds beside the crowds in none),
@@ -3519,6 +3520,22 @@ public class ApiServer extends LoopbackHttpServer {
             }
             if (api.equals("article/articleInfo/addvoice")) {
                 r.put("imgsJson", "[" + p.get("coverImgUrl") + "]"); // a voice's cover (one picture's JSON) is its picture
+            }
+            if (api.equals("article/commentInfo/add") && user != null) {
+                // a comment also under the names CommentData reads: its author, its target, and for a reply (parentId
+                // names a comment) level 2 with the parent comment's author as the one replied to
+                JSONObject parent = recordOf(resource, idKey, p.get("parentId"));
+                r.put("fromUserId", user.userId);
+                r.put("fromUserNickname", user.nickName());
+                r.put("fromUserHeadPhoto", user.info.get("headPhoto"));
+                r.put("targetId", p.get("infoId"));
+                r.put("pcommentId", p.get("parentId"));
+                r.put("level", parent == null ? 1 : 2);
+                if (parent != null) {
+                    r.put("toUserId", parent.getString("fromUserId"));
+                    r.put("toUserNickname", parent.getString("fromUserNickname"));
+                    r.put("toUserHeadPhoto", parent.getString("fromUserHeadPhoto"));
+                }
             }
             String id = String.valueOf(ids.incrementAndGet());
             r.put("id", id);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.zennorix.ui.personalcenters.circlefriends.activity.PraiseListActivity
 import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity;
 import com.zennorix.ui.world.Flow;
+import com.zennorix.widget.ArticleReplyActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -88,13 +90,21 @@ public class CircleDetailTalkTest {
         return grid;
     }
 
+    /** The texts of the comment rows under a talk (its page in the world tab, its detail), newest first. */
+    private static String commentRow(View in, int row) {
+        ViewGroup rows = (ViewGroup) in.findViewById(R.id.ll_comment_content);
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_comment_header)).getText().toString();
+    }
+
     /**
      * A talk praised on two other phones and pitied on a third, each tapping the bar of its page in the world tab: its
      * author's talk list and its detail show them apart, so do its praise lists, and she is told of the praises only.
+     * The first also comments there (his own comment then offers deletion), the second replies to his comment: the
+     * detail shows who wrote each and to whom.
      */
     @Test
     @SuppressWarnings("unchecked")
-    public void praisesAndAPityAreToldApart() {
+    public void praisesAPityAndCommentsAreToldApart() {
         ApiServer.Account author = StubServers.api().addAccount("13800000502", "secret1", "Alice");
         TalkListTest.publish(SignIn.signIn(author.phone, "secret1"), "talk of Alice");
         String[][] marks = {{"Bob", "01"}, {"Carol", "01"}, {"Dave", "03"}};
@@ -122,6 +132,39 @@ public class CircleDetailTalkTest {
                     return shown.getText().toString().contains(name); // the page has the answer
                 }
             }, 10000);
+            if (i == 0) { // Bob comments on the talk
+                Flow.click(world.findViewById(R.id.iv_comment));
+                Flow.click(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.tv_reply));
+                Flow.elapse(1000);
+            } else if (i == 1) { // Carol taps Bob's comment on the page to reply to it
+                MainLooper.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return ((ViewGroup) world.findViewById(R.id.ll_comment_content)).getChildCount() == 1;
+                    }
+                }, 10000);
+                assertEquals("Bob：好文", commentRow(world, 0));
+                Flow.click(((ViewGroup) world.findViewById(R.id.ll_comment_content)).getChildAt(0));
+            }
+            if (i < 2) {
+                final ArticleReplyActivity reply = Flow.next(phone, ArticleReplyActivity.class);
+                ((EditText) reply.findViewById(R.id.et_content)).setText(i == 0 ? "好文" : "同意");
+                Flow.click(reply.findViewById(R.id.btn_send));
+                MainLooper.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return reply.isFinishing();
+                    }
+                }, 10000);
+            }
+            if (i == 0) { // his own comment, added to the page, offers deletion
+                ShadowDialog.reset();
+                Flow.click(((ViewGroup) world.findViewById(R.id.ll_comment_content)).getChildAt(0));
+                assertEquals("删除", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_text))
+                        .getText().toString());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
         }
         signOut();
         ContentActivity main = ChatTest.signInConnected(author.phone, "secret1", author.userId);
@@ -150,6 +193,8 @@ public class CircleDetailTalkTest {
         assertEquals(View.VISIBLE, pity.getVisibility());
         assertEquals("Carol, Bob", praise.getText().toString());
         assertEquals("Dave", pity.getText().toString());
+        assertEquals("Carol 回复 Bob：同意", commentRow(detail.getWindow().getDecorView(), 0));
+        assertEquals("Bob：好文", commentRow(detail.getWindow().getDecorView(), 1));
         String infoId = rows.get(0).getArticleInfoId();
         assertEquals(2, listOf(detail, infoId, PraiseListActivity.TYPE_PRAISE).getAdapter().getCount());
         assertEquals(1, listOf(detail, infoId, PraiseListActivity.TYPE_PITY).getAdapter().getCount());
