@@ -17,7 +17,6 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
-import com.zennorix.ui.card.activity.CardCaseCreateActivity;
 import com.zennorix.ui.card.activity.CardCaseDetailActivity;
 import com.zennorix.ui.card.activity.CardCaseListActivity;
 import com.zennorix.ui.card.activity.CardCaseListOtherActivity;
@@ -86,16 +85,7 @@ public class CardBoxTest {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         CardCaseListActivity mine = CardCaseTest.openCardCase(SignIn.signIn("13880000331", "secret1"));
         for (String[] c : new String[][]{{"孙八", "13912345678"}, {"周九", "18612345678"}}) {
-            click(mine.findViewById(R.id.tv_right_title));
-            final CardCaseCreateActivity create = next(mine, CardCaseCreateActivity.class);
-            CardCaseTest.fill(create, c[0], c[1]);
-            click(create.findViewById(R.id.tv_right_title));
-            MainLooper.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return create.isFinishing();
-                }
-            }, 15000);
+            CardCaseTest.create(mine, R.id.tv_right_title, c[0], c[1]);
         }
         NettyConnection.closeChannel(); // another user on another phone
         GCache.clearUserLoginInfo();

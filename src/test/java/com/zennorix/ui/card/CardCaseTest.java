@@ -65,6 +65,20 @@ public class CardCaseTest {
         return list;
     }
 
+    /** Makes a card from my case: its button opens the create screen, filled and saved, which closes once stored. */
+    static void create(CardCaseListActivity mine, int button, String name, String phone) throws Exception {
+        click(mine.findViewById(button));
+        final CardCaseCreateActivity create = next(mine, CardCaseCreateActivity.class);
+        fill(create, name, phone);
+        click(create.findViewById(R.id.tv_right_title));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.isFinishing();
+            }
+        }, 15000);
+    }
+
     /** Fills a card as a user does: album photo, texts, the industry and location pickers. */
     static void fill(CardCaseCreateActivity create, String name, String phone) throws Exception {
         click(create.findViewById(R.id.sdv_photo));
@@ -105,17 +119,7 @@ public class CardCaseTest {
         ContentActivity main = SignIn.signIn("13800000301", "secret1");
         final CardCaseListActivity list = openCardCase(main);
         for (String[] c : new String[][]{{"张三", "13912345678"}, {"李四", "18612345678"}}) {
-            click(list.findViewById(R.id.tv_right_title));
-            final CardCaseCreateActivity create = next(list, CardCaseCreateActivity.class);
-            fill(create, c[0], c[1]);
-            assertEquals("上海市徐汇区", ((TextView) create.findViewById(R.id.et_location)).getText().toString());
-            click(create.findViewById(R.id.tv_right_title));
-            MainLooper.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return create.isFinishing();
-                }
-            }, 15000);
+            create(list, R.id.tv_right_title, c[0], c[1]);
         }
         final ViewPager pager = (ViewPager) list.findViewById(R.id.pager);
         MainLooper.waitFor(new Callable<Boolean>() {

@@ -13,7 +13,6 @@ import com.zennorix.push.netty.NettyConnection;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
-import com.zennorix.ui.card.activity.CardCaseCreateActivity;
 import com.zennorix.ui.card.activity.CardCaseDetailActivity;
 import com.zennorix.ui.card.activity.CardCaseListActivity;
 import com.zennorix.ui.card.activity.CardCaseListOtherActivity;
@@ -41,16 +40,7 @@ public class CardDetailTest {
     public void othersCardShowsInMyCaseAndOpensItsDetail() throws Exception {
         LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
         final CardCaseListActivity mine = CardCaseTest.openCardCase(SignIn.signIn("13800000311", "secret1"));
-        click(mine.findViewById(R.id.tv_create));
-        final CardCaseCreateActivity create = next(mine, CardCaseCreateActivity.class);
-        CardCaseTest.fill(create, "赵六", "13612345678");
-        click(create.findViewById(R.id.tv_right_title));
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return create.isFinishing();
-            }
-        }, 15000);
+        CardCaseTest.create(mine, R.id.tv_create, "赵六", "13612345678");
 
         // another user on another phone: the app starts again without the first user
         NettyConnection.closeChannel();
