@@ -125,11 +125,16 @@ public class ChatTest {
         SingleChatActivity chat = openChat(main, b.userId, "Bob");
         send(chat, "hello bob");
         assertEquals("hello bob", frameTo(b.userId, 1).text());
-        List<Message> stored = new ArrayList<>();
-        NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
-        assertEquals(1, stored.size());
+        final List<Message> stored = new ArrayList<>();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                stored.clear();
+                NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
+                return stored.size() == 1 && stored.get(0).getSendStatus() == 1; // sent once the server's answer is in
+            }
+        }, 10000);
         assertEquals("hello bob", stored.get(0).getContent());
-        assertEquals(1, stored.get(0).getSendStatus());
         List<String> texts = new ArrayList<>();
         collectTexts(chat.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("hello bob"));
