@@ -397,6 +397,7 @@ public class ChatTest {
                 ((android.widget.ImageView) chat.findViewById(R.id.iv_recover_loading)).getDrawable();
         assertEquals(View.GONE, chat.findViewById(R.id.rd_record).getVisibility());
         touch(hold, android.view.MotionEvent.ACTION_DOWN, 10);
+        assertEquals("向上滑动取消录音", tip.getText().toString());
         touch(hold, android.view.MotionEvent.ACTION_MOVE, -300);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rd_record).getVisibility());
         assertEquals("松开手指取消录音", tip.getText().toString());
