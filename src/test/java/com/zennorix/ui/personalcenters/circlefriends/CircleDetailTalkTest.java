@@ -24,6 +24,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.ChatTest;
 import com.zennorix.ui.nexus.notifycenter.activity.NotifyCenterActivity;
+import com.zennorix.ui.nexus.notifycenter.activity.NotifyCenterDetailActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.PraiseListActivity;
@@ -206,6 +207,20 @@ public class CircleDetailTalkTest {
         View praises = kinds.getAdapter().getView(1, null, kinds);
         assertEquals("点赞", ((TextView) praises.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2", ((TextView) praises.findViewById(R.id.tv_count)).getText().toString());
+        // opened, its rows tell when: the praises are fresh
+        kinds.performItemClick(praises, 1, 1);
+        NotifyCenterDetailActivity notices = Flow.next(centre, NotifyCenterDetailActivity.class);
+        notices.onRefresh(); // what the list's delayed pull-down starts
+        final RecyclerView.Adapter noticeRows = ((GRefreshListView) notices.findViewById(R.id.lv_list)).getRecyclerView().getAdapter();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noticeRows.getItemCount() == 3; // two praises and the footer
+            }
+        }, 10000);
+        RecyclerView.ViewHolder row = noticeRows.createViewHolder(null, noticeRows.getItemViewType(0));
+        noticeRows.bindViewHolder(row, 0);
+        assertEquals("刚刚", ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class NotifyCenterListAdapter extends BaseReclyerViewAdapter<NexusNotifyC
             // A comment entry shows the comment itself, the others their content text.
             tv_content.setText(TextUtils.isEmpty(notifyCenter.getCommentContent()) ? notifyCenter.getContent() : notifyCenter.getCommentContent());
             Long time = notifyCenter.getCreateTimeLong();
-            tv_time.setText(time == null ? "" : DateUtil.getFriendTimeOffer(time));
+            tv_time.setText(time == null ? "" : DateUtil.getfriendlyTime(time));
             if (TextUtils.isEmpty(notifyCenter.getCoverUrl())) {
                 sdv_cover.setVisibility(View.GONE);
             } else {
