@@ -1,6 +1,7 @@
 package com.zennorix.ui.card;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
 import static com.zennorix.ui.world.Flow.click;
 import static com.zennorix.ui.world.Flow.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,14 @@ public class CardBoxTest {
         }, 20000);
     }
 
+    /** The list's row at a position as laid out on screen: shown, with a height. */
+    private static View shownRow(ListView cards, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = cards.getChildAt(position - cards.getFirstVisiblePosition());
+        assertTrue("row " + position + " not on screen", row != null && row.isShown() && row.getHeight() > 0);
+        return row;
+    }
+
     /**
      * The card search (opened with a plain Intent; nothing in the app starts it) matches name or organisation of the
      * cards another user made; a tapped row opens that card as another's.
@@ -96,11 +106,12 @@ public class CardBoxTest {
         field.setText("Zennorix");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForCards(cards, "周九", "孙八");
+        shownRow(cards, 1);
         Flow.elapse(1500); // the pull-down header closes before the next search pulls it again
         field.setText("孙八");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForCards(cards, "孙八");
-        View row = cards.getAdapter().getView(0, null, cards);
+        View row = shownRow(cards, 0);
         assertEquals("孙八", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Zennorix", ((TextView) row.findViewById(R.id.tv_company)).getText().toString());
         click(row.findViewById(R.id.cardView));
@@ -122,6 +133,7 @@ public class CardBoxTest {
         CardCaseListOtherActivity other = next(list, CardCaseListOtherActivity.class);
         ListView cards = (ListView) other.findViewById(R.id.listView);
         waitForCards(cards, "周九", "孙八");
+        shownRow(cards, 1);
 
         click(other.findViewById(R.id.tv_industry));
         Intent chooseIntent = Flow.forResult(other, CardChooseIndustry.class);
@@ -131,7 +143,7 @@ public class CardBoxTest {
         shadowOf(other).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         waitForCards(cards, "孙八");
 
-        click(cards.getAdapter().getView(0, null, cards).findViewById(R.id.cardView));
+        click(shownRow(cards, 0).findViewById(R.id.cardView));
         final CardCaseDetailActivity detail = next(other, CardCaseDetailActivity.class);
         click(detail.findViewById(R.id.tv_right_title));
         Flow.choose(0);
