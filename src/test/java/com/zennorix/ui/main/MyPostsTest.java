@@ -1,6 +1,8 @@
 package com.zennorix.ui.main;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennorix.R;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** My own posts: 个人中心 → sections → article (CircleMinePublishActivity), and the private-life feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,15 @@ public class MyPostsTest {
         assertEquals("my second talk", list.getData().get(0).getContent());
         // one's own feed has the fixed title, another's "<name>的私生活"
         assertEquals(life.getString(R.string.pl_title_text), ((TextView) life.findViewById(R.id.tv_title)).getText().toString());
+        // a tap on the back button's place reaches it, nothing lies over the title bar
+        View back = life.findViewById(R.id.iv_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            life.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        MainLooper.runFor(100);
+        assertTrue(life.isFinishing());
         PrivateLifeActivity.startAction(main, "42", "Lin", "1", "", "", "");
         PrivateLifeActivity other = Screens.next(main, PrivateLifeActivity.class);
         assertEquals("Lin的私生活", ((TextView) other.findViewById(R.id.tv_title)).getText().toString());
