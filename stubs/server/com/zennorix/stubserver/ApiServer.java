@@ -24,17 +24,18 @@
 //   lists filter on what they send (searchworld's search word, querycate / querybycate's category and type,
 //   queryworld's day), the card search on name or organisation; a forward (addforward) gets its own id and keeps the
 //   original's as forwardArticleInfoId, with the original's title and pictures; a voice (addvoice) has its cover as
-//   its picture list; a comment (commentInfo/add) also carries the names CommentData reads (fromUser*, targetId,
-//   pcommentId, level 2 for a reply with the parent comment's author as toUser*); articles are answered with their
+//   its picture list; an article's title or content its publisher left out (a talk's title) is kept as ""; a comment
+//   (commentInfo/add) also carries the names CommentData reads (fromUser*, targetId, pcommentId, level 2 for a reply
+//   with the parent comment's author as toUser*); articles are answered with their
 //   praises, pities and comments and the caller's flags; friend requests, crowds (with their
 //   code, notices, each member's nickname, the assistant cancelAssistant takes off, an invite answered once by each
 //   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup;
 //   myCrowds answers them with their crowds beside the crowds in none),
 //   the card exchange, favourites (per user), the encyclopedia (mybaike), the secret room's letters, status and
-//   questions, a crowd's secret circle, the private album's password and viewing mode, the award slogan, one sign a
-//   day, the SMS code a card binding with a phone needs and the luck card (cover, items, photo bag and its votes,
-//   visitors) have their own rules; user, condition, nearby and group searches look through the
-//   accounts, the positions searched from and the crowds.
+//   questions, a crowd's secret circle, the private album's password and viewing mode (an upload, upPhotos, answered
+//   with an album entry for each picture), the award slogan, one sign a day, the SMS code a card binding with a phone
+//   needs and the luck card (cover, items, photo bag and its votes, visitors) have their own rules; user, condition,
+//   nearby and group searches look through the accounts, the positions searched from and the crowds.
 // - Every other call answers an empty result of the shape its caller parses ("[]" where the caller parses an
 //   array, "{}" else; the table below was read from the callers, else a rule by the path's last segment).
 // - Uploads: the wcs stand-in's multipart POST to /upload (token from other/getUploadToken) is stored in memory and
@@ -2878,16 +2879,7 @@ public class ApiServer extends LoopbackHttpServer {
                         started = photoId.equals(p.get("id"));
                         continue;
                     }
-                    JSONObject img = imgs.getJSONObject(i);
-                    JSONObject photo = new JSONObject(true);
-                    photo.put("photoId", photoId);
-                    photo.put("photoUrl", img.getString("url"));
-                    photo.put("photoWidth", img.getIntValue("w"));
-                    photo.put("photoHigh", img.getIntValue("h"));
-                    photo.put("photoPlace", img.getString("photoPlace"));
-                    photo.put("updateTime", r.getLongValue("createTime"));
-                    photo.put("userId", r.getString("userId"));
-                    photos.add(photo);
+                    photos.add(albumPhoto(r, i));
                 }
             }
             return Reply.ok(photos.toJSONString());
@@ -3048,6 +3040,20 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.ok(o.toJSONString());
         }
         return null;
+    }
+
+    /** The album entry (AlbumPictrueListBlock) of picture i of an upPhotos record, its photoId "<record id>-<i>". */
+    private static JSONObject albumPhoto(JSONObject r, int i) {
+        JSONObject img = JSON.parseArray(r.getString("imgsJson")).getJSONObject(i);
+        JSONObject photo = new JSONObject(true);
+        photo.put("photoId", r.getString("id") + "-" + i);
+        photo.put("photoUrl", img.getString("url"));
+        photo.put("photoWidth", img.getIntValue("w"));
+        photo.put("photoHigh", img.getIntValue("h"));
+        photo.put("photoPlace", img.getString("photoPlace"));
+        photo.put("updateTime", r.getLongValue("createTime"));
+        photo.put("userId", r.getString("userId"));
+        return photo;
     }
 
     /** Role numbers the user applied for (user/module/addMedia records) that are not open. */
@@ -3521,6 +3527,10 @@ public class ApiServer extends LoopbackHttpServer {
             if (api.equals("article/articleInfo/addvoice")) {
                 r.put("imgsJson", "[" + p.get("coverImgUrl") + "]"); // a voice's cover (one picture's JSON) is its picture
             }
+            if (resource.equals("article/articleInfo")) {
+                r.putIfAbsent("title", ""); // a talk is sent without a title
+                r.putIfAbsent("content", "");
+            }
             if (api.equals("article/commentInfo/add") && user != null) {
                 // a comment also under the names CommentData reads: its author, its target, and for a reply (parentId
                 // names a comment) level 2 with the parent comment's author as the one replied to
@@ -3558,6 +3568,14 @@ public class ApiServer extends LoopbackHttpServer {
             list.add(0, r);
             countOnArticle(api, r, 1);
             pushAdded(api, r, user);
+            if (api.equals("album/photo/upPhotos")) {
+                JSONArray imgs = JSON.parseArray(r.getString("imgsJson"));
+                JSONArray photos = new JSONArray(); // the album entry of each picture sent
+                for (int i = 0; imgs != null && i < imgs.size(); i++) {
+                    photos.add(albumPhoto(r, i));
+                }
+                return Reply.ok(photos.toJSONString());
+            }
             if (array) {
                 JSONArray one = new JSONArray();
                 one.add(r);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.db.ArticleDBHelper;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -60,6 +63,14 @@ public class MyPostsTest {
         PrivateLifeActivity life = Screens.next(main, PrivateLifeActivity.class);
         BaseReclyerViewAdapter<ArticleDetailData> list = waitForList(life, 2);
         assertEquals("my second talk", list.getData().get(0).getContent());
+        // the page keeps the posts it read (talks carry no title) in the app's article store, in the background
+        final ArticleDBHelper store = new ArticleDBHelper(life);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store.getArticle("01", 1, 20).size() == 2;
+            }
+        }, 5000);
         // one's own feed has the fixed title, another's "<name>的私生活"
         assertEquals(life.getString(R.string.pl_title_text), ((TextView) life.findViewById(R.id.tv_title)).getText().toString());
         PrivateLifeActivity.startAction(main, "42", "Lin", "1", "", "", "");

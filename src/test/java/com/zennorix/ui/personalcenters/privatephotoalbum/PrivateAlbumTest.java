@@ -5,18 +5,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
+import com.zennorix.bean.GImage;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.privatephotoalbum.activity.PrivatePhotoAlbumActivity;
+import com.zennorix.widget.PullToRefreshGridViewWithHeaderAndFooter;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
 
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +82,16 @@ public class PrivateAlbumTest {
             }
         }, 15000);
 
+        // her screen shows both pictures at once
+        assertEquals("共2张", ((TextView) album.findViewById(R.id.tv_album_count)).getText().toString());
+        GridView grid = ((PullToRefreshGridViewWithHeaderAndFooter) album.findViewById(R.id.gv_album)).getRefreshableView();
+        ListAdapter cells = ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter();
+        assertEquals(2, cells.getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            shown.add(((GImage) cells.getItem(i)).getImageUrl());
+        }
+
         JSONObject added = StubServers.api().records("album/photo").get(0);
         assertEquals("00", added.getString("roleType"));
         JSONArray images = JSON.parseArray(added.getString("imgsJson"));
@@ -82,6 +99,7 @@ public class PrivateAlbumTest {
         for (int i = 0; i < 2; i++) {
             String url = images.getJSONObject(i).getString("url");
             assertTrue(StubServers.api().file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+            assertTrue(shown.contains(url));
         }
     }
 }
