@@ -10,6 +10,7 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.nexusexpand.activity.UserCoverActivity;
 
 import org.junit.After;
@@ -62,6 +63,11 @@ public class UserCoverTest {
             }
         }, 10000);
         assertEquals(View.VISIBLE, cover.findViewById(R.id.iv_right).getVisibility()); // a friend's settings
+        // the chat button is on show and opens the chat with him
+        View chat = cover.findViewById(R.id.ll_chat);
+        assertTrue(chat.isShown() && chat.getHeight() > 0);
+        chat.performClick();
+        assertEquals(SingleChatActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
