@@ -51,6 +51,14 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps v as a finger does: it must be on screen, with a size, before it is clicked. */
+    public static void tap(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not on screen to tap: " + v.getResources().getResourceEntryName(v.getId()));
+        }
+        click(v);
+    }
+
     /** Builds (create/start/resume) the activity that from last started, checking its class. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
