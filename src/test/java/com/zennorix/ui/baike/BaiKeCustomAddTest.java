@@ -17,6 +17,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.baike.activity.BaiKeCustomAddActivity;
 import com.zennorix.ui.baike.activity.BaiKeShowEditActivity;
 import com.zennorix.ui.baike.widget.InputView;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
@@ -59,7 +60,7 @@ public class BaiKeCustomAddTest {
         assertTrue(text.isFinishing());
         assertEquals(1, custom.getAdapter().getCount());
 
-        click(show.findViewById(R.id.ll_custom_add));
+        Screens.tap(show.findViewById(R.id.ll_custom_add));
         final BaiKeCustomAddActivity photo = Flow.next(show, BaiKeCustomAddActivity.class);
         click(photo.findViewById(R.id.rb_photo));
         ((EditText) photo.findViewById(R.id.et_title)).setText("旅行");

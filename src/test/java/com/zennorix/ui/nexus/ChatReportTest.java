@@ -12,6 +12,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.ChatReportActivity;
 import com.zennorix.ui.nexus.chat.activity.InputReportDestActivity;
@@ -80,7 +81,7 @@ public class ChatReportTest {
         report.findViewById(R.id.iv_condition_3).performClick();
 
         // the description screen refuses an empty text
-        report.findViewById(R.id.ll_input_desc).performClick();
+        Screens.tap(report.findViewById(R.id.ll_input_desc));
         Intent descIntent = shadowOf(report).getNextStartedActivity();
         InputReportDestActivity desc = Robolectric.buildActivity(InputReportDestActivity.class, descIntent).setup().get();
         desc.findViewById(R.id.tv_right_title).performClick();
