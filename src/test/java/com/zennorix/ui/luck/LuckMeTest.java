@@ -16,6 +16,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.luck.activity.LuckMeActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantFateActivity;
 import com.zennorix.ui.world.Flow;
@@ -60,7 +61,7 @@ public class LuckMeTest {
         assertEquals("请先设置缘分背景图片", ShadowToast.getTextOfLatestToast());
         MainLooper.runFor(100); // butterknife takes the next click after this one is handled
 
-        luck.findViewById(R.id.rl_take_photo).performClick();
+        Screens.tap(luck.findViewById(R.id.rl_take_photo));
         Dialog menu = ShadowDialog.getLatestDialog();
         ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(1).findViewById(R.id.tv_item_text).performClick(); // 相册
         ShadowActivity shadow = shadowOf(luck);
@@ -108,7 +109,7 @@ public class LuckMeTest {
         LuckMeActivity luck = Robolectric.buildActivity(LuckMeActivity.class,
                 new Intent(main, LuckMeActivity.class)).setup().get();
         MainLooper.runFor(500);
-        Flow.click(luck.findViewById(R.id.rl_take_photo)); // the cover: one picture
+        Screens.tap(luck.findViewById(R.id.rl_take_photo)); // the cover: one picture
         Flow.choose(1); // 相册
         Intent pick = shadowOf(luck).getNextStartedActivityForResult().intent;
         // the phone's gallery holds two pictures (saved through MediaStore as a camera app saves them)

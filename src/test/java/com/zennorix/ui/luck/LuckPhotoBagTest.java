@@ -15,6 +15,7 @@ import com.zennorix.ui.luck.activity.LuckMeActivity;
 import com.zennorix.ui.luck.activity.LuckPhotoBagCommentActivity;
 import com.zennorix.ui.luck.bean.Albums;
 import com.zennorix.ui.luck.widget.DragPhotoBag;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class LuckPhotoBagTest {
     }
 
     private static void tapLoveAndWait(final LuckPhotoBagCommentActivity bag) {
-        bag.findViewById(R.id.rl_love).performClick();
+        Screens.tap(bag.findViewById(R.id.rl_love));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -19,6 +19,7 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.luck.activity.LuckMeActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.ChatTest;
 import com.zennorix.widget.ios.IosItem;
@@ -70,7 +71,7 @@ public class LuckSignTest {
         LuckMeActivity luck = open(main);
         assertEquals(View.GONE, luck.findViewById(R.id.dtv_sign).getVisibility());
 
-        luck.findViewById(R.id.rl_setting).performClick();
+        Screens.tap(luck.findViewById(R.id.rl_setting));
         MainLooper.runFor(100); // butterknife takes the next click after this one is handled
         luck.findViewById(R.id.tv_personal_info).performClick();
         luck.findViewById(R.id.bt_sign).performClick();
@@ -103,7 +104,7 @@ public class LuckSignTest {
         StubServers.api().callAs(me, "luck/setCoverPhoto",
                 Collections.singletonMap("coverPhoto", COVER));
         LuckMeActivity luck = open(main);
-        luck.findViewById(R.id.rl_setting).performClick();
+        Screens.tap(luck.findViewById(R.id.rl_setting));
         MainLooper.runFor(100);
         luck.findViewById(R.id.tv_basic_info).performClick();
         MainLooper.runFor(100);
@@ -146,7 +147,7 @@ public class LuckSignTest {
         StubServers.api().callAs(me, "luck/setCoverPhoto",
                 Collections.singletonMap("coverPhoto", COVER));
         LuckMeActivity luck = open(main);
-        luck.findViewById(R.id.rl_setting).performClick();
+        Screens.tap(luck.findViewById(R.id.rl_setting));
         MainLooper.runFor(100);
         luck.findViewById(R.id.tv_personal_info).performClick();
         luck.findViewById(R.id.bt_voice).performClick();

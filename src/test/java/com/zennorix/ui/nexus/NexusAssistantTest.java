@@ -10,6 +10,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonOtherActivity;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantHomeActivity;
@@ -61,7 +62,7 @@ public class NexusAssistantTest {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(NexusAssistantHomeActivity.class.getName(), home.getComponent().getClassName());
         NexusAssistantHomeActivity hub = Robolectric.buildActivity(NexusAssistantHomeActivity.class, home).setup().get();
-        hub.findViewById(R.id.layout_recommend).performClick();
+        Screens.tap(hub.findViewById(R.id.layout_recommend));
         final NexusAssistantIntellRecommendActivity recommend = Robolectric.buildActivity(
                 NexusAssistantIntellRecommendActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         final TextView found = (TextView) recommend.findViewById(R.id.tv_new_friends_num);

@@ -12,6 +12,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.group.activity.GroupDetailActivity;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantHomeActivity;
@@ -56,7 +57,7 @@ public class NexusSearchTest {
         main.findViewById(R.id.rl_assistant_nexus).performClick();
         NexusAssistantHomeActivity hub = Robolectric.buildActivity(NexusAssistantHomeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        hub.findViewById(entry).performClick();
+        Screens.tap(hub.findViewById(entry));
         return shadowOf(hub).getNextStartedActivity();
     }
 
