@@ -15,6 +15,7 @@ import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.pay.RechargeUserCardListActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawFinishActivity;
+import com.zennorix.ui.main.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +65,7 @@ public class BankCardTest {
         StubServers.api().addRecord("pay/userCard", card);
         Wallet.click(cash, R.id.ly_take_cash);
         WithdrawActivity withdraw = Wallet.next(cash, WithdrawActivity.class);
-        Wallet.click(withdraw, R.id.ll_card);
+        Screens.tap(withdraw.findViewById(R.id.ll_card));
         ShadowActivity.IntentForResult pick = shadowOf(withdraw).getNextStartedActivityForResult();
         Activity mine = pickRow(pick.intent, RechargeUserCardListActivity.class, 0);
         shadowOf(withdraw).receiveResult(pick.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());

@@ -24,6 +24,7 @@ import com.zennorix.ui.assets.withdrawdeposit.InputPwActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawDepositActivity;
 import com.zennorix.ui.assets.withdrawdeposit.WithdrawDepositDetailsActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
 
@@ -152,7 +153,7 @@ public class BundleTest {
         ((EditText) withdraw.findViewById(R.id.et_price)).setText("50");
         Wallet.click(withdraw, R.id.tv_confirm);
         assertEquals(withdraw.getString(R.string.withdraw_tips_channel), ShadowToast.getTextOfLatestToast());
-        Wallet.click(withdraw, R.id.ll_card);
+        Screens.tap(withdraw.findViewById(R.id.ll_card));
         assertTrue(shadowOf(withdraw).getNextStartedActivityForResult().intent.getComponent().getClassName()
                 .equals(RechargeUserCardListActivity.class.getName()));
     }
