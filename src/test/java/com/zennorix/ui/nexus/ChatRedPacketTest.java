@@ -14,6 +14,7 @@ import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.pay.dialog.PaymentPasswordDialog;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.redpacket.PublishSingleChatRedPacketActivity;
@@ -62,7 +63,7 @@ public class ChatRedPacketTest {
         ContentActivity main = SignIn.signIn("13800000351", "secret1");
         SingleChatActivity chat = ChatTest.openChat(main, b.userId, "Bob");
 
-        chat.findViewById(R.id.ll_red_packet).performClick();
+        Screens.tap(chat.findViewById(R.id.ll_red_packet));
         Intent setLock = shadowOf(chat).getNextStartedActivity();
         assertEquals(SetCodeLockActivity.class.getName(), setLock.getComponent().getClassName());
         assertEquals(0, setLock.getIntExtra("KEY_ID", -1));
@@ -73,7 +74,7 @@ public class ChatRedPacketTest {
         api.callAs(a, "pay/user/setUserPayPassword", pay);
         GCache.setPayPassword(true);
 
-        chat.findViewById(R.id.ll_red_packet).performClick();
+        Screens.tap(chat.findViewById(R.id.ll_red_packet));
         Intent publishIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(PublishSingleChatRedPacketActivity.class.getName(), publishIntent.getComponent().getClassName());
         assertEquals(b.userId, publishIntent.getStringExtra("KEY_ID"));
