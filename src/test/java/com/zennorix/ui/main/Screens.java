@@ -51,9 +51,9 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps v as a finger does: it must be on screen, with a size, before it is clicked. */
+    /** Taps v as a finger does: it must be on screen, at least 8dp high (a line of text), before it is clicked. */
     public static void tap(View v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() < 8 * v.getResources().getDisplayMetrics().density) {
             throw new AssertionError("not on screen to tap: " + v.getResources().getResourceEntryName(v.getId()));
         }
         click(v);

@@ -15,6 +15,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.privatephotoalbum.activity.AlbumImageDetailActivity;
 import com.zennorix.ui.personalcenters.privatephotoalbum.activity.AlbumImageNewDetailActivity;
@@ -110,7 +111,7 @@ public class AlbumImageDetailTest {
         assertEquals("拍得好", sent.getString("commentContent"));
         waitForText(again.findViewById(R.id.tv_comment_count), "评论：1"); // the detail refetches on ACTION_ALBUM_COMMENT_ADD
 
-        again.findViewById(R.id.iv_more).performClick();
+        Screens.tap(again.findViewById(R.id.iv_more));
         Dialog menu = ShadowDialog.getLatestDialog();
         ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(2).findViewById(R.id.tv_item_text).performClick(); // 删除
         MainLooper.waitFor(new Callable<Boolean>() {

@@ -12,6 +12,7 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.ProfileActivity;
 import com.zennorix.widget.DefaultItemView;
@@ -75,7 +76,7 @@ public class PrivateMediaTest {
             }
         }, 20000);
 
-        again.findViewById(R.id.ry_media_cancle_submit).performClick();
+        Screens.tap(again.findViewById(R.id.ry_media_cancle_submit));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
