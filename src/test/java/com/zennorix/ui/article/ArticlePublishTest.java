@@ -25,6 +25,7 @@ import com.zennorix.ui.article.expression.activity.ExpressionActivity;
 import com.zennorix.ui.article.expression.activity.NoteActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
@@ -95,7 +96,7 @@ public class ArticlePublishTest {
                 return rv.getChildCount() > 0;
             }
         }, 20000);
-        click(rv.getChildAt(0).findViewById(R.id.rl_article_cover));
+        Screens.tap(rv.getChildAt(0).findViewById(R.id.rl_article_cover));
         return next(wemedia, ArticleWebViewActivity.class);
     }
 

@@ -61,7 +61,7 @@ public class BundleTest {
         ((EditText) payclass.findViewById(R.id.et_input_count_num)).setText("pay@example.com");
         ((EditText) payclass.findViewById(R.id.et_input_name)).setText("张三");
         Wallet.click(payclass, R.id.im_check_box);
-        Wallet.click(payclass, R.id.ly_bundle_next);
+        Screens.tap(payclass.findViewById(R.id.ly_bundle_next));
         IdentifyCodeActivity code = Wallet.next(payclass, IdentifyCodeActivity.class);
         assertEquals("pay@example.com", code.getIntent().getStringExtra("account"));
 
