@@ -2920,15 +2920,9 @@ public class ApiServer extends LoopbackHttpServer {
                             flag = user.userId.equals(praise.getString("userId")) ? 1 : flag;
                         }
                     }
-                    JSONArray comments = new JSONArray();
-                    for (JSONObject comment : records("article/commentInfo")) {
-                        if (photoId.equals(comment.getString("infoId"))) {
-                            comments.add(comment);
-                        }
-                    }
                     photo.put("praiseList", praises);
                     photo.put("praiseFlag", flag);
-                    photo.put("commentList", comments);
+                    photo.put("commentList", commentsOn(photoId));
                     return Reply.ok(photo.toJSONString());
                 }
             }
@@ -3664,7 +3658,6 @@ public class ApiServer extends LoopbackHttpServer {
             String infoId = String.valueOf(a.getString("articleInfoId"));
             JSONArray praises = new JSONArray();
             JSONArray pities = new JSONArray();
-            JSONArray comments = new JSONArray();
             for (JSONObject praise : records("article/praiseInfo")) {
                 if (infoId.equals(praise.getString("infoId"))) {
                     boolean pity = "03".equals(praise.getString("praiseType"));
@@ -3674,17 +3667,23 @@ public class ApiServer extends LoopbackHttpServer {
                     }
                 }
             }
-            for (JSONObject comment : records("article/commentInfo")) {
-                if (infoId.equals(comment.getString("infoId"))) {
-                    comments.add(comment);
-                }
-            }
             a.put("praiseList", praises);
             a.put("pityList", pities);
-            a.put("commentList", comments);
+            a.put("commentList", commentsOn(infoId));
             out.add(a);
         }
         return out;
+    }
+
+    /** The comments (article/commentInfo records) on an article or album photo. */
+    private JSONArray commentsOn(String infoId) {
+        JSONArray comments = new JSONArray();
+        for (JSONObject comment : records("article/commentInfo")) {
+            if (infoId.equals(comment.getString("infoId"))) {
+                comments.add(comment);
+            }
+        }
+        return comments;
     }
 
     /**
