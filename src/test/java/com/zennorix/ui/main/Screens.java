@@ -2,9 +2,16 @@ package com.zennorix.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zennorix.R;
@@ -51,12 +58,92 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps v as a finger does: it must be on screen, at least 8dp high (a line of text), before it is clicked. */
+    /**
+     * Taps v as a finger does: scrolled into view, it must be shown, at least 8dp high (a line of text), its centre
+     * inside its window, and a touch there must reach it (no view over it takes the touch) before it is clicked.
+     */
     public static void tap(View v) {
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() < 8 * v.getResources().getDisplayMetrics().density) {
-            throw new AssertionError("not on screen to tap: " + v.getResources().getResourceEntryName(v.getId()));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2;
+        int y = at[1] + v.getHeight() / 2;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() < 8 * v.getResources().getDisplayMetrics().density
+                || !v.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            throw new AssertionError("not on screen to tap: " + name(v));
         }
-        click(v);
+        View reached = touched(v.getRootView(), x, y);
+        if (reached == null || reached != v && (takesTouch(v) || !isInside(v, reached))) {
+            throw new AssertionError("a tap on " + name(v) + " reaches " + (reached == null ? "nothing" : name(reached)));
+        }
+        if (reached instanceof AdapterView && reached != v) {
+            AdapterView<?> list = (AdapterView<?>) reached;
+            View row = v;
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            click(reached);
+        }
+    }
+
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+    }
+
+    /** The view that a touch at (x, y) of v's parent reaches: the topmost shown one there that takes it. */
+    private static View touched(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE || x < v.getLeft() || x >= v.getRight() || y < v.getTop() || y >= v.getBottom()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            float cx = x - v.getLeft() + v.getScrollX();
+            float cy = y - v.getTop() + v.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                View reached = touched(child, cx - child.getTranslationX(), cy - child.getTranslationY());
+                if (reached != null) {
+                    return reached;
+                }
+            }
+        }
+        return takesTouch(v) ? v : null;
+    }
+
+    private static boolean takesTouch(View v) {
+        if (v.isClickable() || v.isLongClickable() || v instanceof AdapterView || v instanceof ScrollView
+                || v instanceof HorizontalScrollView || v instanceof ViewPager || v instanceof RecyclerView) {
+            return true;
+        }
+        try {
+            java.lang.reflect.Method getInfo = View.class.getDeclaredMethod("getListenerInfo");
+            getInfo.setAccessible(true);
+            Object info = getInfo.invoke(v);
+            java.lang.reflect.Field touch = info.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            if (touch.get(info) != null) {
+                return true;
+            }
+            return !v.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass().getName()
+                    .startsWith("android.");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isInside(View v, View group) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == group) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Builds (create/start/resume) the activity that from last started, checking its class. */
