@@ -46,10 +46,10 @@ public class BaiKeCustomAddTest {
     public void customTextAndPhotoEntriesAreAddedAndSaved() throws Exception {
         ContentActivity main = SignIn.signIn("13880000611", "secret1");
         BaiKeShowEditActivity show = BaiKeShowEditTest.open(main);
-        click(show.findViewById(R.id.tv_finish));
+        Screens.tap(show.findViewById(R.id.tv_finish));
         ListView custom = (ListView) show.findViewById(R.id.mlv_custom);
 
-        click(show.findViewById(R.id.ll_custom_add));
+        Screens.tap(show.findViewById(R.id.ll_custom_add));
         BaiKeCustomAddActivity text = Flow.next(show, BaiKeCustomAddActivity.class);
         ((EditText) text.findViewById(R.id.et_title)).setText("爱好");
         click(text.findViewById(R.id.tv_finish));
@@ -87,7 +87,7 @@ public class BaiKeCustomAddTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         media.layout(0, 0, 480, media.getMeasuredHeight());
         ((EditText) media.getChildAt(0).findViewById(R.id.et_website)).setText("http://news.example.com/b");
-        click(show.findViewById(R.id.tv_finish));
+        Screens.tap(show.findViewById(R.id.tv_finish));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -146,7 +146,7 @@ public class PersonMineTest {
                 return title.equals(((TextView) items.findViewById(R.id.tv_luck_count_title)).getText().toString());
             }
         }, 10000);
-        Screens.click(items.findViewById(R.id.sdv_luck_one));
+        Screens.tap(items.findViewById(R.id.sdv_luck_one));
         Intent card = shadowOf(items).getNextStartedActivity();
         assertEquals(LuckOtherActivity.class.getName(), card.getComponent().getClassName());
         return card.<LuckInfo>getParcelableArrayListExtra("OTHER_LUCKINFO").get(0).getUserId();

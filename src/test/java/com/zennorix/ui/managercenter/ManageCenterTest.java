@@ -9,6 +9,7 @@ import com.zennorix.R;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.managercenter.activity.ManageCenterActivity;
 import com.zennorix.ui.managercenter.activity.WelfareActivity;
@@ -70,7 +71,7 @@ public class ManageCenterTest {
         ManageCenterActivity center = Wallet.next(main, ManageCenterActivity.class);
         Wallet.click(center, R.id.ry_reward);
         RewardActivity reward = Wallet.next(center, RewardActivity.class);
-        Wallet.click(reward, R.id.tv_right_title);
+        Screens.tap(reward.findViewById(R.id.tv_right_title));
         Wallet.next(reward, RewardSettingActivity.class);
         Wallet.click(center, R.id.ry_welfare);
         WelfareActivity welfare = Wallet.next(center, WelfareActivity.class);

@@ -12,12 +12,14 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.EducationInfoActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.ProfileActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.WorkInfoActivity;
 import com.zennorix.ui.system.activity.SysFragmentActivity;
 import com.zennorix.ui.system.activity.SystemActivity;
+import com.zennorix.ui.world.Flow;
 import com.zennorix.widget.DeleteEditText;
 import com.zennorix.widget.TextItemView;
 
@@ -51,6 +53,8 @@ public class IdentityTest {
         ContentActivity main = SignIn.signIn("13800000401", "secret1");
         final ApiServer.Account me = StubServers.api().account("13800000401");
         IdentityActivity identity = openIdentity(main);
+        Screens.tap(identity.findViewById(R.id.ly_sex));
+        Flow.choose(1); // 女
 
         identity.findViewById(R.id.ly_nike_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -59,7 +63,7 @@ public class IdentityTest {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "小白".equals(me.info.get("nickName"));
+                return "小白".equals(me.info.get("nickName")) && "2".equals(me.info.get("sex"));
             }
         }, 10000);
         assertEquals("小白", ((TextItemView) identity.findViewById(R.id.ly_nike_name)).getContentText());
@@ -119,7 +123,7 @@ public class IdentityTest {
     public void addedSchoolIsSentAndReported() {
         ContentActivity main = SignIn.signIn("13800000402", "secret1");
         final IdentityActivity identity = openIdentity(main);
-        identity.findViewById(R.id.ly_teach_info).performClick();
+        Screens.tap(identity.findViewById(R.id.ly_teach_info));
         ShadowActivity shadow = shadowOf(identity);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         final EducationInfoActivity edu = Robolectric.buildActivity(EducationInfoActivity.class, forResult.intent).setup().get();
