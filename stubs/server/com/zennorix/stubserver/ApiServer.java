@@ -31,7 +31,7 @@
 //   code, notices, each member's nickname, the assistant cancelAssistant takes off, an invite answered once by each
 //   invitee) and each user's folders of crowds (addGroup / updateGroup / deleteGroup, add2Group / removeFromGroup;
 //   myCrowds answers them with their crowds beside the crowds in none),
-//   the card exchange, favourites (per user), the encyclopedia (mybaike), the secret room's letters, status and
+//   the card exchange, favourites (per user; the reading mode's sets per month), the encyclopedia (mybaike), the secret room's letters, status and
 //   questions, a crowd's secret circle, the private album's password and viewing mode (an upload, upPhotos, answered
 //   with an album entry for each picture), the award slogan, one sign a day, the SMS code a card binding with a phone
 //   needs and the luck card (cover, items, photo bag and its votes, visitors) have their own rules; user, condition,
@@ -368,6 +368,8 @@ public class ApiServer extends LoopbackHttpServer {
 
     volatile PushServer pushServer;
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
+    /** how far the stand-in's clock (the createTime of the records it keeps) is set off the real one (setClock) */
+    private volatile long clockOffset;
     private final AtomicLong userIds = new AtomicLong(10000001L);
     private final Map<String, Account> accountsByPhone = new ConcurrentHashMap<String, Account>();
     private final Map<String, Account> accountsById = new ConcurrentHashMap<String, Account>();
@@ -434,6 +436,7 @@ public class ApiServer extends LoopbackHttpServer {
         albumLocks.clear();
         sentences.clear();
         auths.clear();
+        clockOffset = 0;
     }
 
     /** Starts on 127.0.0.1, port 0 = any free port. */
@@ -516,6 +519,18 @@ public class ApiServer extends LoopbackHttpServer {
         return r.data;
     }
 
+    /**
+     * Sets the stand-in's clock to millis, running on from there: the records it keeps from now on are stamped with
+     * its time (createTime), as a backend whose clock reads that day would (e.g. a year the app's year wheel offers).
+     */
+    public void setClock(long millis) {
+        clockOffset = millis - System.currentTimeMillis();
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
     /** Adds a record under a resource as its add call would (newest first; id and createTime unless given). */
     public JSONObject addRecord(String resource, Map<String, ?> fields) {
         JSONObject r = new JSONObject(true);
@@ -524,7 +539,7 @@ public class ApiServer extends LoopbackHttpServer {
             r.put("id", String.valueOf(ids.incrementAndGet()));
         }
         if (!r.containsKey("createTime")) {
-            r.put("createTime", System.currentTimeMillis());
+            r.put("createTime", now());
         }
         recordList(resource).add(0, r);
         return r;
@@ -1249,7 +1264,7 @@ public class ApiServer extends LoopbackHttpServer {
             simple.put("authValue", auths.get(key));
             return Reply.ok(api.endsWith("setauth") ? "" : simple.toJSONString());
         }
-        if (api.startsWith("favorite/fav/")) {
+        if (api.startsWith("favorite/fav/") || api.equals("favorite/collect/query")) {
             Reply r = favorites(api, p, user);
             if (r != null) {
                 return r;
@@ -2178,12 +2193,15 @@ public class ApiServer extends LoopbackHttpServer {
      * Favourites (favorite/fav): each user lists, changes and removes only their own. addfavart keeps favType "01"
      * and what the list shows of the article (title as content, first picture, author; ext = the article id the page
      * opens); addurl keeps favType "02" with the news fields it sends; read and star set readFlag and starFlag.
+     * query keeps those of the year and month it is sent (when sent). The reading mode (favorite/collect/query)
+     * answers a set per month of the year sent that has some (name, total, read ones, the newest one's picture) and
+     * the starred ones of that year (starNum).
      */
     private Reply favorites(String api, Map<String, String> p, Account user) {
         if (user == null) {
             return Reply.error(TOKEN_TIME_OUT, "token过期或无效");
         }
-        String action = api.substring("favorite/fav/".length());
+        String action = api.substring(api.lastIndexOf('/') + 1);
         if (action.equals("addfavart") || action.equals("addurl")) {
             p.put("favType", action.equals("addurl") ? "02" : "01");
             p.put("readFlag", "0");
@@ -2215,11 +2233,41 @@ public class ApiServer extends LoopbackHttpServer {
                 mine.add(f);
             }
         }
+        if (api.equals("favorite/collect/query")) {
+            Map<Integer, JSONObject> sets = new java.util.TreeMap<Integer, JSONObject>(); // in month order
+            int starNum = 0;
+            for (JSONObject f : mine) { // newest first: a month's first gives the set its picture
+                String[] yearMonth = yearMonth(f);
+                if (!yearMonth[0].equals(p.get("year"))) {
+                    continue;
+                }
+                JSONObject set = sets.get(Integer.valueOf(yearMonth[1]));
+                if (set == null) {
+                    set = new JSONObject(true);
+                    set.put("collectId", yearMonth[0] + "-" + yearMonth[1]);
+                    set.put("imgUrl", f.getString("imgUrl"));
+                    set.put("name", yearMonth[1] + "月");
+                    set.put("year", yearMonth[0]);
+                    set.put("month", yearMonth[1]);
+                    sets.put(Integer.valueOf(yearMonth[1]), set);
+                }
+                set.put("total", set.getIntValue("total") + 1);
+                set.put("readNum", set.getIntValue("readNum") + ("1".equals(f.getString("readFlag")) ? 1 : 0));
+                starNum += "1".equals(f.getString("starFlag")) ? 1 : 0;
+            }
+            JSONObject reading = new JSONObject(true);
+            reading.put("starNum", String.valueOf(starNum));
+            reading.put("collectList", new ArrayList<JSONObject>(sets.values()));
+            return Reply.ok(reading.toJSONString());
+        }
         if (action.equals("query") || action.equals("queryall")) {
             List<JSONObject> picked = new ArrayList<JSONObject>();
             for (JSONObject f : mine) {
                 String search = p.get("search");
-                if ((isEmpty(p.get("favType")) || p.get("favType").equals(f.getString("favType")))
+                String[] yearMonth = yearMonth(f);
+                if ((isEmpty(p.get("year")) || p.get("year").equals(yearMonth[0]))
+                        && (isEmpty(p.get("month")) || p.get("month").equals(yearMonth[1]))
+                        && (isEmpty(p.get("favType")) || p.get("favType").equals(f.getString("favType")))
                         && (isEmpty(search) || String.valueOf(f.getString("content")).contains(search)
                         || String.valueOf(f.getString("fromUsername")).contains(search))) {
                     picked.add(f);
@@ -2245,6 +2293,13 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.ok("");
         }
         return null;
+    }
+
+    /** The year and month (1-12) of a record's createTime. */
+    private static String[] yearMonth(JSONObject record) {
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis(record.getLongValue("createTime"));
+        return new String[]{String.valueOf(time.get(java.util.Calendar.YEAR)), String.valueOf(time.get(java.util.Calendar.MONTH) + 1)};
     }
 
     /** An article's first picture, else its cover. */
@@ -3546,7 +3601,7 @@ public class ApiServer extends LoopbackHttpServer {
             if (!r.containsKey(idKey)) {
                 r.put(idKey, id);
             }
-            r.put("createTime", System.currentTimeMillis());
+            r.put("createTime", now());
             String infoType = ARTICLE_INFO_TYPES.get(api);
             if (infoType != null && !r.containsKey("infoType")) {
                 r.put("infoType", infoType);

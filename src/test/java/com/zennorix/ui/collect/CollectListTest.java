@@ -1,6 +1,10 @@
 package com.zennorix.ui.collect;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,9 +22,12 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.article.ArticlePublishTest;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.collect.activity.CollectListActivity;
+import com.zennorix.ui.collect.activity.CollectReadingActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
+import com.zennorix.widget.WheelView;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
@@ -29,8 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
 import static com.zennorix.ui.world.Flow.click;
@@ -62,14 +73,18 @@ public class CollectListTest {
     /** Opens the favourites list as PersonMineItemActivity's collect row does, and waits for size rows. */
     private static CollectListActivity openList(ContentActivity main, final int size) {
         CollectListActivity.startAction(main, "", "", "");
-        final CollectListActivity list = next(main, CollectListActivity.class);
+        CollectListActivity list = next(main, CollectListActivity.class);
+        waitForRows(list, size);
+        return list;
+    }
+
+    private static void waitForRows(final CollectListActivity list, final int size) {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return adapter(list).size() == size;
             }
         }, 10000);
-        return list;
     }
 
     @SuppressWarnings("unchecked")
@@ -160,5 +175,68 @@ public class CollectListTest {
         ViewGroup tags = (ViewGroup) filter.getContentView().findViewById(R.id.tag_group);
         click(tags.getChildAt(1));
         assertEquals("设计", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Reading mode: a set per month of the year picked with its read count (a year with none: no page); a set's list
+     * searches that month's favourites. The stand-in's clock puts the two favourites in March and May of 2016, a year
+     * the year wheel offers.
+     */
+    @Test
+    public void readingModeShowsTheYearsFavouritesByMonth() throws Exception {
+        ContentActivity main = SignIn.signIn("13880000705", "secret1");
+        WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
+        ArticlePublishTest.publishTiny(wemedia, "春天的花", "李雷");
+        ArticlePublishTest.publishTiny(wemedia, "秋天的叶", "韩梅梅");
+        final BaseReclyerViewAdapter<ArticleDetailData> articles = ArticlePublishTest.list(wemedia);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return articles.size() == 2;
+            }
+        }, 10000);
+        StubServers.api().setClock(new GregorianCalendar(2016, Calendar.MARCH, 10).getTimeInMillis());
+        collect(wemedia, articles.get(0));
+        StubServers.api().setClock(new GregorianCalendar(2016, Calendar.MAY, 10).getTimeInMillis());
+        collect(wemedia, articles.get(1));
+        Screens.tap(rv(openList(main, 2)).getChildAt(0).findViewById(R.id.tv_title)); // the May one is read
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(StubServers.api().records("favorite/fav").get(0).getString("readFlag"));
+            }
+        }, 10000);
+
+        // CollectListActivity's reading-mode button (iv_right) is hidden, so the screen is started as it would start it
+        main.startActivity(new Intent(main, CollectReadingActivity.class));
+        final CollectReadingActivity reading = next(main, CollectReadingActivity.class);
+        final ViewPager pager = (ViewPager) reading.findViewById(R.id.pager);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(((TextView) reading.findViewById(R.id.tv_collect_num)).getText().toString());
+            }
+        }, 10000);
+        assertEquals(0, pager.getAdapter().getCount()); // 2015, the year shown first: none
+        Screens.tap(reading.findViewById(R.id.tv_right_title));
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        WheelView years = (WheelView) wheel.findViewById(R.id.whv_wheel_year);
+        years.scrollTo(0, years.getHeight() / 3); // dragged one row on, to 2016, and let go
+        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Flow.elapse(200);
+        Screens.tap(wheel.findViewById(R.id.tv_ok));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(reading).containsAll(Arrays.asList("3月", "已读 0/1", "5月", "已读 1/1"));
+            }
+        }, 10000);
+        Screens.tap(reading.findViewById(R.id.tv_name)); // the March set
+        CollectListActivity march = next(reading, CollectListActivity.class);
+        waitForRows(march, 2); // its first page (queryall) carries no month: all; its search sends the set's month
+        ((EditText) march.findViewById(R.id.et_search)).setText("写给");
+        ((EditText) march.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForRows(march, 1);
+        assertEquals(articles.get(0).getTitle(), ((TextView) rv(march).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
