@@ -83,7 +83,8 @@ public final class Wallet {
                 return list.getAdapter().getCount() > 0;
             }
         });
-        list.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: rows laid out
+        com.zennorix.ui.main.Screens.tap(list.getChildAt(0));
         return next(contacts, com.zennorix.ui.assets.transfer.TransferActivity.class);
     }
 
@@ -123,7 +124,7 @@ public final class Wallet {
     public static void typePassword(String digits) {
         Dialog d = ShadowDialog.getLatestDialog();
         for (char c : digits.toCharArray()) {
-            d.findViewById(DIGITS[c - '0']).performClick();
+            com.zennorix.ui.main.Screens.tap(d.findViewById(DIGITS[c - '0']));
         }
     }
 

@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-import static com.zennorix.ui.world.Flow.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +142,7 @@ public class CardExchangeTest {
         assertEquals("李四", view.getCurrentCardReceive().getUserName());
 
         // I confirm the swap: the exchange is done on both sides and counted
-        click(sw.findViewById(R.id.tv_switch));
+        com.zennorix.ui.main.Screens.tap(sw.findViewById(R.id.tv_switch));
         final TextView count = (TextView) sw.findViewById(R.id.tv_receive_count);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override

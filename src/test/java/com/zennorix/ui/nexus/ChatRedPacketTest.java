@@ -12,7 +12,6 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
-import com.zennorix.ui.assets.pay.dialog.PaymentPasswordDialog;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,10 +82,7 @@ public class ChatRedPacketTest {
         assertEquals("￥2,000元", ((TextView) publish.findViewById(R.id.tv_total_money)).getText().toString());
         ((EditText) publish.findViewById(R.id.et_desc)).setText("for you");
         publish.findViewById(R.id.btn_publish).performClick();
-        PaymentPasswordDialog keyboard = (PaymentPasswordDialog) ShadowDialog.getLatestDialog();
-        for (char c : "135790".toCharArray()) {
-            keyboard.number(String.valueOf(c));
-        }
+        com.zennorix.ui.assets.Wallet.typePassword("135790");
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -100,10 +95,7 @@ public class ChatRedPacketTest {
         // with 2000 recharged the packet goes out: the envelope the server made comes back to the chat
         com.zennorix.ui.assets.Wallet.recharged("13800000351", "2000");
         publish.findViewById(R.id.btn_publish).performClick();
-        keyboard = (PaymentPasswordDialog) ShadowDialog.getLatestDialog();
-        for (char c : "135790".toCharArray()) {
-            keyboard.number(String.valueOf(c));
-        }
+        com.zennorix.ui.assets.Wallet.typePassword("135790");
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -75,6 +75,13 @@ public class ContactListTest {
         assertEquals("9lives", ((GUser) lv.getAdapter().getItem(2)).getDiaplayName());
         assertEquals("A", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_letter)).getText().toString());
         assertEquals("#", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_letter)).getText().toString());
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) contacts.findViewById(R.id.indicator)).getChildAt(0);
+        com.zennorix.ui.main.Screens.tap(tabs.getChildAt(1)); // the friends' tab (role 01)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        ((android.support.v4.view.ViewPager) contacts.findViewById(R.id.pager)).computeScroll(); // a frame ends its scroll
+        com.zennorix.ui.main.Screens.tap(lv.getChildAt(0)); // 安娜's row opens her page
+        assertEquals(StubServers.api().account("13800000233").userId,
+                shadowOf(contacts).getNextStartedActivity().getStringExtra("KEY_ID"));
     }
 
     @Test

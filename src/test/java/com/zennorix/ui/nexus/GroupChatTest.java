@@ -163,7 +163,7 @@ public class GroupChatTest {
                 }
             }
         }
-        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.iv_select_status).performClick();
+        com.zennorix.ui.main.Screens.tap(contacts.getChildAt(0).findViewById(R.id.iv_select_status));
         return invite;
     }
 
