@@ -1,5 +1,6 @@
 package com.zennorix.ui.gcoin;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.gcoin.activity.GCoinHomeActivity;
 import com.zennorix.ui.gcoin.activity.GCoinRechargeListActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonMineItemActivity;
 
@@ -58,14 +60,14 @@ public class GCoinRechargeTest {
                 return list.getAdapter().getCount() == 2;
             }
         });
-        Wallet.layout(list);
         assertEquals(recharge.getString(R.string.gcoin_recharge_count, "500"),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
         assertEquals(recharge.getString(R.string.gcoin_recharge_buy, "50"),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_buy)).getText().toString());
 
         final int orders = StubServers.api().records("pay/accountGlide").size();
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(recharge.findViewById(R.id.tv_title).getBottom(), ((View) list.getParent()).getTop()); // its pull-to-refresh, under the title
+        Screens.tap(list.getChildAt(1));
         Wallet.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

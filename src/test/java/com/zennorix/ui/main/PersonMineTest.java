@@ -123,8 +123,9 @@ public class PersonMineTest {
             }
         }, 20000);
         Screens.texts(main);
-        // the latest visitor first; a tap opens that visitor's profile
-        Screens.click(visitors.getLayoutManager().findViewByPosition(0).findViewById(R.id.sdv_avatar));
+        // the row of visitors is as high as a visitor (no half page left empty); the latest first, a tap opens the profile
+        assertEquals(visitors.getLayoutManager().findViewByPosition(0).getHeight(), visitors.getHeight());
+        Screens.tap(visitors.getLayoutManager().findViewByPosition(0).findViewById(R.id.sdv_avatar));
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonOtherActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("20002", profile.getStringExtra("KEY_ID"));

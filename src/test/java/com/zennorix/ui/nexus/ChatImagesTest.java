@@ -19,6 +19,7 @@ import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.BigImagePagerActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatImageGridListActivity;
@@ -81,8 +82,8 @@ public class ChatImagesTest {
         assertEquals("2张", ((TextView) images.findViewById(R.id.tv_album_count)).getText().toString());
         GridView grid = ((com.zennorix.widget.PullToRefreshGridViewWithHeaderAndFooter)
                 images.findViewById(R.id.gv_chat_image)).getRefreshableView();
-        View cell = grid.getAdapter().getView(1, null, grid);
-        grid.performItemClick(cell, 1, 1);
+        assertEquals(images.findViewById(R.id.tv_title).getBottom(), images.findViewById(R.id.gv_chat_image).getTop()); // under the title
+        Screens.tap(grid.getChildAt(1));
 
         Intent pagerIntent = shadowOf(images).getNextStartedActivity();
         assertEquals(BigImagePagerActivity.class.getName(), pagerIntent.getComponent().getClassName());

@@ -58,7 +58,8 @@ public class AlbumImageDetailTest {
                 return photos.getAdapter().getCount() == count + 1; // the photos and the count footer
             }
         }, 20000);
-        photos.getAdapter().getView(1, null, photos).findViewById(R.id.sdv_item1).performClick();
+        photos.setSelection(1); // scrolled to the second photo
+        Screens.tap(photos.getChildAt(1).findViewById(R.id.sdv_item1));
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(AlbumImageDetailActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(AlbumImageDetailActivity.class, open).setup().get();
@@ -78,6 +79,7 @@ public class AlbumImageDetailTest {
         PrivatePhotoAlbumActivity album = Robolectric.buildActivity(PrivatePhotoAlbumActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         GridView photos = ((PullToRefreshGridViewWithHeaderAndFooter) album.findViewById(R.id.gv_album)).getRefreshableView();
+        assertEquals(album.findViewById(R.id.tv_title).getBottom(), album.findViewById(R.id.gv_album).getTop()); // right under the title
         AlbumImageDetailActivity detail = openSecond(main, photos, 2);
         waitForText(detail.findViewById(R.id.tv_good_count), "赞：0");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_more).getVisibility()); // own photo

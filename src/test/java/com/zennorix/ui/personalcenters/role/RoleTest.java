@@ -18,6 +18,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
@@ -70,8 +71,9 @@ public class RoleTest {
         TextView first = (TextView) rv.getChildAt(0).findViewById(R.id.tv_private_tip);
         assertEquals("私生活", first.getText().toString());
         assertEquals("已通过已审核", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_y_open)).getText().toString());
+        assertEquals(list(roles).getHeight(), rv.getHeight()); // the list fills its pull-to-refresh
 
-        rv.getChildAt(0).performClick();
+        Screens.tap(rv.getChildAt(0));
         Intent open = shadowOf(roles).getNextStartedActivity();
         assertEquals(PrivateMediaActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("01", open.getExtras().getString("KEY_ROLE_NUMBER"));
@@ -96,7 +98,7 @@ public class RoleTest {
         }, 20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("同学", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_add_life)).getText().toString());
-        rv.getChildAt(0).performClick();
+        Screens.tap(rv.getChildAt(0));
         RoleClassActivity roleClass = Robolectric.buildActivity(RoleClassActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         roleClass.findViewById(R.id.ly_add_role_submit).performClick();
         final ApplyOpenActivity apply = Robolectric.buildActivity(ApplyOpenActivity.class,
