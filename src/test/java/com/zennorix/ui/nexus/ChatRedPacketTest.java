@@ -62,6 +62,8 @@ public class ChatRedPacketTest {
         api.makeFriends(a, b);
         ContentActivity main = SignIn.signIn("13800000351", "secret1");
         SingleChatActivity chat = ChatTest.openChat(main, b.userId, "Bob");
+        Screens.tap(chat.findViewById(R.id.iv_expand)); // the feature panel
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300);
 
         Screens.tap(chat.findViewById(R.id.ll_red_packet));
         Intent setLock = shadowOf(chat).getNextStartedActivity();

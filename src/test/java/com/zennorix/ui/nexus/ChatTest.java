@@ -21,6 +21,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
@@ -138,6 +139,9 @@ public class ChatTest {
         List<String> texts = new ArrayList<>();
         collectTexts(chat.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("hello bob"));
+        Screens.tap(chat.findViewById(R.id.iv_expand)); // one tap on + opens the feature panel
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300); // it shows 250 ms later
+        assertTrue(chat.findViewById(R.id.cefl_layout).isShown());
         // the role's recent-chat list on the main screen
         android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
