@@ -15,6 +15,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.article.expression.activity.ArticleActivity;
 import com.zennorix.ui.article.expression.activity.CategoryActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
@@ -72,7 +73,8 @@ public class ArticleCommentTest {
         View comment = web.findViewById(R.id.musicView).findViewById(R.id.tv_comment);
         assertEquals(View.VISIBLE, comment.getVisibility());
         ShadowDialog.reset();
-        click(comment);
+        Screens.tap(comment);
+        Screens.tap(web.findViewById(R.id.tv_write_comment)); // the write-comment bar opens the same box
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.et_message).setText("写得真好");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_send));
         final WebView webView = (WebView) web.findViewById(R.id.webView);

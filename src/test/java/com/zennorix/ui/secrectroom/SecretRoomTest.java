@@ -17,6 +17,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.secrectroom.activity.SecretAddActivity;
 import com.zennorix.ui.secrectroom.activity.SecretDetailActivity;
@@ -104,7 +105,7 @@ public class SecretRoomTest {
     public static void writeLetter(Intent write, String text) {
         final SecretAddActivity add = Robolectric.buildActivity(SecretAddActivity.class, write).setup().get();
         ((EditText) add.findViewById(R.id.et_talk)).setText(text);
-        add.findViewById(R.id.tv_right_title).performClick();
+        Screens.tap(add.findViewById(R.id.tv_right_title));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -15,6 +15,7 @@ import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.article.ArticlePublishTest;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.activity.ArticleForwardActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
@@ -75,7 +76,7 @@ public class ArticleWebViewTest {
         final List<String> got = localBroadcasts("ACTION_COLLECT_ADD");
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webView))
                 .getLastLoadedUrl().contains("id=" + id));
-        click(web.findViewById(R.id.tv_collect));
+        Screens.tap(web.findViewById(R.id.tv_collect));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -92,11 +93,11 @@ public class ArticleWebViewTest {
         ArticleWebViewActivity web = openPublished("13800000502", "转发这篇");
         String id = StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId");
         final List<String> got = localBroadcasts("ACTION_ARTICLE_FORWARD");
-        click(web.findViewById(R.id.tv_forward));
+        Screens.tap(web.findViewById(R.id.tv_forward));
         Flow.choose(1);
         final ArticleForwardActivity forward = next(web, ArticleForwardActivity.class);
         ((EditText) forward.findViewById(R.id.et_talk)).setText("值得一看");
-        click(forward.findViewById(R.id.tv_right_title));
+        Screens.tap(forward.findViewById(R.id.tv_right_title));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -128,7 +129,7 @@ public class ArticleWebViewTest {
         rows.bindViewHolder(row, 0); // the forward's card, a tap on it opens the forward
         click(row.itemView);
         final ArticleWebViewActivity forwarded = next(again, ArticleWebViewActivity.class);
-        click(forwarded.findViewById(R.id.tv_forward));
+        Screens.tap(forwarded.findViewById(R.id.tv_forward));
         Flow.choose(2);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -143,7 +144,7 @@ public class ArticleWebViewTest {
     @Test
     public void myOwnArticleCanBeDeletedAndLeavesMyList() throws Exception {
         final ArticleWebViewActivity web = openPublished("13800000503", "删掉这篇");
-        click(web.findViewById(R.id.tv_forward));
+        Screens.tap(web.findViewById(R.id.tv_forward));
         Flow.choose(2);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override

@@ -10,6 +10,7 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.collect.activity.CollectListActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.activity.ArticleForwardActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
@@ -69,11 +70,11 @@ public class NewsForwardTest {
         }, 20000);
         list.onItemClick(null, 0);
         ArticleWebViewActivity web = next(list, ArticleWebViewActivity.class);
-        click(web.findViewById(R.id.tv_forward));
+        Screens.tap(web.findViewById(R.id.tv_forward));
         Flow.choose(1);
         final ArticleForwardActivity forward = next(web, ArticleForwardActivity.class);
         ((EditText) forward.findViewById(R.id.et_talk)).setText(" 推荐 ");
-        click(forward.findViewById(R.id.tv_right_title));
+        Screens.tap(forward.findViewById(R.id.tv_right_title));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -21,6 +21,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.ChatTest;
 import com.zennorix.ui.nexus.notifycenter.activity.NotifyCenterActivity;
@@ -251,9 +252,9 @@ public class CircleDetailTalkTest {
         final String infoId = passed.getArticleInfoId();
 
         assertEquals(View.GONE, detail.findViewById(R.id.ll_control_btn).getVisibility());
-        detail.findViewById(R.id.iv_comment).performClick(); // the comment control shows Lian / Reply / Zan
+        Screens.tap(detail.findViewById(R.id.iv_comment)); // the comment control shows Lian / Reply / Zan
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_control_btn).getVisibility());
-        detail.findViewById(R.id.btn_zan).performClick();
+        Screens.tap(detail.findViewById(R.id.btn_zan));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -263,7 +264,8 @@ public class CircleDetailTalkTest {
         // the feed hears of it and shows the praise on its row
         List<?> praises = adapter.get(0).getPraiseList();
         assertEquals(1, praises == null ? 0 : praises.size());
-        detail.findViewById(R.id.btn_zan).performClick(); // praised already: a tip, no second praise
+        Screens.tap(detail.findViewById(R.id.iv_comment)); // the bar closed after the praise
+        Screens.tap(detail.findViewById(R.id.btn_zan)); // praised already: a tip, no second praise
         MainLooper.runFor(300);
         assertEquals(detail.getString(R.string.article_praise_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, praisesOf(infoId));
@@ -277,7 +279,7 @@ public class CircleDetailTalkTest {
         assertEquals(GCache.getUserLoginInfo().getUserInfo().getNickName(),
                 ((TextView) grid.getChildAt(0).findViewById(R.id.tv_nick_name)).getText().toString());
 
-        detail.findViewById(R.id.iv_right).performClick(); // more -> 删除
+        Screens.tap(detail.findViewById(R.id.iv_right)); // more -> 删除
         Dialog menu = ShadowDialog.getLatestDialog();
         ((ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(0).findViewById(R.id.tv_item_text).performClick();
         MainLooper.waitFor(new Callable<Boolean>() {

@@ -3,6 +3,7 @@ package com.zennorix.ui.personalcenters.personaldetails;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.personaldetails.activity.PublishTalkActivity2;
 
@@ -54,7 +56,7 @@ public class PublishTalkTest {
         PublishTalkActivity2.startActionWithPhoto(main, 0, photo.getAbsolutePath()); // as ImageAskToShareActivity
         final PublishTalkActivity2 publish = open(main);
         ((EditText) publish.findViewById(R.id.et_talk)).setText("晴天 sunny day");
-        publish.findViewById(R.id.tv_right_title).performClick();
+        Screens.tap(publish.findViewById(R.id.tv_right_title));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -78,7 +80,13 @@ public class PublishTalkTest {
         int before = articles().size();
         PublishTalkActivity2.startAction(main, 0);
         Activity publish = open(main);
-        publish.findViewById(R.id.tv_right_title).performClick();
+        View emoji = publish.findViewById(R.id.el_emoji);
+        assertTrue(!emoji.isShown()); // the emoji panel starts closed, one tap on its button opens it
+        Screens.tap(publish.findViewById(R.id.iv_emoji));
+        MainLooper.runFor(500);
+        assertTrue(emoji.isShown());
+        Screens.tap(publish.findViewById(R.id.et_talk)); // the text box stays on screen above the panel
+        Screens.tap(publish.findViewById(R.id.tv_right_title));
         MainLooper.runFor(500);
         assertEquals(main.getString(R.string.article_publish_talk_empty_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(before, articles().size());
