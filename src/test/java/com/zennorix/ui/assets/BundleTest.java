@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.zennorix.R;
 import com.zennorix.bean.BankCardList;
@@ -43,7 +42,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +69,7 @@ public class BundleTest {
         Intent back = Wallet.started(code, BundleActivity.class);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), back.getIntegerArrayListExtra("passwordList"));
         assertFalse(code.isFinishing());
-        ImageView arrow = (ImageView) code.findViewById(R.id.iv_back);
-        assertNotNull("the back arrow shows a picture", arrow.getDrawable());
-        Screens.tap(arrow);
+        Screens.tap(code.findViewById(R.id.iv_back));
         assertTrue(code.isFinishing());
     }
 

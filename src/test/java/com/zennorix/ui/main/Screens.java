@@ -2,6 +2,7 @@ package com.zennorix.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -60,7 +62,8 @@ public final class Screens {
 
     /**
      * Taps v as a finger does: scrolled into view, it must be shown, at least 8dp high (a line of text), its centre
-     * inside its window, and a touch there must reach it (no view over it takes the touch) before it is clicked.
+     * inside its window, show something (a picture, a background or a word), and a touch there must reach it (no view
+     * over it takes the touch) before it is clicked.
      */
     public static void tap(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -73,6 +76,9 @@ public final class Screens {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() < 8 * v.getResources().getDisplayMetrics().density
                 || !v.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
             throw new AssertionError("not on screen to tap: " + name(v));
+        }
+        if (!drawsSomething(v)) {
+            throw new AssertionError("shows nothing to tap: " + name(v));
         }
         View reached = touched(v.getRootView(), x, y);
         if (reached == null || reached != v && (takesTouch(v) || !isInside(v, reached))) {
@@ -94,6 +100,43 @@ public final class Screens {
 
     private static String name(View v) {
         return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+    }
+
+    /** Whether v or a view in it shows a picture, a background or a word in a colour that is not transparent. */
+    private static boolean drawsSomething(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v.getBackground() != null || v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof TextView) {
+            TextView text = (TextView) v;
+            for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+            if (text.getText().length() > 0 && Color.alpha(text.getCurrentTextColor()) != 0) {
+                return true;
+            }
+        }
+        for (Class<?> c = v.getClass(); !c.getName().startsWith("android."); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onDraw", android.graphics.Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // this class draws what its parent class draws
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (drawsSomething(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The view that a touch at (x, y) of v's parent reaches: the topmost shown one there that takes it. */
