@@ -1,6 +1,7 @@
 package com.zennorix.ui.main;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The world menu's search (缘分): without a luck card cover it leads to the card; with one it locates and searches. */
@@ -43,9 +45,12 @@ public class WorldMenuTest {
     @Test
     public void searchNeedsACoverThenSendsThePlaceAndOpensTheMatches() {
         ContentActivity main = SignIn.signIn("13950000401", "secret1");
-        Screens.click(main.findViewById(R.id.tv_tab_world));
+        Screens.tap(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
-        Screens.click(main.findViewById(R.id.img_search));
+        for (int picture : new int[]{R.id.img_collect, R.id.img_outside, R.id.img_search}) { // each shows a picture
+            assertNotNull(((ImageView) main.findViewById(picture)).getDrawable());
+        }
+        Screens.tap(main.findViewById(R.id.img_search));
         assertEquals(LuckMeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         Screens.Done set = new Screens.Done();
@@ -53,7 +58,7 @@ public class WorldMenuTest {
         set.await();
         LocationClient.setDeviceLocation(31.2304, 121.4737, "Shanghai");
         try {
-            Screens.click(main.findViewById(R.id.img_search));
+            Screens.tap(main.findViewById(R.id.img_search));
             Intent fate = nextStarted(main);
             assertEquals(NexusAssistantFateActivity.class.getName(), fate.getComponent().getClassName());
             assertEquals("http://127.0.0.1/files/cover.jpg", fate.getStringExtra("backGround"));

@@ -29,7 +29,9 @@ import com.zennorix.ui.main.activity.WorldStrollActivity;
 import com.zennorix.ui.main.activity.WorldWearActivity;
 import com.zennorix.ui.main.activity.shop.CommentDetailActivity;
 import com.zennorix.ui.main.activity.shop.PublishCommentActivity;
+import com.zennorix.ui.main.activity.shop.ShopMainActivity;
 import com.zennorix.ui.main.bean.Comment;
+import com.zennorix.ui.main.bean.Shop;
 import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.utils.SPUtil;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
@@ -68,9 +70,9 @@ public class WorldShopTest {
 
     private static <T extends Activity> T open(String phone, int menuItem, Class<T> cls) {
         ContentActivity main = SignIn.signIn(phone, "secret1");
-        Screens.click(main.findViewById(R.id.tv_tab_world));
+        Screens.tap(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
-        Screens.click(main.findViewById(menuItem));
+        Screens.tap(main.findViewById(menuItem));
         return Screens.next(main, cls);
     }
 
@@ -114,8 +116,12 @@ public class WorldShopTest {
         }
     }
 
+    /** Taps the view of the row at position, scrolled to in the window as it is (not laid out as by Screens.texts). */
     private static void clickRow(Activity activity, int listId, int position, int viewId) {
-        Screens.click(row(activity, listId, position).findViewById(viewId));
+        RecyclerView rows = ((GRefreshListView) activity.findViewById(listId)).getRecyclerView();
+        rows.scrollToPosition(position);
+        MainLooper.runFor(50);
+        Screens.tap(rows.getLayoutManager().findViewByPosition(position).findViewById(viewId));
     }
 
     @Test
@@ -225,6 +231,16 @@ public class WorldShopTest {
                 }
             }, 10000);
             assertFalse(rowTexts(stroll, R.id.rightlistview).contains("Corner Cafe"));
+            // a store's row opens its shop; the cafe's category (farther than 1 km) lists none
+            clickRow(stroll, R.id.rightlistview, 0, R.id.cv_read_content);
+            assertEquals("Bike Shop", Screens.next(stroll, ShopMainActivity.class).getIntent().<Shop>getParcelableExtra("shop").getSuppliersName());
+            clickRow(stroll, R.id.leftlistview, 0, R.id.cv_category);
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return right.getItemCount() == 0;
+                }
+            }, 10000);
         } finally {
             LocationClient.setDeviceLocation((BDLocation) null);
         }
@@ -235,7 +251,7 @@ public class WorldShopTest {
         Intent intent = new Intent(from, PublishCommentActivity.class).putExtra("KEY_MODUAL_ID", "s1").putExtra("KEY_MODUAL_TYPE", "1");
         PublishCommentActivity screen = Robolectric.buildActivity(PublishCommentActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
-        Screens.click(screen.findViewById(R.id.btn_submit));
+        Screens.tap(screen.findViewById(R.id.btn_submit));
         return screen;
     }
 

@@ -43,7 +43,7 @@ public class WorldTest {
         ContentActivity main = SignIn.signIn(phone, "secret1");
         Screens.publishTalk(main, "first talk of " + phone);
         Screens.publishTalk(main, "second talk of " + phone);
-        Screens.click(main.findViewById(R.id.tv_tab_world));
+        Screens.tap(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
         return main;
     }
@@ -56,7 +56,7 @@ public class WorldTest {
     @Test
     public void seeListsPublishedArticles() {
         ContentActivity main = worldTab("13800000201");
-        Screens.click(main.findViewById(R.id.tv_see));
+        Screens.tap(main.findViewById(R.id.tv_see));
         WorldNewActivity see = Screens.next(main, WorldNewActivity.class);
         final BaseReclyerViewAdapter<ArticleDetailData> list = adapter(see, R.id.grlv_list);
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -86,9 +86,9 @@ public class WorldTest {
                 post.put("tags", "旅行");
             }
         }
-        Screens.click(main.findViewById(R.id.tv_tab_world));
+        Screens.tap(main.findViewById(R.id.tv_tab_world));
         MainLooper.runFor(300);
-        Screens.click(main.findViewById(R.id.tv_read));
+        Screens.tap(main.findViewById(R.id.tv_read));
         final WorldReadOrListenActivity read = Screens.next(main, WorldReadOrListenActivity.class);
         assertTrue(Screens.texts(read).contains("文章"));
         final BaseReclyerViewAdapter<ArticleDetailData> right = adapter(read, R.id.rightlistview);
@@ -104,13 +104,13 @@ public class WorldTest {
         assertEquals("first talk of 13800000202", right.getData().get(1).getContent());
 
         // "get" (collect) on the newest row: once the server has it, the row shows it as got
-        Screens.texts(read);
+        read.getWindow().getDecorView().requestLayout(); // laid out in its window again, not at Screens.texts' 480x800
+        MainLooper.runFor(50);
         final RecyclerView rows = ((GRefreshListView) read.findViewById(R.id.rightlistview)).getRecyclerView();
-        Screens.click(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_get));
+        Screens.tap(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_get));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Screens.texts(read);
                 return right.getData().get(0).isCollect()
                         && rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_get).getVisibility() == View.GONE;
             }
@@ -120,7 +120,7 @@ public class WorldTest {
         assertFalse(right.getData().get(1).isCollect());
 
         // the row opens its author's earlier articles
-        Screens.click(row.findViewById(R.id.cv_read_content));
+        Screens.tap(row.findViewById(R.id.cv_read_content));
         WorldPersonalArticleListActivity author = Screens.next(read, WorldPersonalArticleListActivity.class);
         @SuppressWarnings("unchecked")
         final BaseReclyerViewAdapter<WorldPersonalArticleDatabean> older = (BaseReclyerViewAdapter<WorldPersonalArticleDatabean>)
@@ -135,10 +135,9 @@ public class WorldTest {
 
         // one tag row, for the tag a post carries; a tap on it lists that tag's articles
         assertEquals(1, adapter(read, R.id.leftlistview).getItemCount());
-        Screens.texts(read);
         View tag = ((GRefreshListView) read.findViewById(R.id.leftlistview)).getRecyclerView().getLayoutManager().findViewByPosition(0);
         assertEquals("旅行", ((TextView) tag.findViewById(R.id.tv_type_name)).getText().toString());
-        Screens.click(tag.findViewById(R.id.cv_category));
+        Screens.tap(tag.findViewById(R.id.cv_category));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
