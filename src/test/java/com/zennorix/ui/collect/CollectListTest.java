@@ -100,10 +100,8 @@ public class CollectListTest {
         return rv;
     }
 
-    @Test
-    public void collectedArticlesAreListedSearchedAndDeleted() throws Exception {
-        ContentActivity main = SignIn.signIn("13800000701", "secret1");
-        WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
+    /** Publishes two articles (to 李雷 and to 韩梅梅) on one's we-media page and waits until both are listed. */
+    private static BaseReclyerViewAdapter<ArticleDetailData> publishTwo(WeMediaActivity2 wemedia) throws Exception {
         ArticlePublishTest.publishTiny(wemedia, "春天的花", "李雷");
         ArticlePublishTest.publishTiny(wemedia, "秋天的叶", "韩梅梅");
         final BaseReclyerViewAdapter<ArticleDetailData> articles = ArticlePublishTest.list(wemedia);
@@ -113,6 +111,14 @@ public class CollectListTest {
                 return articles.size() == 2;
             }
         }, 10000);
+        return articles;
+    }
+
+    @Test
+    public void collectedArticlesAreListedSearchedAndDeleted() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000701", "secret1");
+        WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
+        BaseReclyerViewAdapter<ArticleDetailData> articles = publishTwo(wemedia);
         collect(wemedia, articles.get(0));
         collect(wemedia, articles.get(1));
         assertEquals("01", StubServers.api().records("favorite/fav").get(0).getString("favType"));
@@ -186,15 +192,7 @@ public class CollectListTest {
     public void readingModeShowsTheYearsFavouritesByMonth() throws Exception {
         ContentActivity main = SignIn.signIn("13880000705", "secret1");
         WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
-        ArticlePublishTest.publishTiny(wemedia, "春天的花", "李雷");
-        ArticlePublishTest.publishTiny(wemedia, "秋天的叶", "韩梅梅");
-        final BaseReclyerViewAdapter<ArticleDetailData> articles = ArticlePublishTest.list(wemedia);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return articles.size() == 2;
-            }
-        }, 10000);
+        BaseReclyerViewAdapter<ArticleDetailData> articles = publishTwo(wemedia);
         StubServers.api().setClock(new GregorianCalendar(2016, Calendar.MARCH, 10).getTimeInMillis());
         collect(wemedia, articles.get(0));
         StubServers.api().setClock(new GregorianCalendar(2016, Calendar.MAY, 10).getTimeInMillis());
