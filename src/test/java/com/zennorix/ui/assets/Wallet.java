@@ -11,6 +11,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.ui.assets.cash.CashActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.utils.StrUtil;
 
@@ -84,7 +85,7 @@ public final class Wallet {
             }
         });
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: rows laid out
-        com.zennorix.ui.main.Screens.tap(list.getChildAt(0));
+        Screens.tap(list.getChildAt(0));
         return next(contacts, com.zennorix.ui.assets.transfer.TransferActivity.class);
     }
 
@@ -124,7 +125,7 @@ public final class Wallet {
     public static void typePassword(String digits) {
         Dialog d = ShadowDialog.getLatestDialog();
         for (char c : digits.toCharArray()) {
-            com.zennorix.ui.main.Screens.tap(d.findViewById(DIGITS[c - '0']));
+            Screens.tap(d.findViewById(DIGITS[c - '0']));
         }
     }
 

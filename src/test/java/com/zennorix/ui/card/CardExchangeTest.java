@@ -17,6 +17,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.card.activity.CardCaseSwitchActivity;
 import com.zennorix.ui.card.bean.CardReceiveResult;
 import com.zennorix.ui.card.widget.CardSwitchView;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.world.Flow;
 
 import org.junit.After;
@@ -142,7 +143,7 @@ public class CardExchangeTest {
         assertEquals("李四", view.getCurrentCardReceive().getUserName());
 
         // I confirm the swap: the exchange is done on both sides and counted
-        com.zennorix.ui.main.Screens.tap(sw.findViewById(R.id.tv_switch));
+        Screens.tap(sw.findViewById(R.id.tv_switch));
         final TextView count = (TextView) sw.findViewById(R.id.tv_receive_count);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override

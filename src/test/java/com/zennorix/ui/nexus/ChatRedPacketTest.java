@@ -12,6 +12,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
@@ -84,7 +85,7 @@ public class ChatRedPacketTest {
         assertEquals("￥2,000元", ((TextView) publish.findViewById(R.id.tv_total_money)).getText().toString());
         ((EditText) publish.findViewById(R.id.et_desc)).setText("for you");
         publish.findViewById(R.id.btn_publish).performClick();
-        com.zennorix.ui.assets.Wallet.typePassword("135790");
+        Wallet.typePassword("135790");
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -95,9 +96,9 @@ public class ChatRedPacketTest {
         assertEquals(null, shadowOf(publish).getResultIntent());
 
         // with 2000 recharged the packet goes out: the envelope the server made comes back to the chat
-        com.zennorix.ui.assets.Wallet.recharged("13800000351", "2000");
+        Wallet.recharged("13800000351", "2000");
         publish.findViewById(R.id.btn_publish).performClick();
-        com.zennorix.ui.assets.Wallet.typePassword("135790");
+        Wallet.typePassword("135790");
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -120,7 +121,7 @@ public class ChatRedPacketTest {
         ChatTest.signInConnected(b.phone, "secret2", b.userId);
 
         // Alice's phone: money recharged, then a red packet sent in her chat with Bob
-        com.zennorix.ui.assets.Wallet.recharged(a.phone, "10");
+        Wallet.recharged(a.phone, "10");
         a.payPasswordMd5 = StrUtil.getMD5("135790");
         Map<String, String> packet = new HashMap<>();
         packet.put("payWay", "08");

@@ -1,6 +1,9 @@
 package com.zennorix.ui.nexus;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 import com.zennorix.ui.nexus.contactlist.activity.SearchContactListActivity;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,11 +80,11 @@ public class ContactListTest {
         assertEquals("9lives", ((GUser) lv.getAdapter().getItem(2)).getDiaplayName());
         assertEquals("A", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_letter)).getText().toString());
         assertEquals("#", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_letter)).getText().toString());
-        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) contacts.findViewById(R.id.indicator)).getChildAt(0);
-        com.zennorix.ui.main.Screens.tap(tabs.getChildAt(1)); // the friends' tab (role 01)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        ((android.support.v4.view.ViewPager) contacts.findViewById(R.id.pager)).computeScroll(); // a frame ends its scroll
-        com.zennorix.ui.main.Screens.tap(lv.getChildAt(0)); // 安娜's row opens her page
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) contacts.findViewById(R.id.indicator)).getChildAt(0);
+        Screens.tap(tabs.getChildAt(1)); // the friends' tab (role 01)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((ViewPager) contacts.findViewById(R.id.pager)).computeScroll(); // a frame ends its scroll
+        Screens.tap(lv.getChildAt(0)); // 安娜's row opens her page
         assertEquals(StubServers.api().account("13800000233").userId,
                 shadowOf(contacts).getNextStartedActivity().getStringExtra("KEY_ID"));
     }

@@ -15,6 +15,7 @@ import com.zennorix.stubserver.PushServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.group.activity.GroupChatActivity;
 import com.zennorix.ui.nexus.group.activity.GroupsGroupListActivity;
@@ -163,7 +164,7 @@ public class GroupChatTest {
                 }
             }
         }
-        com.zennorix.ui.main.Screens.tap(contacts.getChildAt(0).findViewById(R.id.iv_select_status));
+        Screens.tap(contacts.getChildAt(0).findViewById(R.id.iv_select_status));
         return invite;
     }
 
