@@ -151,11 +151,15 @@ public class ChatTest {
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("hello bob"));
     }
 
-    /** A row of a recent list as the list draws it (the generated fragment_nexus_set gives the list no height to lay rows out in). */
+    /** A row of a list as the list draws it in its window: scrolled to, laid out and shown inside the list. */
     static View rowOf(android.support.v7.widget.RecyclerView list, int position) {
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
+        list.scrollToPosition(position);
+        MainLooper.runFor(50);
+        android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (row == null || !row.itemView.isShown() || !row.itemView.getGlobalVisibleRect(shown)) {
+            throw new AssertionError("row " + position + " is not drawn");
+        }
         return row.itemView;
     }
 
