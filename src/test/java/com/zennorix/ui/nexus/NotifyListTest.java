@@ -20,6 +20,7 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.article.activity.ArticleHistoryActivity;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 import com.zennorix.ui.nexus.notify.activity.NotifyListActivity;
@@ -275,13 +276,12 @@ public class NotifyListTest {
                 return adapter.getItemCount() > 1; // a row besides the footer
             }
         }, 5000);
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        View row = ChatTest.rowOf(list, 0);
         List<String> texts = new ArrayList<>();
-        ChatTest.collectTexts(row.itemView, texts);
+        ChatTest.collectTexts(row, texts);
         assertTrue(texts.toString(), texts.contains(name));
 
-        row.itemView.findViewById(R.id.btn_agree).performClick();
+        Screens.tap(row.findViewById(R.id.btn_agree));
         MainLooper.waitFor(agreed, 10000);
         // back: the screen goes (its list's delayed pull-down animation would otherwise spin on the test clock)
         notifyScreen.pause().stop().destroy();

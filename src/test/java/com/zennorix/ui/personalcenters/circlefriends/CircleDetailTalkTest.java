@@ -3,6 +3,7 @@ package com.zennorix.ui.personalcenters.circlefriends;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -212,15 +213,19 @@ public class CircleDetailTalkTest {
         kinds.performItemClick(praises, 1, 1);
         NotifyCenterDetailActivity notices = Flow.next(centre, NotifyCenterDetailActivity.class);
         notices.onRefresh(); // what the list's delayed pull-down starts
-        final RecyclerView.Adapter noticeRows = ((GRefreshListView) notices.findViewById(R.id.lv_list)).getRecyclerView().getAdapter();
+        final RecyclerView noticeList = ((GRefreshListView) notices.findViewById(R.id.lv_list)).getRecyclerView();
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return noticeRows.getItemCount() == 3; // two praises and the footer
+                return noticeList.getAdapter().getItemCount() == 3; // two praises and the footer
             }
         }, 10000);
-        RecyclerView.ViewHolder row = noticeRows.createViewHolder(null, noticeRows.getItemViewType(0));
-        noticeRows.bindViewHolder(row, 0);
+        // the first row as the list draws it in its window
+        noticeList.scrollToPosition(0);
+        MainLooper.runFor(50);
+        RecyclerView.ViewHolder row = noticeList.findViewHolderForAdapterPosition(0);
+        assertTrue("row 0 is not drawn", row != null && row.itemView.isShown()
+                && row.itemView.getGlobalVisibleRect(new Rect()));
         assertEquals("刚刚", ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
     }
 
