@@ -2,6 +2,7 @@ package com.zennorix.ui.collect;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static com.zennorix.ui.world.Flow.click;
@@ -93,39 +96,61 @@ public class CollectListTest {
     }
 
     static RecyclerView rv(CollectListActivity list) {
-        RecyclerView rv = ((GRefreshListView) list.findViewById(R.id.grlv_collect)).getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv;
+        return ((GRefreshListView) list.findViewById(R.id.grlv_collect)).getRecyclerView();
     }
 
-    /** Publishes two articles (to 李雷 and to 韩梅梅) on one's we-media page and waits until both are listed. */
-    private static BaseReclyerViewAdapter<ArticleDetailData> publishTwo(WeMediaActivity2 wemedia) throws Exception {
-        ArticlePublishTest.publishTiny(wemedia, "春天的花", "李雷");
-        ArticlePublishTest.publishTiny(wemedia, "秋天的叶", "韩梅梅");
+    /** A favourite's row as the list draws it in its window: scrolled to, laid out and shown inside the list. */
+    private static View row(CollectListActivity list, int position) {
+        rv(list).scrollToPosition(position);
+        MainLooper.runFor(50);
+        RecyclerView.ViewHolder row = rv(list).findViewHolderForAdapterPosition(position);
+        if (row == null || !row.itemView.isShown() || !row.itemView.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("row " + position + " is not drawn");
+        }
+        return row.itemView;
+    }
+
+    /** Publishes an article to each of toWho on one's we-media page and waits until all are listed. */
+    private static BaseReclyerViewAdapter<ArticleDetailData> publish(WeMediaActivity2 wemedia, final String... toWho) throws Exception {
+        for (String who : toWho) {
+            ArticlePublishTest.publishTiny(wemedia, "春天的花", who);
+        }
         final BaseReclyerViewAdapter<ArticleDetailData> articles = ArticlePublishTest.list(wemedia);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return articles.size() == 2;
+                return articles.size() == toWho.length;
             }
         }, 10000);
         return articles;
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1000dp") // the nexus tests' screen; the default one's list (329 px) holds under two rows
     public void collectedArticlesAreListedSearchedAndDeleted() throws Exception {
         ContentActivity main = SignIn.signIn("13800000701", "secret1");
         WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
-        BaseReclyerViewAdapter<ArticleDetailData> articles = publishTwo(wemedia);
-        collect(wemedia, articles.get(0));
-        collect(wemedia, articles.get(1));
+        BaseReclyerViewAdapter<ArticleDetailData> articles = publish(wemedia, "李雷", "韩梅梅", "小明");
+        for (int i = 0; i < 3; i++) {
+            collect(wemedia, articles.get(i));
+        }
         assertEquals("01", StubServers.api().records("favorite/fav").get(0).getString("favType"));
 
-        final CollectListActivity list = openList(main, 2);
-        TextView title = (TextView) rv(list).getChildAt(0).findViewById(R.id.tv_title);
-        assertEquals(true, title.getText().toString().equals("写给：李雷") || title.getText().toString().equals("写给：韩梅梅"));
+        // the list, as its window draws it and unscrolled, shows all three favourites at once
+        final CollectListActivity list = openList(main, 3);
+        MainLooper.runFor(50);
+        Rect shown = new Rect();
+        assertTrue(rv(list).getGlobalVisibleRect(shown));
+        Set<String> titles = new HashSet<String>();
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder row = rv(list).findViewHolderForAdapterPosition(i);
+            assertTrue("row " + i + " is not drawn", row != null && row.itemView.isShown());
+            int[] at = new int[2];
+            row.itemView.getLocationInWindow(at);
+            assertTrue("row " + i + " is not all shown", shown.contains(new Rect(at[0], at[1], at[0] + row.itemView.getWidth(), at[1] + row.itemView.getHeight())));
+            titles.add(((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("写给：李雷", "写给：韩梅梅", "写给：小明")), titles);
 
         // search: IME search action on the box keeps only the matching favourite
         EditText search = (EditText) list.findViewById(R.id.et_search);
@@ -137,10 +162,10 @@ public class CollectListTest {
                 return adapter(list).size() == 1;
             }
         }, 10000);
-        assertEquals("写给：韩梅梅", ((TextView) rv(list).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("写给：韩梅梅", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
 
         // open it, star it from its reading view, and delete it from the page's more menu: the list reloads without it
-        click(rv(list).getChildAt(0));
+        Screens.tap(row(list, 0));
         final ArticleWebViewActivity web = next(list, ArticleWebViewActivity.class);
         click(web.findViewById(R.id.iv_star));
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -162,8 +187,10 @@ public class CollectListTest {
                 return web.isFinishing() && adapter(list).size() == 0;
             }
         }, 10000);
-        assertEquals(1, StubServers.api().records("favorite/fav").size());
-        assertEquals("写给：李雷", StubServers.api().records("favorite/fav").get(0).getString("content"));
+        assertEquals(2, StubServers.api().records("favorite/fav").size());
+        for (com.alibaba.fastjson.JSONObject fav : StubServers.api().records("favorite/fav")) {
+            assertTrue(!"写给：韩梅梅".equals(fav.getString("content")));
+        }
     }
 
     /** The title opens the type and tag filter; a picked type or tag is told and the filter closes. */
@@ -192,12 +219,12 @@ public class CollectListTest {
     public void readingModeShowsTheYearsFavouritesByMonth() throws Exception {
         ContentActivity main = SignIn.signIn("13880000705", "secret1");
         WeMediaActivity2 wemedia = ArticlePublishTest.openMyWeMedia(main);
-        BaseReclyerViewAdapter<ArticleDetailData> articles = publishTwo(wemedia);
+        BaseReclyerViewAdapter<ArticleDetailData> articles = publish(wemedia, "李雷", "韩梅梅");
         StubServers.api().setClock(new GregorianCalendar(2016, Calendar.MARCH, 10).getTimeInMillis());
         collect(wemedia, articles.get(0));
         StubServers.api().setClock(new GregorianCalendar(2016, Calendar.MAY, 10).getTimeInMillis());
         collect(wemedia, articles.get(1));
-        Screens.tap(rv(openList(main, 2)).getChildAt(0).findViewById(R.id.tv_title)); // the May one is read
+        Screens.tap(row(openList(main, 2), 0).findViewById(R.id.tv_title)); // the May one is read
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -235,6 +262,6 @@ public class CollectListTest {
         ((EditText) march.findViewById(R.id.et_search)).setText("写给");
         ((EditText) march.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForRows(march, 1);
-        assertEquals(articles.get(0).getTitle(), ((TextView) rv(march).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(articles.get(0).getTitle(), ((TextView) row(march, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
