@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.zennorix.ui.world.Flow.click;
 import static com.zennorix.ui.world.Flow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,10 +123,13 @@ public class ArticleWebViewTest {
         assertEquals(sent.getString("articleInfoId"), rows.get(0).getArticleInfoId());
         assertEquals(id, rows.get(1).getArticleInfoId());
         assertTrue(!id.equals(sent.getString("articleInfoId")));
-        RecyclerView.ViewHolder row = rows.createViewHolder(
-                ((GRefreshListView) again.findViewById(R.id.grlv_article)).getRecyclerView(), rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0); // the forward's card, a tap on it opens the forward
-        click(row.itemView);
+        RecyclerView list = ((GRefreshListView) again.findViewById(R.id.grlv_article)).getRecyclerView();
+        list.scrollToPosition(0);
+        MainLooper.runFor(50);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0); // the forward's card, as the list draws it
+        assertTrue("row 0 is not drawn", row != null && row.itemView.isShown()
+                && row.itemView.getGlobalVisibleRect(new android.graphics.Rect()));
+        Screens.tap(row.itemView.findViewById(R.id.tv_content)); // a tap on the forward's words opens the forward
         final ArticleWebViewActivity forwarded = next(again, ArticleWebViewActivity.class);
         Screens.tap(forwarded.findViewById(R.id.tv_forward));
         Flow.choose(2);

@@ -1,9 +1,11 @@
 package com.zennorix.ui.personalcenters.circlefriends;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import com.zennorix.ui.assets.Wallet;
 import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleInfoBlockActivity;
-import com.zennorix.ui.personalcenters.circlefriends.viewholder.BaseInfoBlockViewHolder;
 import com.zennorix.ui.personalcenters.personaldetails.TalkListTest;
 import com.zennorix.ui.world.activity.CircleActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +69,16 @@ public class CircleFeedTest {
             }
         }
         return out;
+    }
+
+    /** Row position of the list as the list draws it: scrolled to and shown in its window. */
+    private static View drawn(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        MainLooper.runFor(50);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " is not drawn",
+                row != null && row.itemView.isShown() && row.itemView.getGlobalVisibleRect(new Rect()));
+        return row.itemView;
     }
 
     @Test
@@ -126,10 +138,11 @@ public class CircleFeedTest {
                 return shown(adapter, tag).size() == 2;
             }
         }, 10000);
-        // row 2 (the older talk) as the list builds it; its comment popup chose 评论
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(2));
-        adapter.bindViewHolder(row, 2);
-        ((BaseInfoBlockViewHolder) row).onClickReply();
+        // row 2 (the older talk) as the list draws it; its comment popup's 评论
+        Screens.tap(drawn(rv, 2).findViewById(R.id.iv_comment));
+        Screens.tap(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_reply));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the popup closes, then the reply opens
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.et_message)).setText("写得好");
         reply.findViewById(R.id.btn_send).performClick();
@@ -155,22 +168,20 @@ public class CircleFeedTest {
         CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
                 new Intent(main, CircleInfoBlockActivity.class)).setup().get();
         RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder header = adapter.createViewHolder(rv, adapter.getItemViewType(0)); // row 0, as the list builds it
-        adapter.bindViewHolder(header, 0);
+        View header = drawn(rv, 0); // row 0, as the list draws it
 
         for (int talks : new int[]{R.id.tv_user_name, R.id.tv_talk}) { // the name and the sex text
-            header.itemView.findViewById(talks).performClick();
+            Screens.tap(header.findViewById(talks));
             assertEquals(com.zennorix.ui.personalcenters.personaldetails.activity.TalkListActivity.class.getName(),
                     shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
         }
-        header.itemView.findViewById(R.id.tv_photo).performClick();
+        Screens.tap(header.findViewById(R.id.tv_photo));
         Intent album = shadowOf(feed).getNextStartedActivity();
         assertEquals(com.zennorix.ui.personalcenters.privatephotoalbum.activity.PrivatePhotoAlbumActivity.class.getName(),
                 album.getComponent().getClassName());
         assertEquals(me, album.getStringExtra("KEY_ID"));
         assertEquals("00", album.getStringExtra("roleType"));
-        header.itemView.findViewById(R.id.iv_talk).performClick();
+        Screens.tap(header.findViewById(R.id.iv_talk));
         Dialog menu = ShadowDialog.getLatestDialog();
         ((android.view.ViewGroup) menu.findViewById(R.id.ll_conetent)).getChildAt(1).findViewById(R.id.tv_item_text).performClick(); // 炫耀颜值
         Intent publish = shadowOf(feed).getNextStartedActivity();
