@@ -247,25 +247,43 @@ public class ChatTest {
         ApiServer api = StubServers.api();
         final ApiServer.Account a = api.addAccount("13800000211", "secret1", "Alice");
         final ApiServer.Account b = api.addAccount("13800000212", "secret2", "Bob");
+        ApiServer.Account c = api.addAccount("13800000213", "secret3", "Carol");
         api.makeFriends(a, b);
+        api.makeFriends(a, c);
+        signInConnected(c.phone, "secret3", c.userId);
+        signOut();
         ContentActivity main = signInWithMessagesFrom(b, "secret2", a, "secret1", (byte) 1, "hi alice", "are you there");
+        messagesFrom(c, a, (byte) 1, "hello from carol");
         final android.support.v7.widget.RecyclerView recent = (android.support.v7.widget.RecyclerView)
                 main.findViewById(R.id.rv_recent_contact_list);
         final TextView badge = (TextView) main.findViewById(R.id.tv_nexus_count);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return recent.getAdapter().getItemCount() == 1 && "2".equals(badge.getText().toString());
+                return recent.getAdapter().getItemCount() == 2 && "3".equals(badge.getText().toString());
             }
         }, 10000);
+        // both conversations are drawn at once, Carol's (the newer) first
+        MainLooper.runFor(100);
+        View[] rows = new View[2];
+        for (int i = 0; i < 2; i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = recent.findViewHolderForAdapterPosition(i);
+            assertTrue("row " + i + " is not drawn", row != null && row.itemView.isShown()
+                    && row.itemView.getGlobalVisibleRect(new android.graphics.Rect()));
+            rows[i] = row.itemView;
+        }
         List<String> texts = new ArrayList<>();
-        collectTexts(rowOf(recent, 0), texts);
+        collectTexts(rows[0], texts);
+        assertTrue(texts.toString(), texts.contains("Carol") && texts.contains("hello from carol"));
+        texts.clear();
+        collectTexts(rows[1], texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("are you there") && texts.contains("2"));
 
-        // what a tap on the row starts
-        SingleChatActivity.startAction(main, b.userId, "01");
+        Screens.tap(rows[1]);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(b.userId, open.getStringExtra("KEY_ID"));
         org.robolectric.android.controller.ActivityController<SingleChatActivity> controller =
-                Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(SingleChatActivity.class, open).setup();
         SingleChatActivity chat = controller.get();
         texts.clear();
         collectTexts(chat.getWindow().getDecorView(), texts);
@@ -295,7 +313,7 @@ public class ChatTest {
         assertTrue(NexusCache.getInstance().getTargetRecentChat("01", b.userId).isTempConversation());
 
         // the reply from the row's chat goes out as a temp conversation too
-        rowOf(recent, 0).performClick();
+        Screens.tap(rowOf(recent, 0));
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         send(chat, "hi stranger");
         assertEquals(1, frameTo(b.userId, 1).raw[76]);
@@ -478,6 +496,12 @@ public class ChatTest {
         signInConnected(other.phone, otherPassword, other.userId);
         signOut();
         ContentActivity main = signInConnected(me.phone, password, me.userId);
+        messagesFrom(other, me, type, texts);
+        return main;
+    }
+
+    /** Other's phone (signed in once before) sends me messages of one type through the push stand-in. */
+    static void messagesFrom(ApiServer.Account other, ApiServer.Account me, byte type, String... texts) throws Exception {
         java.io.OutputStream out = pushClientOf(other.userId).getOutputStream();
         String card = "{\"role\":\"01\",\"userName\":\"" + other.nickName() + "\",\"userId\":\"" + other.userId
                 + "\",\"headPhoto\":\"\"}";
@@ -487,7 +511,6 @@ public class ChatTest {
             out.flush();
             Thread.sleep(5);
         }
-        return main;
     }
 
     static void collectTexts(View v, List<String> out) {

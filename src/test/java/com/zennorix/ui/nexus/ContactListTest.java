@@ -132,7 +132,7 @@ public class ContactListTest {
             names.add(((TextView) ChatTest.rowOf(rows, i).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals("[9lives, 安娜, Zed]", names.toString());
-        ChatTest.rowOf(rows, 1).performClick();
+        Screens.tap(ChatTest.rowOf(rows, 1));
         Intent page = shadowOf(contacts).getNextStartedActivity();
         assertEquals(com.zennorix.ui.main.activity.PersonOtherActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(StubServers.api().account("13800000233").userId, page.getStringExtra("KEY_ID"));

@@ -12,6 +12,7 @@ import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
 import com.zennorix.testsupport.TestApp;
+import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.CustomGifListActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
@@ -78,7 +79,7 @@ public class CustomGifTest {
         assertEquals("共2个", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(2, adapter.getItemCount()); // no add cell while tidying
         int at = first.getString("id").equals(adapter.getData().get(0).getId()) ? 0 : 1;
-        ChatTest.rowOf(grid, at).findViewById(R.id.v_selected).performClick();
+        Screens.tap(ChatTest.rowOf(grid, at).findViewById(R.id.v_selected));
         assertEquals("删除(1)", ((TextView) list.findViewById(R.id.bt_delete)).getText().toString());
         MainLooper.runFor(50); // ButterKnife takes one click per frame
         list.findViewById(R.id.bt_delete).performClick();

@@ -107,7 +107,7 @@ public class NexusSearchTest {
         names.add(text(list, 1, R.id.tv_detail_name));
         assertTrue(names.toString(), names.contains("Hiking Club") && names.contains("Night Hiking"));
 
-        ChatTest.rowOf(list, 1).performClick();
+        Screens.tap(ChatTest.rowOf(list, 1));
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         com.alibaba.fastjson.JSONObject opened = names.get(1).equals("Hiking Club") ? hiking : night;
