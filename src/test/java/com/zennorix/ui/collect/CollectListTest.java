@@ -99,15 +99,9 @@ public class CollectListTest {
         return ((GRefreshListView) list.findViewById(R.id.grlv_collect)).getRecyclerView();
     }
 
-    /** A favourite's row as the list draws it in its window: scrolled to, laid out and shown inside the list. */
+    /** A favourite's row as the list draws it in its window. */
     private static View row(CollectListActivity list, int position) {
-        rv(list).scrollToPosition(position);
-        MainLooper.runFor(50);
-        RecyclerView.ViewHolder row = rv(list).findViewHolderForAdapterPosition(position);
-        if (row == null || !row.itemView.isShown() || !row.itemView.getGlobalVisibleRect(new Rect())) {
-            throw new AssertionError("row " + position + " is not drawn");
-        }
-        return row.itemView;
+        return Screens.rowOf(rv(list), position);
     }
 
     /** Publishes an article to each of toWho on one's we-media page and waits until all are listed. */

@@ -285,6 +285,18 @@ public final class Screens {
         return rows;
     }
 
+    /** A row of a list as the list draws it in its window: scrolled to, laid out and shown inside the list. */
+    public static View rowOf(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        MainLooper.runFor(50);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        Rect shown = new Rect();
+        if (row == null || !row.itemView.isShown() || !row.itemView.getGlobalVisibleRect(shown)) {
+            throw new AssertionError("row " + position + " is not drawn");
+        }
+        return row.itemView;
+    }
+
     /** Lays the activity out on a 480x800 screen and returns the visible texts. */
     public static List<String> texts(Activity activity) {
         View root = activity.getWindow().getDecorView();

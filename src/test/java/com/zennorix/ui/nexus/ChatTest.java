@@ -147,20 +147,8 @@ public class ChatTest {
                 main.findViewById(R.id.rv_recent_contact_list);
         MainLooper.runFor(100);
         texts.clear();
-        collectTexts(rowOf(recent, 0), texts);
+        collectTexts(Screens.rowOf(recent, 0), texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("hello bob"));
-    }
-
-    /** A row of a list as the list draws it in its window: scrolled to, laid out and shown inside the list. */
-    static View rowOf(android.support.v7.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        MainLooper.runFor(50);
-        android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        android.graphics.Rect shown = new android.graphics.Rect();
-        if (row == null || !row.itemView.isShown() || !row.itemView.getGlobalVisibleRect(shown)) {
-            throw new AssertionError("row " + position + " is not drawn");
-        }
-        return row.itemView;
     }
 
     /**
@@ -313,7 +301,7 @@ public class ChatTest {
         assertTrue(NexusCache.getInstance().getTargetRecentChat("01", b.userId).isTempConversation());
 
         // the reply from the row's chat goes out as a temp conversation too
-        Screens.tap(rowOf(recent, 0));
+        Screens.tap(Screens.rowOf(recent, 0));
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         send(chat, "hi stranger");
         assertEquals(1, frameTo(b.userId, 1).raw[76]);
@@ -463,7 +451,7 @@ public class ChatTest {
                 main.findViewById(R.id.rv_recent_contact_list);
         NexusSearchTest.waitForRows(recent, 1);
         List<String> texts = new ArrayList<>();
-        collectTexts(rowOf(recent, 0), texts);
+        collectTexts(Screens.rowOf(recent, 0), texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("while you were away"));
     }
 

@@ -129,10 +129,10 @@ public class ContactListTest {
         }, 20000);
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < 3; i++) { // newest registered first
-            names.add(((TextView) ChatTest.rowOf(rows, i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(((TextView) Screens.rowOf(rows, i).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals("[9lives, 安娜, Zed]", names.toString());
-        Screens.tap(ChatTest.rowOf(rows, 1));
+        Screens.tap(Screens.rowOf(rows, 1));
         Intent page = shadowOf(contacts).getNextStartedActivity();
         assertEquals(com.zennorix.ui.main.activity.PersonOtherActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(StubServers.api().account("13800000233").userId, page.getStringExtra("KEY_ID"));

@@ -79,7 +79,7 @@ public class CustomGifTest {
         assertEquals("共2个", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(2, adapter.getItemCount()); // no add cell while tidying
         int at = first.getString("id").equals(adapter.getData().get(0).getId()) ? 0 : 1;
-        Screens.tap(ChatTest.rowOf(grid, at).findViewById(R.id.v_selected));
+        Screens.tap(Screens.rowOf(grid, at).findViewById(R.id.v_selected));
         assertEquals("删除(1)", ((TextView) list.findViewById(R.id.bt_delete)).getText().toString());
         MainLooper.runFor(50); // ButterKnife takes one click per frame
         list.findViewById(R.id.bt_delete).performClick();

@@ -71,7 +71,7 @@ public class NexusSearchTest {
     }
 
     static String text(RecyclerView list, int position, int id) {
-        return ((TextView) ChatTest.rowOf(list, position).findViewById(id)).getText().toString();
+        return ((TextView) Screens.rowOf(list, position).findViewById(id)).getText().toString();
     }
 
     /** A crowd its owner created (from another phone); answers the crowd record. */
@@ -107,7 +107,7 @@ public class NexusSearchTest {
         names.add(text(list, 1, R.id.tv_detail_name));
         assertTrue(names.toString(), names.contains("Hiking Club") && names.contains("Night Hiking"));
 
-        Screens.tap(ChatTest.rowOf(list, 1));
+        Screens.tap(Screens.rowOf(list, 1));
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         com.alibaba.fastjson.JSONObject opened = names.get(1).equals("Hiking Club") ? hiking : night;

@@ -243,7 +243,7 @@ public class NotifyListTest {
             }
         }, 10000);
         List<String> texts = new ArrayList<>();
-        ChatTest.collectTexts(ChatTest.rowOf(list, 0), texts);
+        ChatTest.collectTexts(Screens.rowOf(list, 0), texts);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("好美"));
     }
 
@@ -276,7 +276,7 @@ public class NotifyListTest {
                 return adapter.getItemCount() > 1; // a row besides the footer
             }
         }, 5000);
-        View row = ChatTest.rowOf(list, 0);
+        View row = Screens.rowOf(list, 0);
         List<String> texts = new ArrayList<>();
         ChatTest.collectTexts(row, texts);
         assertTrue(texts.toString(), texts.contains(name));

@@ -3,6 +3,7 @@ package com.zennorix.ui.world;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -124,12 +125,8 @@ public class ArticleWebViewTest {
         assertEquals(id, rows.get(1).getArticleInfoId());
         assertTrue(!id.equals(sent.getString("articleInfoId")));
         RecyclerView list = ((GRefreshListView) again.findViewById(R.id.grlv_article)).getRecyclerView();
-        list.scrollToPosition(0);
-        MainLooper.runFor(50);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0); // the forward's card, as the list draws it
-        assertTrue("row 0 is not drawn", row != null && row.itemView.isShown()
-                && row.itemView.getGlobalVisibleRect(new android.graphics.Rect()));
-        Screens.tap(row.itemView.findViewById(R.id.tv_content)); // a tap on the forward's words opens the forward
+        View row = Screens.rowOf(list, 0); // the forward's card, as the list draws it
+        Screens.tap(row.findViewById(R.id.tv_content)); // a tap on the forward's words opens the forward
         final ArticleWebViewActivity forwarded = next(again, ArticleWebViewActivity.class);
         Screens.tap(forwarded.findViewById(R.id.tv_forward));
         Flow.choose(2);

@@ -3,7 +3,6 @@ package com.zennorix.ui.personalcenters.circlefriends;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -220,13 +219,8 @@ public class CircleDetailTalkTest {
                 return noticeList.getAdapter().getItemCount() == 3; // two praises and the footer
             }
         }, 10000);
-        // the first row as the list draws it in its window
-        noticeList.scrollToPosition(0);
-        MainLooper.runFor(50);
-        RecyclerView.ViewHolder row = noticeList.findViewHolderForAdapterPosition(0);
-        assertTrue("row 0 is not drawn", row != null && row.itemView.isShown()
-                && row.itemView.getGlobalVisibleRect(new Rect()));
-        assertEquals("刚刚", ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString());
+        View row = Screens.rowOf(noticeList, 0); // the first row as the list draws it in its window
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zennorix.ui.personalcenters.circlefriends;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -71,16 +70,6 @@ public class CircleFeedTest {
         return out;
     }
 
-    /** Row position of the list as the list draws it: scrolled to and shown in its window. */
-    private static View drawn(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        MainLooper.runFor(50);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertTrue("row " + position + " is not drawn",
-                row != null && row.itemView.isShown() && row.itemView.getGlobalVisibleRect(new Rect()));
-        return row.itemView;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void feedShowsNewestFirstAndLoadsTheNextPageWithoutRepeats() {
@@ -139,7 +128,7 @@ public class CircleFeedTest {
             }
         }, 10000);
         // row 2 (the older talk) as the list draws it; its comment popup's 评论
-        Screens.tap(drawn(rv, 2).findViewById(R.id.iv_comment));
+        Screens.tap(Screens.rowOf(rv, 2).findViewById(R.id.iv_comment));
         Screens.tap(shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_reply));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the popup closes, then the reply opens
@@ -168,7 +157,7 @@ public class CircleFeedTest {
         CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
                 new Intent(main, CircleInfoBlockActivity.class)).setup().get();
         RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
-        View header = drawn(rv, 0); // row 0, as the list draws it
+        View header = Screens.rowOf(rv, 0); // row 0, as the list draws it
 
         for (int talks : new int[]{R.id.tv_user_name, R.id.tv_talk}) { // the name and the sex text
             Screens.tap(header.findViewById(talks));
