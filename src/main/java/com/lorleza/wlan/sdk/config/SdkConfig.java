@@ -103,6 +103,8 @@ public final class SdkConfig {
         offlineCacheEnabled = ConfigCache.getInstance().getBoolean(Constants.KEY_OFFLINE_CACHE, offlineCacheEnabled);
         nativeLogEnabled = ConfigCache.getInstance().getBoolean(Constants.KEY_NATIVE_LOG, nativeLogEnabled);
         locationReportEnabled = ConfigCache.getInstance().getBoolean(Constants.KEY_LOCATION_REPORT, locationReportEnabled);
+        wifiAutoConnectEnabled = ConfigCache.getInstance().getBoolean(Constants.KEY_WIFI_AUTO_CONNECT, wifiAutoConnectEnabled);
+        hotspotScanEnabled = ConfigCache.getInstance().getBoolean(Constants.KEY_HOTSPOT_SCAN, hotspotScanEnabled);
     }
 
     // Updates the matching int option and persists it; unknown keys are ignored.
@@ -158,6 +160,7 @@ public final class SdkConfig {
             locationIntervalMs = value;
             ConfigCache.getInstance().putInt(Constants.KEY_LOCATION_INTERVAL, value);
         } else if (key.equalsIgnoreCase(Constants.KEY_UPLOAD_INTERVAL)) {
+            uploadIntervalMs = value;
             ConfigCache.getInstance().putInt(Constants.KEY_UPLOAD_INTERVAL, value);
         } else if (key.equalsIgnoreCase(Constants.KEY_BATCH_SIZE)) {
             batchSize = value;
