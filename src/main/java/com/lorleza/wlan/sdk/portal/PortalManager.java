@@ -364,7 +364,7 @@ public class PortalManager {
 
 	/** Guide page login of the current network. */
 	public static Result guideLogin() {
-		return getInstance().resetPortalState();
+		return getInstance().authenticate(LoginCallback.GuideType);
 	}
 
 	/** Log out of the last portal and forget its parameters. */
