@@ -1098,11 +1098,12 @@ public class SessionManager {
 									currentIdentifier, 1);
 						}
 					}
+					long duration = SessionStore.getInstance().getDuration(currentNetworkName);
+					long traffic = SessionStore.getInstance().getTraffic(currentNetworkName);
 					SessionStore.getInstance().stopSession(currentNetworkName);
 					AuthRecorder.getInstance().record(startTime, 
 							result, System.currentTimeMillis(), 
-							SessionStore.getInstance().getDuration(currentNetworkName), 
-							SessionStore.getInstance().getTraffic(currentNetworkName));
+							duration, traffic);
 					/* Disconnect from this WLAN without sending any notifications */ 
 					DeviceInfo.getInstance().disconnectCurrent();
 				} else if (DeviceInfo.getInstance().isWifiConnected()) {

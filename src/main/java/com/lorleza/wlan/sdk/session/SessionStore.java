@@ -283,7 +283,11 @@ public class SessionStore {
 				}
 			}
 			
-			Iterator keys = sessions.keys();
+			ArrayList<String> keyList = new ArrayList<String>();
+			for (Iterator it = sessions.keys(); it.hasNext();) {
+				keyList.add((String) it.next());
+			}
+			Iterator keys = keyList.iterator();
 			while(keys.hasNext()) {
 				String sessionKey = (String)keys.next();
 				try {
@@ -548,10 +552,12 @@ public class SessionStore {
 	public final void interruptSession(String sessionKey) {
 		if(hasSession(sessionKey)) {
 			Log.i(LOG_TAG, "interruptSession " + sessionKey);
+			long duration = getDuration(sessionKey);
+			long traffic = getTraffic(sessionKey);
 			stopSession(sessionKey);
 			long endTime = System.currentTimeMillis();
 			SessionRecorder.getInstance().recordSession(startTime.toMillis(true), WLANSDKManager.Result.Break, endTime, 
-					getDuration(sessionKey), getTraffic(sessionKey));
+					duration, traffic);
 			SessionRecorder.getInstance().setRetryLimit(10);
 			DeviceInfo.getInstance().resetNetwork();			
 		}
