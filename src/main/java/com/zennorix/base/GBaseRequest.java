@@ -298,7 +298,7 @@ public class GBaseRequest {
             return;
         }
         StringRequest request = generateGmallRequest(url, params, listener);
-        /** if TIME_OUT arrives, and will not exe callback */
+        /** if TIME_OUT arrives, will goto onErrorResponse */
         request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 0, 1.0F));
         showReuqestDetail(url, params, null);
         getRequestQueue().add(request);
@@ -341,6 +341,7 @@ public class GBaseRequest {
                             error.printStackTrace();
                         }
                         if (listener != null) {
+                            listener.onError(CODE_REQUEST_FAILED, "请求时发生异常...");
                         }
                     }
                 }) {
@@ -363,9 +364,12 @@ public class GBaseRequest {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    // Every response overwrites the saved cookie. A response with no Set-Cookie
-                    // header leaves it null, so the next request goes out without a cookie.
-                    cookie = response.headers.get("Set-Cookie");
+                    // A response with a Set-Cookie header replaces the saved cookie. A response
+                    // without one keeps the saved cookie.
+                    String setCookie = response.headers.get("Set-Cookie");
+                    if (setCookie != null) {
+                        cookie = setCookie;
+                    }
                     // The body is always decoded as UTF-8, whatever charset the response headers
                     // declare.
                     String parsed = new String(response.data, "UTF-8");
@@ -379,11 +383,13 @@ public class GBaseRequest {
     }
 
     private static void showGmallResponseDetail(GmallResult result) {
-        String detail = "------------------ResponseDetail begin------------------- \n";
-        detail += " code:" + result.getCode() + "\n";
-        detail += "msg:" + result.getMessage() + "\n";
-        detail += "data:" + result.getData() + "\n";
-        detail += "------------------ResponseDetail end--------------------";
-        System.out.println(detail);
+        if (AppConfig.IS_DEBUG_MODE) {
+            String detail = "------------------ResponseDetail begin------------------- \n";
+            detail += " code:" + result.getCode() + "\n";
+            detail += "msg:" + result.getMessage() + "\n";
+            detail += "data:" + result.getData() + "\n";
+            detail += "------------------ResponseDetail end--------------------";
+            System.out.println(detail);
+        }
     }
 }
