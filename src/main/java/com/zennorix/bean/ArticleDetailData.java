@@ -506,7 +506,7 @@ public class ArticleDetailData extends Tag implements Parcelable {
      */
     @Override
     public String getText() {
-        return TextUtils.isEmpty(articleInfoId) ? String.valueOf(title) : articleInfoId;
+        return TextUtils.isEmpty(title) ? String.valueOf(articleInfoId) : title;
     }
 
     public RedEnvelopeType getRedEnvelopeType() {
