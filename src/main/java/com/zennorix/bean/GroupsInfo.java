@@ -100,7 +100,7 @@ public class GroupsInfo implements Parcelable {
         boolean exist = false;
         if (crowdList != null) {
             for (ChatGroupInfoBean group : crowdList) {
-                if (group.getCrowdId().equals(groupId)) {
+                if (group.getCrowdId() != null && group.getCrowdId().equals(groupId)) {
                     exist = true;
                     break;
                 }
