@@ -208,6 +208,9 @@ public class ChatMessageDBHelper extends ChatDBHelper {
 
     public void updateSecretMessageContent(String msgId, int businessCode) {
         SecretMessage secretMessage = querySecretMessage(msgId);
+        if (secretMessage == null) {
+            return;
+        }
 
         SecretMessage.SecretData secretData = JSON.parseObject(Base64Util.decode(secretMessage.getContent()), SecretMessage.SecretData.class);
         secretData.setBusinessCode(businessCode);
