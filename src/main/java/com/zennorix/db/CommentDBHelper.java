@@ -53,13 +53,14 @@ public class CommentDBHelper extends GDBHelper {
     public String updateCommentSql(CommentData bean) {
         return " REPLACE INTO comment ( " +
                 "atUsersJson" + " , " + "commentContent" + " , " + "commentInfoId" + " , " + "createTime" + " , " + "fromUserHeadPhoto" + " , " + "fromUserId" + " , " + "fromUserNickname" + " , " + "level" + " , " + "targetId" + " , " + "toUserHeadPhoto" + " , " + "toUserId" + " , " + "toUserNickname" + " ) VALUES (" +
-                "'"+escape(bean.getAtUsersJson())+"'" + " , " + "'"+escape(bean.getCommentContent())+"'" + " , " + "'"+escape(bean.getCommentInfoId())+"'" + " , " + "'"+bean.getCreateTime()+"'" + " , " + "'"+escape(bean.getFromUserHeadPhoto())+"'" + " , " + "'"+escape(bean.getFromUserId())+"'" + " , " + "'"+escape(bean.getFromUserNickname())+"'" + " , " + "'"+bean.getLevel()+"'" + " , " + "'"+escape(bean.getTargetId())+"'" + " , " + "'"+escape(bean.getToUserHeadPhoto())+"'" + " , " + "'"+escape(bean.getToUserId())+"'" + " , " + "'"+escape(bean.getToUserNickname())+"'" +
+                escape(bean.getAtUsersJson()) + " , " + escape(bean.getCommentContent()) + " , " + escape(bean.getCommentInfoId()) + " , " + "'"+bean.getCreateTime()+"'" + " , " + escape(bean.getFromUserHeadPhoto()) + " , " + escape(bean.getFromUserId()) + " , " + escape(bean.getFromUserNickname()) + " , " + "'"+bean.getLevel()+"'" + " , " + escape(bean.getTargetId()) + " , " + escape(bean.getToUserHeadPhoto()) + " , " + escape(bean.getToUserId()) + " , " + escape(bean.getToUserNickname()) +
                 ")";
     }
 
-    // doubles single quotes so a value can sit inside a quoted SQL literal
+    // turns a value into a quoted SQL literal with single quotes doubled, or NULL when the value is null
     private static String escape(Object value) {
-        return String.valueOf(value).replace("'", "''");
+        if (value == null) return "NULL";
+        return "'" + String.valueOf(value).replace("'", "''") + "'";
     }
 
     public List<CommentData> getComment(int currentPage,int pageSize) {
