@@ -130,13 +130,13 @@ public class PraiseDBHelper extends GDBHelper{
     public List<PraiseData> getPraise(int pageNo, int pageSize) {
 
         //点赞信息按时间逆序排列
-        String sql = "SELECT * FROM praise ORDER BY createTime DESC "
+        String sql = "SELECT * FROM praise WHERE type = ? ORDER BY createTime DESC "
                 + " limit " + pageSize + " offset " + ((pageNo - 1) * pageSize);
 
 
-        // pageNo is one-based here: pageNo 3 with pageSize 20 gives offset 40. Rows of both types
+        // pageNo is one-based here: pageNo 3 with pageSize 20 gives offset 40. Only praise rows
         // are returned.
-        return fillPraiseList(sql);
+        return fillPraiseList(sql, new String[]{String.valueOf(TYPE_PRAISE)});
     }
 
 
@@ -145,11 +145,11 @@ public class PraiseDBHelper extends GDBHelper{
      * Columns are looked up by name, so column order does not matter. The type column is not read
      * back.
      */
-    private List<PraiseData> fillPraiseList(String sql) {
+    private List<PraiseData> fillPraiseList(String sql, String[] args) {
 
         List<PraiseData> list = new ArrayList<>();
 
-        Cursor cursor = getReadableDatabase().rawQuery(sql, null);
+        Cursor cursor = getReadableDatabase().rawQuery(sql, args);
         while (cursor.moveToNext()) {
             PraiseData bean = new PraiseData();
             bean.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
