@@ -68,6 +68,7 @@ public class ShopCategoryHelper extends GDBHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				// the transaction is rolled back in finally
+				throw e;
 			} finally {
 				db.endTransaction();
 			}
