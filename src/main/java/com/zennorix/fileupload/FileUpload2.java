@@ -81,6 +81,16 @@ public class FileUpload2
     private static AtomicInteger mAtomicInteger;
 
     /**
+     * 上一次生成文件名使用的时间
+     */
+    private static long mLastKeyTime = 0;
+
+    private static synchronized long nextKeyTime(){
+        mLastKeyTime = Math.max(System.currentTimeMillis(), mLastKeyTime + 1);
+        return mLastKeyTime;
+    }
+
+    /**
      * All state is static and shared, so only one batch can run at a time. A second start() clears
      * the results, counters and file list of the one before it.
      */
@@ -159,6 +169,30 @@ public class FileUpload2
                     mReplayList.put(index_token, ++replay);
                     getImageUploadToken(context, listener);
                 }else{
+                    listener.onFinish(mUploadResultList);
+                }
+            }
+        });
+    }
+
+    /**
+     * 重新获取token后上传指定位置的文件
+     */
+    private static void refreshTokenAndUpload(final Context context, final int position, final FileUploadListener listener){
+        GRequest.getImageUploadToken(context, new GBaseRequest.OnRequestListener() {
+            @Override
+            public void onSuccess(GResult result) {
+                SysConfig.setImageUploadToken(context, result.getData());
+                upload(context, position, listener);
+            }
+
+            @Override
+            public void onError(String s, String s1) {
+                int replay = mReplayList.get(index_token, 0);
+                if(replay < maxReplay){
+                    mReplayList.put(index_token, ++replay);
+                    refreshTokenAndUpload(context, position, listener);
+                }else if(mAtomicInteger.getAndIncrement() + 1 == mUploadFileList.size() && listener != null){
                     listener.onFinish(mUploadResultList);
                 }
             }
@@ -250,10 +284,16 @@ public class FileUpload2
      */
     private static void requestFileUpload(final Context context, final int position, final FileUploadListener listener, final String filePath, final GridViewImageType type){
         if (TextUtils.isEmpty(filePath)) {
+            if(mAtomicInteger.getAndIncrement() + 1 == mUploadFileList.size() && listener != null){
+                listener.onFinish(mUploadResultList);
+            }
             return;
         }
         File file = new File(filePath);
         if (!file.isFile()) {
+            if(mAtomicInteger.getAndIncrement() + 1 == mUploadFileList.size() && listener != null){
+                listener.onFinish(mUploadResultList);
+            }
             return;
         }
 
@@ -263,11 +303,11 @@ public class FileUpload2
         if (type == GridViewImageType.VOICE){
             // The object key is "android" + millisecond timestamp + an extension chosen by type.
             // Images always get ".png".
-            callback.put("key", "android" + System.currentTimeMillis() + ".amr");
+            callback.put("key", "android" + nextKeyTime() + ".amr");
             imgWidth = 0;
             imgHeight = 0;
         }else if(type == GridViewImageType.VIDEO){
-            callback.put("key", "android" + System.currentTimeMillis() + ".mp4");
+            callback.put("key", "android" + nextKeyTime() + ".mp4");
             imgWidth = 0;
             imgHeight = 0;
         }else{
@@ -278,7 +318,7 @@ public class FileUpload2
             BitmapFactory.decodeFile(filePath, options); // 只读取图片尺寸
             imgWidth = options.outWidth;
             imgHeight = options.outHeight;
-            callback.put("key", "android" + System.currentTimeMillis() + ".png");
+            callback.put("key", "android" + nextKeyTime() + ".png");
         }
 
         // The token is read at call time, so a refreshed token is used on retries.
@@ -322,7 +362,7 @@ public class FileUpload2
                     // Clearing the stored token before fetching again means a stale token is not
                     // reused.
                     SysConfig.setImageUploadToken(context, "");
-                    getImageUploadToken(context, listener);
+                    refreshTokenAndUpload(context, position, listener);
                 }else{
                     ToastUitl.showShort(context, "服务器出错...Error Code:" + operationMessage.getStatus());
                     //服务器出错，重试一下
