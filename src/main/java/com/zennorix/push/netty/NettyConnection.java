@@ -197,6 +197,10 @@ public class NettyConnection {
                             NettyConnection.closeChannel();
                         }
                     });
+                } else {
+                    DLog.e(TAG, "getAuthToken error:" + errorCode + " " + message);
+                    AppConfig.IS_CONNECT_TO_IM_SUCCEED = false;
+                    NettyConnection.closeChannel();
                 }
             }
         });
