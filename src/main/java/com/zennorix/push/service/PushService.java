@@ -52,6 +52,7 @@ public class PushService extends Service {
         super.onCreate();
         DLog.d(TAG, "PushService onCreate");
         isRunPush = true;
+        isCheck = true;
         pushBroadcast = new PushBroadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction(PushConstant.ACTION_PUSH_SERVER);
@@ -100,6 +101,8 @@ public class PushService extends Service {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pushBroadcast);
         unregisterReceiver(netWorkStateChangeBroadcast);
+        es.shutdownNow();
+        checkNettyConnectionExcutorService.shutdownNow();
         if (isRunPush) {
             Intent intent = new Intent(getApplicationContext(), PushService.class);
             startService(intent);
