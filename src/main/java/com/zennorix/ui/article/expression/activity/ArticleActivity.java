@@ -407,8 +407,10 @@ public class ArticleActivity extends GBaseActivity implements View.OnClickListen
                     // The tag routes the result. "over" fills the cover list and moves on to
                     // illustrations; "input" fills the illustration list and publishes.
                     if (imageTag.equals("over")) {
+                        mCoverImageUrlList.clear();
                         mCoverImageUrlList.addAll(imageUrlList);
                     } else if (imageTag.equals("input")) {
+                        mIllustrationImageUrlList.clear();
                         mIllustrationImageUrlList.addAll(imageUrlList);
                     }
                     switch (imageTag) {
