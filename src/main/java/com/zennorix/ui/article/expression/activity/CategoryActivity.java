@@ -254,7 +254,9 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
             default:
                 // The processed photo comes back later through handler as a message with what ==
                 // 2.
-                cameraUtil.getImgPath(requestCode, resultCode, data, ImageDealThread.getImageDealThread(handler, REQUEST_PICK_PICTURE));
+                if (cameraUtil != null) {
+                    cameraUtil.getImgPath(requestCode, resultCode, data, ImageDealThread.getImageDealThread(handler, REQUEST_PICK_PICTURE));
+                }
                 break;
         }
     }
@@ -339,6 +341,8 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
      */
     private void requestUploadOverView() {
         //上传封面图
+        mCoverImageUrlList.clear();
+        mIllustrationImageUrlList.clear();
         List<GridViewImageAdapter.GridViewImageBean> mCoverList = mAdapter.getFileAndGImage();
         if (mCoverList == null || mCoverList.isEmpty()) {
             requestUploadIllustrationView();
