@@ -482,8 +482,10 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
                     // requestUploadOverView and requestUploadIllustrationView, or the result is
                     // dropped and the chain stops.
                     if(imageTag.equals("over")){
+                        mCoverImageUrlList.clear();
                         mCoverImageUrlList.addAll(imageUrlList);
                     } else if(imageTag.equals("input")){
+                        mIllustrationImageUrlList.clear();
                         mIllustrationImageUrlList.addAll(imageUrlList);
                     }
 
