@@ -98,9 +98,8 @@ public class FmGvAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // mSliderList gets one slider per created cell, in creation order. This index matches the
-        // grid position only while each position's cell is built once and in order, which is why
-        // callers also check the slider's tag.
+        // mSliderList holds each built cell's slider at that cell's position, which callers can
+        // also check through the slider's tag.
         return mSliderList.get(position);
     }
 
@@ -111,9 +110,14 @@ public class FmGvAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        // Each position's cell is built once and kept, so it is returned again for that position
+        // and a recycled convertView from another position is not reused.
+        if (position < mSliderList.size() && mSliderList.get(position) != null) {
+            return (View) mSliderList.get(position).getParent();
+        }
+        convertView = null;
         // The cases fall through, but each later case only acts while convertView is still null.
-        // So only the first matching builder runs and an existing convertView is returned
-        // unchanged. An unknown type returns convertView as passed.
+        // So only the first matching builder runs. An unknown type returns null.
         switch (mCategoryType) {
             case TYPE_COVER: {
                 if (convertView == null) {
@@ -167,8 +171,8 @@ public class FmGvAdapter extends BaseAdapter {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundResource(R.color.black);
 
-        // Adding on each build is what lets getItem return this slider by position.
-        mSliderList.add(slider);
+        // Storing at the position on each build is what lets getItem return this slider by position.
+        putSlider(position, slider);
         mCoverImages.add(imageView);
 
         return linearLayout;
@@ -206,10 +210,17 @@ public class FmGvAdapter extends BaseAdapter {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundResource(R.color.black);
 
-        mSliderList.add(slider);
+        putSlider(position, slider);
         mColorImages.add(slider);
 
         return linearLayout;
+    }
+
+    private void putSlider(int position, ImageView slider) {
+        while (mSliderList.size() <= position) {
+            mSliderList.add(null);
+        }
+        mSliderList.set(position, slider);
     }
 
 }
