@@ -25,6 +25,7 @@ import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkAc
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.utils.FglassUtil;
 import com.zennorix.utils.FrescoUtil;
+import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.listenInterface.ItemOnClickListener;
 
@@ -158,7 +159,9 @@ public class WeMediaActivity2 extends GBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String errorCode, String message) {
-
+                grlv_article.hideProgress(true);
+                grlv_article.onLoadComplete();
+                ToastUitl.showShort(WeMediaActivity2.this, message);
             }
         });
     }
