@@ -84,6 +84,8 @@ public class WeMediaAdapter extends ArticleAdapter {
                 ((VideoInfoBlockViewHolder) viewholder).setData(data.get(position));
             } else if (viewholder instanceof ForwardInfoBlockViewHolder) {
                 ((ForwardInfoBlockViewHolder) viewholder).setData(data.get(position));
+            } else if (viewholder instanceof RedEnvelopeInfoBlockViewHolder) {
+                ((RedEnvelopeInfoBlockViewHolder) viewholder).setData(data.get(position));
             }
         }
     }
