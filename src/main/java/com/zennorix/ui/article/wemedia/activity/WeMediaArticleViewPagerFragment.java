@@ -61,7 +61,9 @@ public class WeMediaArticleViewPagerFragment extends Fragment implements View.On
         // getTagterImageUrl with 600.
         if (!TextUtils.isEmpty(mArticleDetail.getCoverImgUrl())) {
             ImgJsonBean imgJsonBean = FastJsonUtil.json2Bean(mArticleDetail.getCoverImgUrl(), ImgJsonBean.class);
-            sdv_articleCover.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(imgJsonBean.getUrl(), 600)));
+            if (imgJsonBean != null) {
+                sdv_articleCover.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(imgJsonBean.getUrl(), 600)));
+            }
         }
         tv_articleTitle.setText(mArticleDetail.getTitle());
         // The same create time fills two views: month-day here and hours:minutes on the next line.

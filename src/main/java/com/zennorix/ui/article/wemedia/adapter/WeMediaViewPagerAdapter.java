@@ -53,7 +53,9 @@ public class WeMediaViewPagerAdapter extends AbstractViewPagerAdapter<ArticleDet
         if (!TextUtils.isEmpty(articleDetailData.getCoverImgUrl())) {
             // The cover field holds JSON, which is parsed to get the image URL.
             ImgJsonBean imgJsonBean = FastJsonUtil.json2Bean(articleDetailData.getCoverImgUrl(), ImgJsonBean.class);
-            sdv_articleCover.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(imgJsonBean.getUrl(), 600)));
+            if (imgJsonBean != null) {
+                sdv_articleCover.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(imgJsonBean.getUrl(), 600)));
+            }
         }
         tv_articleTitle.setText(articleDetailData.getTitle());
         // Date and time come from the same creation timestamp and are shown in separate views.
@@ -64,7 +66,11 @@ public class WeMediaViewPagerAdapter extends AbstractViewPagerAdapter<ArticleDet
             // Only the first colour of a comma-separated list is used. For example,
             // "#FF8800,#FFFFFF" gives "#FF8800". Color.parseColor throws IllegalArgumentException
             // on a value it cannot read.
-            layout_articleDate.setBackgroundColor(Color.parseColor(articleDetailData.getBackgroundColor().split(",")[0]));
+            try {
+                layout_articleDate.setBackgroundColor(Color.parseColor(articleDetailData.getBackgroundColor().split(",")[0]));
+            } catch (IllegalArgumentException e) {
+                // Keep the layout's default background.
+            }
         }
         return view;
     }

@@ -71,7 +71,7 @@ public class NewInfoBlockViewHolder3 extends RecyclerView.ViewHolder {
         // clears the previous item's cover on a recycled holder.
         if (!TextUtils.isEmpty(infoBlock.getCoverImgUrl())) {
             ImgJsonBean imgJsonBean = FastJsonUtil.json2Bean(infoBlock.getCoverImgUrl(), ImgJsonBean.class);
-            sdv_image.setImageURI(FrescoUtil.uriHttp(imgJsonBean.getUrl()));
+            sdv_image.setImageURI(imgJsonBean == null ? FrescoUtil.uriRes(R.drawable.ic_def_image) : FrescoUtil.uriHttp(imgJsonBean.getUrl()));
         } else {
             sdv_image.setImageURI(FrescoUtil.uriRes(R.drawable.ic_def_image));
         }
