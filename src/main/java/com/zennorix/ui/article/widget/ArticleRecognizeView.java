@@ -141,6 +141,7 @@ public class ArticleRecognizeView extends RelativeLayout implements View.OnClick
     }
 
     private void cancelView() {
+        aiCloudASREngine.cancel();
         tv_content.setText("");
         setVisibility(GONE);
     }
