@@ -59,6 +59,7 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
     }
 
     private void requestUserAssets() {
+        requestPending = true;
         GRequest.getUserAssets(getActivity(), new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
@@ -70,10 +71,12 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
                 updateUI();
                 // requestFailed is cleared only on success.
                 requestFailed = false;
+                requestPending = false;
             }
 
             @Override
             public void onError(String errorCode, String message) {
+                requestPending = false;
                 // This code sends the user to set a pay password and closes the screen.
                 // requestFailed is left as it was.
                 if (errorCode.equals("0110103")) {
@@ -102,10 +105,12 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
                     requestUserAssets();
                     return;
                 }
-                // With no account and no failure recorded, this branch is also taken when the user
-                // taps before the first request returns.
+                // With no account and no failure recorded, a tap does nothing while the request
+                // is still pending.
                 if (mUserAccount == null) {
-                    gotoSetPassword();
+                    if (!requestPending) {
+                        gotoSetPassword();
+                    }
                 } else {
                     CashActivity.startAction(this, mUserAccount);
                 }
@@ -117,7 +122,9 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
                     return;
                 }
                 if (mUserAccount == null) {
-                    gotoSetPassword();
+                    if (!requestPending) {
+                        gotoSetPassword();
+                    }
                 } else {
                     gotoActivity(GiftActivity.class);
                 }
@@ -129,7 +136,9 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
                     return;
                 }
                 if (mUserAccount == null) {
-                    gotoSetPassword();
+                    if (!requestPending) {
+                        gotoSetPassword();
+                    }
                 } else {
                     gotoActivity(CouponActivity.class);
                 }
@@ -150,6 +159,7 @@ public class AssetsActivity extends GBaseActivity implements View.OnClickListene
     }
 
     private boolean requestFailed = false;
+    private boolean requestPending = false;
     private TextView headText;
     private ImageView leftArrow;
     private TextView tv_cash;
