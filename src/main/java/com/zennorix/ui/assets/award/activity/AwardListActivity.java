@@ -15,6 +15,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.ui.assets.award.adapter.AwardAdapter;
 import com.zennorix.ui.assets.award.bean.AwardList;
+import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 
 /**
@@ -84,6 +85,12 @@ public class AwardListActivity extends GBaseActivity implements View.OnClickList
 
             @Override
             public void onError(String errorCode, String message) {
+                grlv_award.hideProgress(true);
+                grlv_award.onLoadComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
+                ToastUitl.showShort(AwardListActivity.this, message);
             }
 
             @Override
