@@ -106,7 +106,7 @@ public class AwardDialog extends Dialog implements View.OnClickListener {
     public static void showPaymentDialog(Context context, String paymentPrice, String paymentType, OnPaymentListener onPaymentListener) {
         AwardDialog awardDialog = new AwardDialog(context);
         // This helper opens straight on the confirmation pane, with an empty account.
-        awardDialog.setPayment(paymentPrice, context.getString(PAYMENT_NAMES[SPUtil.getInt(context, "KEY_AWARD_PAYMENT")]), "");
+        awardDialog.setPayment(paymentPrice, context.getString(PAYMENT_NAMES[SPUtil.getInt(context, "KEY_AWARD_PAYMENT", ITEM_BALANCE)]), "");
         awardDialog.setPaymentType(paymentType);
         awardDialog.setCurrentView(VIEW_PAYMENT);
         awardDialog.setOnPaymentListener(onPaymentListener);
