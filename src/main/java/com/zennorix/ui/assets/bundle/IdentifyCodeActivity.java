@@ -24,7 +24,7 @@ public class IdentifyCodeActivity extends GBaseActivity implements View.OnClickL
     private TextView headText;
     /**
      * Static, so getKeyboardView() can hand out the view without an instance. It holds the view
-     * from the most recent onCreate.
+     * from the most recent onCreate until that screen is destroyed.
      */
     private static KeyboardView keyboard_view;
     private Dialog dialogShow;
@@ -39,10 +39,19 @@ public class IdentifyCodeActivity extends GBaseActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (keyboard_view == findViewById(R.id.keyboard_view)) {
+            keyboard_view = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         headText = (TextView) findViewById(R.id.tv_title);
         leftArrow = (ImageView) findViewById(R.id.iv_back);
+        leftArrow.setOnClickListener(this);
 
         headText.setTextColor(Color.BLACK);
         // The title is the same for every pay class. This screen reads none of the extras sent by
@@ -56,7 +65,7 @@ public class IdentifyCodeActivity extends GBaseActivity implements View.OnClickL
     }
 
     /**
-     * Returns null until an instance has run initView.
+     * Returns null unless a live instance has run initView.
      */
     public static KeyboardView getKeyboardView() {
         return keyboard_view;
