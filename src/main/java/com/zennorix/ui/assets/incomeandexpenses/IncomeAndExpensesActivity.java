@@ -30,6 +30,7 @@ public class IncomeAndExpensesActivity extends GBaseActivity implements RadioGro
 
     private OrderAdapter mAdapter;
     private int mPage;
+    private int mRequestSeq;
     /**
      * An empty string means no filter. When both filters are empty, month headers are shown.
      */
@@ -151,9 +152,13 @@ public class IncomeAndExpensesActivity extends GBaseActivity implements RadioGro
     private void requestOrderList() {
         // The callbacks read mType, mStatus and mPage when the response arrives, not when the
         // request was made.
+        final int seq = ++mRequestSeq;
         GRequest.orderList(getActivity(),"08", mType, mStatus, mPage, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 grlv_order.hideProgress(true);
                 mAdapter.setHasMonth(TextUtils.isEmpty(mType) && TextUtils.isEmpty(mStatus));
                 OrderList orderList = JSON.parseObject(result.getData(), OrderList.class);
@@ -168,6 +173,9 @@ public class IncomeAndExpensesActivity extends GBaseActivity implements RadioGro
 
             @Override
             public void onError(String errorCode, String message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 ToastUitl.showShort(IncomeAndExpensesActivity.this, message);
                 grlv_order.hideProgress(true);
                 if (mPage == 1) {

@@ -30,6 +30,7 @@ public class AwardListActivity extends GBaseActivity implements View.OnClickList
     private RadioButton rb_receiver;
     private RadioButton rb_send;
     private String mFundType;
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,10 +82,14 @@ public class AwardListActivity extends GBaseActivity implements View.OnClickList
     }
 
     private void requestAwardList() {
+        final int seq = ++mRequestSeq;
         GRequest.awardList(this, mFundType, mPage, new GBaseRequest.OnRequestListener() {
 
             @Override
             public void onError(String errorCode, String message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 grlv_award.hideProgress(true);
                 grlv_award.onLoadComplete();
                 if (mPage > 1) {
@@ -95,6 +100,9 @@ public class AwardListActivity extends GBaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(GResult result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 grlv_award.hideProgress(true);
                 grlv_award.onLoadComplete();
                 AwardList awardList = JSON.parseObject(result.getData(), AwardList.class);
