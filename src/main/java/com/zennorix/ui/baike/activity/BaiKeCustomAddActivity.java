@@ -403,9 +403,9 @@ public class BaiKeCustomAddActivity extends GBaseActivity implements OnDealImage
     public void onDealSingleImageComplete(GImage image) {
         if (REQUEST_CODE == REUQEST_MEDIA_CODE) {
             medialUrl = image.getImageUrl();
-            // The thumbnail is shown at size 200; the background is decoded at 600x300 and blurred
-            // with radius 10.
-            ivAdd.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(image.getImageUrl(), 200)));
+            // The thumbnail is shown from the local file; the background is decoded at 600x300 and
+            // blurred with radius 10.
+            ivAdd.setImageURI(FrescoUtil.uriFile(image.getImageUrl()));
             advBackground.setController(Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestBuilder.newBuilderWithSource(FrescoUtil.uriFile(image.getImageUrl()))
                             .setResizeOptions(new ResizeOptions(600, 300))
