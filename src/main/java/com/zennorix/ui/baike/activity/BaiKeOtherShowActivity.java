@@ -308,7 +308,7 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
         dialog.updateTip("正在获取数据，请稍后...");
         dialog.show();
         // The dialog is dismissed on an error or once the views are filled. If the data is empty,
-        // onSuccess does nothing, so the dialog stays up.
+        // onSuccess only dismisses the dialog.
         GRequest.BaiKeShowOtherIno(getActivity(), userId, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(final GResult result) {
@@ -423,9 +423,15 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             // Sections 3, 5, 6 and 8 are read by index from baiKeList, so this
-                            // step relies on the list holding at least 9 entries. A section with
+                            // step returns early when the list holds fewer than 9 entries. A section with
                             // no content has its title hidden as well as its body.
                             super.onPostExecute(aVoid);
+                            if (baiKeList.size() < 9) {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                return;
+                            }
                             //开始填充数据
                             if (baiKeBasicInfo != null && baiKeBasicInfo.getValue() != null) {//基本信息
                                 bifBasicInfo.setData(null, baiKeBasicInfo.getValue());
@@ -473,14 +479,14 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
                             }
 
                             // Sections 5, 6 and 8 are shown as the text form of their value. An
-                            // empty string hides the section.
-                            if (TextUtils.isEmpty(baiKeList.get(5).getValue().toString())) {//代表：个人经历
+                            // empty or missing value hides the section.
+                            if (TextUtils.isEmpty(baiKeList.get(5).getValue())) {//代表：个人经历
                                 setPersonalExperienceVisible(View.GONE);
                             } else {
                                 etPersonalExperience.setInputText(baiKeList.get(5).getValue().toString());
                             }
 
-                            if (TextUtils.isEmpty(baiKeList.get(6).getValue().toString())) {//代表：个人成就
+                            if (TextUtils.isEmpty(baiKeList.get(6).getValue())) {//代表：个人成就
                                 setPersonalAchimentVisible(View.GONE);
                             } else {
                                 etAchiment.setInputText(baiKeList.get(6).getValue().toString());
@@ -499,7 +505,7 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
                             }
                             mlvMedia.setAdapter(mediaAdapter);
 
-                            if (TextUtils.isEmpty(baiKeList.get(8).getValue().toString())) {//代表：社区，公益。
+                            if (TextUtils.isEmpty(baiKeList.get(8).getValue())) {//代表：社区，公益。
                                 setPersonalCommunityVisible(View.GONE);
                             } else {
                                 etCommunity.setInputText(baiKeList.get(8).getValue().toString());
@@ -514,6 +520,8 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
                             }
                         }
                     }.execute();
+                } else if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
 
