@@ -47,6 +47,7 @@ import com.zennorix.ui.baike.bean.BaiKePhoto;
 import com.zennorix.ui.baike.bean.BaiKePhotoInfo;
 import com.zennorix.ui.baike.bean.BaiKeSettingInfo;
 import com.zennorix.ui.baike.bean.BaikeVoice;
+import com.zennorix.ui.baike.bean.EntryValue;
 import com.zennorix.ui.baike.widget.BasicInfoView;
 import com.zennorix.ui.baike.widget.HeadPhotoView;
 import com.zennorix.ui.baike.widget.InputView;
@@ -859,6 +860,13 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
 
+                        if (baiKeList.size() < 9) {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            return;
+                        }
+
                         // Runs on the main thread after the background parse. Sections that come
                         // back empty are hidden in preview, and editStatus shows them again.
                         if (baiKeBasicInfo != null && baiKeBasicInfo.getValue() != null) {
@@ -890,8 +898,8 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
                             setPersonalPhotoVisible(View.GONE);
                         }
 
-                        // Slots are read straight from baiKeList, so this relies on the response
-                        // holding at least nine entries.
+                        // Slots are read straight from baiKeList, which holds at least nine entries
+                        // here.
                         if (TextUtils.isEmpty(baiKeList.get(3).getValue())) {
                             setPersonalProductVisible(View.GONE);
                         } else {
@@ -917,14 +925,14 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
                             setPersonalOccupationVisible(View.GONE);
                         }
 
-                        if (TextUtils.isEmpty(baiKeList.get(5).getValue().toString())) {
+                        if (TextUtils.isEmpty(baiKeList.get(5).getValue())) {
                             setPersonalExperienceVisible(View.GONE);
                         } else {
                             etPersonalExperience.setInputText(baiKeList.get(5).getValue().toString());
 
                         }
 
-                        if (TextUtils.isEmpty(baiKeList.get(6).getValue().toString())) {
+                        if (TextUtils.isEmpty(baiKeList.get(6).getValue())) {
                             setPersonalAchimentVisible(View.GONE);
                         } else {
                             etAchiment.setInputText(baiKeList.get(6).getValue().toString());
@@ -946,7 +954,7 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
 
                         mlvMedia.setAdapter(mediaAdapter);
 
-                        if (TextUtils.isEmpty(baiKeList.get(8).getValue().toString())) {
+                        if (TextUtils.isEmpty(baiKeList.get(8).getValue())) {
                             setPersonalCommunityVisible(View.GONE);
                         } else {
                             etCommunity.setInputText(baiKeList.get(8).getValue().toString());
@@ -1010,6 +1018,9 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
 
             baiKeList.get(3).setValue(etPersonal_product.getInputText());
 
+            if (baiKeOccupationInfo.getValue() == null) {
+                baiKeOccupationInfo.setValue(new EntryValue());
+            }
             baiKeOccupationInfo.getValue().setOrgName(traslateToString(etOrgonizationName));
             baiKeOccupationInfo.getValue().setJob(traslateToString(etOccupation2Name));
 
