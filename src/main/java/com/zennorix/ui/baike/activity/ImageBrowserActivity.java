@@ -174,7 +174,9 @@ public class ImageBrowserActivity extends GBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The page saved here is read back in mulBindDatas.
-        outState.putInt(STATE_POSITION, mViewPager.getCurrentItem());
+        if (mViewPager != null) {
+            outState.putInt(STATE_POSITION, mViewPager.getCurrentItem());
+        }
         super.onSaveInstanceState(outState);
     }
 
