@@ -80,9 +80,11 @@ public class BaikeVoiceView {
             try {
                 // The value is split at the first "|". "a.amr|12" gives source "a.amr" and
                 // duration 12. "a|b|3" fails to parse "b|3", is caught, and sets no source. A
-                // value with no "|" makes substring throw, which is not a NumberFormatException.
+                // value with no "|" makes substring throw, which is also caught, and sets no source.
                 atv.setSource(Uri.parse(baikeVoice.getValue().substring(0, baikeVoice.getValue().indexOf("|"))), Integer.parseInt(baikeVoice.getValue().substring(baikeVoice.getValue().indexOf("|") + 1, baikeVoice.getValue().length())));
             } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
