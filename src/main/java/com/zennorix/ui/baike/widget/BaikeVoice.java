@@ -81,8 +81,10 @@ public class BaikeVoice extends LinearLayout {
         iv_voice_delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Delete only swaps the visible views. filePate and length keep the last
-                // recording, so getFilePath and getLength still return it.
+                // Delete swaps the visible views and clears filePate and length, so
+                // getFilePath and getLength no longer return the removed recording.
+                filePate = "";
+                length = 0;
                 item_voice.setVisibility(VISIBLE);
                 rl_voice.setVisibility(GONE);
             }
