@@ -149,6 +149,9 @@ public class CardCaseListOtherActivity extends GBaseActivity {
             @Override
             public void onError(String errorCode, String message) {
                 ptrFrameLayout.refreshComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 loadMore.loadMoreFinish(false, true);
             }
         });

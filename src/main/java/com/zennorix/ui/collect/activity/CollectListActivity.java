@@ -294,6 +294,9 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
             @Override
             public void onError(String errorCode, String errorMsg) {
                 glv_list.hideProgress(true);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUitl.showShort(CollectListActivity.this, errorMsg);
             }
         });

@@ -90,6 +90,9 @@ public class SignListActivity extends GBaseActivity implements View.OnClickListe
             @Override
             public void onError(String code, String msg) {
                 mLoading = false;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUitl.showShort(SignListActivity.this, msg);
             }
         });
