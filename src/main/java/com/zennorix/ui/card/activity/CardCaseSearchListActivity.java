@@ -134,6 +134,9 @@ public class CardCaseSearchListActivity extends GBaseActivity implements IosEdit
             @Override
             public void onError(String errorCode, String message) {
                 ptrFrameLayout.refreshComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 loadMore.loadMoreFinish(false, true);
                 // On failure the list keeps its previous contents and the server message is shown
                 // as a toast.
