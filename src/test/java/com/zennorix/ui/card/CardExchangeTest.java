@@ -78,12 +78,10 @@ public class CardExchangeTest {
         return p;
     }
 
-    @Test
-    public void bothSidesOnTheExchangeScreenSwapCards() {
-        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
-        SignIn.signIn("13800000731", "secret1");
-        final ApiServer.Account me = StubServers.api().account("13800000731");
-        // the push service the login starts, connected to the push stand-in
+    /** Signs in and waits until the push service the login starts is connected to the push stand-in. */
+    private ApiServer.Account signInWithPush(String phone) {
+        SignIn.signIn(phone, "secret1");
+        final ApiServer.Account me = StubServers.api().account(phone);
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.application).getNextStartedService()) != null) {
             if (PushService.class.getName().equals(started.getComponent().getClassName())) {
@@ -96,6 +94,13 @@ public class CardExchangeTest {
                 return StubServers.push().isConnected(me.userId);
             }
         }, 15000);
+        return me;
+    }
+
+    @Test
+    public void bothSidesOnTheExchangeScreenSwapCards() {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        final ApiServer.Account me = signInWithPush("13800000731");
         ApiServer.Account other = StubServers.api().addAccount("13800000732", "secret1", "对方");
         addCard(me, "7310", "张三");
         addCard(other, "7320", "李四");
@@ -155,5 +160,42 @@ public class CardExchangeTest {
         assertEquals("1", send.getString("receiverConfirmStatus"));
         assertEquals("1", send.getString("senderConfirmStatus"));
         assertEquals(other.userId, send.getString("receiverId"));
+    }
+
+    @Test
+    public void swappingForAReceivedCardWithNoCardOfMyOwnKeepsTheScreen() {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        signInWithPush("13800000733");
+        ApiServer.Account other = StubServers.api().addAccount("13800000734", "secret1", "对方");
+        addCard(other, "7340", "李四");
+
+        // I have made no card yet and open the exchange screen
+        final List<String> sent = Flow.answeredUrls();
+        switchScreen = Robolectric.buildActivity(CardCaseSwitchActivity.class,
+                new Intent(RuntimeEnvironment.application, CardCaseSwitchActivity.class)).setup();
+        final CardCaseSwitchActivity sw = switchScreen.get();
+        final CardSwitchView view = (CardSwitchView) sw.findViewById(R.id.card_switch_view);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Flow.anyContains(sent, "visitingCard/online");
+            }
+        }, 10000);
+
+        // the other user sends me a card, and I tap swap
+        StubServers.api().callAs(other, "visitingCard/visitingCard/sendVisitingCard", params("cardId", "7340"));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    return view.getCurrentCardReceive() != null;
+                } catch (IndexOutOfBoundsException nothingReceivedYet) {
+                    return false;
+                }
+            }
+        }, 10000);
+        Screens.tap(sw.findViewById(R.id.tv_switch));
+        MainLooper.runFor(300);
+        assertEquals("李四", view.getCurrentCardReceive().getUserName());
     }
 }

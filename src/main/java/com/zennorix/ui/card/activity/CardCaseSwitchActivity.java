@@ -186,7 +186,7 @@ public class CardCaseSwitchActivity extends GBaseActivity implements CardSwitchC
     private void requestCardConfirm(final CardReceive cardReceive, Card card, final boolean deal) {
         // A null cardReceive does nothing. card is the user's own current card, and its id is sent
         // with the answer.
-        if (cardReceive != null) {
+        if (cardReceive != null && card != null) {
             showLoadingDialog(R.string.loading_request, true);
 
             GRequest.cardCaseConfirm(this, cardReceive.getSendRecordId(), cardReceive.getUserId(), deal, card.getCardId(), new GBaseRequest.OnRequestListener() {
