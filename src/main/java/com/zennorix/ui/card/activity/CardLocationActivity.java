@@ -143,6 +143,8 @@ public class CardLocationActivity extends GBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(mLocationListener);
+        mLocationClient.stop();
         mapView.onDestroy();
         // Releases the GeoCoder created in initMap.
         mGeoCoder.destroy();
