@@ -100,6 +100,7 @@ public class CardSwitchReceiver extends RelativeLayout implements View.OnClickLi
 
         // Ignored while isReceiving is true.
         if (!isReceiving) {
+            isReceiving = true;
             startTimer();
         }
     }
