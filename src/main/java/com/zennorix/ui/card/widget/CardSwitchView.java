@@ -148,6 +148,7 @@ public class CardSwitchView extends RelativeLayout {
                 // Once a drag is running, MOVE and UP are intercepted so this view's onTouchEvent
                 // drives the overlay instead of the children.
                 if (isDrag) {
+                    onTouchEvent(ev);
                     return true;
                 }
                 break;
