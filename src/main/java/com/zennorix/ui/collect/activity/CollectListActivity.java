@@ -322,6 +322,7 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        glv_list.hideProgress(true);
                         ToastUitl.showShort(CollectListActivity.this, errorMsg);
                     }
                 });
