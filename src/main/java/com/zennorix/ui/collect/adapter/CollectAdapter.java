@@ -62,10 +62,10 @@ public class CollectAdapter extends BaseReclyerViewAdapter<Collect> {
         if (position == data.size() + 1) {
             return;
         }
-        if (position == 0) {
+        if (position == data.size()) {
             return;
         }
-        int pos = position - 1;
+        int pos = position;
         // A holder of any other class is left unbound.
         if (holder instanceof CollectArticleViewHolder) {
             ((CollectArticleViewHolder) holder).setData(data.get(pos));
