@@ -49,6 +49,7 @@ public class CollectArticleViewHolder extends RecyclerView.ViewHolder implements
         mOnItemLongClickListener = itemLongClickListener;
         initView();
         contentView.setOnClickListener(this);
+        contentView.setOnLongClickListener(this);
 
     }
 
