@@ -34,7 +34,7 @@ public class MultiCollectAdapter extends BaseReclyerViewAdapter<Collect> {
     public void addAll(int position, List<Collect> dataSet) {
         if (dataSet != null) {
             data.addAll(position, dataSet);
-            notifyItemRangeChanged(position, dataSet.size());
+            notifyItemRangeInserted(position, dataSet.size());
         }
     }
 
@@ -59,7 +59,7 @@ public class MultiCollectAdapter extends BaseReclyerViewAdapter<Collect> {
         if (dataSet == null) {
             dataSet = new ArrayList<>();
         }
-        data.clear();
+        clear();
         addAll(dataSet);
     }
 
