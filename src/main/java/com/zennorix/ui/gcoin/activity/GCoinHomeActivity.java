@@ -115,6 +115,7 @@ public class GCoinHomeActivity extends GBaseActivity {
                    gotoSetPassword();
                }else{
                    ToastUitl.showShort(getActivity(), "请求数据失败");
+                   updateUI(false);
                }
             }
         });
