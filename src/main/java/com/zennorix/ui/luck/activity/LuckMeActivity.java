@@ -729,8 +729,8 @@ public class LuckMeActivity extends GBaseActivity implements LuckSettingDialog.I
             public void onSuccess(GResult result) {
                 dismissLoadingDialog();
                 isLocation = true;
-                // view is not cleared here, so every later successful update re-runs
-                // beginToMakeFriend while it is set.
+                // view is cleared once beginToMakeFriend gets past its location check, so a later
+                // update re-runs it only while a tap is still waiting for a location.
                 if (view != null) {
                     beginToMakeFriend(view);
                 }
@@ -849,6 +849,7 @@ public class LuckMeActivity extends GBaseActivity implements LuckSettingDialog.I
             startLocation();
             return;
         }
+        this.view = null;
         if (null == view)
             return;
         //动画
