@@ -235,6 +235,7 @@ public class LuckPhotoBagCommentActivity extends GBaseActivity implements View.O
     // flag == 1 means the item is already marked, so the click cancels it; otherwise it adds it
     private void comment(String albumId, final String item, int flag) {
         hasComment = true;
+        final int position = currentPosition;
         if (flag == 1) {
             // Both toggles stay disabled until the request returns, so a second request cannot go
             // out before the flags are updated. They are re-enabled on both success and error.
@@ -246,12 +247,14 @@ public class LuckPhotoBagCommentActivity extends GBaseActivity implements View.O
                     if (item.equals("good")) {
                         // The decrement stops at zero: a count of 5 becomes 4, and a count of 0
                         // stays 0.
-                        albumsArrayList.get(currentPosition).getComments().setGood((albumsArrayList.get(currentPosition).getComments().getGood() == 0) ? 0 : albumsArrayList.get(currentPosition).getComments().getGood() - 1);
-                        albumsArrayList.get(currentPosition).getComments().setGood_flag(0);
+                        albumsArrayList.get(position).getComments().setGood((albumsArrayList.get(position).getComments().getGood() == 0) ? 0 : albumsArrayList.get(position).getComments().getGood() - 1);
+                        albumsArrayList.get(position).getComments().setGood_flag(0);
+                        ((TextView) viewList.get(position).findViewById(R.id.tv_love)).setText(albumsArrayList.get(position).getComments().getGood() + "");
                         setGood();
                     } else {
-                        albumsArrayList.get(currentPosition).getComments().setCry((albumsArrayList.get(currentPosition).getComments().getCry() == 0) ? 0 : albumsArrayList.get(currentPosition).getComments().getCry() - 1);
-                        albumsArrayList.get(currentPosition).getComments().setCry_flag(0);
+                        albumsArrayList.get(position).getComments().setCry((albumsArrayList.get(position).getComments().getCry() == 0) ? 0 : albumsArrayList.get(position).getComments().getCry() - 1);
+                        albumsArrayList.get(position).getComments().setCry_flag(0);
+                        ((TextView) viewList.get(position).findViewById(R.id.tv_bad)).setText(albumsArrayList.get(position).getComments().getCry() + "");
                         setCry();
                     }
                     rlBad.setClickable(true);
@@ -274,12 +277,14 @@ public class LuckPhotoBagCommentActivity extends GBaseActivity implements View.O
                     if (item.equals("good")) {
                         // The count and flag change only after the server accepts the request. For
                         // example, 3 becomes 4 and the flag becomes 1.
-                        albumsArrayList.get(currentPosition).getComments().setGood(albumsArrayList.get(currentPosition).getComments().getGood() + 1);
-                        albumsArrayList.get(currentPosition).getComments().setGood_flag(1);
+                        albumsArrayList.get(position).getComments().setGood(albumsArrayList.get(position).getComments().getGood() + 1);
+                        albumsArrayList.get(position).getComments().setGood_flag(1);
+                        ((TextView) viewList.get(position).findViewById(R.id.tv_love)).setText(albumsArrayList.get(position).getComments().getGood() + "");
                         setGood();
                     } else {
-                        albumsArrayList.get(currentPosition).getComments().setCry(albumsArrayList.get(currentPosition).getComments().getCry() + 1);
-                        albumsArrayList.get(currentPosition).getComments().setCry_flag(1);
+                        albumsArrayList.get(position).getComments().setCry(albumsArrayList.get(position).getComments().getCry() + 1);
+                        albumsArrayList.get(position).getComments().setCry_flag(1);
+                        ((TextView) viewList.get(position).findViewById(R.id.tv_bad)).setText(albumsArrayList.get(position).getComments().getCry() + "");
                         setCry();
                     }
                     rlLove.setClickable(true);
