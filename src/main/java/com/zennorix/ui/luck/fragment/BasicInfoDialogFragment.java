@@ -235,7 +235,9 @@ public class BasicInfoDialogFragment extends DialogFragment implements View.OnCl
             @Override
             public void onSuccess(GResult result) {
                 itemAge.setContentText(String.valueOf(DateUtil.getAgeByBirthday(DateUtil.getDateByFormat(birthday, DateUtil.dateFormatYMD))));
-                luckRootData.getLuckInfo().setBirthday(String.valueOf(age));
+                if (luckRootData != null) {
+                    luckRootData.getLuckInfo().setBirthday(String.valueOf(age));
+                }
                 GUserLoginInfo userLoginInfo = GCache.getUserLoginInfo();
                 userLoginInfo.getUserInfo().setBirthday(age);
                 GCache.setUserLoginInfo(userLoginInfo);
@@ -259,7 +261,9 @@ public class BasicInfoDialogFragment extends DialogFragment implements View.OnCl
             @Override
             public void onSuccess(GResult result) {
                 itemNickName.setVisibility(isShow.equals("1") ? View.VISIBLE : View.GONE);
-                luckRootData.getLuckInfo().setIsShow(isShow);
+                if (luckRootData != null) {
+                    luckRootData.getLuckInfo().setIsShow(isShow);
+                }
                 loadingDialog.dismiss();
             }
 
@@ -280,7 +284,9 @@ public class BasicInfoDialogFragment extends DialogFragment implements View.OnCl
             @Override
             public void onSuccess(GResult result) {
                 itemNickName.setContentText(nickName);
-                luckRootData.getLuckInfo().setLuckNick(nickName);
+                if (luckRootData != null) {
+                    luckRootData.getLuckInfo().setLuckNick(nickName);
+                }
                 loadingDialog.dismiss();
             }
 
