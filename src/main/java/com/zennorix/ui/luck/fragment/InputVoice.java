@@ -123,6 +123,11 @@ public class InputVoice extends DialogFragment implements View.OnClickListener, 
                         }
                     }
                     break;
+                    case MotionEvent.ACTION_CANCEL: {
+                        mTimer.cancel();
+                        cancelRecording();
+                    }
+                    break;
                     case MotionEvent.ACTION_MOVE: {
                         // Shows the cancel hint once the finger is 48 px or more above the press
                         // point.
@@ -247,6 +252,9 @@ public class InputVoice extends DialogFragment implements View.OnClickListener, 
             case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
                 // Finishes as if the finger were lifted. The later ACTION_UP finds mRecorder null
                 // and returns early.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 completeRecording();
                 break;
             // startRecording sets no file size limit, so this case is ignored.
@@ -257,6 +265,14 @@ public class InputVoice extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+            FileUtil.delete(mOutputFilePath);
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
