@@ -46,7 +46,9 @@ public class CircleOtherActivity extends GBaseActivity{
         mUserAvatar = getIntent().getStringExtra("KEY_HEAD_PHOTO");
         // A missing extra gives null here, and that null is passed as is to FrescoUtil.
         sdvAvatar.setImageURI(FrescoUtil.uriHttpAvatarNormal(mUserAvatar));
-        showFragment();
+        if (savedInstanceState == null) {
+            showFragment();
+        }
     }
     private void showFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
