@@ -79,6 +79,25 @@ public class PersonOtherTest {
         }, 10000);
     }
 
+    @Test
+    public void profileLeftWhileLoadingShowsOnReturn() {
+        StubServers.api().addAccount("13800000505", "secret1", "丙");
+        ContentActivity main = SignIn.signIn("13800000506", "secret1");
+        PersonOtherActivity.startAction(main, StubServers.api().account("13800000505").userId, "13800000505", "");
+        // the user leaves (home) before the profile has arrived, and comes back once it has
+        final org.robolectric.android.controller.ActivityController<PersonOtherActivity> screen = org.robolectric.Robolectric
+                .buildActivity(PersonOtherActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity())
+                .create().start().resume().pause().saveInstanceState(new android.os.Bundle()).stop();
+        MainLooper.runFor(1000);
+        screen.restart().start().resume();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.get().findViewById(R.id.tv_enter) != null;
+            }
+        }, 10000);
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void sectionsOpenTheOtherUsersPosts() {

@@ -92,9 +92,9 @@ public class PersonOtherActivity extends GBaseActivity
   private void showFragment(Role role, boolean showHimCircle, boolean showMeCircle)
   {
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    // Called once per successful user info load, which onCreate requests a single time.
-    ft.add(R.id.container, PersonOtherFragment.getInstance(mUserId, role, showHimCircle, showMeCircle));
-    ft.commit();
+    // Called once per successful user info load. Replaces any fragment restored after recreation.
+    ft.replace(R.id.container, PersonOtherFragment.getInstance(mUserId, role, showHimCircle, showMeCircle));
+    ft.commitAllowingStateLoss();
   }
 
   /**
@@ -108,6 +108,10 @@ public class PersonOtherActivity extends GBaseActivity
       @Override
       public void onSuccess(GResult result)
       {
+        if (isFinishing())
+        {
+          return;
+        }
         dismissLoadingDialog();
         GUserLoginInfo userInfo = JSON.parseObject(result.getData(), GUserLoginInfo.class);
 
