@@ -333,6 +333,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             @Override
             public void onSuccess(GResult getResult) {
                 PersonAuthArticle authArticle = JSON.parseObject(getResult.getData(), PersonAuthArticle.class);
+                if (authArticle == null) return;
                 itemArticle.setSecrecy(authArticle.getAuthValue() == 3 ? "保密" : "好友可见");
                 mineItemArticle.setData(authArticle.getInfo());
             }
@@ -644,6 +645,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             @Override
             public void onSuccess(GResult getResult) {
                 PersonAuthAlumb authAlumb = JSON.parseObject(getResult.getData(), PersonAuthAlumb.class);
+                if (authAlumb == null) return;
                 itemAlbum.setSecrecy(authAlumb.getAuthValue() == 3 ? "保密" : "好友可见");
                 // Reset first so that a refresh returning fewer images hides slots left over from
                 // an earlier load.
@@ -701,6 +703,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             @Override
             public void onSuccess(GResult getResult) {
                 PersonAuthCollect authCollect = JSON.parseObject(getResult.getData(), PersonAuthCollect.class);
+                if (authCollect == null) return;
                 itemCollect.setSecrecy(authCollect.getAuthValue() == 3 ? "保密" : "好友可见");
                 mineItemCollect.setData(authCollect.getFav());
             }

@@ -243,6 +243,7 @@ public class PersonOtherItemActivity extends GBaseActivity {
             @Override
             public void onSuccess(GResult result) {
                 PersonAuthArticle authArticle = JSON.parseObject(result.getData(), PersonAuthArticle.class);
+                if (authArticle == null) return;
                 // The article entry is shown only when isFriendVisible is true. The preview list
                 // is filled either way.
                 itemArticle.setVisibility(authArticle.isFriendVisible() ? View.VISIBLE : View.GONE);
@@ -377,6 +378,7 @@ public class PersonOtherItemActivity extends GBaseActivity {
             @Override
             public void onSuccess(GResult result) {
                 PersonAuthAlumb personAuthAlumb = JSON.parseObject(result.getData(), PersonAuthAlumb.class);
+                if (personAuthAlumb == null) return;
 
                 // All three slots are reset first, so slots beyond the returned count stay blank
                 // but keep their place in the row.
@@ -415,6 +417,7 @@ public class PersonOtherItemActivity extends GBaseActivity {
             @Override
             public void onSuccess(GResult result) {
                 PersonAuthCollect authCollect = JSON.parseObject(result.getData(), PersonAuthCollect.class);
+                if (authCollect == null) return;
 
                 mineItemCollect.setData(authCollect.getFav());
 
