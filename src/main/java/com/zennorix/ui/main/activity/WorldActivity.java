@@ -60,9 +60,9 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
 
     private boolean mExistHeader = false;//是否有搜索head布局
     /**
-     * Set only by a pull-to-refresh on a non-empty list. Old rows are then cleared once a
-     * non-empty page arrives, so an empty or failed refresh keeps them. It stays set until the
-     * next onLoadMore.
+     * Set only by a pull-to-refresh on a non-empty list, which asks for the first page again; that
+     * page replaces the old rows, and a failed refresh keeps them. It stays set until the next
+     * onLoadMore.
      */
     private boolean bIsClearLastMore = false;//是否使用刷新的
 
@@ -235,7 +235,7 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
             worldAdapter.homePaging();
         } else {//说明当前处于列表界面,而非完全刚启动进入该界面
             bIsClearLastMore = true;
-            worldAdapter.loadMorePaging();
+            worldAdapter.homePaging();
         }
 
         if (TextUtils.isEmpty(mRoleType)) {
@@ -266,8 +266,8 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
                         // A null or empty page turns off further loading.
                         grlv_list.setHasMore(articleDetailDatas != null && !articleDetailDatas.isEmpty());
                         if (bIsClearLastMore) {
-                            // Clearing waits for a non-empty page, so a refresh that returns
-                            // nothing leaves the current rows in place.
+                            // Clearing waits for a non-empty page; with home paging,
+                            // updatePagingData replaces the rows with an empty one as well.
                             if (articleDetailDatas != null && !articleDetailDatas.isEmpty()) {
                                 worldAdapter.clear();
                             }
@@ -299,7 +299,7 @@ public class WorldActivity extends GBaseActivity implements GRefreshListView.OnL
                         grlv_list.onLoadComplete();
 
                         List<ArticleDetailData> articleDetailDatas = JSON.parseArray(result.getData(), ArticleDetailData.class);
-                        grlv_list.setHasMore(!articleDetailDatas.isEmpty());
+                        grlv_list.setHasMore(articleDetailDatas != null && !articleDetailDatas.isEmpty());
                         worldAdapter.updatePagingData(articleDetailDatas);
                     }
 
