@@ -192,7 +192,7 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
 
                         List<ArticleDetailData> articleDetailDatas = JSON.parseArray(result.getData(), ArticleDetailData.class);
                         // An empty page ends load-more.
-                        grlv_list.setHasMore(!articleDetailDatas.isEmpty());
+                        grlv_list.setHasMore(articleDetailDatas != null && !articleDetailDatas.isEmpty());
                         // Clears only when the new page has rows, so an empty reply leaves the
                         // current list on screen.
                         if (bIsClearLastMore && articleDetailDatas != null && !articleDetailDatas.isEmpty())
