@@ -124,6 +124,9 @@ public class WorldPersonalProductListAcitvity extends GBaseActivity {
             @Override
             public void onError(String errorCode, String message) {
                 listview.hideProgress(true);
+                if (mRightPageNo > 1 && page.equals(mRightPageNo + "")) {
+                    mRightPageNo--;
+                }
             }
         });
     }
