@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
@@ -92,7 +93,12 @@ public class WorldSearchActivity extends GBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String errorCode, String message) {
-
+                grlv_article.hideProgress(true);
+                grlv_article.onLoadComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
+                Toast.makeText(WorldSearchActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
