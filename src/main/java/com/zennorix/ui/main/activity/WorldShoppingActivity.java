@@ -175,6 +175,7 @@ public class WorldShoppingActivity extends GBaseActivity {
                 currentType = bean.getBusinessId();
                 leftAdapter.notifyDataSetChanged();
                 // Always asks for page 1 of the newly chosen business id.
+                mRightPageNo = 1;
                 requestRightList(currentType, "1");
             }
         });
