@@ -105,6 +105,10 @@ public class WorldStrollActivity extends GBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -271,6 +275,9 @@ public class WorldStrollActivity extends GBaseActivity {
 
             @Override
             public void onError(String errorCode, String message) {
+                leftlistview.hideProgress(true);
+                if (mLeftPageNo > 1)
+                    mLeftPageNo--;
                 ToastUitl.showShort(WorldStrollActivity.this, message);
             }
         });
@@ -292,6 +299,9 @@ public class WorldStrollActivity extends GBaseActivity {
 
             @Override
             public void onError(String errorCode, String message) {
+                rightlistview.hideProgress(true);
+                if (mRightPageNo > 1)
+                    mRightPageNo--;
                 ToastUitl.showShort(WorldStrollActivity.this, message);
             }
         });
