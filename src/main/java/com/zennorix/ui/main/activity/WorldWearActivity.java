@@ -170,6 +170,7 @@ public class WorldWearActivity extends GBaseActivity {
                 bean_change = bean;
                 currentType = bean.getBusinessName();
                 leftAdapter.notifyDataSetChanged();
+                mRightPageNo = 1;
                 requestRightList(currentType, "" + 1);
             }
         });
