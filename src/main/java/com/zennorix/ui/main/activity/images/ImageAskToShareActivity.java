@@ -30,9 +30,9 @@ public class ImageAskToShareActivity extends GBaseActivity implements View.OnCli
 
     private static String PHOTO_PATH = "PHOTO_PATH";
     /**
-     * Static, so every instance reads the path set by the most recently created one.
+     * Per instance, so each screen reads the path it was started with.
      */
-    private static String photoPath = "";
+    private String photoPath = "";
 
     @Bind(R.id.sdv_photo)
     SimpleDraweeView sdvPhoto;
@@ -88,12 +88,13 @@ public class ImageAskToShareActivity extends GBaseActivity implements View.OnCli
                 PublishTalkActivity2.startActionWithPhoto(getActivity(), 0, photoPath);
                 finish();
                 break;
-            // Deletes the photo before opening the camera. This screen is not finished, so it
-            // stays underneath.
+            // Deletes the photo before opening the camera. This screen is then finished, so it
+            // does not stay underneath.
             case R.id.tv_continue:
                 FileUtil.deleteFileWithPath(photoPath);
                 CameraComponentSample sample = new CameraComponentSample();
                 sample.showSample(getActivity(), null);
+                finish();
                 break;
             default:
                 break;
