@@ -203,7 +203,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
     }
     private void showReplyDialog(String username) {
         mTag=TAG_REPLY;
-        showCommentDialog(commentId,username);
+        showCommentDialog(pCommentId,username);
     }
 
     /**
@@ -342,6 +342,9 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
     }
     @Override
     public void onClick(View v) {
+        if (commentItem == null) {
+            return;
+        }
         CommentPopupWindow commentPopupWindow = new CommentPopupWindow(getActivity());
         commentPopupWindow.setControlListener(this);
         commentPopupWindow.showPopupWindow(v);
@@ -555,7 +558,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         if(TextUtils.equals(commentId,InfoId)){
             publishReply(commentId, message);
         }else {
-            publishReply(InfoId, message,pCommentId);
+            publishReply(commentId, message,pCommentId);
         }
         if (mCommentDialog != null) {
             mCommentDialog.dismiss();
