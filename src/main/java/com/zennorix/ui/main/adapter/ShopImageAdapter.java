@@ -52,7 +52,7 @@ public class ShopImageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mImageItems != null && mImageItems.size() == mMaxCount ? mImageItems.get(position) : (mImageItems != null && (position - 1) >= 0 && position <= mImageItems.size() ? mImageItems.get(position - 1) : null);
+        return mImageItems != null && position >= 0 && position < mImageItems.size() ? mImageItems.get(position) : null;
     }
 
     @Override
