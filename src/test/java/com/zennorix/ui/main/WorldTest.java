@@ -148,6 +148,48 @@ public class WorldTest {
     }
 
     @Test
+    public void articlesWithoutPicturesAreListedToReadAndInTheirAuthorsList() {
+        // we-media articles sent without pictures, as the publish screens send them (imgsJson "")
+        ContentActivity main = SignIn.signIn("13800000204", "secret1");
+        for (String title : new String[] {"Plain one", "Plain two"}) {
+            Screens.Done done = new Screens.Done();
+            com.zennorix.app.GRequest.articlePublishArticle(main, "", "02", "1", "", "", "", title,
+                    title + " of 13800000204", "", "", "", "", "", done);
+            done.await();
+        }
+        Screens.tap(main.findViewById(R.id.tv_tab_world));
+        MainLooper.runFor(300);
+        Screens.tap(main.findViewById(R.id.tv_read));
+        WorldReadOrListenActivity read = Screens.next(main, WorldReadOrListenActivity.class);
+        final BaseReclyerViewAdapter<ArticleDetailData> right = adapter(read, R.id.rightlistview);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return right.getData().size() == 2;
+            }
+        }, 10000);
+        read.getWindow().getDecorView().requestLayout();
+        MainLooper.runFor(50);
+        View row = Screens.rowOf(((GRefreshListView) read.findViewById(R.id.rightlistview)).getRecyclerView(), 0);
+        assertEquals("Plain two", ((TextView) row.findViewById(R.id.tv_article_title)).getText().toString());
+
+        // the row opens its author's earlier article, drawn without a cover
+        Screens.tap(row.findViewById(R.id.cv_read_content));
+        WorldPersonalArticleListActivity author = Screens.next(read, WorldPersonalArticleListActivity.class);
+        final RecyclerView older = ((GRefreshListView) author.findViewById(R.id.listview)).getRecyclerView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BaseReclyerViewAdapter<?>) older.getAdapter()).getData().size() == 1;
+            }
+        }, 10000);
+        author.getWindow().getDecorView().requestLayout();
+        MainLooper.runFor(50);
+        assertEquals("Plain one of 13800000204",
+                ((TextView) Screens.rowOf(older, 0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
     public void searchShowsOnlyThePostsHoldingTheWord() {
         ContentActivity main = worldTab("13800000203");
         WorldSearchActivity.startAction(main, "second");

@@ -55,13 +55,17 @@ public class WorldPersonalArticleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The cover is the first entry of the image JSON. imgsJson must parse to a list with at least
-     * one entry, because get(0) is called without a check.
+     * The cover is the first entry of the image JSON. When imgsJson parses to no entries, the
+     * cover is cleared.
      */
     public void setData(final WorldPersonalArticleDatabean data) {
         String imgsJson = data.getImgsJson();
         List<ImgJsonBean> jsonBeanList = JSON.parseArray(imgsJson, ImgJsonBean.class);
-        imgRight.setImageURI(Uri.parse(jsonBeanList.get(0).getUrl()));
+        if (jsonBeanList != null && !jsonBeanList.isEmpty()) {
+            imgRight.setImageURI(Uri.parse(jsonBeanList.get(0).getUrl()));
+        } else {
+            imgRight.setImageURI((Uri) null);
+        }
         imgUser.setImageURI(Uri.parse(data.getHeadPhoto()));
         //作者名称和内容
         tvContent.setText(data.getContent());

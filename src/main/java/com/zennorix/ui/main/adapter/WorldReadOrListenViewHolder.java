@@ -75,13 +75,17 @@ public class WorldReadOrListenViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binds a left-list item. Its image JSON must hold at least one entry, and the first one
-     * becomes the cover.
+     * Binds a left-list item. The first entry of its image JSON becomes the cover; with no entry
+     * the cover is cleared.
      */
     public void setData(final WorldLeftReadOrListenBean data) {
         String imgsJson = data.getImgsJson();
         List<ImgJsonBean> imageJsonBeanList = JSON.parseArray(imgsJson, ImgJsonBean.class);
-        imgLeft.setImageURI(Uri.parse(imageJsonBeanList.get(0).getUrl()));
+        if (imageJsonBeanList != null && !imageJsonBeanList.isEmpty()) {
+            imgLeft.setImageURI(Uri.parse(imageJsonBeanList.get(0).getUrl()));
+        } else {
+            imgLeft.setImageURI((Uri) null);
+        }
         tvTime.setText(TimeUtils.getTime(data.getCreateTime()));
         tvArticleTitle.setText(data.getTitle());
         imgUser.setImageURI(Uri.parse(data.getHeadPhoto()));
@@ -157,12 +161,16 @@ public class WorldReadOrListenViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Binds an article detail. It does not touch the category card, and it adds the collect
-     * button. The image JSON must hold at least one entry.
+     * button. The cover is cleared when the image JSON holds no entry.
      */
     public void setData(final ArticleDetailData data) {
         String imgsJson = data.getImgsJson();
         List<ImgJsonBean> imageJsonBeanList = JSON.parseArray(imgsJson, ImgJsonBean.class);
-        imgLeft.setImageURI(Uri.parse(imageJsonBeanList.get(0).getUrl()));
+        if (imageJsonBeanList != null && !imageJsonBeanList.isEmpty()) {
+            imgLeft.setImageURI(Uri.parse(imageJsonBeanList.get(0).getUrl()));
+        } else {
+            imgLeft.setImageURI((Uri) null);
+        }
         tvTime.setText(TimeUtils.getTime(data.getCreateTime()));
         tvArticleTitle.setText(data.getTitle());
         imgUser.setImageURI(Uri.parse(data.getHeadPhoto()));
