@@ -89,9 +89,12 @@ public class WorldReadViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The switch to the collected label is made on the views only. Nothing in data records it,
-        // and setData never sets these two visibilities, so a recycled row keeps whatever state it
-        // last had.
+        // so setData resets these two visibilities each time a row is bound.
         if (imgGet != null) {
+            imgGet.setVisibility(View.VISIBLE);
+            if (tvGotton != null) {
+                tvGotton.setVisibility(View.GONE);
+            }
             imgGet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
