@@ -277,4 +277,9 @@ public class OrderDetail implements Parcelable {
         // Arguments that are not an OrderDetail fall back to identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return ordersId != null ? ordersId.hashCode() : 0;
+    }
 }
