@@ -87,13 +87,9 @@ public class ProductDataModel extends PagedListDataModel<Product> {
                         data.hasMore = false;
                     } else {
                         list = JSON.parseArray(result.getData(), GmallProduct.class);
-                        // More pages are assumed only when a full page came back. With page size
-                        // 20, 20 items sets hasMore; 19 items or a null parse clears it.
-                        if (list != null && list.size() >= mListPageInfo.getNumPerPage()) {
-                            data.hasMore = true;
-                        } else {
-                            data.hasMore = false;
-                        }
+                        // No page number is sent, so every call returns the same first page.
+                        // hasMore therefore stays cleared whatever the size of the result.
+                        data.hasMore = false;
                     }
                     //转化为普通数据
                     List<Product> plist = new ArrayList<>();
