@@ -163,6 +163,7 @@ public class CircleFragment extends GBaseFragment implements GRefreshListView.On
 
         mAdapter = new ArticleCircleAdapter(getActivity());
         mAdapter.setOnItemLongClickListener(this);
+        mAdapter.setOnItemClickListener(this);
 
         grlvList.setAdapter(mAdapter);
         grlvList.setOnLoadingListener(this);
