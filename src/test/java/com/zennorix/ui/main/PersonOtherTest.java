@@ -22,13 +22,17 @@ import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's profile (as a visitor row opens it): add as friend, and the sections leading to their posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,21 @@ public class PersonOtherTest {
         // only that user's posts, newest first
         assertEquals("talk two of 13800000503", list.getData().get(0).getContent());
         assertEquals("talk one of 13800000503", list.getData().get(1).getContent());
+    }
+
+    @Test
+    public void leavingTheOtherUsersPostsAtOnceDoesNotCrash() {
+        PersonOtherActivity person = openOther("13800000505", "13800000506");
+        Screens.tap(person.findViewById(R.id.tv_enter));
+        PersonOtherItemActivity items = Screens.next(person, PersonOtherItemActivity.class);
+        Screens.tap(items.findViewById(R.id.layout_article));
+        ActivityController<CircleOtherActivity> circle = Robolectric.buildActivity(CircleOtherActivity.class,
+                shadowOf(items).getNextStartedActivity()).setup();
+        // back before the list's first load (200 ms after it is made); the system then closes the screen
+        circle.get().onBackPressed();
+        circle.pause().stop().destroy();
+        // the first load comes due with the screen gone and does nothing
+        Screens.pass(400);
+        assertTrue(circle.get().isDestroyed());
     }
 }

@@ -160,6 +160,9 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (grlvList == null) {
+                    return;
+                }
                 grlvList.showProgress();
                 onRefresh();
             }
@@ -255,6 +258,9 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
         GRequest.articleCircleSelfList(getActivity(), mUserId, mAdapter.getPagingId(), mAdapter.getPagingTime(), mAdapter.getPagingOrientation(), new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
+                if (grlvList == null) {
+                    return;
+                }
                 grlvList.hideProgress(true);
                 // The same parsed page goes to both the adapter and the list.
                 List<ArticleDetailData> articleDetailDatas = JSON.parseArray(result.getData(), ArticleDetailData.class);
@@ -265,7 +271,9 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
             @Override
             public void onError(String errorCode, String message) {
                 // On failure only the progress bar is hidden; items already shown stay.
-                grlvList.hideProgress(true);
+                if (grlvList != null) {
+                    grlvList.hideProgress(true);
+                }
 
             }
         });
