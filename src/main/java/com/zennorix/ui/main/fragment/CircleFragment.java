@@ -179,6 +179,9 @@ public class CircleFragment extends GBaseFragment implements GRefreshListView.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (grlvList == null) {
+                    return;
+                }
                 grlvList.showProgress();
                 onRefresh();
             }
@@ -299,7 +302,9 @@ public class CircleFragment extends GBaseFragment implements GRefreshListView.On
                 // status, and is also cached.
                 List<ArticleDetailData> articleList= JSON.parseArray(result.getData(),ArticleDetailData.class);
                 mAdapter.updatePagingData(articleList);
-                grlvList.updateStatus(articleList);
+                if (grlvList != null) {
+                    grlvList.updateStatus(articleList);
+                }
 
                 // 存起来
                 ArticleUpdateTask.asyncInsert(getActivity(),articleList);
@@ -307,7 +312,9 @@ public class CircleFragment extends GBaseFragment implements GRefreshListView.On
 
             @Override
             public void onError(String errorCode, String message) {
-                grlvList.hideProgress(true);
+                if (grlvList != null) {
+                    grlvList.hideProgress(true);
+                }
             }
         });
     }

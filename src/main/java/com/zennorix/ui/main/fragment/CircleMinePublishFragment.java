@@ -161,6 +161,9 @@ public class CircleMinePublishFragment extends GBaseFragment implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (grlvList == null) {
+                    return;
+                }
                 grlvList.showProgress();
                 onRefresh();
             }

@@ -204,6 +204,9 @@ public class CircleSelfFragment extends GBaseFragment implements GRefreshListVie
             public void run() {
                 // Runs 200 ms after view creation on a Handler bound to the creating thread. The
                 // progress indicator is shown before the first request.
+                if (grlvList == null) {
+                    return;
+                }
                 grlvList.showProgress();
                 onRefresh();
             }
@@ -319,13 +322,17 @@ public class CircleSelfFragment extends GBaseFragment implements GRefreshListVie
                 List<ArticleDetailData> articleList = JSON.parseArray(result.getData(), ArticleDetailData.class);
                 mAdapter.updatePagingData(articleList);
                 // The list view gets the same page the adapter merged, to update its load state.
-                grlvList.updateStatus(articleList);
+                if (grlvList != null) {
+                    grlvList.updateStatus(articleList);
+                }
             }
 
             @Override
             public void onError(String errorCode, String message) {
                 // On error only the progress is hidden and the adapter is left unchanged.
-                grlvList.hideProgress(true);
+                if (grlvList != null) {
+                    grlvList.hideProgress(true);
+                }
             }
         });
     }
