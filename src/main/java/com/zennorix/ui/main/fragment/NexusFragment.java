@@ -67,6 +67,16 @@ public class NexusFragment extends Fragment implements AdapterView.OnItemClickLi
         lv_role.setAdapter(mRoleAdapter);
         lv_role.setOnItemClickListener(this);
 
+        FragmentTransaction stale = getChildFragmentManager().beginTransaction();
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        if (children != null) {
+            for (Fragment child : children) {
+                if (child != null) {
+                    stale.remove(child);
+                }
+            }
+        }
+        stale.commitAllowingStateLoss();
         mChatFragments.clear();
         selectRole(0);
         updateNewFriendNoReadCount();
