@@ -198,7 +198,7 @@ public class PersonMineFragment extends GBaseFragment implements SwipeRefreshLay
         super.onEventMainThread(action);
         if (action.equals("ACTION_ARTICLE_NOTIFY")) {
             updateArticleHistoryUnreadCount();
-        } else if (action.equals("ACTION_IDENTITY_INTRO")) {
+        } else if (action.equals("ACTION_IDENTITY_INTRO") && tvIntro != null) {
             tvIntro.setText(UserInfoUtil.getUserIntro());
         }
     }
@@ -273,6 +273,9 @@ public class PersonMineFragment extends GBaseFragment implements SwipeRefreshLay
         GRequest.articleRecordVisitorList(getActivity(), "0", 0, -1, 50, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
+                if (recyclerView == null || getActivity() == null) {
+                    return;
+                }
                 List<Visitor> visitors = JSON.parseArray(result.getData(), Visitor.class);
                 // The width is sized from the new count before the adapter is refilled.
                 resetVisitorListWidth(visitors.size());
