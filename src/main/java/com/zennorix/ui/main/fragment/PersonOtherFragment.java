@@ -120,7 +120,8 @@ public class PersonOtherFragment extends GBaseFragment {
                     break;
                 case "ACTION_FRIEND_REMARK_NAME_UPDATE":
                     String name = intent.getStringExtra("KEY_DATA");
-                    tvNickName.setText(name);
+                    if (tvNickName != null)
+                        tvNickName.setText(name);
                     break;
             }
         }
