@@ -31,6 +31,8 @@ public class PersonalIndexFragment extends GBaseFragment implements View.OnClick
     private static final int INDEX_ROLE2 = 1;
     private static final int INDEX_ROLE3 = 2;
     private static final int INDEX_ROLE4 = 3;
+    private static final String TAG_PRIVATE_LIFE = "privateLife";
+    private static final String TAG_WE_MEDIA = "weMedia";
     /**
      * Both arrays are indexed by state, not by tab. Index 0 (INDEX_ROLE1) is the selected look and
      * index 1 (INDEX_ROLE2) is the unselected look, which is why changeTopTab reuses the tab
@@ -84,11 +86,16 @@ public class PersonalIndexFragment extends GBaseFragment implements View.OnClick
      * tab's content shows at first.
      */
     private void initFragment() {
+        privateLifeFragment = (PrivateLifeFragment) getChildFragmentManager().findFragmentByTag(TAG_PRIVATE_LIFE);
+        weMediaFragment = (WeMediaFragment) getChildFragmentManager().findFragmentByTag(TAG_WE_MEDIA);
+        if (privateLifeFragment != null && weMediaFragment != null) {
+            return;
+        }
         privateLifeFragment = new PrivateLifeFragment();
         weMediaFragment = new WeMediaFragment(GCache.getUserLoginInfo().getTargetRole("02"), GCache.getUserLoginInfo().getUserInfo());
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_content, privateLifeFragment);
-        transaction.add(R.id.fl_content, weMediaFragment);
+        transaction.add(R.id.fl_content, privateLifeFragment, TAG_PRIVATE_LIFE);
+        transaction.add(R.id.fl_content, weMediaFragment, TAG_WE_MEDIA);
         transaction.hide(weMediaFragment);
         transaction.commit();
     }
