@@ -107,6 +107,8 @@ public class PerviewPersonalIndexFragment extends GBaseFragment implements IFrag
      * getItem() will run past mList.
      */
     private void setData() {
+        tabs.clear();
+        mList.clear();
         for (int i = 0; i < mRoles.size(); i++) {
             Role role = mRoles.get(i);
             View tab = LayoutInflater.from(mActivity).inflate(R.layout.layout_tab_item, null);
