@@ -25,8 +25,7 @@ import com.zennorix.widget.LoadingDialog;
 
 /**
  * Non-default constructor on a fragment. When the system recreates it, only the no-arg constructor
- * runs, so role and user data come back from savedInstanceState. relation is not restored and
- * stays at 0.
+ * runs, so role, user data and relation come back from savedInstanceState.
  */
 @SuppressLint("ValidFragment")
 public class PrivateBrandFragment extends GBaseFragment implements View.OnClickListener {
@@ -55,10 +54,19 @@ public class PrivateBrandFragment extends GBaseFragment implements View.OnClickL
         if (savedInstanceState != null) {
             brandRole = savedInstanceState.getParcelable("KEY_ROLE");
             userInfoData = savedInstanceState.getParcelable("KEY_DATA");
+            relation = savedInstanceState.getInt("KEY_RELATION", relation);
         }
         contentView = inflater.inflate(R.layout.fragment_private_brand, container, false);
         initView();
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_ROLE", brandRole);
+        outState.putParcelable("KEY_DATA", userInfoData);
+        outState.putInt("KEY_RELATION", relation);
     }
 
 
