@@ -24,8 +24,8 @@ import com.zennorix.utils.UserInfoUtil;
 import com.zennorix.widget.LoadingDialog;
 
 /**
- * Only the two-argument constructor sets creatorRole and userInfoData. The empty constructor
- * leaves both null, and initView and onClick read them without checks.
+ * Only the two-argument constructor sets creatorRole and userInfoData. When the system recreates
+ * the fragment with the empty constructor, they and relation come back from savedInstanceState.
  */
 @SuppressLint("ValidFragment")
 public class PrivateFTAFragment extends GBaseFragment implements View.OnClickListener {
@@ -55,9 +55,22 @@ public class PrivateFTAFragment extends GBaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            creatorRole = savedInstanceState.getParcelable("KEY_ROLE");
+            userInfoData = savedInstanceState.getParcelable("KEY_DATA");
+            relation = savedInstanceState.getInt("KEY_RELATION", relation);
+        }
         contentView = inflater.inflate(R.layout.fragment_private_fta, container, false);
         initView();
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_ROLE", creatorRole);
+        outState.putParcelable("KEY_DATA", userInfoData);
+        outState.putInt("KEY_RELATION", relation);
     }
 
     private void initView() {
