@@ -2,6 +2,7 @@ package com.zennorix.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -28,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -183,5 +186,47 @@ public class ShopProductTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("G.mall", page.getStringExtra("KEY_TITLE"));
         assertTrue(page.getStringExtra("KEY_URL"), page.getStringExtra("KEY_URL").contains("entityId=p2&"));
+    }
+
+    @Test
+    public void leavingTheListBeforeItsProductsArriveDoesNotCrash() throws InterruptedException {
+        GAddress a = GAddress.getInstance();
+        add(a.PRODUCT_CATEGORY_LIST_URL, "suppliersId", "6603", "goodsCategoryId", "c1", "categoryName", "Noodles");
+        add(a.PRODUCT_LIST_URL, "suppliersId", "6603", "goodsCategoryId", "c1", "goodsId", "g1", "goodsName", "Beef noodles",
+                "goodsPrice", 12.5, "goodsUnit", "碗", "goodsImg", "");
+        ContentActivity main = SignIn.signIn("13950000103", "secret1");
+        Shop shop = JSON.parseObject("{\"suppliersId\":\"6603\",\"suppliersName\":\"Noodle Bar\",\"shopStatus\":true}", Shop.class);
+        ShopMainActivity.startAction(main, shop);
+        ShopMainActivity home = Screens.next(main, ShopMainActivity.class);
+        Screens.tap(home.findViewById(R.id.sdv_entry));
+        ActivityController<ShopProductListActivity> list = Robolectric.buildActivity(ShopProductListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        // the first category's page asks for its products when its grid is made: the user goes back right then
+        ViewPager pager = (ViewPager) list.get().findViewById(R.id.pager);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (pager.getAdapter() == null || pager.getAdapter().getCount() == 0
+                || ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() == null) {
+            assertTrue("no product page made", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        final GridView grid = (GridView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.gv);
+        assertEquals(0, grid.getAdapter().getCount());
+        list.get().onBackPressed();
+        list.pause().stop().destroy();
+        // the products still arrive, with the screen gone
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        }, 20000);
+        MainLooper.runFor(100);
+        assertTrue(list.get().isDestroyed());
     }
 }

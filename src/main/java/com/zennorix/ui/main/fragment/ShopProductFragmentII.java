@@ -74,12 +74,13 @@ public class ShopProductFragmentII extends Fragment implements IFragmentCallList
             if (selectList.contains(product)) {
                 Product selected = selectList.get(selectList.indexOf(product));
                 selected.setSelectCount(selected.getSelectCount() + 1);
+                product = selected;
             } else {
                 product.setSelectCount(1);
                 selectList.add(product);
             }
             mAdapter.notifyDataSetChanged();
-            // The host activity receives the product as passed in, not the selected entry.
+            // The host activity receives the selected entry, which holds the current count.
             mListener.onAddClick(position, product);
         }
 
@@ -186,13 +187,17 @@ public class ShopProductFragmentII extends Fragment implements IFragmentCallList
             // Pages are appended. The cast requires the host to be ShopProductListActivity.
             mList.addAll(list);
             mAdapter.notifyDataSetChanged();
-            ((ShopProductListActivity) getActivity()).endLoadingMore();
+            if (getActivity() != null) {
+                ((ShopProductListActivity) getActivity()).endLoadingMore();
+            }
         }
 
         @Override
         public void onError(String message) {
             ToastUitl.showShort(mActivity, message);
-            ((ShopProductListActivity) getActivity()).endLoadingMore();
+            if (getActivity() != null) {
+                ((ShopProductListActivity) getActivity()).endLoadingMore();
+            }
         }
     };
 
