@@ -120,7 +120,7 @@ public class WeMediaFragment extends GBaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_enter:
                 Bundle wemideaBundle = new Bundle();
-                wemideaBundle.putString("KEY_ID", GCache.getUserLoginInfo().getUserInfo().getUserId());
+                wemideaBundle.putString("KEY_ID", userInfoData.getUserId());
                 gotoActivity(WeMediaActivity2.class, wemideaBundle);
                 break;
             default:
