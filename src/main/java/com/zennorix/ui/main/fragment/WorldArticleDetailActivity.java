@@ -24,6 +24,12 @@ public class WorldArticleDetailActivity extends GBaseActivity
 	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState)
 	{
 		super.onCreate(savedInstanceState, persistentState);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_world_article_detail);
 		// initData must run first, because initView hands commentList and headerBean to the
 		// adapter.
