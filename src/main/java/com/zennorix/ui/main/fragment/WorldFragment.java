@@ -413,6 +413,7 @@ public class WorldFragment extends GBaseFragment
 
                             tv_title.setText(title);
                             WorldFragment.this.mRoleType = type;
+                            worldAdapter.clear();
 
                             //刷新数据
                             onRefresh();
