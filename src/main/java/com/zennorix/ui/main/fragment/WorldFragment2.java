@@ -340,6 +340,9 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
 
                     @Override
                     public void onError(String errorCode, String message) {
+                        ptrFrameLayout.refreshComplete();
+                        loadMore.loadMoreFinish(worldAdapter.isEmpty(), true);
+                        ToastUitl.showShort(getActivity(), message);
                     }
                 });
     }
@@ -362,11 +365,16 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
                             public void onSuccess() {
                             }
                         }).execute(articleDetailDatas);
+                        ptrFrameLayout.refreshComplete();
+                        loadMore.loadMoreFinish(worldAdapter.isEmpty(), true);
                         worldAdapter.updatePagingData(articleDetailDatas);
                     }
 
                     @Override
                     public void onError(String errorCode, String message) {
+                        ptrFrameLayout.refreshComplete();
+                        loadMore.loadMoreFinish(worldAdapter.isEmpty(), true);
+                        ToastUitl.showShort(getActivity(), message);
                     }
                 });
     }
@@ -408,6 +416,7 @@ public class WorldFragment2 extends GBaseFragment implements GRefreshListView.On
                         public void onItemClick(String title, String roleType) {
                             tv_title.setText(title);
                             mRoleType = roleType;
+                            worldAdapter.clear();
                             onRefresh();
                         }
                     });
