@@ -132,6 +132,13 @@ public class WorldFragment3 extends GBaseFragment implements View.OnClickListene
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        aiCloudASREngine.cancel();
+        aiCloudASREngine.destory();
+        super.onDestroyView();
+    }
+
     /**
      * Only valid after contentView has been inflated in onCreateView.
      */
@@ -185,8 +192,7 @@ public class WorldFragment3 extends GBaseFragment implements View.OnClickListene
         mPackageManager = getActivity().getPackageManager();
 
         // Returning true consumes the long press, so onClick is not also called for img_talk. The
-        // engine keeps running until the voice search bar is tapped, because that is the only
-        // place it is cancelled.
+        // engine keeps running until the voice search bar is tapped or the view is destroyed.
         img_talk.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
