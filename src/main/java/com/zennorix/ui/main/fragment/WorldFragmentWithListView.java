@@ -367,6 +367,7 @@ public class WorldFragmentWithListView extends GBaseFragment implements GRefresh
                         public void onItemClick(String title, String type) {
                             tv_title.setText(title);
                             mRoleType = type;
+                            worldAdapter.clear();
                             onRefresh();
                         }
 
@@ -436,7 +437,10 @@ public class WorldFragmentWithListView extends GBaseFragment implements GRefresh
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         KeyboardUtil.closeKeybord(et_search, getActivity());
-        int itemPosition = position - (mExistHeader ? 1 : 0);
+        int itemPosition = position - listView.getHeaderViewsCount();
+        if (itemPosition < 0) {
+            return;
+        }
         ArticleDetailData articleDetailData = worldAdapter.getItem(itemPosition);
 
         switch (articleDetailData.getInfoType()) {
