@@ -578,7 +578,7 @@ public class WorldScrollArticleFragment extends GBaseFragment implements Comment
             // null, so any switch shows it if there is voice.
             if (hasVoice && !currentMediaId.equals(img_media.getTag())) {
                 img_media.setVisibility(View.VISIBLE);
-            } else {
+            } else if (hasVoice) {
                 img_media.setVisibility(View.GONE);
             }
         }
