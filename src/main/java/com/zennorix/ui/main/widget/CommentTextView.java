@@ -35,6 +35,7 @@ import com.zennorix.widget.emoji.Emoji;
  */
 public class CommentTextView extends TextView {
     private int mStart = -1, mEnd = -1;
+    private BackgroundColorSpan mPressedSpan;
     private CommentData mComment;
     private Context mContext;
     private AlertDialog mAlertDialog;
@@ -63,8 +64,8 @@ public class CommentTextView extends TextView {
     }
 
     /**
-     * Marks the pressed nickname span with a gray background on down, and overlays a transparent
-     * one on up or cancel. mStart and mEnd keep the marked range between those events and are -1
+     * Marks the pressed nickname span with a gray background on down, and removes that background
+     * on up or cancel. mStart and mEnd keep the marked range between those events and are -1
      * when nothing is marked.
      */
     @Override
@@ -102,13 +103,14 @@ public class CommentTextView extends TextView {
                     // getSpanStart and getSpanEnd give -1 for a span that is not attached, so the
                     // range is checked before it is used.
                     if(mStart>=0&&mEnd>=mStart) {
-                        buffer.setSpan(new BackgroundColorSpan(Color.GRAY), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mPressedSpan = new BackgroundColorSpan(Color.GRAY);
+                        buffer.setSpan(mPressedSpan, mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if(mStart>=0&&mEnd>=mStart){
-                        buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        buffer.removeSpan(mPressedSpan);
                         // Reset to -1 so a later event without a new down does not clear the range
                         // again.
                         mStart=-1;
@@ -122,7 +124,7 @@ public class CommentTextView extends TextView {
             // A touch away from any link still clears a range marked earlier, for example when the
             // finger slid off the nickname before lifting.
             if(mStart>=0&&mEnd>=mStart){
-                buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT),mStart,mEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                buffer.removeSpan(mPressedSpan);
                 mStart=-1;
                 mEnd=-1;
             }
@@ -243,9 +245,9 @@ public class CommentTextView extends TextView {
             @Override
             public boolean onLongClick(View v) {
                 showLongClickDialog();
-                // Returning false leaves the long press unhandled, so lifting the finger
-                // afterwards still runs the click listener.
-                return false;
+                // Returning true consumes the long press, so lifting the finger afterwards
+                // does not run the click listener.
+                return true;
             }
         });
         // LinkMovementMethod is what passes touches to the ClickableSpans.

@@ -52,6 +52,7 @@ public class CommentTextView2 extends TextView {
      */
     private int mStart = -1;
     private int mEnd = -1;
+    private BackgroundColorSpan mPressedSpan;
 
     public CommentTextView2(Context context) {
         super(context);
@@ -110,13 +111,14 @@ public class CommentTextView2 extends TextView {
                     mStart = buffer.getSpanStart(link[0]);
                     mEnd = buffer.getSpanEnd(link[0]);
                     if (mStart >= 0 && mEnd >= mStart) {
-                        buffer.setSpan(new BackgroundColorSpan(Color.GRAY), mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mPressedSpan = new BackgroundColorSpan(Color.GRAY);
+                        buffer.setSpan(mPressedSpan, mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     if (mStart >= 0 && mEnd >= mStart) {
-                        // On release or cancel, the stored range gets a transparent background and
-                        // the highlight state resets to -1.
-                        buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // On release or cancel, the gray background is removed and the highlight
+                        // state resets to -1.
+                        buffer.removeSpan(mPressedSpan);
                         mStart = -1;
                         mEnd = -1;
                     }
@@ -127,7 +129,7 @@ public class CommentTextView2 extends TextView {
                 // A touch away from any span still clears a pending highlight and the selection,
                 // and the touch is consumed as well.
                 if (mStart >= 0 && mEnd >= mStart) {
-                    buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    buffer.removeSpan(mPressedSpan);
                     mStart = -1;
                     mEnd = -1;
                 }

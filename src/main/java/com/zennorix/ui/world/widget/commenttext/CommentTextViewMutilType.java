@@ -139,8 +139,9 @@ public class CommentTextViewMutilType extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 performLongClick();
-                // The copy dialog has already been shown by performLongClick at this point.
-                return false;
+                // The copy dialog has already been shown by performLongClick, so the long press is
+                // consumed and lifting the finger does not also start a reply.
+                return true;
             }
         });
 
