@@ -82,7 +82,7 @@ public class WorldArticleContentLayout extends LinearLayout {
             imgContent.setVisibility(View.GONE);
         }else{
             String[] imgUrls = imgUrlString.split("http://");
-            String imgUrl = "http://" + imgUrls[1].replace(",","");
+            String imgUrl = imgUrls.length > 1 ? "http://" + imgUrls[1].replace(",","") : imgUrlString.replace(",","");
             int widthStartIndex = imgUrl.indexOf("?pw=");
             int heightStartIndex = imgUrl.indexOf("&ph=");
             // Size must come as "?pw=<w>&ph=<h>", with pw before ph and ph last in the URL;
