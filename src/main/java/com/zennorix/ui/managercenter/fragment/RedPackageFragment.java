@@ -1,5 +1,6 @@
 package com.zennorix.ui.managercenter.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +87,11 @@ public class RedPackageFragment extends GBaseFragment implements GRefreshListVie
 			public void run() {
 				try {
 					sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							initData();
 							grlv_list.hideProgress(true);
@@ -109,7 +114,11 @@ public class RedPackageFragment extends GBaseFragment implements GRefreshListVie
 			public void run() {
 				try {
 					sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							// Clearing first makes a refresh replace the entries instead of
 							// appending, leaving exactly ten.
