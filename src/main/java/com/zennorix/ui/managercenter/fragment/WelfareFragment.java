@@ -1,5 +1,6 @@
 package com.zennorix.ui.managercenter.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,11 @@ public class WelfareFragment extends GBaseFragment implements GRefreshListView.O
 			public void run() {
 				try {
 					sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							initData();
 							grlv_list.hideProgress(true);
@@ -107,7 +112,11 @@ public class WelfareFragment extends GBaseFragment implements GRefreshListView.O
 			public void run() {
 				try {
 					sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							// Emptying the list first means a refresh shows ten entries, not the
 							// old ones plus ten.
