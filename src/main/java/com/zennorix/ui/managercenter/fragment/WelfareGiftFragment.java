@@ -1,5 +1,6 @@
 package com.zennorix.ui.managercenter.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,11 @@ public class WelfareGiftFragment extends GBaseFragment implements GRefreshListVi
 			public void run() {
 				try {
 					sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							initData();
 							grlv_list.hideProgress(true);
@@ -106,7 +111,11 @@ public class WelfareGiftFragment extends GBaseFragment implements GRefreshListVi
 			public void run() {
 				try {
 					sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							// Clearing before initData makes a refresh yield ten entries instead
 							// of appending ten more.
