@@ -142,7 +142,12 @@ public class ArticleReportActivity extends GBaseActivity implements View.OnClick
                         requestUploadImage(gridViewImageBeans);
                     } else {
                         showLoadingDialog("请稍后...", true);
-                        report("", "", etReport.getText().toString(), module, userId, userNick, crowId, crowName, "");
+                        attachsList.clear();
+                        if (MODULE_ARTICLE.equals(module)) {
+                            attachsList.add(generateArticleAttach());
+                        }
+                        report("", "", etReport.getText().toString(), module, userId, userNick, crowId, crowName,
+                                attachsList.isEmpty() ? "" : JSON.toJSONString(attachsList));
                     }
                 }
                 break;
