@@ -68,6 +68,7 @@ public class CustomGifListActivity extends GBaseActivity implements View.OnClick
      */
     private GifListAdapter adapter;
     private List<GifCustom> customPhotos = new ArrayList<>();
+    private int pendingDeleteCount;
     private PhotoUtil photoUtil;
 
     /**
@@ -224,10 +225,12 @@ public class CustomGifListActivity extends GBaseActivity implements View.OnClick
     }
 
     private void deleteSelectList() {
-        // The selection is read again on each pass. Every deletion is an asynchronous request with
+        // The selection is copied once before the loop. Every deletion is an asynchronous request with
         // its own callback.
-        for (int i = 0; i < adapter.getSelectedGifCustoms().size(); i++) {
-            deleteEmoji(i, adapter.getSelectedGifCustoms().get(i));
+        List<GifCustom> selected = new ArrayList<>(adapter.getSelectedGifCustoms());
+        pendingDeleteCount = selected.size();
+        for (int i = 0; i < selected.size(); i++) {
+            deleteEmoji(i, selected.get(i));
         }
     }
 
@@ -238,20 +241,25 @@ public class CustomGifListActivity extends GBaseActivity implements View.OnClick
                 if (adapter != null) {
                     adapter.remove(gifCustom);
                 }
-                // Select mode ends, and the refresh event goes out, only in the callback whose
-                // position equals the last index of the selection as it stands then.
-                if(position == adapter.getSelectedGifCustoms().size()-1) {
-                    adapter.showSelect(false);
-                    rlDelete.setVisibility(View.GONE);
-                    EventBus.getDefault().post("ACTION_CUSTOM_GIF_REFRESH");
-                }
+                // Select mode ends, and the refresh event goes out, only once every deletion
+                // request has replied.
+                onDeleteReplied();
             }
 
             @Override
             public void onError(String errorCode, String message) {
-
+                onDeleteReplied();
             }
         });
+    }
+
+    private void onDeleteReplied() {
+        pendingDeleteCount--;
+        if (pendingDeleteCount == 0) {
+            adapter.showSelect(false);
+            rlDelete.setVisibility(View.GONE);
+            EventBus.getDefault().post("ACTION_CUSTOM_GIF_REFRESH");
+        }
     }
 
     @Override
