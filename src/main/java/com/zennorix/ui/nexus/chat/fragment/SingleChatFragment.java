@@ -1,5 +1,6 @@
 package com.zennorix.ui.nexus.chat.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -370,6 +371,8 @@ public class SingleChatFragment extends GBaseFragment {
                                     lv_chat.getChatListView().stopRefresh();
                                 }
                             });
+                        } else {
+                            lv_chat.getChatListView().stopRefresh();
                         }
                     }
                 });
@@ -380,19 +383,19 @@ public class SingleChatFragment extends GBaseFragment {
         GRequest.batchDealOfflinePushMsg(getActivity(), GCache.getImToken(getActivity()), p2pIds, "", "", "", new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
-                // History is reloaded on a worker thread, and the list views are updated back on
-                // the UI thread.
+                // History is reloaded and the list views are updated on the UI thread.
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
-                        if (!isDetached()) {
-                            // Uses the adapter's earliest message time as the starting point and
-                            // inserts older messages at the front.
-                            final int count = loadHistoryMessage(newChatAdapter.getFirstChatTime(), dataCount, true);
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (!isDetached() && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Uses the adapter's earliest message time as the starting point and
+                                    // inserts older messages at the front.
+                                    final int count = loadHistoryMessage(newChatAdapter.getFirstChatTime(), dataCount, true);
                                     lv_chat.getChatListView().stopRefresh();
                                     newChatAdapter.notifyDataSetChanged();
                                     // Selecting the inserted count keeps the former top row in
@@ -427,6 +430,9 @@ public class SingleChatFragment extends GBaseFragment {
                             lv_chat.getChatListView().stopRefresh();
                         }
                     });
+                } else {
+                    // The messages are already stored, so history is loaded as after an acknowledge.
+                    onSuccess(null);
                 }
             }
         });
