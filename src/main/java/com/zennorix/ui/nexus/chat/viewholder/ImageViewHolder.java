@@ -261,7 +261,7 @@ public class ImageViewHolder extends BaseMsgViewHolder {
         } else if (width <= maxWidth && height <= maxHeight) {
             targetWidth = width;
             targetHeight = height;
-        } else if (desity > maxDensity) {//>固定宽
+        } else if (desity > maxDensity || height <= 0) {//>固定宽
             targetWidth = maxWidth;
             targetHeight = (maxWidth * height) / width;
             if (targetHeight < minHeight) {
