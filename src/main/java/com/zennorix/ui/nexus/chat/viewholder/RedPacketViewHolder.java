@@ -14,7 +14,6 @@ import com.zennorix.app.TypefaceSwitch;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.ui.nexus.chat.bean.RedpacketMessage;
 import com.zennorix.ui.nexus.redpacket.bean.RedBag;
-import com.zennorix.ui.personalcenters.personaldetails.widget.RedEnvelopeType;
 import com.zennorix.ui.redenvelope.RedEnvelopeDetailActivity;
 import com.zennorix.ui.redenvelope.RedEnvelopeDialog;
 
@@ -82,7 +81,7 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
                             mContext,
                             redBag.getRedBagId(),
                             TextUtils.isEmpty(message.getNickName()) ? message.getRemarkName() : message.getNickName(),
-                            RedEnvelopeType.NORMAL);
+                            redBag.getRedEnvelopeType());
                     redEnvelopeDialog.show();
                 } else {
                     // An incoming packet opens the dialog only on the first tap. Once it is dealt
@@ -98,7 +97,7 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
                                 mContext,
                                 redBag.getRedBagId(),
                                 TextUtils.isEmpty(message.getNickName()) ? message.getRemarkName() : message.getNickName(),
-                                RedEnvelopeType.NORMAL);
+                                redBag.getRedEnvelopeType());
                         redEnvelopeDialog.show();
                     }
                 }
