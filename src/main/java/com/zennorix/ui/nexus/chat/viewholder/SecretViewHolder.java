@@ -153,6 +153,9 @@ public class SecretViewHolder extends BaseMsgViewHolder {
             switch (secretData.getBusinessCode()) {
                 case 701:
                     tv_secretApplyTitle.setText(R.string.secret_chat_other_apply);
+                    tv_applyAgree.setVisibility(View.VISIBLE);
+                    tv_applyRefuse.setVisibility(View.VISIBLE);
+                    tv_secretApplyResult.setVisibility(View.GONE);
                     layoutSecretApply.setVisibility(View.VISIBLE);
                     tv_secretResult.setVisibility(View.GONE);
                     tv_secretNotify.setVisibility(View.GONE);
@@ -160,6 +163,9 @@ public class SecretViewHolder extends BaseMsgViewHolder {
                     break;
                 case 702:
                     tv_secretApplyTitle.setText(R.string.secret_chat_other_recovery);
+                    tv_applyAgree.setVisibility(View.VISIBLE);
+                    tv_applyRefuse.setVisibility(View.VISIBLE);
+                    tv_secretApplyResult.setVisibility(View.GONE);
                     layoutSecretApply.setVisibility(View.VISIBLE);
                     tv_secretResult.setVisibility(View.GONE);
                     tv_secretNotify.setVisibility(View.GONE);
