@@ -147,6 +147,7 @@ public class RecorderDialog extends LinearLayout implements MediaRecorder.OnInfo
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
