@@ -32,10 +32,13 @@ public class GifViewpagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The cache grows by one entry per miss. The fragment at index position matches its page
-        // only when pages are first requested in order 0, 1, 2 and so on.
-        if (position >= gifGridViewFragmentList.size()) {
-            gifGridViewFragmentList.add(new GifGridViewFragment(getTargetGifList(position), onClickGifListener));
+        // The cache is padded with empty entries up to position, so the fragment at index position
+        // matches its page whatever order pages are first requested in.
+        while (position >= gifGridViewFragmentList.size()) {
+            gifGridViewFragmentList.add(null);
+        }
+        if (gifGridViewFragmentList.get(position) == null) {
+            gifGridViewFragmentList.set(position, new GifGridViewFragment(getTargetGifList(position), onClickGifListener));
         }
         return gifGridViewFragmentList.get(position);
 
