@@ -2,6 +2,7 @@ package com.zennorix.ui.nexus.chat.widget.face.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -110,24 +111,30 @@ public class FaceFragment extends GBaseFragment implements View.OnClickListener,
      * each child has them before its view is created.
      */
     private void initFragment() {
-        emojiFragment = new EmojiFragment();
+        FragmentManager fm = getChildFragmentManager();
+        boolean restored = fm.findFragmentByTag(CUSTOM_GIF_FRAGMENT_KEY) != null;
+        emojiFragment = restored ? (EmojiFragment) fm.findFragmentByTag("TAB_EMOJI") : new EmojiFragment();
         emojiFragment.setOnClickEmojiListener(this);
-        gifFragment0 = CustomGifFragment.getInstance();
+        gifFragment0 = restored ? (CustomGifFragment) fm.findFragmentByTag(CUSTOM_GIF_FRAGMENT_KEY) : CustomGifFragment.getInstance();
         gifFragment0.setOnClickGifCustomListener(this);
-        gifFragment = GifFragment.getInstance(1);
+        gifFragment = restored ? (GifFragment) fm.findFragmentByTag("TAB_GIF") : GifFragment.getInstance(1);
         gifFragment.setOnClickGifListener(this);
-        gifFragment2 = GifFragment.getInstance(2);
+        gifFragment2 = restored ? (GifFragment) fm.findFragmentByTag("TAB_GIF2") : GifFragment.getInstance(2);
         gifFragment2.setOnClickGifListener(this);
-        moliCatgifFragment = GifFragment.getInstance(3);
+        moliCatgifFragment = restored ? (GifFragment) fm.findFragmentByTag("TAB_MOLI_CAT") : GifFragment.getInstance(3);
         moliCatgifFragment.setOnClickGifListener(this);
+        if (restored) {
+            showTargetFragment(FLAG_EMOJI);
+            return;
+        }
 
         // The child manager nests the tabs in this fragment's fl_content. Every tab except emoji
         // starts hidden.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, emojiFragment)
-                .add(R.id.fl_content, gifFragment0)
-                .add(R.id.fl_content, gifFragment)
-                .add(R.id.fl_content, gifFragment2)
-                .add(R.id.fl_content, moliCatgifFragment)
+        fm.beginTransaction().add(R.id.fl_content, emojiFragment, "TAB_EMOJI")
+                .add(R.id.fl_content, gifFragment0, CUSTOM_GIF_FRAGMENT_KEY)
+                .add(R.id.fl_content, gifFragment, "TAB_GIF")
+                .add(R.id.fl_content, gifFragment2, "TAB_GIF2")
+                .add(R.id.fl_content, moliCatgifFragment, "TAB_MOLI_CAT")
                 .hide(gifFragment0)
                 .hide(gifFragment)
                 .hide(gifFragment2)
