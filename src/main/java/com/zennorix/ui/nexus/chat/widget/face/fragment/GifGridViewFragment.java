@@ -44,7 +44,7 @@ public class GifGridViewFragment extends GBaseFragment {
 
     /**
      * The list and listener are kept only in fields. A fragment built through the empty
-     * constructor has a null list, and getCount needs it non-null.
+     * constructor has a null list, and getCount then reports an empty grid.
      */
     @SuppressLint("ValidFragment")
     public GifGridViewFragment(List<GifFace> faceList, OnClickGifListener onClickGifListener) {
@@ -93,7 +93,7 @@ public class GifGridViewFragment extends GBaseFragment {
         @Override
         public int getCount() {
             // The count comes straight from the fragment's list, not from the adapter.
-            return data.size();
+            return data == null ? 0 : data.size();
         }
 
         @Override
