@@ -88,10 +88,11 @@ public class SearchContactListActivity extends GBaseActivity
                         super.run();
                         // Reads the field's text at the moment the thread runs, not the
                         // CharSequence passed to this callback.
-                        searchContactListAdapter.setData(searchByKeyword(ed_search.getText().toString()));
+                        final List<SearchResult> results = searchByKeyword(ed_search.getText().toString());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                searchContactListAdapter.setData(results);
                                 lv_contact_list.setVisibility(View.VISIBLE);
                                 pb_loading.setVisibility(View.GONE);
                                 // The adapter is set again after each search so the list binds to
@@ -111,7 +112,7 @@ public class SearchContactListActivity extends GBaseActivity
     }
 
 
-    private List<SearchResult> searchByKeyword(String keyword) {
+    private synchronized List<SearchResult> searchByKeyword(String keyword) {
         List<SearchResult> resultList;
         // An empty keyword returns an empty list without touching the database.
         if (TextUtils.isEmpty(keyword)) {
