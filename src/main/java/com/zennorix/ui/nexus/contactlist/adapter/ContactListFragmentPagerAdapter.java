@@ -56,6 +56,7 @@ public class ContactListFragmentPagerAdapter extends FragmentPagerAdapter implem
             }
         });
 
+       roleTabs.clear();
        for (int i = 0; i < roleList.size(); i++) {
            // Each tab view is inflated with no parent. The tab strip supplies its layout params
            // when it adds the view.
@@ -92,21 +93,24 @@ public class ContactListFragmentPagerAdapter extends FragmentPagerAdapter implem
 
     @Override
     public Fragment getItem(int position) {
-        // Fragments are created lazily and appended. The list index matches the position only when
-        // each new position equals the current size.
-        if(fragmentList.size() <= position ){
+        // Fragments are created lazily and stored at their position. Slots for positions not yet
+        // requested are held by null.
+        while(fragmentList.size() <= position){
+           fragmentList.add(null);
+        }
+        if(fragmentList.get(position) == null){
            if(roleList.get(position).getModuleNumber().equals("00")){
                ContactPlatformFragment contactPlatformFragment = new ContactPlatformFragment();
-               fragmentList.add(contactPlatformFragment);
+               fragmentList.set(position, contactPlatformFragment);
            }else if(roleList.get(position).getModuleNumber().equals("999")) {
 
                GroupChatListFragment groupChatListFragment = new GroupChatListFragment();
-               fragmentList.add(groupChatListFragment);
+               fragmentList.set(position, groupChatListFragment);
            }else{
                // mArticle is read only here, when the page is created. Set it before the first
                // getItem, because later changes do not reach existing pages.
                ContactListFragment contactListFragment = ContactListFragment.getInstance(roleList.get(position).getModuleNumber(),mArticle);
-               fragmentList.add(contactListFragment);
+               fragmentList.set(position, contactListFragment);
            }
         }
         return fragmentList.get(position);
