@@ -1,5 +1,6 @@
 package com.zennorix.ui.nexus.contactlist.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,10 +113,10 @@ public class ContactListFragment extends GBaseFragment implements QuickSearchCha
             @Override
             public void run() {
                 super.run();
-                contactListItemList = NexusCache.getInstance().getTargetRoleUserList(role);
-                contactListItemList = sortUserList(contactListItemList);
+                List<GUser> loadedList = NexusCache.getInstance().getTargetRoleUserList(role);
+                final List<GUser> userList = sortUserList(loadedList == null ? null : new ArrayList<GUser>(loadedList));
                 //数据过滤
-                Iterator<GUser> iter = contactListItemList.iterator();
+                Iterator<GUser> iter = userList.iterator();
                 // Removing through the list itself while iterating would throw
                 // ConcurrentModificationException.
                 while(iter.hasNext()){//使用迭代器的删除方法删除
@@ -134,12 +135,17 @@ public class ContactListFragment extends GBaseFragment implements QuickSearchCha
                             break;
                     }
                 }
-                contactListAdapter.setData(contactListItemList);
-                // notifyDataSetChanged and the visibility changes touch views, so they must run on
-                // the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // The list swap, setData, notifyDataSetChanged and the visibility changes touch
+                // views or UI state, so they must run on the UI thread.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        contactListItemList = userList;
+                        contactListAdapter.setData(userList);
                         contactListAdapter.notifyDataSetChanged();
                         // Only the first load swaps the loading tip for the content. Later loads
                         // leave visibility alone.
