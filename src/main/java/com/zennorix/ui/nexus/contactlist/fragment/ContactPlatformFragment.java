@@ -68,6 +68,9 @@ public class ContactPlatformFragment extends GBaseFragment implements ItemOnClic
 
             @Override
             public void onError(String code, String msg) {
+                listView.hideProgress(true);
+                if (mPage > 1)
+                    mPage--;
             }
         });
     }
