@@ -1,5 +1,6 @@
 package com.zennorix.ui.nexus.contactlist.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,16 +91,21 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
         new Thread() {
             public void run() {
                 super.run();
-                getContactList();
-                // The adapter gets the same sorted list object that onItemClick indexes, so a
-                // clicked position maps to the right group.
-                groupChatListAdapter.setData(contactListItemList);
-                // The adapter refresh and the visibility changes touch views, so they are posted
+                final List<GroupChatInfo> sortedList = sortUserList(NexusCache.getInstance().getAllGroupChatList());
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // The list swap, the adapter refresh and the visibility changes are posted
                 // to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        contactListItemList = sortedList;
+                        // The adapter gets the same sorted list object that onItemClick indexes, so a
+                        // clicked position maps to the right group.
+                        groupChatListAdapter.setData(contactListItemList);
                         groupChatListAdapter.notifyDataSetChanged();
                         ll_loading_tip.setVisibility(View.GONE);
                         rl_content.setVisibility(View.VISIBLE);
@@ -154,14 +160,6 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
     public void onCancel() {
 
         tv_char.setVisibility(View.GONE);
-    }
-
-    private void getContactList() {
-
-        // This replaces the list object, so the adapter must be given the new list afterwards, as
-        // bindDataToUI does.
-        contactListItemList = NexusCache.getInstance().getAllGroupChatList();
-        contactListItemList = sortUserList(contactListItemList);
     }
 
     @Override
