@@ -81,12 +81,17 @@ public class AllGroupChatMemberListActivity extends GBaseActivity implements Vie
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 查询成员
+                final String keyword = s.toString();
                 new Thread() {
                     public void run() {
                         super.run();
-                        memberListAdapter.setData(searchByKeyword(ed_search.getText().toString()));
+                        final List<GroupChatMemberItemBean> result = searchByKeyword(keyword);
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                if (!keyword.equals(ed_search.getText().toString())) {
+                                    return;
+                                }
+                                memberListAdapter.setData(result);
                                 // Setting the adapter again makes the list rebuild from the data
                                 // just set.
                                 lv_group_chat_member_list.setAdapter(memberListAdapter);
