@@ -152,8 +152,8 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
         groupChatInfoDBHelper = new GroupChatInfoDBHelper(getActivity());
         groupChatMessageDBHelper = new GroupChatMessageDBHelper(getActivity(), crowdId);
 
-        // This is read once from the local DB. initView dereferences it for the logo and the
-        // nickname toggle, so a group with no local row cannot get past initView.
+        // This is read once from the local DB. initView reads it for the logo and the nickname
+        // toggle, and it is null for a group with no local row.
         groupChatInfo = groupChatInfoDBHelper.getGroupChatInfoByGroupId(crowdId);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -220,14 +220,16 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
         sdv_group_logo.setOnClickListener(this);
         footView.findViewById(R.id.ll_group_chat_image).setOnClickListener(this);
 
-        sdv_group_logo.setImageURI(FrescoUtil.uriHttpAvatarNormal(groupChatInfo.getGroupLogo(), R.drawable.ic_group_logo));
+        if (groupChatInfo != null) {
+            sdv_group_logo.setImageURI(FrescoUtil.uriHttpAvatarNormal(groupChatInfo.getGroupLogo(), R.drawable.ic_group_logo));
+        }
 
         //是否显示群成员昵称
         iv_show_groupchat_member_nickname = (ImageView) findViewById(R.id.iv_show_groupchat_member_nickname);
         iv_show_groupchat_member_nickname.setOnClickListener(this);
-        // The initial state comes from the DB row. Each toggle is written back through
-        // changeGroupChatIsShowNickName.
-        isShowGroupChatMemberNickName = groupChatInfo.isDisplayGroupMemberNickName();
+        // The initial state comes from the DB row, or is off when there is none. Each toggle is
+        // written back through changeGroupChatIsShowNickName.
+        isShowGroupChatMemberNickName = groupChatInfo != null && groupChatInfo.isDisplayGroupMemberNickName();
         iv_show_groupchat_member_nickname.setImageResource(isShowGroupChatMemberNickName ? switchArr[1] : switchArr[0]);
 
         //修改我的昵称
