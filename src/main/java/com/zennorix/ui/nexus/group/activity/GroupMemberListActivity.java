@@ -135,10 +135,11 @@ public class GroupMemberListActivity extends GBaseActivity implements View.OnCli
             @Override
             public void onError(String errorCode, String message) {
                 ToastUitl.showShort(getActivity(), message);
-                // After an error the progress is hidden only when loading the first page.
-                if(pageNo==1){
-                    grlv_list.hideProgress(true);
+                // After an error the progress is hidden, and a failed later page is stepped back so it is retried.
+                if(pageNo>1){
+                    pageNo--;
                 }
+                grlv_list.hideProgress(true);
             }
         });
     }
