@@ -68,22 +68,23 @@ public class GroupNoticeListActivity extends GBaseActivity implements View.OnCli
             @Override
             public void run() {
                 super.run();
-                List<GroupChatNotice> groupChatNotices=groupChatNoticeDBHelper.getGroupChatNoticeList(pn,ps,groupId);
-                // An empty page turns off load-more and leaves the current rows in place, even on
-                // a refresh.
-                if(groupChatNotices.size()==0){
-                    grlv_notice.setHasMore(false);
-                }else{
-                    // Page 0 replaces the existing notices, and later pages append to them.
-                    if(pn==0){
-                        groupChatNoticeList.clear();
-                    }
-                    groupChatNoticeList.addAll(groupChatNotices);
-                }
+                final int page=pn;
+                final List<GroupChatNotice> groupChatNotices=groupChatNoticeDBHelper.getGroupChatNoticeList(page,ps,groupId);
 
                 GroupNoticeListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // An empty page turns off load-more and leaves the current rows in place, even on
+                        // a refresh.
+                        if(groupChatNotices.size()==0){
+                            grlv_notice.setHasMore(false);
+                        }else{
+                            // Page 0 replaces the existing notices, and later pages append to them.
+                            if(page==0){
+                                groupChatNoticeList.clear();
+                            }
+                            groupChatNoticeList.addAll(groupChatNotices);
+                        }
                         // Progress is always hidden with true, whatever the page held.
                         grlv_notice.hideProgress(true);
                         groupNoticeListAdapter.notifyDataSetChanged();
