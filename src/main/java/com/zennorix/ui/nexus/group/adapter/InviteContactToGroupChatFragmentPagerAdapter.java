@@ -73,10 +73,10 @@ public class InviteContactToGroupChatFragmentPagerAdapter extends FragmentPagerA
 
     @Override
     public Fragment getItem(int position) {
-        // Pages are created lazily and appended. fragmentList index matches position only while
-        // positions are first asked for in order 0, 1, 2 and so on.
-        if (fragmentList.size() <= position) {
-            InviteContactListFragment contactListFragment = new InviteContactListFragment(roleList.get(position).getModuleNumber(),groupMemberIds);
+        // Pages are created lazily and appended in order, including any earlier pages not yet
+        // created, so fragmentList index always matches position.
+        while (fragmentList.size() <= position) {
+            InviteContactListFragment contactListFragment = new InviteContactListFragment(roleList.get(fragmentList.size()).getModuleNumber(),groupMemberIds);
             fragmentList.add(contactListFragment);
         }
         return fragmentList.get(position);
