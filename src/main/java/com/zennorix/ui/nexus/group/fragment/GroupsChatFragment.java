@@ -153,10 +153,8 @@ public class GroupsChatFragment extends GBaseFragment implements AdapterView.OnI
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        // The group id comes from mGroupsInfo's crowd list at the clicked row's
-                        // position. This relies on the crowd list and the adapter rows being in
-                        // the same order.
-                        final String groupId = ((ChatGroupInfoBean) mGroupsInfo.getCrowdList().get(position)).getCrowdId();
+                        // The group id comes from the adapter row that was long-pressed.
+                        final String groupId = recentGroupChatAdapter.getRecentGroup(position).getContactId();
                         requestGroupFromGroups(groupId);
                         break;
                 }
