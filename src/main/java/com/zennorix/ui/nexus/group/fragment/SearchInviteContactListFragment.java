@@ -1,5 +1,6 @@
 package com.zennorix.ui.nexus.group.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -81,12 +82,13 @@ public class SearchInviteContactListFragment extends GBaseFragment {
                 @Override
                 public void run() {
                     super.run();
+                    final List<GUser> results = new ArrayList<>();
+                    synchronized (allGUserList) {
                     // Users are loaded from the database only on the first search with an empty
                     // cache. Later searches reuse that list.
                     if(allGUserList.size()==0){
                         allGUserList.addAll(userDBHelper.getUserList());
                     }
-                    searchResultList.clear();
                     // the keyword is matched literally, not as a regular expression
                     Pattern mPattern = Pattern.compile(Pattern.quote(keyword));
                     for (int i = 0; i < allGUserList.size(); i++) {
@@ -108,14 +110,21 @@ public class SearchInviteContactListFragment extends GBaseFragment {
                                     allGUserList.get(i).setIsSelected(true);
                                 }
                             }
-                            searchResultList.add(allGUserList.get(i));
+                            results.add(allGUserList.get(i));
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    }
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pb_loading.setVisibility(View.GONE);
                             lv_contact_list.setVisibility(View.VISIBLE);
+                            searchResultList.clear();
+                            searchResultList.addAll(results);
                             mAdapter.setData(searchResultList);
                             mAdapter.notifyDataSetChanged();
                         }
