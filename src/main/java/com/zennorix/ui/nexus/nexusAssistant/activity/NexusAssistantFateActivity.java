@@ -285,6 +285,7 @@ public class NexusAssistantFateActivity extends GBaseActivity implements View.On
                     // male tab. This happens only on the first male selection.
                     if (isFirstInAll) {
                         maleMembersList.clear();
+                        maleAdapter.notifyDataSetChanged();
                         isFirstInAll = false;
                     }
                     isFirstInMale = false;
