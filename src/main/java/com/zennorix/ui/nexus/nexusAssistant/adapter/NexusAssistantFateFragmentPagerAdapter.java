@@ -29,6 +29,7 @@ public class NexusAssistantFateFragmentPagerAdapter extends FragmentPagerAdapter
 
     public void setData(List<LuckInfo> membersBeanList) {
         this.membersBeanList = membersBeanList;
+        fragmentList.clear();
     }
 
     @Override
