@@ -147,6 +147,9 @@ public class NexusAssistantFateFragment extends GBaseFragment {
 					super.onPostExecute(aVoid);
 					// This runs on the main thread after every album is converted, so the photo
 					// bag gets the full list at once.
+					if (dpbPhotoBag == null) {
+						return;
+					}
 					dpbPhotoBag.setData(getActivity(), luckInfo.getHeadPhoto(), luckInfo, lists, luckInfo.getAlbum());
 				}
 			}.execute();
