@@ -74,7 +74,7 @@ public class ConditionSearchListActivity extends GBaseActivity implements GRefre
     }
 
     /**
-     * mPage is incremented before the request is sent. It is not rolled back on error.
+     * mPage is incremented before the request is sent. It is rolled back on error.
      */
     @Override
     public void onLoadMore() {
@@ -112,6 +112,11 @@ public class ConditionSearchListActivity extends GBaseActivity implements GRefre
 
             @Override
             public void onError(String errorCode, String message) {
+                grlv_condition.hideProgress(true);
+                grlv_condition.onLoadComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUitl.showShort(ConditionSearchListActivity.this, message);
             }
         });
