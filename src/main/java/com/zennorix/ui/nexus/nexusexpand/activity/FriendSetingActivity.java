@@ -225,6 +225,7 @@ public class FriendSetingActivity extends GBaseActivity implements View.OnClickL
             @Override
             public void onError(String code, String errorMsg) {
                 dismissLoadingDialog();
+                cb_seeHim.setChecked(mIsShowHim);
                 ToastUitl.showShort(getActivity(), errorMsg);
             }
         });
@@ -249,6 +250,7 @@ public class FriendSetingActivity extends GBaseActivity implements View.OnClickL
             @Override
             public void onError(String code, String errorMsg) {
                 dismissLoadingDialog();
+                cb_seeMe.setChecked(mIsShowMe);
                 ToastUitl.showShort(getActivity(), errorMsg);
             }
         });
