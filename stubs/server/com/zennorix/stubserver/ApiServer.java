@@ -436,6 +436,7 @@ public class ApiServer extends LoopbackHttpServer {
         albumLocks.clear();
         sentences.clear();
         auths.clear();
+        positions.clear();
         clockOffset = 0;
     }
 

@@ -212,6 +212,28 @@ public class NexusSearchTest {
         assertEquals("runner", text(list, 0, R.id.tv_sign));
     }
 
+    @Test
+    public void nearbyLocatesAgainWhenTheUserComesBackBeforeTheFirstFix() throws Exception {
+        ApiServer api = StubServers.api();
+        api.addAccount("13960000031", "secret1", "Alice").info.put("profile", "hi");
+        api.addAccount("13960000032", "secret1", "Bob").info.put("profile", "runner");
+        lookAround("13960000032", 30.2590, 120.1600);
+        signOut();
+        new ChatTest().newProcess();
+        // no fix yet: Alice leaves the screen (to turn location on) and comes back to it
+        org.robolectric.android.controller.ActivityController<SearchNearbyActivity> screen = Robolectric.buildActivity(
+                SearchNearbyActivity.class, fromHub("13960000031", R.id.layout_search_near)).setup();
+        MainLooper.runFor(500);
+        screen.pause().stop();
+        com.baidu.location.LocationClient.setDeviceLocation(30.2500, 120.1600, "");
+        screen.restart().resume();
+        RecyclerView list = ((com.zennorix.widget.grefreshlistview.GRefreshListView) screen.get()
+                .findViewById(R.id.grlv_around)).getRecyclerView();
+        waitForRows(list, 2); // Bob + footer
+        assertEquals("Bob", text(list, 0, R.id.tv_name));
+        screen.pause().stop().destroy();
+    }
+
     private SearchNearbyActivity lookAround(String phone, double lat, double lng) throws Exception {
         signOut();
         new ChatTest().newProcess();

@@ -87,6 +87,15 @@ public class SearchNearbyActivity extends GBaseActivity implements GRefreshListV
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Resume locating if the screen left before the first fix arrived.
+        if (mLon == 0 && mLat == 0) {
+            mLocationClient.start();
+        }
+    }
+
     private BDLocationListener mLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
@@ -202,6 +211,11 @@ public class SearchNearbyActivity extends GBaseActivity implements GRefreshListV
             @Override
             public void onError(String errorCode, String message) {
                 ErrorLog.appentLog(SearchNearbyActivity.class.getSimpleName(), "请求失败," + message);
+                if (mPage > 1) {
+                    mPage--;
+                }
+                grlv_nearby.hideProgress(true);
+                grlv_nearby.onLoadComplete();
                 ToastUitl.showShort(SearchNearbyActivity.this, message);
             }
         });
@@ -233,6 +247,7 @@ public class SearchNearbyActivity extends GBaseActivity implements GRefreshListV
 
             @Override
             public void onError(String errorCode, String message) {
+                dismissLoadingDialog();
                 ToastUitl.showShort(SearchNearbyActivity.this, message);
             }
         });
