@@ -140,10 +140,11 @@ public class SearchResultActivity extends GBaseActivity implements View.OnClickL
             @Override
             public void onError(String errorCode, String message) {
                 ToastUitl.showShort(getActivity(), message);
-                // A failed later page leaves the list's progress state as it is.
-                if (pageNo == 1) {
-                    grlv_list.hideProgress(true);
+                // A failed later page rolls back its page number so the next load-more asks for it again.
+                if (pageNo > 1) {
+                    pageNo--;
                 }
+                grlv_list.hideProgress(true);
             }
         });
     }
