@@ -122,11 +122,15 @@ public class UserCoverActivity extends GBaseActivity implements View.OnClickList
                     boolean showMe = intent.getBooleanExtra("KEY_DATA", false);
                     // Keeps the loaded flags current, because the settings screen is opened with
                     // these values.
-                    userLoginInfo.getUserInfo().setIsShowMeCircle(showMe);
+                    if (userLoginInfo != null) {
+                        userLoginInfo.getUserInfo().setIsShowMeCircle(showMe);
+                    }
                     break;
                 case "ACTION_FRIEND_CIRCLE_NOT_SEE_HIM":
                     boolean showHim = intent.getBooleanExtra("KEY_DATA", false);
-                    userLoginInfo.getUserInfo().setIsShowHimCirlce(showHim);
+                    if (userLoginInfo != null) {
+                        userLoginInfo.getUserInfo().setIsShowHimCirlce(showHim);
+                    }
                     break;
                 case "ACTION_FRIEND_REMARK_NAME_UPDATE":
                     String remarkName = intent.getStringExtra("KEY_DATA");
@@ -182,6 +186,9 @@ public class UserCoverActivity extends GBaseActivity implements View.OnClickList
                 break;
             case R.id.iv_more:
             case R.id.iv_right:
+                if (userLoginInfo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_ID", userId);
                 // Settings open for role "01", the same module number checked when the user info
