@@ -2,6 +2,7 @@ package com.zennorix.ui.nexus.nexusexpand.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zennorix.bean.UserInfoData;
@@ -28,8 +29,8 @@ public class SearchNikeAdapter extends BaseReclyerViewAdapter {
         if (position == data.size()) {
             return 11111111;
         } else if (data.get(position) instanceof UserInfoData) {
-            // 34 marks a user row. Any other type, including -1, is given the footer holder in
-            // onCreateViewHolder.
+            // 34 marks a user row. -1 is given an empty holder of its own, and any other type is
+            // given the footer holder in onCreateViewHolder.
             return 34;
         } else {
             return -1;
@@ -41,6 +42,9 @@ public class SearchNikeAdapter extends BaseReclyerViewAdapter {
 
         if (viewType == 34) {
             return SearchNikeHolder.create(mContext, parent, itemOnClickListener);
+        } else if (viewType == -1) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         } else {
             return lastItemViewHolder;
         }
