@@ -80,10 +80,11 @@ public class UserCoverFragmentPagerAdapter extends FragmentPagerAdapter implemen
     @Override
     public Fragment getItem(int position) {
         Role role = roleList.get(position);
+        while (fragmentList.size() <= position) fragmentList.add(null);
         if (role.getModuleNumber().equals("01")) {//私域生活
-            // fragmentList grows by appending. A fragment lands at index position only if pages
-            // are first requested in order 0, 1, 2.
-            if (fragmentList.size() <= position) {
+            // fragmentList is padded with nulls, so each fragment is stored at index position
+            // whatever order pages are requested in.
+            if (fragmentList.get(position) == null) {
                 Fragment fragment;
                 // Relations 0 and 8 use the second cover fragment, and its last flag is true only
                 // for 8.
@@ -92,22 +93,22 @@ public class UserCoverFragmentPagerAdapter extends FragmentPagerAdapter implemen
                 } else {
                     fragment = new PrivateLifeCoverFragment(role, userInfoData);
                 }
-                fragmentList.add(fragment);
+                fragmentList.set(position, fragment);
             }
         } else if (role.getModuleNumber().equals("02")) {//微媒体
-            if (fragmentList.size() <= position) {
+            if (fragmentList.get(position) == null) {
                 WeMediaCoverFragment fragment = new WeMediaCoverFragment(role, userInfoData);
-                fragmentList.add(fragment);
+                fragmentList.set(position, fragment);
             }
         } else if (role.getModuleNumber().equals("03")) {//私域品牌
-            if (fragmentList.size() <= position) {
+            if (fragmentList.get(position) == null) {
                 PrivateBrandFragment fragment = new PrivateBrandFragment(role, userInfoData);
-                fragmentList.add(fragment);
+                fragmentList.set(position, fragment);
             }
         } else if (role.getModuleNumber().equals("04")) {//私域流量团
-            if (fragmentList.size() <= position) {
+            if (fragmentList.get(position) == null) {
                 PrivateFTAFragment fragment = new PrivateFTAFragment(role, userInfoData);
-                fragmentList.add(fragment);
+                fragmentList.set(position, fragment);
             }
         }
         return fragmentList.get(position);
