@@ -75,8 +75,7 @@ public class PrivateLifeCoverFragment extends GBaseFragment implements View.OnCl
 
     /**
      * Both arguments must be non-null. The role supplies relation and head photo, and the user
-     * info supplies id, name and sex. bindUserDataToView reads privateLifeRole without a null
-     * check.
+     * info supplies id, name and sex.
      */
     public PrivateLifeCoverFragment(Role role, UserInfoData userinfo) {
         this.privateLifeRole = role;
@@ -137,6 +136,9 @@ public class PrivateLifeCoverFragment extends GBaseFragment implements View.OnCl
      */
     public void bindUserDataToView() {
         // The cache update below runs before any view work, whether or not a head photo exists.
+        if (privateLifeRole == null || userInfoData == null) {
+            return;
+        }
         String headImageUrl = privateLifeRole.getHeadPhoto();
         String nickName = privateLifeRole.getDiaplayName();
         updateUserInfoToDB(); // 更新用户信息到数据库
