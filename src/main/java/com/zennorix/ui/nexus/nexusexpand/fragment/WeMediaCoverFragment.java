@@ -79,6 +79,7 @@ public class WeMediaCoverFragment extends GBaseFragment implements View.OnClickL
         // Read back under the same keys in onCreateView.
         outState.putParcelable("KEY_ROLE",weMediaRole);
         outState.putParcelable("KEY_DATA",userInfoData);
+        outState.putInt("KEY_RELATION",relation);
     }
 
     @Override
@@ -88,6 +89,7 @@ public class WeMediaCoverFragment extends GBaseFragment implements View.OnClickL
         if (savedInstanceState != null) {//从销毁中恢复试图
             weMediaRole = savedInstanceState.getParcelable("KEY_ROLE");
             userInfoData = savedInstanceState.getParcelable("KEY_DATA");
+            relation = savedInstanceState.getInt("KEY_RELATION", relation);
         }
         // Inflated without a parent, so the root layout params from the XML are not applied.
         contentView = inflater.inflate(R.layout.fragment_wemedia_cover, null);
