@@ -97,6 +97,7 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
     }
 
     private void agreeJoinGroupApplyInvite(String applyId) {
+        final ApplyJoinGroupNotify notify = applyJoinGroupNotify;
         loadingDialog.show();
         GRequest.agreeJoinGroupApply(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
@@ -107,14 +108,16 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                     public void onSuccess(GResult result) {
                         // The loading dialog stays open here. getGroupMemberList dismisses it in
                         // both of its callbacks.
-                        applyJoinGroupNotify.setStatus(1);
-                        nexusNotifyDBHelper.updateNotifyStatus(1, applyJoinGroupNotify.getNotifyId());
+                        notify.setStatus(1);
+                        nexusNotifyDBHelper.updateNotifyStatus(1, notify.getNotifyId());
                         GroupChatInfo groupChatInfo = new GroupChatInfo();
-                        groupChatInfo.setGroupId(applyJoinGroupNotify.getCrowdId());
-                        groupChatInfo.setGroupName(applyJoinGroupNotify.getCrowdName());
-                        getGroupMemberList(applyJoinGroupNotify.getCrowdId());
+                        groupChatInfo.setGroupId(notify.getCrowdId());
+                        groupChatInfo.setGroupName(notify.getCrowdName());
+                        getGroupMemberList(notify.getCrowdId());
 
-                        changeControlBtnStatus(1);
+                        if (applyJoinGroupNotify == notify) {
+                            changeControlBtnStatus(1);
+                        }
                         NexusCache.getInstance().insertOrUpdateGroupChatInfo(groupChatInfo);
                     }
 
@@ -127,9 +130,11 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                         // message is shown.
                         if (errorCode.equals("0090318") || errorCode.equals("0090317") || errorCode.equals("0090319")
                                 || errorCode.equals("0090320") || errorCode.equals("0090321") || errorCode.equals("0090326")) {
-                            changeControlBtnStatus(5);
-                            applyJoinGroupNotify.setStatus(5);
-                            nexusNotifyDBHelper.updateNotifyStatus(5, applyJoinGroupNotify.getNotifyId());
+                            if (applyJoinGroupNotify == notify) {
+                                changeControlBtnStatus(5);
+                            }
+                            notify.setStatus(5);
+                            nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
                         }
                     }
                 }
@@ -173,6 +178,7 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
     }
 
     private void refuseJoinGroupApply(String applyId) {
+        final ApplyJoinGroupNotify notify = applyJoinGroupNotify;
         loadingDialog.show();
         GRequest.refuseJoinGroupApply(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
@@ -184,9 +190,11 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                         // The refusal is stored before the status in memory and the buttons
                         // change. A failed request changes nothing except showing the server
                         // message.
-                        nexusNotifyDBHelper.updateNotifyStatus(2, applyJoinGroupNotify.getNotifyId());
-                        applyJoinGroupNotify.setStatus(2);
-                        changeControlBtnStatus(2);
+                        nexusNotifyDBHelper.updateNotifyStatus(2, notify.getNotifyId());
+                        notify.setStatus(2);
+                        if (applyJoinGroupNotify == notify) {
+                            changeControlBtnStatus(2);
+                        }
                         loadingDialog.dismiss();
                     }
 

@@ -25,8 +25,8 @@ import com.zennorix.utils.ToastUitl;
 public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHolder {
 
     /**
-     * The friend request currently bound. Callbacks read this field, so after a rebind they act on
-     * the newer request.
+     * The friend request currently bound. The request callbacks act on the request that was bound
+     * when its button was tapped, and redraw the buttons only if the holder still shows it.
      */
     private ReceiveFriendsRequest singleChatNotify;
 
@@ -97,6 +97,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * status, so the view, the bean and the database agree.
      */
     private void auditFriendRequest(final int applyStatus) {
+        final ReceiveFriendsRequest notify = singleChatNotify;
         loadingDialog.show();
         GRequest.auditFriendRequest(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
@@ -108,29 +109,31 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                     public void onSuccess(GResult result) {
                         loadingDialog.dismiss();
                         if (applyStatus == 1){
-                            singleChatNotify.setStatus(1);
-                            singleChatNotify.setStatus(1);
+                            notify.setStatus(1);
+                            notify.setStatus(1);
 
                             // The cached user is built only from fields on the notify.
                             // moduleNumber becomes its role and groupId its group, and it is
                             // inserted under the "01" list whatever its role.
                             GUser user = new GUser();
-                            user.setHeadPhoto(singleChatNotify.getHeadPhoto());
-                            user.setNickName(singleChatNotify.getNickName());
-                            user.setUserId(singleChatNotify.getFriendId());
-                            user.setRole(singleChatNotify.getModuleNumber());
-                            user.setGroup(singleChatNotify.getGroupId());
+                            user.setHeadPhoto(notify.getHeadPhoto());
+                            user.setNickName(notify.getNickName());
+                            user.setUserId(notify.getFriendId());
+                            user.setRole(notify.getModuleNumber());
+                            user.setGroup(notify.getGroupId());
 
                             NexusCache.getInstance().insertGUser2TargetRoleUserList("01", user);
-                            nexusNotifyDBHelper.updateNotifyStatus(1, singleChatNotify.getNotifyId());
+                            nexusNotifyDBHelper.updateNotifyStatus(1, notify.getNotifyId());
                         }else{
-                            singleChatNotify.setStatus(2);
-                            nexusNotifyDBHelper.updateNotifyStatus(2, singleChatNotify.getNotifyId());
+                            notify.setStatus(2);
+                            nexusNotifyDBHelper.updateNotifyStatus(2, notify.getNotifyId());
                         }
 
                         // One call covers both outcomes, since each branch has already set the
                         // status.
-                        changeControlBtnStatus(singleChatNotify.getStatus());
+                        if (singleChatNotify == notify) {
+                            changeControlBtnStatus(notify.getStatus());
+                        }
                     }
 
                     @Override
@@ -141,9 +144,11 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                         // and is stored. Any other failure keeps the current status, so the
                         // request can be audited again.
                         if (errorCode.equals("0030201")){
-                            singleChatNotify.setStatus(5);
-                            changeControlBtnStatus(singleChatNotify.getStatus());
-                            nexusNotifyDBHelper.updateNotifyStatus(5, singleChatNotify.getNotifyId());
+                            notify.setStatus(5);
+                            if (singleChatNotify == notify) {
+                                changeControlBtnStatus(notify.getStatus());
+                            }
+                            nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
                         }
                     }
                 });

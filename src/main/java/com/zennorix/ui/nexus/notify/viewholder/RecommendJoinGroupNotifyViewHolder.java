@@ -99,6 +99,7 @@ public class RecommendJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolde
      * The loading dialog stays up until either callback dismisses it.
      */
     private void applyJoinGroup(String accessToken, final String groupId, String msg) {
+        final InviteJoinGroupNotify notify = inviteJoinGroupNotify;
         loadingDialog.show();
         GRequest.applyJoinGroup(mContext, accessToken, groupId, msg, new GBaseRequest.OnRequestListener() {
             @Override
@@ -108,9 +109,11 @@ public class RecommendJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolde
                 loadingDialog.dismiss();
                 // The bean, the buttons and the database row are all moved to status 7, so a later
                 // rebind from the bean or a reload from the database shows the same state.
-                inviteJoinGroupNotify.setStatus(7);
-                changeControlBtnStatus(inviteJoinGroupNotify.getStatus());
-                nexusNotifyDBHelper.updateNotifyStatus(7, inviteJoinGroupNotify.getNotifyId());
+                notify.setStatus(7);
+                if (inviteJoinGroupNotify == notify) {
+                    changeControlBtnStatus(notify.getStatus());
+                }
+                nexusNotifyDBHelper.updateNotifyStatus(7, notify.getNotifyId());
             }
 
             @Override
@@ -120,9 +123,11 @@ public class RecommendJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolde
                 // Only these error codes move the notification to status 5, in the view, the bean
                 // and the database. Any other code leaves the status as it was.
                 if(code.equals("0090318") || code.equals("0090319") || code.equals("0090320") || code.equals("0090321") || code.equals("0090326")){
-                    changeControlBtnStatus(5);
-                    inviteJoinGroupNotify.setStatus(5);
-                    nexusNotifyDBHelper.updateNotifyStatus(5, inviteJoinGroupNotify.getNotifyId());
+                    if (inviteJoinGroupNotify == notify) {
+                        changeControlBtnStatus(5);
+                    }
+                    notify.setStatus(5);
+                    nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
                 }
             }
         });
