@@ -36,9 +36,9 @@ import java.util.List;
 public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
 
     /**
-     * The invite currently bound to this holder. The click listeners and request callbacks read
-     * this field when they run, not when they were created. If the holder is rebound while a
-     * request is pending, the callback updates the newer invite.
+     * The invite currently bound to this holder. The click listeners read this field when they
+     * run, not when they were created. The request callbacks update the invite that was bound when
+     * its button was tapped, and redraw the buttons only if the holder still shows it.
      */
     protected InviteJoinGroupNotify inviteJoinGroupNotify;
     /**
@@ -130,6 +130,7 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
      * status are updated together, so a later bind from the database looks the same.
      */
     private void agreeJoinGroupInvite(String inviteId) {
+        final InviteJoinGroupNotify agreedNotify = inviteJoinGroupNotify;
         loadingDialog.show();
         GRequest.agreeJoinGroupInvite(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
@@ -141,14 +142,16 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
 
                         // Status 1 is neither 3 nor 6, so the buttons hide and the status text
                         // shows.
-                        inviteJoinGroupNotify.setStatus(1);
-                        changeControlBtnStatus(inviteJoinGroupNotify.getStatus());
+                        agreedNotify.setStatus(1);
+                        if (agreedNotify == inviteJoinGroupNotify) {
+                            changeControlBtnStatus(agreedNotify.getStatus());
+                        }
 
-                        nexusNotifyDBHelper.updateNotifyStatus(1, inviteJoinGroupNotify.getNotifyId());
+                        nexusNotifyDBHelper.updateNotifyStatus(1, agreedNotify.getNotifyId());
 
                         GroupChatInfo groupChatInfo = new GroupChatInfo();
-                        groupChatInfo.setGroupId(inviteJoinGroupNotify.getCrowdId());
-                        groupChatInfo.setGroupName(inviteJoinGroupNotify.getCrowdName());
+                        groupChatInfo.setGroupId(agreedNotify.getCrowdId());
+                        groupChatInfo.setGroupName(agreedNotify.getCrowdName());
 
                         // The notify carries only the group id and name, so the cached group
                         // record starts with just those two fields.
@@ -156,7 +159,7 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                         LocalBroadcastUtil.sendLocalBroadcast(mContext, "ACTION_RECENT_GROUP_UPDATE");
 
                         // Members are fetched only after the server accepted the join.
-                        getGroupMemberList(inviteJoinGroupNotify.getCrowdId());
+                        getGroupMemberList(agreedNotify.getCrowdId());
                     }
 
                     @Override
@@ -169,9 +172,11 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                             // Status 5 hides the buttons for good, both now and after rebinding
                             // from the database. Other error codes leave the status as it was, so
                             // the user can retry.
-                            changeControlBtnStatus(5);
-                            inviteJoinGroupNotify.setStatus(5);
-                            nexusNotifyDBHelper.updateNotifyStatus(5, inviteJoinGroupNotify.getNotifyId());
+                            agreedNotify.setStatus(5);
+                            if (agreedNotify == inviteJoinGroupNotify) {
+                                changeControlBtnStatus(5);
+                            }
+                            nexusNotifyDBHelper.updateNotifyStatus(5, agreedNotify.getNotifyId());
                         }
                     }
                 });
@@ -226,6 +231,7 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
      * be tried again.
      */
     private void refuseJoinGroupInvite(String inviteId) {
+        final InviteJoinGroupNotify refusedNotify = inviteJoinGroupNotify;
         loadingDialog.show();
         GRequest.refuseJoinGroupInvite(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
@@ -234,10 +240,12 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                     @Override
                     public void onSuccess(GResult result) {
                         loadingDialog.dismiss();
-                        inviteJoinGroupNotify.setStatus(2);
-                        changeControlBtnStatus(inviteJoinGroupNotify.getStatus());
+                        refusedNotify.setStatus(2);
+                        if (refusedNotify == inviteJoinGroupNotify) {
+                            changeControlBtnStatus(refusedNotify.getStatus());
+                        }
 
-                        nexusNotifyDBHelper.updateNotifyStatus(2, inviteJoinGroupNotify.getNotifyId());
+                        nexusNotifyDBHelper.updateNotifyStatus(2, refusedNotify.getNotifyId());
                     }
 
                     @Override
