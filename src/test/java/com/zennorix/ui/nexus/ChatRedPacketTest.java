@@ -113,6 +113,39 @@ public class ChatRedPacketTest {
     }
 
     @Test
+    public void aRedPacketOfYuanAndJiaoGoesOutWithThatAmount() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000355", "secret1", "Alice");
+        ApiServer.Account b = api.addAccount("13800000356", "secret2", "Bob");
+        api.makeFriends(a, b);
+        ContentActivity main = SignIn.signIn("13800000355", "secret1");
+        Map<String, String> pay = new HashMap<>();
+        pay.put("payPassword", StrUtil.getMD5("135790"));
+        api.callAs(a, "pay/user/setUserPayPassword", pay);
+        GCache.setPayPassword(true);
+        Wallet.recharged("13800000355", "20");
+        SingleChatActivity chat = ChatTest.openChat(main, b.userId, "Bob");
+        Screens.tap(chat.findViewById(R.id.iv_expand));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300);
+        Screens.tap(chat.findViewById(R.id.ll_red_packet));
+        final PublishSingleChatRedPacketActivity publish = Robolectric.buildActivity(
+                PublishSingleChatRedPacketActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+
+        // the amount field takes up to two decimals
+        ((EditText) publish.findViewById(R.id.et_money)).setText("12.5");
+        assertEquals("￥12.5元", ((TextView) publish.findViewById(R.id.tv_total_money)).getText().toString());
+        Screens.tap(publish.findViewById(R.id.btn_publish));
+        Wallet.typePassword("135790");
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        }, 10000);
+        assertEquals("12.5", api.records("pay/redBag").get(0).getString("countMoney"));
+    }
+
+    @Test
     public void friendsRedPacketReachesMyChat() {
         ApiServer api = StubServers.api();
         final ApiServer.Account a = api.addAccount("13800000353", "secret1", "Alice");

@@ -24,6 +24,7 @@ import com.zennorix.utils.UserInfoUtil;
 import com.zennorix.widget.LoadingDialog;
 import com.zennorix.widget.gridpasswordview.GridPasswordView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -38,7 +39,7 @@ public class PublishSingleChatRedPacketActivity extends GBaseActivity implements
     private Button btn_publish;
     private LoadingDialog loadingDialog;
     private PaymentPasswordDialog paymentPasswordDialog;
-    private int totalMoney = 0;
+    private String totalMoney = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,11 +81,15 @@ public class PublishSingleChatRedPacketActivity extends GBaseActivity implements
                 }else {
                     btn_publish.setEnabled(true);
                     // The amount uses the same grouping pattern, so 2000 shows as ￥2,000元.
-                    tv_total_money.setText(new DecimalFormat("￥##,###.##元").format(Integer.valueOf(et_money.getText().toString().trim())));
-                    if (!TextUtils.isEmpty(et_money.getText().toString().trim())){
-                        // totalMoney keeps the last non-empty amount. Clearing the field disables
-                        // publishing but leaves this value unchanged.
-                        totalMoney =  Integer.valueOf(et_money.getText().toString().trim());
+                    try {
+                        tv_total_money.setText(new DecimalFormat("￥##,###.##元").format(Double.valueOf(et_money.getText().toString().trim())));
+                        if (!TextUtils.isEmpty(et_money.getText().toString().trim())){
+                            // totalMoney keeps the last non-empty amount. Clearing the field disables
+                            // publishing but leaves this value unchanged.
+                            totalMoney =  new BigDecimal(et_money.getText().toString().trim()).toPlainString();
+                        }
+                    } catch (NumberFormatException e) {
+                        btn_publish.setEnabled(false);
                     }
                 }
             }
