@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A talk opened from the circle feed: praise (once only), its praise list, and deleting it as its author; praises and
- * a pity given on other phones kept apart on its detail, in its lists and in its author's notices.
+ * a pity given on other phones kept apart on its detail, in its lists and in its author's notices; a reply on its
+ * detail to another's comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -221,6 +224,64 @@ public class CircleDetailTalkTest {
         }, 10000);
         View row = Screens.rowOf(noticeList, 0); // the first row as the list draws it in its window
         assertEquals("刚刚", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** Another user's comment tapped on the talk's detail is answered there: the reply names that comment's author. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void replyOnTheDetailNamesTheCommentsAuthor() {
+        ApiServer.Account author = StubServers.api().addAccount("13800000521", "secret1", "Alice");
+        ApiServer.Account other = StubServers.api().addAccount("13800000522", "secret1", "Bob");
+        ContentActivity main = SignIn.signIn(author.phone, "secret1");
+        final String content = "reply-" + System.nanoTime();
+        TalkListTest.publish(main, content);
+        String infoId = null;
+        for (JSONObject a : StubServers.api().records("article/articleInfo")) {
+            if (content.equals(a.getString("content"))) {
+                infoId = a.getString("articleInfoId");
+            }
+        }
+        Map<String, String> comment = new HashMap<>();
+        comment.put("targetType", "01");
+        comment.put("infoId", infoId);
+        comment.put("commentContent", "好文");
+        comment.put("parentId", "0");
+        StubServers.api().callAs(other, "article/commentInfo/add", comment); // Bob comments on his phone
+
+        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
+            }
+        }, 10000);
+        feed.onItemClick(null, 1); // row 1 is the first talk: row 0 is the header
+        final CircleDetailTalkActivity detail = Robolectric.buildActivity(CircleDetailTalkActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        final View page = detail.getWindow().getDecorView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup rows = (ViewGroup) page.findViewById(R.id.ll_comment_content);
+                return rows.getChildCount() == 1 && "Bob：好文".equals(commentRow(page, 0));
+            }
+        }, 10000);
+
+        Screens.tap(((ViewGroup) page.findViewById(R.id.ll_comment_content)).getChildAt(0).findViewById(R.id.tv_comment_header));
+        final ArticleReplyActivity reply = Flow.next(detail, ArticleReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.et_content)).setText("谢谢");
+        Screens.tap(reply.findViewById(R.id.btn_send));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply.isFinishing();
+            }
+        }, 10000);
+        assertEquals("Alice 回复 Bob：谢谢", commentRow(page, 0));
     }
 
     @Test

@@ -142,7 +142,7 @@ public class CircleDetailTalkActivity extends GBaseActivity implements View.OnCl
 				// mParentId, mToUserNickname and mToUserHeadPhoto from these fields. Tapping one's
 				// own comment offers deletion instead of a reply.
 				updateCommentParameter(comment.getAtUsersJson(), comment.getTargetId(), comment.getCommentInfoId
-						(), comment.getToUserId(), comment.getToUserNickname(), comment.getToUserHeadPhoto(),
+						(), comment.getFromUserId(), comment.getFromUserNickname(), comment.getFromUserHeadPhoto(),
 						TAG_REPLY);
 				if (UserInfoUtil.isSelf(comment.getFromUserId())) {
 					showCommentDeleteDialog(comment.getCommentInfoId());

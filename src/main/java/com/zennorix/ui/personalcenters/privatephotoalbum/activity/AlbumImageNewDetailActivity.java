@@ -135,7 +135,8 @@ public class AlbumImageNewDetailActivity extends GBaseActivity implements View.O
 				//点击评论或评论回复处理
 				mAtUsersJson = comment.getAtUsersJson();
 				mParentId = comment.getCommentInfoId();
-				mToUid = comment.getToUserId();
+				mToUid = comment.getFromUserId();
+				mToUserNickname = comment.getFromUserNickname();
 				mTag = TAG_REPLY;
 				//是否自己发的评论
 				if (UserInfoUtil.isSelf(comment.getFromUserId()))
