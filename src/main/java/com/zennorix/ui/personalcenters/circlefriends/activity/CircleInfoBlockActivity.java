@@ -354,8 +354,8 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
     private void updateCommentParameter(CommentData comment, int tag) {
         mAtUsersJson = comment.getAtUsersJson();
         mInfoId = comment.getTargetId();
-        mToUid = comment.getToUserId();
-        mToUserNickname = comment.getToUserNickname();
+        mToUid = comment.getFromUserId();
+        mToUserNickname = comment.getFromUserNickname();
         // Only replies carry a parent comment id.
         mParentId = (tag == TAG_REPLY) ? comment.getCommentInfoId() : "";
         mTag = tag;
