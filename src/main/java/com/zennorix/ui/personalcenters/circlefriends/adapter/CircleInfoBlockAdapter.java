@@ -48,6 +48,7 @@ public class CircleInfoBlockAdapter extends ArticleAdapter {
 
     public CircleInfoBlockAdapter(Activity context) {
         super(context);
+        this.activity = context;
     }
 
     /**
