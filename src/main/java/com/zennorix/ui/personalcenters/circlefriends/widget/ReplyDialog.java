@@ -164,6 +164,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener , OnClic
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }.start();
