@@ -169,7 +169,7 @@ public class VideoRecorderView extends LinearLayout implements SurfaceHolder.Cal
             mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
-            mMediaRecorder.setOrientationHint(90);
+            mMediaRecorder.setOrientationHint(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? 90 : 0);
             mMediaRecorder.setOutputFile(mRecordPath);
             mMediaRecorder.prepare();
             mMediaRecorder.start();
