@@ -98,7 +98,7 @@ public class PublishTalkActivity extends GBaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Only the last cell opens a picker, because that is where the placeholder sits.
-                if (picStrPathList.size() <= 9 && position == picStrPathList.size() - 1) {
+                if (position == picStrPathList.size() - 1 && TextUtils.equals(picStrPathList.get(position), picStr)) {
                     if (choiceStr.equals("Camera")) {
                         cameraUtil.openCamera();
                     } else if (choiceStr.equals("Album")) {
@@ -192,9 +192,9 @@ public class PublishTalkActivity extends GBaseActivity implements View.OnClickLi
             // Snapshot that includes the placeholder, so the failure handlers can restore the grid
             // exactly.
             getPicStrPathList.addAll(picStrPathList);
-            // Below nine entries the last one is the placeholder and is removed; at nine there is
-            // none. Example: [a, ph] becomes [a], and [ph] becomes [] (size 0).
-            if (picStrPathList.size() < 9) {
+            // Below nine pictures the last entry is the placeholder and is removed; at nine pictures
+            // there is none. Example: [a, ph] becomes [a], and [ph] becomes [] (size 0).
+            if (TextUtils.equals(picStrPathList.get(picStrPathList.size() - 1), picStr)) {
                 picStrPathList.remove(picStrPathList.size() - 1);
             }
 
