@@ -65,6 +65,7 @@ public class SelectMusicAdapter extends GBaseAdapter<Music> {
 
         viewHolder.tv_music_id.setText(strId);
         viewHolder.tv_music_name.setText(music.getName());
+        viewHolder.cb_select.setOnCheckedChangeListener(null);
         // The checked row is drawn inverted, black with white text, and only that row shows the
         // play controls.
         if (music.isCheck()) {
