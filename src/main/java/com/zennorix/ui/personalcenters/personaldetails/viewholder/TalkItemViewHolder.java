@@ -111,6 +111,7 @@ public class TalkItemViewHolder extends RecyclerView.ViewHolder implements Multi
 
     public void setData(ArticleDetailData data) {
         mArticleDetail = data;
+        tv_content.setMaxLines(MAX_LINES);
         tv_time.setText(DateUtil.getStringByFormat(mArticleDetail.getCreateTime(), DateUtil.dateFormatMDofChinese));
         tv_content.setText(mArticleDetail.getContent());
         // Keep the list returned by the grid so the index in onClick(View, int) points into the
