@@ -187,6 +187,10 @@ public class PublishAdditionView extends LinearLayout implements View.OnClickLis
 		mVoiceFilePath = filePath;
 		DLog.d("voiceandemusic", mVoiceFilePath);
 		MediaPlayer mp = MediaPlayer.create(getContext(), Uri.parse(mVoiceFilePath));
+		if (mp == null) {
+			clearVoice();
+			return;
+		}
 		System.out.print("voiceandemusicmp" + mp);
 		DLog.d("voiceandemusicmp", mp.getDuration() + "");
 		System.out.print("voiceandemusicmpgetDuration()" + mp.getDuration());
