@@ -214,6 +214,10 @@ public class PublishVoiceActivity extends GBaseActivity implements View.OnClickL
             // The recorder is reinitialised after every release, whether the take was kept or
             // dropped, so the next press starts fresh.
             mVoiceRecord.initRecord();
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mVoiceRecord.deleteRecordFile();
+            mVoiceRecord.stop();
+            mVoiceRecord.initRecord();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }

@@ -145,7 +145,13 @@ public class RecordVoiceDialog extends Dialog implements MediaRecorder.OnInfoLis
 						}
 						break;
 
-					// Only the hint changes here. The keep-or-discard decision is made on UP.
+					case MotionEvent.ACTION_CANCEL:
+						tv_tag.setVisibility(View.INVISIBLE);
+						mTimer.cancel();
+						cancelRecording();
+						break;
+
+					// Only the hint changes here. The keep-or-discard decision is made on UP or CANCEL.
 					case MotionEvent.ACTION_MOVE:
 						float delta = mStarY - event.getY();
 						if (delta < MIN_MOVE_SPACE) {
@@ -206,6 +212,10 @@ public class RecordVoiceDialog extends Dialog implements MediaRecorder.OnInfoLis
 	 * 取消录制
 	 */
 	public void cancelRecording() {
+		// already finished, e.g. when closing the dialog cancels the gesture that finished it
+		if (mRecorder == null) {
+			return;
+		}
 		// The file is deleted first. stop() throws a RuntimeException when no valid audio was
 		// captured, so the catch still releases the recorder. finally always dismisses the dialog.
 		FileUtil.delete(mOutputFilePath);
@@ -261,6 +271,7 @@ public class RecordVoiceDialog extends Dialog implements MediaRecorder.OnInfoLis
 		// 录音达到最大时长
 		case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
 			// The recording finishes at 60 s even while the finger is still down.
+			mTimer.cancel();
 			completeRecording();
 			break;
 		// 录音达到最大尺寸
