@@ -60,6 +60,7 @@ import com.rockerhieu.emojicon.EmojiconEditText;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -462,10 +463,10 @@ public class PublishTalkActivity2 extends GBaseActivity implements View.OnClickL
                         // The Alipay amount is computed here from the values passed in. A normal
                         // envelope pays the single amount times the count, so "2.5" and "4" give
                         // "10.0". A luck envelope pays the entered total as is. A value
-                        // Double.valueOf cannot parse throws NumberFormatException inside this
+                        // BigDecimal cannot parse throws NumberFormatException inside this
                         // callback.
                         if (redEnvelope.getRedEnvelopeType() == RedEnvelopeType.NORMAL) {
-                            price = String.valueOf(Double.valueOf(totalCoin) * Double.valueOf(totalCount));
+                            price = new BigDecimal(totalCoin).multiply(new BigDecimal(totalCount)).toPlainString();
                         } else if (redEnvelope.getRedEnvelopeType() == RedEnvelopeType.LUCK) {
                             price = totalCoin;
                         }

@@ -19,6 +19,7 @@ import com.zennorix.R;
 import com.zennorix.utils.LimitUtil;
 import com.zennorix.utils.ToastUitl;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -213,8 +214,8 @@ public class RedEnvelope extends RelativeLayout implements View.OnClickListener 
 		if (mType == RedEnvelopeType.LUCK) {
 			return getField1();
 		} else if (mType == RedEnvelopeType.NORMAL) {
-			return String.valueOf(Double.valueOf(this.getField2()).doubleValue()
-					* Double.valueOf(this.getField1()).doubleValue());
+			return new BigDecimal(this.getField2())
+					.multiply(new BigDecimal(this.getField1())).toPlainString();
 		}
 
 		return "";
