@@ -112,13 +112,18 @@ public class AlbumImageDetailActivity extends GBaseActivity implements View.OnCl
     }
 
     private AlbumPictrueDataInfo mPictureInfo;
+    private int mPictureInfoRequestSeq;
 
     private void requestPictureInfo() {
         // Always fetches details for the page currently shown, not mPosition. mPictureInfo is
-        // replaced by each response, so it reflects the last reply received.
+        // replaced only by the reply to the latest request.
+        final int seq = ++mPictureInfoRequestSeq;
         GRequest.getPictrueDetailInfo(getActivity(), "" + mImages.get(mPager.getCurrentItem()).getId(), "01", new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
+                if (seq != mPictureInfoRequestSeq) {
+                    return;
+                }
                 mPictureInfo = JSON.parseObject(result.getData(), AlbumPictrueDataInfo.class);
                 updateUI();
             }
