@@ -87,6 +87,11 @@ public class RedEnvelopeMineListActivity extends GBaseActivity implements View.O
 
             @Override
             public void onError(String error_code, String msg) {
+                grlv_order.hideProgress(true);
+                grlv_order.onLoadComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUitl.showShort(RedEnvelopeMineListActivity.this, msg);
             }
         });
@@ -109,6 +114,11 @@ public class RedEnvelopeMineListActivity extends GBaseActivity implements View.O
 
             @Override
             public void onError(String error_code, String msg) {
+                grlv_order.hideProgress(true);
+                grlv_order.onLoadComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUitl.showShort(RedEnvelopeMineListActivity.this, msg);
             }
         });
