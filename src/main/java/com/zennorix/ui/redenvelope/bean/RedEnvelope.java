@@ -33,7 +33,7 @@ public class RedEnvelope  implements Parcelable {
     private  List<RedEnvelopeOrder> redOrderList;
 
     public boolean isLastRedEnvelope(){
-          return   redBagNum.equals(getNum);
+          return   redBagNum==null ? getNum==null : redBagNum.equals(getNum);
     }
 
     /**
