@@ -308,8 +308,8 @@ public class SecretAddActivity extends GBaseActivity implements View.OnClickList
 
             @Override
             public void onFinish(SparseArray<UploadImage> image) {
-                requestPublishTalk2(talkContent, image);
                 dismissLoadingDialog();
+                requestPublishTalk2(talkContent, image);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class SecretAddActivity extends GBaseActivity implements View.OnClickList
                         }
                     }).show();
         }
-        return false;
+        return !mAdapter.isClickAdd(position);
     }
 
     @Override

@@ -508,8 +508,8 @@ public class PublishTalkActivity2 extends GBaseActivity implements View.OnClickL
         FileUpload2.start(getActivity(), imageBeans, new FileUpload2.FileUploadListener() {
             @Override
             public void onFinish(SparseArray<UploadImage> image) {
-                requestPublishTalk2(talkContent, image);
                 dismissLoadingDialog();
+                requestPublishTalk2(talkContent, image);
             }
 
             @Override
