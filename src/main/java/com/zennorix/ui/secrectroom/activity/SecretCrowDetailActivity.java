@@ -178,6 +178,9 @@ public class SecretCrowDetailActivity extends GBaseActivity implements SecretCom
         rl_whole_item.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (secretDetail == null) {
+                    return false;
+                }
                 items = new ArrayList<>();
                 items.add(mContext.getResources().getString(R.string.secret_copy));
                 // Copy is always offered; delete only to the author of the message.

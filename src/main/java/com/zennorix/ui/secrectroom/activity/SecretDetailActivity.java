@@ -193,6 +193,9 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
         rl_whole_item.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (secretDetail == null) {
+                    return false;
+                }
                 items = new ArrayList<>();
                 items.add(mContext.getResources().getString(R.string.secret_copy));
                 // Only the author of the secret is offered the delete item.
