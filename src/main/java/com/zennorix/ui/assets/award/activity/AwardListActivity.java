@@ -15,6 +15,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.ui.assets.award.adapter.AwardAdapter;
 import com.zennorix.ui.assets.award.bean.AwardList;
+import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 
 /**
@@ -29,6 +30,7 @@ public class AwardListActivity extends GBaseActivity implements View.OnClickList
     private RadioButton rb_receiver;
     private RadioButton rb_send;
     private String mFundType;
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,14 +82,27 @@ public class AwardListActivity extends GBaseActivity implements View.OnClickList
     }
 
     private void requestAwardList() {
+        final int seq = ++mRequestSeq;
         GRequest.awardList(this, mFundType, mPage, new GBaseRequest.OnRequestListener() {
 
             @Override
             public void onError(String errorCode, String message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                grlv_award.hideProgress(true);
+                grlv_award.onLoadComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
+                ToastUitl.showShort(AwardListActivity.this, message);
             }
 
             @Override
             public void onSuccess(GResult result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 grlv_award.hideProgress(true);
                 grlv_award.onLoadComplete();
                 AwardList awardList = JSON.parseObject(result.getData(), AwardList.class);
