@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
@@ -17,6 +16,7 @@ import com.zennorix.bean.GResult;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.ui.world.adapter.WorldAdapter;
+import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.listenInterface.ItemOnClickListener;
 
@@ -98,7 +98,7 @@ public class WorldSearchActivity extends GBaseActivity implements View.OnClickLi
                 if (mPage > 1) {
                     mPage--;
                 }
-                Toast.makeText(WorldSearchActivity.this, message, Toast.LENGTH_SHORT).show();
+                ToastUitl.showShort(WorldSearchActivity.this, message);
             }
         });
     }
