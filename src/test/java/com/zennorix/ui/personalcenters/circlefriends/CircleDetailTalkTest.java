@@ -278,7 +278,9 @@ public class CircleDetailTalkTest {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return reply.isFinishing();
+                // the reply screen closes, and the detail, fetched again, lists the reply over Bob's comment
+                return reply.isFinishing()
+                        && ((ViewGroup) page.findViewById(R.id.ll_comment_content)).getChildCount() == 2;
             }
         }, 10000);
         assertEquals("Alice 回复 Bob：谢谢", commentRow(page, 0));
