@@ -374,7 +374,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
                                                                             // same index, so the list length does not change.
                                                                             secretListAdapter.getData().set(secretOpenEvent.getPosition(), secretDetail);
                                                                             if (secretListAdapter != null) {
-                                                                                secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition());
+                                                                                secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition() + 1);
                                                                             }
                                                                         }
                                                                     }
@@ -412,7 +412,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
                                     SecretDetail secretDetail = JSON.parseObject(result.getData(), SecretDetail.class);
                                     secretListAdapter.getData().set(secretOpenEvent.getPosition(), secretDetail);
                                     if (secretListAdapter != null) {
-                                        secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition());
+                                        secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition() + 1);
                                     }
                                 }
                             }
