@@ -50,6 +50,7 @@ public class SecretCrowSetting extends GBaseActivity implements View.OnClickList
     private static String CROWSTATUS = "CROWSTATUS";
     private static String INFO1 = "INFO1";
     private static String INFO2 = "INFO2";
+    private boolean syncingToggle = false;
 
     /**
      * The MainThread suffix makes EventBus deliver this on the UI thread, so views can be touched
@@ -95,7 +96,9 @@ public class SecretCrowSetting extends GBaseActivity implements View.OnClickList
         toggleProhibitTalk.setOnCheckChangeListener(new IosItemToggle.onCheckListener() {
             @Override
             public void onCheckChange(boolean isChecked) {
-                updateStatus(isChecked ? "4" : "1");
+                if (!syncingToggle) {
+                    updateStatus(isChecked ? "4" : "1");
+                }
             }
         });
 
@@ -127,6 +130,9 @@ public class SecretCrowSetting extends GBaseActivity implements View.OnClickList
 
             btOpenClose.setText("暂时关闭部落");
         }
+        syncingToggle = true;
+        toggleProhibitTalk.setChecked("4".equals(crowStatus));
+        syncingToggle = false;
 
 
     }
@@ -139,8 +145,8 @@ public class SecretCrowSetting extends GBaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.bt_open_close:
-                // Example: "1" sends "2", while "2" or "4" sends "1".
-                updateStatus("1".equals(crowStatus) ? "2" : "1");
+                // Example: "1" or "4" sends "2", while "2" sends "1".
+                updateStatus("1".equals(crowStatus) || "4".equals(crowStatus) ? "2" : "1");
                 break;
             case R.id.item_gmall:
                 // info2 is passed as the store id.
