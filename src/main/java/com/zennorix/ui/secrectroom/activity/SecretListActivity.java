@@ -349,7 +349,7 @@ public class SecretListActivity extends GBaseActivity implements
                                                                             secretDetail.setCount(secretDetail.getCount() + 1);
                                                                             if (SecretListActivity.this.secretListAdapter != null) {
                                                                                 secretListAdapter.notifyItemChanged(0);
-                                                                                secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition());
+                                                                                secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition() + 1);
                                                                             }
                                                                         }
                                                                     }
@@ -387,7 +387,7 @@ public class SecretListActivity extends GBaseActivity implements
                                     secretDetail.setCount(secretDetail.getCount() + 1);
                                     if (SecretListActivity.this.secretListAdapter != null) {
                                         secretListAdapter.notifyItemChanged(0);
-                                        secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition());
+                                        secretListAdapter.notifyItemChanged(secretOpenEvent.getPosition() + 1);
                                     }
                                 }
                             }
@@ -411,8 +411,8 @@ public class SecretListActivity extends GBaseActivity implements
         // refreshes or loads.
         blFirstCome = true;
         EventBus.getDefault().register(this);
-        // The dialog opened here is dismissed by the loadSecretInfo error path or by either
-        // callback of the first requestArticleInfoList.
+        // The dialog opened here is dismissed by the loadSecretInfo error or empty-answer path, or
+        // by either callback of the first requestArticleInfoList.
         uploadImageDialog = LoadingDialog.create(this, "请稍后...", false);
         uploadImageDialog.show();
         photoUtil = new PhotoUtil(getActivity());
@@ -548,6 +548,15 @@ public class SecretListActivity extends GBaseActivity implements
                                                 Statu = secretDetail.getStatus();
                                             }
                                         }).setMessage(content)
+                                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                            @Override
+                                            public void onCancel(DialogInterface dialog) {
+                                                if (uploadImageDialog != null) {
+                                                    uploadImageDialog.dismiss();
+                                                }
+                                                Statu = secretDetail.getStatus();
+                                            }
+                                        })
                                         .setCancelable(true)
                                         .show();
                             }
@@ -585,6 +594,8 @@ public class SecretListActivity extends GBaseActivity implements
                             secretListAdapter.homePaging();
                             lv_list.setAdapter(secretListAdapter);
                             requestArticleInfoList();
+                        } else if (uploadImageDialog != null) {
+                            uploadImageDialog.dismiss();
                         }
                     }
 
