@@ -216,8 +216,9 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
         }
 
         //显示图片
-        if (secretDetail.getImgs() != null && secretDetail.getImgs().length() > 0) {
-            List<GImage> imageList = JSON.parseArray(secretDetail.getImgs(), GImage.class);
+        List<GImage> imageList = (secretDetail.getImgs() != null && secretDetail.getImgs().length() > 0)
+                ? JSON.parseArray(secretDetail.getImgs(), GImage.class) : null;
+        if (imageList != null && !imageList.isEmpty()) {
             FglassUtil.setAvatarBackground(sdv_bg, imageList.get(0).getUrl(), 15);
             sdv_show.setVisibility(View.VISIBLE);
             im_open_secret.setBackgroundResource(R.drawable.ms_letter_bg);
@@ -371,7 +372,7 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
     private boolean checkSecretStatu(){
         // Actions are refused only when the signed-in user made the last update and the status is
         // "2". Any other state allows them.
-        if(secretHeader.getStrMyUserId().equals(secretHeader.getUpdateby())&&"2".equals(secretHeader.getStatus())){
+        if(secretHeader != null && secretHeader.getStrMyUserId().equals(secretHeader.getUpdateby())&&"2".equals(secretHeader.getStatus())){
             ToastUitl.showShort(mContext, "你已逃离密室，请先恢复密室再操作！");
             return false;
         }
