@@ -148,8 +148,9 @@ public class SecretCrowCloseViewHolder extends RecyclerView.ViewHolder implement
     public void setDateAndNamePhotoDate(SecretDetail secretDetail) {
         // Imgs holds a JSON array string. Only the first image is used, both for the background
         // and for the preview.
-        if (secretDetail.getImgs() != null && secretDetail.getImgs().length() > 0) {
-            List<GImage> imageList = JSON.parseArray(secretDetail.getImgs(), GImage.class);
+        List<GImage> imageList = (secretDetail.getImgs() != null && secretDetail.getImgs().length() > 0)
+                ? JSON.parseArray(secretDetail.getImgs(), GImage.class) : null;
+        if (imageList != null && !imageList.isEmpty()) {
             FglassUtil.setAvatarBackground(sdv_bg, imageList.get(0).getUrl(), 15);
             sdv_show.setVisibility(View.VISIBLE);
             im_open_secret.setBackgroundResource(R.drawable.ms_letter_bg);
