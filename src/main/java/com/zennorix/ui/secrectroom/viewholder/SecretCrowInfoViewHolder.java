@@ -145,7 +145,7 @@ public class SecretCrowInfoViewHolder extends RecyclerView.ViewHolder
                         .show();
                 mAlertDialog.setCanceledOnTouchOutside(true);
                 mAlertDialog.show();
-                return false;
+                return true;
             }
         });
     }
