@@ -150,7 +150,7 @@ public class SecretInfoViewHolder extends RecyclerView.ViewHolder implements Sec
                         }).setCancelable(true).show();
                 mAlertDialog.setCanceledOnTouchOutside(true);
                 mAlertDialog.show();
-                return false;
+                return true;
             }
 
         });
