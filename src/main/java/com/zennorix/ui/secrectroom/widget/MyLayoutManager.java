@@ -33,8 +33,12 @@ public class MyLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        // Position 0 stands in for every item, so all items are taken to share its width, and at
-        // least one item must exist.
+        // Position 0 stands in for every item, so all items are taken to share its width; with no
+        // items the default measuring is used.
+        if (state.getItemCount() == 0) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            return;
+        }
         View view = recycler.getViewForPosition(0);
         if (view != null) {
             measureChild(view, widthSpec, heightSpec);
@@ -42,6 +46,7 @@ public class MyLayoutManager extends LinearLayoutManager {
             measuredWidth = (view.getMeasuredWidth()+ UiUtil.dip2px(context,10))*count;
             // Height is taken from the spec's size whatever its mode.
             measuredHeight = View.MeasureSpec.getSize(heightSpec);
+            recycler.recycleView(view);
         }
 
          if (measuredWidth>width) {
