@@ -39,6 +39,9 @@ public class SecretCommentPopupWindow extends PopupWindow implements View.OnClic
             // Shifts the popup 150dp left of the anchor and centres it vertically on it. E.g. a
             // 100px anchor and 40dp = 120px: yoff is -110, so the popup spans -10 to 110, centred
             // at 50.
+            mLinearLayout.setVisibility(View.VISIBLE);
+            tv_reply.setVisibility(View.VISIBLE);
+            tv_motion.setVisibility(View.VISIBLE);
             showAsDropDown(anchorView, -mControlWidth, -(anchorView.getHeight() + mControlHeight) / 2);
             mLinearLayout.startAnimation(anim_control_enter);
         }
