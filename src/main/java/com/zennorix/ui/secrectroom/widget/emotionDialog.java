@@ -38,7 +38,7 @@ public class emotionDialog extends Dialog {
         contentView = View.inflate((Activity)context, R.layout.dialog_emotion, null);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(p);
-        Window activityWindow = ((Activity) context).getWindow();
+        Window activityWindow = dialogWindow;
         activityWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams windowParams = activityWindow.getAttributes();
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
