@@ -171,7 +171,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
         isGmallLogin = !isGmallLogin;
         // Gmall accounts are typed as email addresses, while Gone accounts are typed as phone
         // digits.
-        et_login_phone_num.setInputType(isGmallLogin ? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_CLASS_NUMBER);
+        et_login_phone_num.setInputType(isGmallLogin ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_CLASS_NUMBER);
         tv_start.setText(isGmallLogin ? "Gmall用户登录" : "Gone用户登录");
         // The switch link always names the other login type.
         tv_login_type.setText(isGmallLogin ? "Gone用户登录" : "Gmall用户登录");
