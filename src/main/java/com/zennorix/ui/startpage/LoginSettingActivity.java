@@ -53,8 +53,7 @@ public class LoginSettingActivity extends GBaseActivity implements View.OnClickL
     SimpleDraweeView sdv_header, sdv_blur;
     private LoadingDialog loadingDialog;
     /**
-     * Empty until a photo is picked, then holds the local temp PNG path. After a successful upload
-     * it holds the first returned URL.
+     * Empty until a photo is picked, then holds the local temp PNG path.
      */
     private String uploadFilePath = "";
 
@@ -169,8 +168,7 @@ public class LoginSettingActivity extends GBaseActivity implements View.OnClickL
             @Override
             public void onImageUploadSuccess(List<String> imageUrlList) {
                 // Only one file is uploaded, so only the first URL is used.
-                uploadFilePath = imageUrlList.get(0);
-                updateUserHeadImg(uploadFilePath);
+                updateUserHeadImg(imageUrlList.get(0));
             }
 
             @Override
