@@ -138,7 +138,7 @@ public class PasswordResetActivity extends GBaseActivity implements View.OnClick
                 // The countdown starts one second after the code is sent successfully.
                 mHandler.postDelayed(runnable, 1000);
                 ToastUitl.showShort(PasswordResetActivity.this, result.getMsg());
-                btn_code.setClickable(false);
+                btn_code.setEnabled(false);
                 dismissLoadingDialog();
             }
 
