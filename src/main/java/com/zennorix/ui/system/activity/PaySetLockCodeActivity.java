@@ -106,6 +106,9 @@ public class PaySetLockCodeActivity extends GBaseActivity implements View.OnClic
                     gotoActivity(PasswordChangeActivity.class);
                 }
                 break;
+            case R.id.div_change:
+                gotoActivity(PasswordChangeActivity.class);
+                break;
             /*重置*/
             case R.id.div_reset:
                 gotoActivity(PasswordResetActivity.class);
