@@ -52,6 +52,7 @@ public class GestureLockActivity extends GBaseActivity {
             @Override
             public void OnGestureFinish(boolean success, String key) {
                 Key = key;
+                equalsFlag = success;
                 // Only the first gesture becomes the reference key given to the view.
                 if (timeNum == 0) {
                     otherKey = Key;
@@ -83,11 +84,14 @@ public class GestureLockActivity extends GBaseActivity {
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!equalsFlag || Key == null) {
+                    ToastUitl.showShort(getActivity(), "你设置的密码不相同");
+                    return;
+                }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("success", "success");
-                // Returns the key of the latest gesture. This is null if nothing has been drawn
-                // yet.
+                // Returns the key of the latest gesture, only once it has been confirmed.
                 bundle.putString("Code",Key);
                 intent.putExtras(bundle);
                 setResult(1,intent);
