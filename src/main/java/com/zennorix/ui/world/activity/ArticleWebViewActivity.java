@@ -730,10 +730,15 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
         }
 
         @JavascriptInterface
-        public void replyComment(String str) {
-            mArticleComment = JSON.parseObject(str, ArticleComment.class);
-            mTag = TAG_REPLY;
-            showCommentDialog();
+        public void replyComment(final String str) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mArticleComment = JSON.parseObject(str, ArticleComment.class);
+                    mTag = TAG_REPLY;
+                    showCommentDialog();
+                }
+            });
         }
 
         @JavascriptInterface
