@@ -112,6 +112,8 @@ public class CircleAdapter extends com.zennorix.ui.article.wemedia.adapter.Artic
                 ((RedEnvelopeInfoBlockViewHolder) holder).setData(data.get(position));
             } else if (holder instanceof FaceInfoBlockViewHolder) {
                 ((FaceInfoBlockViewHolder) holder).setData(data.get(position));
+            } else if (holder instanceof ForwardInfoBlockViewHolder) {
+                ((ForwardInfoBlockViewHolder) holder).setData(data.get(position));
             }
         }
     }
