@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -40,6 +41,15 @@ public class SudukuRecyclerViewAdapter extends RecyclerView.Adapter<SudukoViewHo
     @Override
     public void onBindViewHolder(SudukoViewHolder sudukuViewHolder, int i) {
         sudukuViewHolder.draweeView.setImageURI(mData.get(i));
+        final int position = i;
+        sudukuViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mItemOnClickListener != null) {
+                    mItemOnClickListener.onItemClick(null, v, position, position);
+                }
+            }
+        });
     }
 
     @Override
