@@ -17,6 +17,7 @@ import com.zennorix.ui.main.activity.WebViewActivity;
 import com.zennorix.ui.world.news.adapter.NewsAdapter;
 import com.zennorix.ui.world.news.bean.News;
 import com.zennorix.utils.DateUtil;
+import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
 import com.zennorix.widget.grefreshlistview.listenInterface.ItemOnClickListener;
 
@@ -78,7 +79,9 @@ public class NewsListActivity extends GBaseActivity
 
             @Override
             public void onError(String errorCode, String message) {
-
+                grlv_news.hideProgress(true);
+                grlv_news.onLoadComplete();
+                ToastUitl.showShort(getActivity(), message);
             }
         });
     }
