@@ -29,6 +29,10 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
         if (isShowing()) {
             dismiss();
         } else {
+            mLinearLayout.setVisibility(View.VISIBLE);
+            tv_reply.setVisibility(View.VISIBLE);
+            tv_praise.setVisibility(View.VISIBLE);
+            tv_pity.setVisibility(View.VISIBLE);
             this.showAsDropDown(anchorView, -mControlWidth, -(anchorView.getHeight() + mControlHeight) / 2);
             mLinearLayout.startAnimation(anim_control_enter);
         }
