@@ -39,7 +39,7 @@ public class MultiFaceImageView extends ViewGroup {
     private SparseArray<Rect> mRects;
 
     public MultiFaceImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MultiFaceImageView(Context context, AttributeSet attrs) {
