@@ -50,7 +50,7 @@ public class MultiImageView extends ViewGroup {
     private SparseArray<String> mImageUrlSparse;
 
     public MultiImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MultiImageView(Context context, AttributeSet attrs) {
