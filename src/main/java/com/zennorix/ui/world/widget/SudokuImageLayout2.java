@@ -260,6 +260,9 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
 
     public void setOnClickSudokuImageListener(OnClickSudokuImageListener listener) {
         this.onClickSudokuImageListener = listener;
+        for (SimpleDraweeView imageView : mImageViewList) {
+            imageView.setOnClickListener(this);
+        }
     }
 
     /**
