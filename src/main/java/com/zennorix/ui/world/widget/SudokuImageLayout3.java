@@ -45,7 +45,7 @@ public class SudokuImageLayout3 extends ViewGroup {
     private static final int IMAGE_SIZE = 200;
 
     public SudokuImageLayout3(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -82,8 +82,8 @@ public class SudokuImageLayout3 extends ViewGroup {
      * 排版子视图
      */
     private void layoutChildrenView() {
-        // Assumes at most 9 entries: SparseArray.get returns null for a key past 8.
-        int childrenCount = mDatas.size();
+        // Only the first 9 entries are shown: SparseArray.get returns null for a key past 8.
+        int childrenCount = Math.min(mDatas.size(), 9);
         //设置子视图显示
         for (int i = 0; i < childrenCount; i++) {
             mSimpleDraweeView.get(i).setVisibility(View.VISIBLE);
