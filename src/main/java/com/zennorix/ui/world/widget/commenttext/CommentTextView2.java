@@ -162,7 +162,7 @@ public class CommentTextView2 extends TextView {
 
             @Override
             public void onClick(View widget) {
-                PersonOtherActivity.startAction(mContext, comment.getToUserId(), comment.getToUserNickname(), comment.getToUserHeadPhoto());
+                PersonOtherActivity.startAction(mContext, comment.getFromUserId(), comment.getFromUserNickname(), comment.getFromUserHeadPhoto());
 
             }
 
@@ -272,7 +272,7 @@ public class CommentTextView2 extends TextView {
 
                 @Override
                 public void onClick(View widget) {
-                    PersonOtherActivity.startAction(mContext, comment.getToUserId(), comment.getToUserNickname(), comment.getToUserHeadPhoto());
+                    PersonOtherActivity.startAction(mContext, comment.getFromUserId(), comment.getFromUserNickname(), comment.getFromUserHeadPhoto());
 
                 }
 
