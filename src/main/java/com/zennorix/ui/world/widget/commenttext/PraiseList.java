@@ -56,7 +56,7 @@ public class PraiseList extends ViewGroup {
     private int mGap;
 
     public PraiseList(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
