@@ -108,9 +108,9 @@ public class TextPraiseList extends EmojiconTextView {
                 } else if ((action == MotionEvent.ACTION_UP
                         || action == MotionEvent.ACTION_CANCEL)
                         && mStart >= 0&& mEnd>=mStart) {
-                    buffer.setSpan(new BackgroundColorSpan(0x000000),
-                            mStart, mEnd,
-                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    for (BackgroundColorSpan bg : buffer.getSpans(mStart, mEnd,
+                            BackgroundColorSpan.class))
+                        buffer.removeSpan(bg);
                     // Reset so a later UP or CANCEL without a fresh DOWN on a link skips this
                     // branch.
                     mStart = mEnd = -1;
