@@ -36,8 +36,8 @@ public class ActionUtil {
             // app to handle it, falls back to the web marker page in a browser.
             Intent intent = Intent.parseUri(String.format(
                     "intent://map/marker?location=%s,%s&title=%s&content=%s&src=gone#Intent;" +
-                            "scheme=bdapp;package=%s;end"
-                    , lat, lon, title, content, context.getPackageName()), Intent.URI_INTENT_SCHEME);
+                            "scheme=bdapp;end"
+                    , lat, lon, title, content), Intent.URI_INTENT_SCHEME);
             context.startActivity(intent); //启动调用
         } catch (Exception e) {
             String url = String.format("http://api.map.baidu.com/marker?location=%s,%s&title=%s&content=%s&output=html",
