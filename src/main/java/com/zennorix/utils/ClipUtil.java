@@ -32,6 +32,7 @@ public class ClipUtil {
 
     public static  String paste(Context context) {
         ClipboardManager clip = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-        return clip.getText().toString();
+        CharSequence text = clip.getText();
+        return text == null ? "" : text.toString();
     }
 }
