@@ -200,8 +200,8 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
                 mVideoUri = FrescoUtil.uriFile(FileUtil.generateVideoFileName());
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 // The size limit is 8 * 1024 * 1024 = 8,388,608 bytes.
-                intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 8 * 1024 * 1024);
-                intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, (int) (60 * 1000));
+                intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 8L * 1024 * 1024);
+                intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
                 // The camera app writes to this URI. mVideoUri keeps it so that onActivityResult
                 // can read the file path.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mVideoUri);
