@@ -258,12 +258,16 @@ public class BigImagePagerWithBeautifyActivity extends GBaseActivity {
                         public void onComplete(String paths) {
                             // The old entry is removed while the image still holds its old URL;
                             // after setUrl the match would use the edited path. The edited image
-                            // is then added once.
+                            // is then added once, if it was selected or maxCount is not reached.
+                            boolean canSelect = checkSelect(BigImagePagerWithBeautifyActivity.this.paths.get(position))
+                                    || selectPaths.size() < maxCount;
                             removeRepeat(BigImagePagerWithBeautifyActivity.this.paths.get(position));
                             BigImagePagerWithBeautifyActivity.this.paths.get(position).setUrl(paths);
-                            BigImagePagerWithBeautifyActivity.this.paths.get(position).setIsSelected(true);
-                            tv_img_use.setSelected(true);
-                            selectPaths.add(BigImagePagerWithBeautifyActivity.this.paths.get(position));
+                            if (canSelect) {
+                                BigImagePagerWithBeautifyActivity.this.paths.get(position).setIsSelected(true);
+                                tv_img_use.setSelected(true);
+                                selectPaths.add(BigImagePagerWithBeautifyActivity.this.paths.get(position));
+                            }
                             //加载美化后的图片
                             Glide.with(getActivity())
                                     .load(new File(paths))
