@@ -73,7 +73,8 @@ public class SecurityPasswordEditText extends LinearLayout {
                 if (builder.length() < 6) {
                     // Whatever was typed is moved into the buffer and then cleared from the field,
                     // so the EditText stays empty.
-                    builder.append(s.toString());
+                    String text = s.toString();
+                    builder.append(text, 0, Math.min(text.length(), 6 - builder.length()));
                     setTextValue();
                 }
                 s.delete(0, s
@@ -143,10 +144,10 @@ public class SecurityPasswordEditText extends LinearLayout {
      * 清空密码框
      */
     public void clearSecurityEdit() {
-        // The buffer is emptied only when it holds exactly six characters. All six dots are hidden
+        // The buffer is emptied whatever it holds. All six dots are hidden
         // either way.
-        if (builder != null && builder.length() == 6) {
-            builder.delete(0, 6);
+        if (builder != null) {
+            builder.delete(0, builder.length());
         }
         for (ImageView imageView : imageViews) {
             imageView.setVisibility(View.INVISIBLE);
