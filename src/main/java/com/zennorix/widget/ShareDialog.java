@@ -19,10 +19,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     /**
-     * This is static, so all instances share it. The one-argument constructor leaves it at
-     * whatever the last other constructor set, or 1 if none has run.
+     * Each instance holds its own value. The one-argument constructor leaves it at 1.
      */
-    private static int shareType = 1;
+    private int shareType = 1;
 
     private static final int TYPE_WEBPAGE = 1;
     private static final int TYPE_IMAGE = 2;
