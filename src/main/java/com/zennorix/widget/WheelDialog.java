@@ -52,14 +52,8 @@ public class WheelDialog extends Dialog {
         super(context, theme);
     }
 
-    /**
-     * This array is shared by every dialog. Each factory replaces it, and the listeners read the
-     * field at the moment they fire.
-     */
-    private static String[] resultStr;
-
     public static WheelDialog createWheelForYear(Context context, final OnClickOkListenter listenter) {
-        resultStr = new String[1];
+        final String[] resultStr = new String[1];
         final WheelDialog dialog = new WheelDialog(context, R.style.style_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.SingleDialogWindowAnim);
         View contentView = View.inflate(context, R.layout.dialog_wheel_year, null);
@@ -98,7 +92,7 @@ public class WheelDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                // The listener receives the shared array itself, before the dialog closes.
+                // The listener receives this dialog's array itself, before the dialog closes.
                 if (listenter != null) listenter.onClickOkBtn(resultStr);
                 if (dialog.isShowing()) dialog.dismiss();
             }
@@ -110,7 +104,7 @@ public class WheelDialog extends Dialog {
 
 
     public static WheelDialog createWheelForScore(Context context, String value, final OnClickOkListenter listenter, final OnClickDismissListenter dismissListenter) {
-        resultStr = new String[1];
+        final String[] resultStr = new String[1];
         final WheelDialog dialog = new WheelDialog(context, R.style.style_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.SingleDialogWindowAnim);
         View contentView = View.inflate(context, R.layout.activity_luck_wheel_score, null);
@@ -146,7 +140,7 @@ public class WheelDialog extends Dialog {
         } else {
             score.setText(currentValue);
         }
-        resultStr[0] = years.get(0);
+        resultStr[0] = years.get(position);
         whv_year.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
@@ -196,7 +190,7 @@ public class WheelDialog extends Dialog {
     public static WheelDialog createWheelForAddress(final Context context,
                                                     final OnClickOkListenter listenter) {
         // Slot 0 holds the province name and slot 1 the city name.
-        resultStr = new String[2];
+        final String[] resultStr = new String[2];
         final WheelDialog dialog = new WheelDialog(context,
                 R.style.style_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.SingleDialogWindowAnim);
@@ -322,7 +316,7 @@ public class WheelDialog extends Dialog {
 
     public static WheelDialog createWheelForDate(final Context context, final OnClickOkListenter listenter) {
         // The slots hold year, month and day, without their "年", "月" and "日" suffixes.
-        resultStr = new String[3];
+        final String[] resultStr = new String[3];
 
         final WheelDialog dialog = new WheelDialog(context, R.style.style_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.SingleDialogWindowAnim);
@@ -385,7 +379,9 @@ public class WheelDialog extends Dialog {
                                 whv_year.getSeletedItem().length() - 1)),
                         Integer.valueOf(whv_month.getSeletedItem().substring(0,
                                 whv_month.getSeletedItem().length() - 1))));
+                whv_day.setItems(dayList);
                 whv_day.setSeletion(0);
+                resultStr[2] = "1";
             }
         });
         whv_month.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -403,6 +399,7 @@ public class WheelDialog extends Dialog {
                                 whv_month.getSeletedItem().length() - 1))));
                 whv_day.setItems(dayList);
                 whv_day.setSeletion(0);
+                resultStr[2] = "1";
             }
         });
         whv_day.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -435,7 +432,7 @@ public class WheelDialog extends Dialog {
                     public void onClick(View v) {
                         if (listenter != null) {
                             // Month and day are padded to two digits, so "3" becomes "03". This
-                            // writes into the shared array and only happens when a listener is
+                            // writes into the result array and only happens when a listener is
                             // set. The year is passed unchanged.
                             if (resultStr[1].length() == 1)
                                 resultStr[1] = "0" + resultStr[1];
