@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationCompat;
 
@@ -127,7 +128,11 @@ public class UpdateChecker extends Fragment {
         b.putString(Constants.APK_MD5, checkUpdate.getMd5());
         b.putInt(Constants.APK_VERSION_CODE, checkUpdate.getInnerVersionNumber());
         d.setArguments(b);
-        d.show(mContext.getSupportFragmentManager(), null);
+        if (mContext.isFinishing()) {
+            return;
+        }
+        FragmentManager fm = mContext.getSupportFragmentManager();
+        fm.beginTransaction().add(d, null).commitAllowingStateLoss();
     }
 
 
@@ -145,8 +150,8 @@ public class UpdateChecker extends Fragment {
         final int smallIcon = mContext.getApplicationInfo().icon;
 
         Notification noti = new NotificationCompat.Builder(mContext)
-                .setTicker(getString(R.string.newUpdateAvailable))
-                .setContentTitle(getString(R.string.newUpdateAvailable))
+                .setTicker(mContext.getString(R.string.newUpdateAvailable))
+                .setContentTitle(mContext.getString(R.string.newUpdateAvailable))
                 .setContentText(versionCode)
                 .setSmallIcon(smallIcon).setContentIntent(pendingIntent).build();
 
