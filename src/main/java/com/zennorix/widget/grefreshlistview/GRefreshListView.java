@@ -194,6 +194,10 @@ public class GRefreshListView extends LinearLayout implements SwipeRefreshLayout
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (onLoadingListener != null) {
+                    if (mAdapter != null) {
+                        mAdapter.refreshPaging();
+                    }
+                    isLoading = true;
                     onLoadingListener.onRefresh();
                 }
             }
