@@ -219,9 +219,9 @@ public class GridViewImageAdapter extends QuickAdapter<GridViewImageAdapter.Grid
   @Override
   public void addAll(List<GridViewImageBean> elem) {
     if (elem == null) return;
-    // Inserts before the last item so the add button stays last; the button is dropped only when
+    // Inserts before the add button so it stays last; the button is dropped only when
     // the total is exactly mMaxCount + 1.
-    if (mModel == Model.ADD && !data.isEmpty()) {
+    if (mModel == Model.ADD && existDefaultAddButton()) {
       data.addAll(data.size() - 1, elem);
       if (data.size() == mMaxCount + 1) {
         removeDefaultAddButton();
@@ -323,7 +323,7 @@ public class GridViewImageAdapter extends QuickAdapter<GridViewImageAdapter.Grid
     } else if (uri.getScheme().equals("file")) {
       return generateFileImageBean(uri.getPath());
     } else if (uri.getScheme().equals("res")) {
-      return new GridViewImageBean(Integer.valueOf(uri.getPath()));
+      return new GridViewImageBean(Integer.valueOf(uri.getLastPathSegment()));
     }
     return null;
   }
