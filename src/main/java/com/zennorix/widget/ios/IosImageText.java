@@ -25,7 +25,7 @@ public class IosImageText extends LinearLayout implements View.OnClickListener{
 
     private String defaultContentText  = "";
     private int defaultContentSize  = 14;
-    private  int defaultContentColor = 0x333333;
+    private  int defaultContentColor = 0xFF333333;
 
     private SimpleDraweeView sdv_avatar;
 
