@@ -67,8 +67,10 @@ public class IosItem extends RelativeLayout {
 
         tv_tag.setText(defaultTagText);
         tv_tag.setTextColor(defaultTagColor);
+        tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTagTextSize);
         tv_content.setText(defaultContentText);
         tv_content.setTextColor(defaultContentColor);
+        tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultContentSize);
     }
 
     /**
