@@ -52,6 +52,7 @@ public class IosItemToggle extends RelativeLayout {
         typedArray.recycle();
 
         tv_tag.setText(defaultTagText);
+        tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTagTextSize);
         tv_tag.setTextColor(defaultTagColor);
         // The initial state is set before the listener is attached, so it never reaches
         // onCheckListener.
