@@ -117,6 +117,8 @@ public class MediaManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         if (mPlayer != null && mPrepared) {
             mPlayer.stop();
             mPrepared = false;
+        } else if (mPlayer != null) {
+            mPlayer.reset();
         }
         stopWithNotify();
     }
