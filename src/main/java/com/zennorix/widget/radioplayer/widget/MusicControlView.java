@@ -139,6 +139,7 @@ public class MusicControlView extends RelativeLayout implements View.OnClickList
         if (!isPause) {
             // A cancelled java.util.Timer cannot schedule again, and stopTimer also nulls it, so a
             // fresh Timer and task are built each time.
+            stopTimer();
             mTimer = new Timer();
             task = createTask();
             mTimer.schedule(task, 0, 1000);
