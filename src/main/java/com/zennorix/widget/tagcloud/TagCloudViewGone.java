@@ -138,8 +138,9 @@ public class TagCloudViewGone extends RelativeLayout implements GestureDetector.
             // around the screen centre.
             mParams.get(i).setMargins((int) (centerX - shiftLeft + tempTag.getLoc2DX()), (int) (centerY + tempTag.getLoc2DY()), 0, 0);
             mViews.get(i).setLayoutParams(mParams.get(i));
-            Color.argb((int) (tempTag.getAlpha() * 255), (int) (tempTag.getColorR() * 255),
-                    (int) (tempTag.getColorG() * 255), (int) (tempTag.getColorB() * 255));
+            ((TextView) mViews.get(i)).setText(tempTag.getText());
+            ((TextView) mViews.get(i)).setTextColor(Color.argb((int) (tempTag.getAlpha() * 255), (int) (tempTag.getColorR() * 255),
+                    (int) (tempTag.getColorG() * 255), (int) (tempTag.getColorB() * 255)));
             mViews.get(i).setAlpha(tempTag.getAlpha());
 
             this.addView(mViews.get(i));
