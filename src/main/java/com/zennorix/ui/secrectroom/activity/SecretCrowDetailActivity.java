@@ -553,6 +553,9 @@ public class SecretCrowDetailActivity extends GBaseActivity implements SecretCom
                 if (blHas) {
                     secretDetail.getPraiseList().get(praisePosition).setContent(praise.getContent());
                 } else {
+                    if (secretDetail.getPraiseList() == null) {
+                        secretDetail.setPraiseList(new ArrayList<Praise>());
+                    }
                     secretDetail.getPraiseList().add(praise);
                 }
                 setEmotionViewList(secretDetail.getPraiseList());

@@ -591,6 +591,9 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
                 if (blHas) {
                     secretDetail.getPraiseList().get(praisePosition).setContent(praise.getContent());
                 } else {
+                    if (secretDetail.getPraiseList() == null) {
+                        secretDetail.setPraiseList(new ArrayList<Praise>());
+                    }
                     secretDetail.getPraiseList().add(praise);
                 }
                 setEmotionViewList(secretDetail.getPraiseList(), secretHeader);
