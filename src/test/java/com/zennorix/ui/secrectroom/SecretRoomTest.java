@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,12 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The secret room with a friend (opened from the chat): a letter written from its header lands in the room. */
@@ -149,4 +157,60 @@ public class SecretRoomTest {
         assertEquals(2, events.got.get(0).getType());
         assertEquals("77", events.got.get(0).getSecretDetail().getMsgId());
     }
+
+    /**
+     * Signs in as phone, has a friend write me a letter of content, opens our room as the chat does and lays the
+     * letter's row out (the header row fills the whole list).
+     */
+    @SuppressWarnings("unchecked")
+    private static SecretListActivity roomWithLetter(String phone, String content) {
+        ApiServer.Account friend = StubServers.api().addAccount(phone + "9", "secret2", "小青");
+        ContentActivity main = SignIn.signIn(phone, "secret1");
+        ApiServer.Account me = StubServers.api().account(phone);
+        StubServers.api().makeFriends(me, friend);
+        Map<String, String> letter = new HashMap<>();
+        letter.put("toId", me.userId);
+        letter.put("content", content);
+        letter.put("modelType", "1");
+        StubServers.api().callAs(friend, "backroom/backmsg/add", letter);
+        SecretListActivity.startAction(main, friend.userId, "小青", "", null); // as SingleChatActivity
+        SecretListActivity room = Robolectric.buildActivity(SecretListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final RecyclerView rv = ((GRefreshListView) room.findViewById(R.id.lv_list)).getRecyclerView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter() != null && ((BaseReclyerViewAdapter<SecretDetail>) rv.getAdapter()).size() == 1;
+            }
+        }, 10000);
+        layoutLetter(rv);
+        return room;
+    }
+
+    private static void layoutLetter(RecyclerView rv) {
+        rv.scrollToPosition(1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+    }
+
+    private static RecyclerView.ViewHolder letterRow(SecretListActivity room) {
+        return ((GRefreshListView) room.findViewById(R.id.lv_list)).getRecyclerView().findViewHolderForAdapterPosition(1);
+    }
+
+    @Test
+    public void holdingALetterOffersCopyWithoutOpeningItsDetail() {
+        SecretListActivity room = roomWithLetter("13800000806", "按住我");
+        View row = letterRow(room).itemView.findViewById(R.id.rl_whole_item);
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // held past the long-press time
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        MainLooper.runFor(200);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 复制 (删除)
+        assertNull(shadowOf(room).getNextStartedActivity()); // no detail page over it
+    }
+
 }
