@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,4 +216,15 @@ public class SecretRoomTest {
         assertNull(shadowOf(room).getNextStartedActivity()); // no detail page over it
     }
 
+    @Test
+    public void emotionPanelOpensAtTheBottomAndLeavesTheRoomWhole() {
+        SecretListActivity room = roomWithLetter("13800000807", "表情");
+        letterRow(room).itemView.findViewById(R.id.iv_comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_motion).performClick(); // 表情
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals(Gravity.BOTTOM, panel.getWindow().getAttributes().gravity);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, room.getWindow().getAttributes().height);
+    }
 }
