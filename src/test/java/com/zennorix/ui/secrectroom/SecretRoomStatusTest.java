@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,21 +62,24 @@ public class SecretRoomStatusTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void pauseResumeAndBreakOff() {
-        ApiServer.Account friend = StubServers.api().addAccount("13800000905", "secret2", "小绿");
-        ContentActivity main = SignIn.signIn("13800000904", "secret1");
-        ApiServer.Account me = StubServers.api().account("13800000904");
+    /** Signs in as me, has the friend write me a letter (an open room) and opens our room as SingleChatActivity does. */
+    private static ActivityController<SecretListActivity> openRoom(String myPhone, String friendPhone, String friendName) {
+        ApiServer.Account friend = StubServers.api().addAccount(friendPhone, "secret2", friendName);
+        ContentActivity main = SignIn.signIn(myPhone, "secret1");
+        ApiServer.Account me = StubServers.api().account(myPhone);
         StubServers.api().makeFriends(me, friend);
         Map<String, String> letter = new HashMap<>();
         letter.put("toId", me.userId);
         letter.put("content", "在吗");
         letter.put("modelType", "1");
         StubServers.api().callAs(friend, "backroom/backmsg/add", letter); // a letter makes it an open room
+        SecretListActivity.startAction(main, friend.userId, friendName, "", null);
+        return Robolectric.buildActivity(SecretListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
 
-        SecretListActivity.startAction(main, friend.userId, "小绿", "", null); // as SingleChatActivity
-        ActivityController<SecretListActivity> opened = Robolectric.buildActivity(SecretListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+    @Test
+    public void pauseResumeAndBreakOff() {
+        ActivityController<SecretListActivity> opened = openRoom("13800000904", "13800000905", "小绿");
         final SecretListActivity room = opened.get();
         MainLooper.runFor(1500);
 
@@ -148,4 +153,25 @@ public class SecretRoomStatusTest {
             c.pause().stop().destroy(); // off the event bus, as when they close
         }
     }
+
+    @Test
+    public void pauseDismissedWithBackLeavesTheRoomAsItWas() {
+        ActivityController<SecretListActivity> opened = openRoom("13800000908", "13800000909", "小紫");
+        SecretListActivity room = opened.get();
+        MainLooper.runFor(1500);
+
+        room.findViewById(R.id.iv_more).performClick();
+        choose(0); // pause
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the confirmation left with back
+        MainLooper.runFor(200);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing()); // no "请稍等..." left over the room
+        }
+        room.findViewById(R.id.iv_more).performClick();
+        TextView first = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent))
+                .getChildAt(0).findViewById(R.id.tv_item_text);
+        assertEquals(room.getString(R.string.secret_pause), first.getText().toString()); // still open
+        opened.pause().stop().destroy(); // off the event bus, as when it closes
+    }
+
 }
