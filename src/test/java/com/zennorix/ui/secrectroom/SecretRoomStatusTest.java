@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -174,4 +177,47 @@ public class SecretRoomStatusTest {
         opened.pause().stop().destroy(); // off the event bus, as when it closes
     }
 
+    @Test
+    public void aMutedCircleIsClosedByItsCloseButton() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account me = api.addAccount("13800000910", "secret1", "小白");
+        ApiServer.Account member = api.addAccount("13800000911", "secret2", "小黑");
+        Map<String, String> crowd = new HashMap<>();
+        crowd.put("name", "Hiking Club");
+        crowd.put("userIds", member.userId);
+        String crowdId = JSON.parseObject(api.callAs(me, "user/crowd/create", crowd)).getString("crowdId");
+        ContentActivity main = SignIn.signIn("13800000910", "secret1");
+        SecretCrowListActivity.startAction(main, crowdId, true);
+        ActivityController<SecretCrowListActivity> list = Robolectric.buildActivity(SecretCrowListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final SecretCrowListActivity circle = list.get();
+        MainLooper.runFor(1500);
+
+        Flow.click(circle.findViewById(R.id.iv_more));
+        ActivityController<SecretCrowSetting> settings = Robolectric.buildActivity(SecretCrowSetting.class,
+                shadowOf(circle).getNextStartedActivity()).setup();
+        CheckBox mute = (CheckBox) settings.get().findViewById(R.id.toggle_prohibit_talk).findViewById(R.id.cb_toggle);
+        final List<String> answered = Flow.answeredUrls();
+        Flow.click(mute); // 禁言
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Flow.anyContains(answered, "circleroom/updatestatus");
+            }
+        }, 10000);
+        Button close = (Button) settings.get().findViewById(R.id.bt_open_close);
+        assertEquals("暂时关闭部落", close.getText().toString());
+        Flow.click(close);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return circle.isFinishing();
+            }
+        }, 10000);
+        assertEquals("重新恢复部落", close.getText().toString());
+        assertFalse(mute.isChecked()); // closed, no longer shown muted
+        for (ActivityController<?> c : Arrays.asList(list, settings)) {
+            c.pause().stop().destroy(); // off the event bus, as when they close
+        }
+    }
 }
