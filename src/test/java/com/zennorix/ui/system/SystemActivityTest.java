@@ -1,5 +1,6 @@
 package com.zennorix.ui.system;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -13,6 +14,8 @@ import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.startpage.LoginActivity;
 import com.zennorix.ui.system.activity.CodedLockActivity;
+import com.zennorix.ui.system.activity.PasswordChangeActivity;
+import com.zennorix.ui.system.activity.PaySetLockCodeActivity;
 import com.zennorix.ui.system.activity.SysFragmentActivity;
 import com.zennorix.ui.system.activity.SystemActivity;
 import com.zennorix.ui.system.fragment.MessageNotifyFragment;
@@ -107,6 +110,27 @@ public class SystemActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.et_login_phone_num).isShown());
+    }
+
+    @Test
+    public void changePasswordRowOpensTheChangeScreen() {
+        PaySetLockCodeActivity payLock = openPayLock();
+        payLock.findViewById(R.id.div_change).performClick();
+        assertEquals(PasswordChangeActivity.class.getName(),
+                shadowOf(payLock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private PaySetLockCodeActivity openPayLock() {
+        system.findViewById(R.id.ly_coded_lock).performClick();
+        CodedLockActivity locks = next(system, CodedLockActivity.class);
+        locks.findViewById(R.id.ly_pay_set).performClick();
+        return next(locks, PaySetLockCodeActivity.class);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private SysFragmentActivity open(int row, int tag) {
