@@ -2,7 +2,12 @@ package com.zennorix.ui.system;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.app.AppConfig;
@@ -15,12 +20,14 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.startpage.LoginActivity;
 import com.zennorix.ui.system.activity.CodedLockActivity;
 import com.zennorix.ui.system.activity.PasswordChangeActivity;
+import com.zennorix.ui.system.activity.PasswordResetActivity;
 import com.zennorix.ui.system.activity.PaySetLockCodeActivity;
 import com.zennorix.ui.system.activity.SysFragmentActivity;
 import com.zennorix.ui.system.activity.SystemActivity;
 import com.zennorix.ui.system.fragment.MessageNotifyFragment;
 import com.zennorix.ui.system.fragment.VersionUpdateFragment;
 import com.zennorix.ui.system.fragment.personalsecretFragment;
+import com.zennorix.utils.StrUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.zennorix.testsupport.StubServers.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,6 +129,23 @@ public class SystemActivityTest {
                 shadowOf(payLock).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void resetCodeCanBeAskedForAgainAfterTheCountdown() {
+        api().account("13800000401").payPasswordMd5 = StrUtil.getMD5("135790");
+        PaySetLockCodeActivity payLock = openPayLock();
+        payLock.findViewById(R.id.div_reset).performClick();
+        PasswordResetActivity reset = next(payLock, PasswordResetActivity.class);
+        View code = reset.findViewById(R.id.btn_code);
+        ShadowToast.reset();
+        tap(code);
+        final String first = waitForPayCode(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重获", ((TextView) code).getText().toString());
+        ShadowToast.reset();
+        tap(code);
+        waitForPayCode(first);
+    }
+
     private PaySetLockCodeActivity openPayLock() {
         system.findViewById(R.id.ly_coded_lock).performClick();
         CodedLockActivity locks = next(system, CodedLockActivity.class);
@@ -131,6 +157,26 @@ public class SystemActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A finger's tap: press and release on the view, which clicks it only if it takes clicks. */
+    private static void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the stand-in server has sent a new pay reset code (one other than previous) and the screen has said so; returns it. */
+    private static String waitForPayCode(final String previous) {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String code = api().verifyCode("PAYPASSWORD", "13800000401");
+                return code != null && !code.equals(previous) && ShadowToast.getLatestToast() != null;
+            }
+        }, 20000);
+        return api().verifyCode("PAYPASSWORD", "13800000401");
     }
 
     private SysFragmentActivity open(int row, int tag) {
