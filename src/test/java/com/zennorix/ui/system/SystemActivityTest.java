@@ -27,6 +27,7 @@ import com.zennorix.ui.system.activity.SystemActivity;
 import com.zennorix.ui.system.fragment.MessageNotifyFragment;
 import com.zennorix.ui.system.fragment.VersionUpdateFragment;
 import com.zennorix.ui.system.fragment.personalsecretFragment;
+import com.zennorix.ui.system.gesturelock.activity.GestureLockActivity;
 import com.zennorix.utils.StrUtil;
 
 import org.junit.Before;
@@ -144,6 +145,17 @@ public class SystemActivityTest {
         ShadowToast.reset();
         tap(code);
         waitForPayCode(first);
+    }
+
+    @Test
+    public void gestureLockIsNotSetByCompleteWithoutAConfirmedGesture() {
+        PaySetLockCodeActivity payLock = openPayLock();
+        payLock.findViewById(R.id.ly_handle_lock_set).performClick();
+        GestureLockActivity gesture = next(payLock, GestureLockActivity.class);
+        ShadowToast.reset();
+        gesture.findViewById(R.id.btn_ok).performClick();
+        assertFalse(gesture.isFinishing());
+        assertEquals("你设置的密码不相同", ShadowToast.getTextOfLatestToast());
     }
 
     private PaySetLockCodeActivity openPayLock() {
