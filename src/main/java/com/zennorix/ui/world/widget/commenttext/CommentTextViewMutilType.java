@@ -388,7 +388,7 @@ public class CommentTextViewMutilType extends LinearLayout {
     }
 
     private void setCommentTypeTagClickListener(String commentType) {
-        // Types 2 and 3 both open the voice player. Every other type sets no listener here.
+        // Types 2 and 3 both open the voice player. Every other type clears the listener here.
         switch (commentType) {
             case "2":
             case "3":
@@ -399,6 +399,10 @@ public class CommentTextViewMutilType extends LinearLayout {
                 break;
             case "4":
                 sdv_commentType.setOnClickListener(mOnVideoClick);
+                break;
+            default:
+                sdv_commentType.setOnClickListener(null);
+                sdv_commentType.setClickable(false);
                 break;
         }
     }
