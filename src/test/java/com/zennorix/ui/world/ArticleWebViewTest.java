@@ -1,5 +1,6 @@
 package com.zennorix.ui.world;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.zennorix.R;
 import com.zennorix.bean.ArticleDetailData;
+import com.zennorix.stubserver.ApiServer;
 import com.zennorix.testsupport.MainLooper;
 import com.zennorix.testsupport.SignIn;
 import com.zennorix.testsupport.StubServers;
@@ -18,6 +20,7 @@ import com.zennorix.ui.article.ArticlePublishTest;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
+import com.zennorix.ui.personalcenters.circlefriends.widget.ReplyDialog;
 import com.zennorix.ui.world.activity.ArticleForwardActivity;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
@@ -28,9 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.zennorix.ui.world.Flow.next;
@@ -155,5 +163,64 @@ public class ArticleWebViewTest {
         for (JSONObject a : StubServers.api().records("article/articleInfo")) {
             assertTrue(!"删掉这篇".equals(a.getString("content")));
         }
+    }
+
+    /** The page's script calls the "android" interface on the WebView's bridge thread, not on the main thread. */
+    private static void pageCallsFromBridgeThread(WebView webView, final String method, final String arg) throws Throwable {
+        final Object js = shadowOf(webView).getJavascriptInterface("android");
+        final Method m = js.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        final Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    m.invoke(js, arg);
+                } catch (InvocationTargetException e) {
+                    thrown[0] = e.getCause();
+                } catch (IllegalAccessException e) {
+                    thrown[0] = e;
+                }
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
+    @Test
+    public void replyFromThePageOpensTheReplyBoxAndSendsTheReplyUnderThatComment() throws Throwable {
+        ArticleWebViewActivity web = openPublished("13800000504", "回复这篇");
+        String id = StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId");
+        Map<String, String> comment = new HashMap<>();
+        comment.put("targetType", "01");
+        comment.put("infoId", id);
+        comment.put("commentContent", "写得好");
+        comment.put("parentId", "");
+        comment.put("atUsersJson", "");
+        ApiServer.Account reader = StubServers.api().addAccount("13800000514", "secret1", "韩梅梅");
+        StubServers.api().callAs(reader, "article/commentInfo/add", comment); // a reader's comment on the page
+        String parent = StubServers.api().records("article/commentInfo").get(0).getString("commentInfoId");
+
+        // the page's 回复 under that comment
+        pageCallsFromBridgeThread((WebView) web.findViewById(R.id.webView), "replyComment",
+                "{\"infoId\":\"" + id + "\",\"parentId\":\"" + parent + "\",\"atUsersJson\":\"\"}");
+        MainLooper.runFor(300);
+        final Dialog reply = ShadowDialog.getLatestDialog();
+        assertTrue(reply instanceof ReplyDialog && reply.isShowing());
+        ((EditText) reply.findViewById(R.id.et_message)).setText("谢谢");
+        Flow.click(reply.findViewById(R.id.btn_send));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServers.api().records("article/commentInfo").size() == 2;
+            }
+        }, 10000);
+        JSONObject sent = StubServers.api().records("article/commentInfo").get(0);
+        assertEquals("谢谢", sent.getString("commentContent"));
+        assertEquals(parent, sent.getString("pcommentId"));
+        assertEquals("韩梅梅", sent.getString("toUserNickname"));
     }
 }
