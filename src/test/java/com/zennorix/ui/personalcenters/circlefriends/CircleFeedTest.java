@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -212,5 +214,26 @@ public class CircleFeedTest {
         // role 02's tab shows role 02's article, not the talk of role 01
         assertEquals(java.util.Collections.singletonList(content + " article"),
                 shown((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter(), content));
+    }
+
+    @Test
+    public void circleScreenShowsAForwardsCardWithTheForwardedArticle() {
+        ContentActivity main = SignIn.signIn("13800000205", "secret1");
+        Screens.publishArticle(main, "远行记", "forward-" + System.nanoTime()); // role 02
+        Map<String, String> forward = new HashMap<>();
+        forward.put("articleInfoId", StubServers.api().records("article/articleInfo").get(0).getString("articleInfoId"));
+        forward.put("content", "值得一看");
+        // forwarded from my other device, with the request of the forward screen
+        StubServers.api().callAs(StubServers.api().account("13800000205"), "article/articleInfo/addforward", forward);
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, new Intent(main, CircleActivity.class))
+                .setup().get();
+        Wallet.layout(circle.findViewById(android.R.id.content));
+        RecyclerView rv = Wallet.rows(Wallet.showProgressRuns(circle, R.id.lv_list), 2);
+        @SuppressWarnings("unchecked")
+        BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
+        int at = "05".equals(adapter.get(0).getInfoType()) ? 0 : 1;
+        // the forward's row as the list draws it: its card shows the forwarded article's title
+        View card = Screens.rowOf(rv, at).findViewById(R.id.article_forward);
+        assertEquals("远行记", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
     }
 }
