@@ -335,4 +335,27 @@ public class WorldShopTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment_content).getVisibility());
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).toString().contains("Agreed"));
     }
+
+    /** A comment another client sent with ten pictures (the store keeps what it is sent) opens with its first nine. */
+    @Test
+    public void commentDetailOfACommentWithTenPicturesShowsNineOfThem() {
+        ContentActivity main = SignIn.signIn("13800007007", "secret1");
+        List<String> pictures = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            pictures.add("http://127.0.0.1/files/p" + i + ".jpg");
+        }
+        GRequest.publishComment("1", "s1", "2", "Ten photos", JSON.toJSONString(pictures), keep());
+        String commentId = JSON.parseObject(answer()).getString("commentId");
+
+        final CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(main, CommentDetailActivity.class).putExtra("KEY_COMMENT_ID", commentId)).setup().get();
+        Screens.waitForText(detail, "Ten photos");
+        ViewGroup grid = (ViewGroup) detail.findViewById(R.id.sil_image_content);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown += grid.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(9, shown);
+    }
 }
