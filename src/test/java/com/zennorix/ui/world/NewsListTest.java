@@ -1,6 +1,8 @@
 package com.zennorix.ui.world;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -91,5 +95,14 @@ public class NewsListTest {
         Flow.click(rv.getChildAt(1));
         Intent web = Flow.started(news, WebViewActivity.class);
         assertEquals("http://news.example.com/1", web.getStringExtra("KEY_URL"));
+    }
+
+    @Test
+    public void withoutANetworkTheNewsListSaysSo() {
+        ContentActivity main = SignIn.signIn("13880000702", "secret1");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(NewsListActivity.class, new Intent(main, NewsListActivity.class)).setup();
+        MainLooper.runFor(300);
+        assertEquals("网络未连接，请检查网络!", ShadowToast.getTextOfLatestToast());
     }
 }
