@@ -266,8 +266,10 @@ public class CircleDetailTalkTest {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // drawn from the feed's copy first, then again once the detail is fetched (its loading dialog gone)
                 ViewGroup rows = (ViewGroup) page.findViewById(R.id.ll_comment_content);
-                return rows.getChildCount() == 1 && "Bob：好文".equals(commentRow(page, 0));
+                return rows.getChildCount() == 1 && "Bob：好文".equals(commentRow(page, 0))
+                        && !ShadowDialog.getLatestDialog().isShowing();
             }
         }, 10000);
 
