@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
@@ -34,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,21 +65,24 @@ public class SecretRoomStatusTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void pauseResumeAndBreakOff() {
-        ApiServer.Account friend = StubServers.api().addAccount("13800000905", "secret2", "小绿");
-        ContentActivity main = SignIn.signIn("13800000904", "secret1");
-        ApiServer.Account me = StubServers.api().account("13800000904");
+    /** Signs in as me, has the friend write me a letter (an open room) and opens our room as SingleChatActivity does. */
+    private static ActivityController<SecretListActivity> openRoom(String myPhone, String friendPhone, String friendName) {
+        ApiServer.Account friend = StubServers.api().addAccount(friendPhone, "secret2", friendName);
+        ContentActivity main = SignIn.signIn(myPhone, "secret1");
+        ApiServer.Account me = StubServers.api().account(myPhone);
         StubServers.api().makeFriends(me, friend);
         Map<String, String> letter = new HashMap<>();
         letter.put("toId", me.userId);
         letter.put("content", "在吗");
         letter.put("modelType", "1");
         StubServers.api().callAs(friend, "backroom/backmsg/add", letter); // a letter makes it an open room
+        SecretListActivity.startAction(main, friend.userId, friendName, "", null);
+        return Robolectric.buildActivity(SecretListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
 
-        SecretListActivity.startAction(main, friend.userId, "小绿", "", null); // as SingleChatActivity
-        ActivityController<SecretListActivity> opened = Robolectric.buildActivity(SecretListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+    @Test
+    public void pauseResumeAndBreakOff() {
+        ActivityController<SecretListActivity> opened = openRoom("13800000904", "13800000905", "小绿");
         final SecretListActivity room = opened.get();
         MainLooper.runFor(1500);
 
@@ -145,6 +153,70 @@ public class SecretRoomStatusTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         waitForToast(circle.getString(R.string.secret_close_tip));
         for (ActivityController<?> c : Arrays.asList(first, settings, again)) {
+            c.pause().stop().destroy(); // off the event bus, as when they close
+        }
+    }
+
+    @Test
+    public void pauseDismissedWithBackLeavesTheRoomAsItWas() {
+        ActivityController<SecretListActivity> opened = openRoom("13800000908", "13800000909", "小紫");
+        SecretListActivity room = opened.get();
+        MainLooper.runFor(1500);
+
+        room.findViewById(R.id.iv_more).performClick();
+        choose(0); // pause
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the confirmation left with back
+        MainLooper.runFor(200);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing()); // no "请稍等..." left over the room
+        }
+        room.findViewById(R.id.iv_more).performClick();
+        TextView first = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent))
+                .getChildAt(0).findViewById(R.id.tv_item_text);
+        assertEquals(room.getString(R.string.secret_pause), first.getText().toString()); // still open
+        opened.pause().stop().destroy(); // off the event bus, as when it closes
+    }
+
+    @Test
+    public void aMutedCircleIsClosedByItsCloseButton() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account me = api.addAccount("13800000910", "secret1", "小白");
+        ApiServer.Account member = api.addAccount("13800000911", "secret2", "小黑");
+        Map<String, String> crowd = new HashMap<>();
+        crowd.put("name", "Hiking Club");
+        crowd.put("userIds", member.userId);
+        String crowdId = JSON.parseObject(api.callAs(me, "user/crowd/create", crowd)).getString("crowdId");
+        ContentActivity main = SignIn.signIn("13800000910", "secret1");
+        SecretCrowListActivity.startAction(main, crowdId, true);
+        ActivityController<SecretCrowListActivity> list = Robolectric.buildActivity(SecretCrowListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final SecretCrowListActivity circle = list.get();
+        MainLooper.runFor(1500);
+
+        Flow.click(circle.findViewById(R.id.iv_more));
+        ActivityController<SecretCrowSetting> settings = Robolectric.buildActivity(SecretCrowSetting.class,
+                shadowOf(circle).getNextStartedActivity()).setup();
+        CheckBox mute = (CheckBox) settings.get().findViewById(R.id.toggle_prohibit_talk).findViewById(R.id.cb_toggle);
+        final List<String> answered = Flow.answeredUrls();
+        Flow.click(mute); // 禁言
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Flow.anyContains(answered, "circleroom/updatestatus");
+            }
+        }, 10000);
+        Button close = (Button) settings.get().findViewById(R.id.bt_open_close);
+        assertEquals("暂时关闭部落", close.getText().toString());
+        Flow.click(close);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return circle.isFinishing();
+            }
+        }, 10000);
+        assertEquals("重新恢复部落", close.getText().toString());
+        assertFalse(mute.isChecked()); // closed, no longer shown muted
+        for (ActivityController<?> c : Arrays.asList(list, settings)) {
             c.pause().stop().destroy(); // off the event bus, as when they close
         }
     }
