@@ -71,8 +71,10 @@ public class NettyConnection {
      * 关闭通道
      */
     public static void closeChannel() {
-        if (channel != null) {
-            channel.close();
+        // Read once: the connection thread also clears the field when the channel closes.
+        Channel open = channel;
+        if (open != null) {
+            open.close();
             channel = null;
             DLog.e(TAG, "channel is close...");
         }
