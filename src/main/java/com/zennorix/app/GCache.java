@@ -10,7 +10,6 @@ import com.zennorix.bean.FriendList;
 import com.zennorix.bean.GUserIdentityInfo;
 import com.zennorix.bean.GUserLoginInfo;
 import com.zennorix.bean.NoDisturb;
-import com.zennorix.bean.Role;
 import com.zennorix.bean.TokenInfo;
 import com.zennorix.ui.collect.bean.Collect;
 import com.zennorix.utils.DLog;
@@ -228,7 +227,7 @@ public class GCache {
         GUserLoginInfo userLoginInfo = getUserLoginInfo();
         DLog.e("------------->:userLoginInfo.getRoles().size()："+userLoginInfo.getRoles().size());
         for (int i = 0; i < userLoginInfo.getRoles().size(); i++) {
-            ((Role) userLoginInfo.getRoles().get(i)).setHeadPhoto(headPhoto);
+            userLoginInfo.getRoles().get(i).setHeadPhoto(headPhoto);
         }
         setUserLoginInfo(userLoginInfo);
     }
