@@ -3482,8 +3482,7 @@ public class GRequest extends GBaseRequest {
 		// put on the line above. A null key or value is stored as given, because HashMap accepts
 		// nulls.
 		map.put(key, value);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().UPDATE_GROUP_CHAT_INFO, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().UPDATE_GROUP_CHAT_INFO, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3496,8 +3495,7 @@ public class GRequest extends GBaseRequest {
 		// The long id is converted with String.valueOf, for example 1024L gives "1024". The same
 		// applies to the other three mute and emoji calls below.
 		map.put("crowdId", String.valueOf(corwdId));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().BAN_EMOJI, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().BAN_EMOJI, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3508,8 +3506,7 @@ public class GRequest extends GBaseRequest {
 		header.put("accessToken", accessToken);
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", String.valueOf(corwdId));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().CANCEL_BAN_EMOJI, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().CANCEL_BAN_EMOJI, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3520,8 +3517,7 @@ public class GRequest extends GBaseRequest {
 		header.put("accessToken", accessToken);
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", String.valueOf(corwdId));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().BAN_SPEAK, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().BAN_SPEAK, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3532,8 +3528,7 @@ public class GRequest extends GBaseRequest {
 		header.put("accessToken", accessToken);
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", String.valueOf(corwdId));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().CANCEL_BAN_SPEAK, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().CANCEL_BAN_SPEAK, map, header, onRequestListener);
 	}
 	
 	
@@ -3546,8 +3541,7 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", crowdId);
 		map.put("userId", userId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().REMOVE_GROUP_MEMBER, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().REMOVE_GROUP_MEMBER, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3563,8 +3557,7 @@ public class GRequest extends GBaseRequest {
 		// length 10 asks for the next ten results after the first twenty.
 		map.put("begin", String.valueOf(begin));
 		map.put("length", String.valueOf(length));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().SEARCH_GROUP, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().SEARCH_GROUP, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3578,8 +3571,7 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", crowdId);
 		map.put("remark", remark);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().APPLY_JOIN_GROUP, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().APPLY_JOIN_GROUP, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3592,8 +3584,7 @@ public class GRequest extends GBaseRequest {
 		map.put("crowdId", String.valueOf(crowdId));
 		map.put("begin", String.valueOf(begin));
 		map.put("length", String.valueOf(length));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GET_GROUP_NOTICE_LIST, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GET_GROUP_NOTICE_LIST, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3607,8 +3598,7 @@ public class GRequest extends GBaseRequest {
 		map.put("crowdId", crowdId);
 		map.put("title", title);
 		map.put("content", content);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().ADD_GROUP_NOTICE, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().ADD_GROUP_NOTICE, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3620,8 +3610,7 @@ public class GRequest extends GBaseRequest {
 		header.put("accessToken", accessToken);
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("applyId", applyId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().AGREE_JOIN_GROUP, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().AGREE_JOIN_GROUP, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3635,8 +3624,7 @@ public class GRequest extends GBaseRequest {
 		// The argument formAccountId is sent under the key "applyId", the same key the agree call
 		// uses.
 		map.put("applyId", formAccountId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().REFUSE_JOIN_GROUP, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().REFUSE_JOIN_GROUP, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3652,8 +3640,7 @@ public class GRequest extends GBaseRequest {
 		map.put("crowdNoticeId", crowdNoticeId);
 		map.put("title", title);
 		map.put("content", content);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().UPDATE_GROUP_NOTICE, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().UPDATE_GROUP_NOTICE, map, header, onRequestListener);
 	}
 	
 	/** 自定义群分组 添加 */
@@ -3663,8 +3650,7 @@ public class GRequest extends GBaseRequest {
 		map.put("crowdIds", crowdIds);
 		// crowdIds is passed through as one string; any splitting of the ids is left to the
 		// server.
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GROUPS_ADD, map, getHeader(), onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GROUPS_ADD, map, getHeader(), onRequestListener);
 	}
 	
 	/** 自定义群分组 重命名 */
@@ -3673,16 +3659,14 @@ public class GRequest extends GBaseRequest {
 		// The argument groupsId is sent under the key "groupId".
 		map.put("groupId", groupsId);
 		map.put("name", name);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GROUPS_UPDATE, map, getHeader(), onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GROUPS_UPDATE, map, getHeader(), onRequestListener);
 	}
 	
 	/** 自定义群分组 删除 */
 	public static StringRequest groupsDelete(Context context, String groupsId, final OnRequestListener onRequestListener){
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("groupId", groupsId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GROUPS_DELETE, map, getHeader(), onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GROUPS_DELETE, map, getHeader(), onRequestListener);
 	}
 	
 	/** 自定义群分组 在分组下添加群 */
@@ -3690,8 +3674,7 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdIds", crowdIds);
 		map.put("groupId", groupsId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GROUPS_ADD_GROUP, map, getHeader(), onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GROUPS_ADD_GROUP, map, getHeader(), onRequestListener);
 	}
 	
 	/** 自定义群分组 在分组下删除群 */
@@ -3699,15 +3682,13 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", crowdId);
 		map.put("groupId", groupsId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GROUPS_REMOVE_GROUP, map, getHeader(), onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GROUPS_REMOVE_GROUP, map, getHeader(), onRequestListener);
 	}
 	
 	/** 自定义群分组 获取 */
 	public static StringRequest groupListWithGroups(Context context, final OnRequestListener onRequestListener){
 		// There are no request parameters, so null is passed instead of an empty map.
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().GROUP_LIST_WITH_GROUPS, null, getHeader(), onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().GROUP_LIST_WITH_GROUPS, null, getHeader(), onRequestListener);
 	}
 	
 	/**
@@ -3719,8 +3700,7 @@ public class GRequest extends GBaseRequest {
 		map.put("accessToken", accessToken);
 		// This overload takes no header map, so the access token travels only as a request
 		// parameter, unlike the group calls above.
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().IM_OFFLINE_PUSH_DATA, map, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().IM_OFFLINE_PUSH_DATA, map, onRequestListener);
 	}
 	
 	/**
@@ -3743,8 +3723,7 @@ public class GRequest extends GBaseRequest {
 		// The parameter name is lower-case "qtime". qTime is put even when null, because there is
 		// no isEmpty check here.
 		map.put("qtime", qTime);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().IM_TYPE_OFFLINE_PUSH_DATA, map, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().IM_TYPE_OFFLINE_PUSH_DATA, map, onRequestListener);
 	}
 	
 	/**
@@ -3766,8 +3745,7 @@ public class GRequest extends GBaseRequest {
 			map.put("pushIds", String.valueOf(pushIds));
 		if(!TextUtils.isEmpty(pushGIds))
 			map.put("pushGIds", String.valueOf(pushGIds));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().IM_UPDATE_OFFLINE_PUSH_DATA, map, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().IM_UPDATE_OFFLINE_PUSH_DATA, map, onRequestListener);
 	}
 	
 	/**
@@ -3781,8 +3759,7 @@ public class GRequest extends GBaseRequest {
 		map.put("crowdId", String.valueOf(crowdId));
 		// powerList is forwarded as given, with no null check.
 		map.put("powerList", powerList);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().CREATE_GROUP_ASSISTANT, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().CREATE_GROUP_ASSISTANT, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3793,8 +3770,7 @@ public class GRequest extends GBaseRequest {
 		header.put("accessToken", accessToken);
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("crowdId", String.valueOf(crowdId));
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().REMOVE_GROUP_ASSISTANT, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().REMOVE_GROUP_ASSISTANT, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3816,9 +3792,8 @@ public class GRequest extends GBaseRequest {
 		map.put("accessToken", GCache.getImToken(context));
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("accessToken", GCache.getImToken(context));
-        StringRequest stringRequest = getRequest(context, GAddress.getInstance().IM_SET_NODISTURB, map, header,
+        return getRequest(context, GAddress.getInstance().IM_SET_NODISTURB, map, header,
                 onRequestListener);
-		return stringRequest;
 	}
 	
 	/**
@@ -3837,9 +3812,8 @@ public class GRequest extends GBaseRequest {
 		map.put("accessToken", GCache.getImToken(context));
         Map<String, String> header = new HashMap<String, String>();
         header.put("accessToken", GCache.getImToken(context));
-        StringRequest stringRequest = getRequest(context, GAddress.getInstance().IM_SET_UNNODISTURB, map, header,
+        return getRequest(context, GAddress.getInstance().IM_SET_UNNODISTURB, map, header,
 				onRequestListener);
-		return stringRequest;
 	}
 	
 	/**
@@ -3851,9 +3825,8 @@ public class GRequest extends GBaseRequest {
 		map.put("accessToken", GCache.getImToken(context));
         Map<String, String> header = new HashMap<String, String>();
         header.put("accessToken", GCache.getImToken(context));
-        StringRequest stringRequest = getRequest(context, GAddress.getInstance().IM_GET_NODISTURE, map, header,
+        return getRequest(context, GAddress.getInstance().IM_GET_NODISTURE, map, header,
 				onRequestListener);
-		return stringRequest;
 	}
 	
 	/**
@@ -3887,8 +3860,7 @@ public class GRequest extends GBaseRequest {
 		// The token comes from the cached login info, not from a parameter, so login info and its
 		// token info must already be present. Otherwise this chain throws NullPointerException.
 		header.put("accessToken", GCache.getUserLoginInfo().getTokenInfo().getAccessToken());
-		StringRequest stringRequest=getRequest(context,GAddress.getInstance().SEARCH_USER_BY_CONDITION,  map,header,onRequestListener);
-		return stringRequest;
+		return getRequest(context,GAddress.getInstance().SEARCH_USER_BY_CONDITION,  map,header,onRequestListener);
 	}
 	
 	/**
@@ -3922,8 +3894,7 @@ public class GRequest extends GBaseRequest {
 		map.put("pageSize", "10");
 		Map<String, String> header=new HashMap<String, String>();
 		header.put("accessToken", GCache.getUserLoginInfo().getTokenInfo().getAccessToken());
-		StringRequest stringRequest=getRequest(context,GAddress.getInstance().SEARCH_USER_BY_NEARBY,  map,header,onRequestListener);
-		return stringRequest;
+		return getRequest(context,GAddress.getInstance().SEARCH_USER_BY_NEARBY,  map,header,onRequestListener);
 	}
 	
 	/**
@@ -3934,8 +3905,7 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> header = new HashMap<String, String>();
 		// This call has no parameters; the token header alone identifies the user.
 		header.put("accessToken", GCache.getUserLoginInfo().getTokenInfo().getAccessToken());
-		StringRequest stringRequest = getRequest(context, GAddress.getInstance().SEARCH_CLEAR_LOCATION_INFO,  null,header,onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().SEARCH_CLEAR_LOCATION_INFO,  null,header,onRequestListener);
 	}
 	
 	/**
@@ -3950,8 +3920,7 @@ public class GRequest extends GBaseRequest {
 		map.put("inviter", userId);//邀请方id
 		map.put("attentionUserId", attentionUserId);//被邀请角色用户ID
 		
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().ADD_ATTENTION, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().ADD_ATTENTION, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3965,8 +3934,7 @@ public class GRequest extends GBaseRequest {
 		map.put("moduleNumber", role);//被邀请方角色编号
 		map.put("attentionUserId", attentionUserId);//被邀请角色用户ID
 		
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().CANCEL_ATTENTION, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().CANCEL_ATTENTION, map, header, onRequestListener);
 	}
 	
 	/**
@@ -3999,8 +3967,7 @@ public class GRequest extends GBaseRequest {
 		if(!TextUtils.isEmpty(crowdName))
 			map.put("crowdName", crowdName);
 		map.put("attachs", attachs);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().USER_REPORT, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().USER_REPORT, map, header, onRequestListener);
 	}
 	
 	/**
@@ -4014,8 +3981,7 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> map=new HashMap<String, String>();
 		// The argument definition is sent under the key "size".
 		map.put("size", definition);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().NEXUS_ASSISTANT_INTELL_RECOMMEND, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().NEXUS_ASSISTANT_INTELL_RECOMMEND, map, header, onRequestListener);
 	}
 	
 	/**
@@ -4029,24 +3995,21 @@ public class GRequest extends GBaseRequest {
 		Map<String, String> map=new HashMap<String, String>();
 		// phoneNumbers is passed as one string, with no splitting or formatting.
 		map.put("phoneNumbers", phoneNumbers);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().NEXUS_ASSISTANT_CONTACT_FRIENDS, map, header, onRequestListener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().NEXUS_ASSISTANT_CONTACT_FRIENDS, map, header, onRequestListener);
 	}
 	
 	/** 获取 */
 	public static StringRequest personAuthArticleGet(Context context, String userId, final OnRequestListener listener){
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("userId", userId);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().PERSON_AUTH_ARTICLE_GET, map, getHeader(), listener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().PERSON_AUTH_ARTICLE_GET, map, getHeader(), listener);
 	}
 	
 	/**设置 */
 	public static StringRequest personAuthArticleSet(Context context, String value, final OnRequestListener listener){
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("value", value);
-		StringRequest stringRequest=getRequest(context, GAddress.getInstance().PERSON_AUTH_ARTICLE_SET, map, getHeader(), listener);
-		return stringRequest;
+		return getRequest(context, GAddress.getInstance().PERSON_AUTH_ARTICLE_SET, map, getHeader(), listener);
 	}
 	
 	//名片夹
@@ -4067,8 +4030,7 @@ public class GRequest extends GBaseRequest {
         map.put("location", (location==null?"":location));
         map.put("latitude", (latitude==null?"":latitude));
         map.put("longitude", (longitude==null?"":longitude));
-        StringRequest stringRequest=getRequest(context, GAddress.getInstance().CARD_CASE_CREATE, map, getHeader(), listener);
-        return stringRequest;
+        return getRequest(context, GAddress.getInstance().CARD_CASE_CREATE, map, getHeader(), listener);
     }
 	/** 更新名片夹 */
 	public static StringRequest cardCaseUpdate(Context context, String cardId, String photo, String userName, String organization, String position, String industry, String email, String mobilePhone, String address, String website, String location, String latitude, String longitude, final OnRequestListener listener){
@@ -4087,15 +4049,13 @@ public class GRequest extends GBaseRequest {
         map.put("location", (location==null?"":location));
         map.put("latitude", (latitude==null?"":latitude));
         map.put("longitude", (longitude==null?"":longitude));
-        StringRequest stringRequest=getRequest(context, GAddress.getInstance().CARD_CASE_UPDATE, map, getHeader(), listener);
-        return stringRequest;
+        return getRequest(context, GAddress.getInstance().CARD_CASE_UPDATE, map, getHeader(), listener);
     }
 	/** 删除名片夹 */
 	public static StringRequest cardCaseDelete(Context context, String cardId, final OnRequestListener listener){
     	Map<String, String> map=new HashMap<String, String>();
     	map.put("cardId", cardId);
-        StringRequest stringRequest=getRequest(context, GAddress.getInstance().CARD_CASE_DELETE, map, getHeader(), listener);
-        return stringRequest;
+        return getRequest(context, GAddress.getInstance().CARD_CASE_DELETE, map, getHeader(), listener);
     }
 	/** 删除获取过来的名片夹 */
 	public static StringRequest cardCaseDeleteOther(Context context, String userId, String cardId, String orientation, final OnRequestListener listener){
@@ -4105,14 +4065,12 @@ public class GRequest extends GBaseRequest {
     	map.put("otherUserId", userId);
     	map.put("otherCardId", cardId);
     	map.put("orientation", orientation);//方向01发出02获取
-        StringRequest stringRequest=getRequest(context, GAddress.getInstance().CARD_CASE_DELETE_OTHER, map, getHeader(), listener);
-        return stringRequest;
+        return getRequest(context, GAddress.getInstance().CARD_CASE_DELETE_OTHER, map, getHeader(), listener);
     }
 	/** 获取我的名片夹列表 */
 	public static StringRequest cardCaseListMine(Context context, final OnRequestListener listener){
         // The list call has no parameters; the header from getHeader() alone identifies the user.
-        StringRequest stringRequest=getRequest(context, GAddress.getInstance().CARD_CASE_LIST_MINE, null, getHeader(), listener);
-        return stringRequest;
+        return getRequest(context, GAddress.getInstance().CARD_CASE_LIST_MINE, null, getHeader(), listener);
     }
 
     //---------------------------------------名片---------------------------------------
