@@ -303,8 +303,8 @@ public abstract class GBaseActivity extends FragmentActivity  {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 拍照与相册选图的请求码
-                case 10001:
-                case 10002:
+                case PhotoUtil.REQUEST_CODE_CAMERA:
+                case PhotoUtil.REQUEST_CODE_ALBUM:
                     photoUtil.dealImage(requestCode, resultCode, data);
                     break;
             }
