@@ -92,12 +92,12 @@ public class ChatMessageDBHelper extends ChatDBHelper {
         return sql;
     }
 
-    public List<GImage> getChatImageList(long createTime,int limt){
+    public List<GImage> getChatImageList(long createTime,int limit){
         List<GImage>images = new ArrayList<>();
       String sql  = "SELECT msgContent,time FROM "+getTableName() +
               " WHERE  time < " + createTime +
               " AND msgType = '3'" +
-              " GROUP BY id ORDER BY time DESC LIMIT 0," + limt;
+              " GROUP BY id ORDER BY time DESC LIMIT 0," + limit;
         DLog.e(TAG,sql);
         Cursor cursor = getReadableDatabase().rawQuery(sql,null);
         while (cursor.moveToNext()){
@@ -132,13 +132,13 @@ public class ChatMessageDBHelper extends ChatDBHelper {
 
 
 
-    public List<Message> getMessageList(String tableName,String contactHeader,long time,int count,String contactId, boolean isTemp ) {
+    public List<Message> getMessageList(String tableName,String role,long time,int count,String contactId, boolean isTemp ) {
         this.tableName = tableName;
-      return   getMessageList( contactHeader, time, count,contactId,isTemp );
+      return   getMessageList( role, time, count,contactId,isTemp );
     }
 
 
-    public List<Message> getMessageList(String contactHeader,long time,int count,String contactId, boolean isTemp ) {
+    public List<Message> getMessageList(String role,long time,int count,String contactId, boolean isTemp ) {
 
         createChatMsgTable();
 
@@ -151,10 +151,10 @@ public class ChatMessageDBHelper extends ChatDBHelper {
             sql = "SELECT msg.* FROM " + tableName + " AS msg WHERE msg.time < " + time
                     + " ORDER BY msg.time DESC LIMIT 0," + count;
         } else {
-            if (contactHeader.equals("01")) {  //私密生活表
+            if (role.equals("01")) {  //私密生活表
                 sql = getPrivateLifeMessageList(time, count,contactId);
             } else {                                   //公共表
-                sql = getOtherRoleMessageList(time, count, contactId, contactHeader);
+                sql = getOtherRoleMessageList(time, count, contactId, role);
             }
         }
         DLog.d(TAG,sql);
@@ -189,7 +189,7 @@ public class ChatMessageDBHelper extends ChatDBHelper {
             Message.setContent(message,cursor.getString(8));
             message.setIsTemp(isTemp);
             if (isTemp){
-                RecentChatData recentChatData = NexusCache.getInstance().getTargetRecentChat(contactHeader,contactId);
+                RecentChatData recentChatData = NexusCache.getInstance().getTargetRecentChat(role,contactId);
                 message.setNickName(recentChatData.getName());
                 message.setContactHeadPhoto(recentChatData.getHeadImageUrl());
             }else{
@@ -251,16 +251,16 @@ public class ChatMessageDBHelper extends ChatDBHelper {
     /**
      * 更新消息状态 发送中...-送达-未送达
      * @param id
-     * @param isSended
+     * @param sendStatus
      * @param isDealed
      * @return
      */
     @Override
-    public boolean setMessageStatus(String id,int isSended,boolean isDealed) {
+    public boolean setMessageStatus(String id,int sendStatus,boolean isDealed) {
         createChatMsgTable();
 
         String sql = "UPDATE " + tableName
-                + " SET msgSended = '" + isSended + "',"
+                + " SET msgSended = '" + sendStatus + "',"
                 + "isDealed = '" + ((isDealed) ? 1 : 0) + "'"
                 + " WHERE id = '" + escape(id) + "'";
 

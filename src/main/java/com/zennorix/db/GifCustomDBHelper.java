@@ -20,16 +20,16 @@ public class GifCustomDBHelper extends GDBHelper {
 
     /**
      * 更新收藏的表情接口
-     * @param giftCustomBeans
+     * @param gifCustomBeans
      * @return
      */
-    public boolean resetGifList(List<GifCustom> giftCustomBeans){
-        if (giftCustomBeans == null) return false;
+    public boolean resetGifList(List<GifCustom> gifCustomBeans){
+        if (gifCustomBeans == null) return false;
         List<String>sqls = new ArrayList<>();
         String clearSql = "DELETE FROM gif_custom where userId="+"'"+ UserInfoUtil.getUserId()+"'";
         sqls.add(clearSql);
         for (GifCustom data :
-                giftCustomBeans) {
+                gifCustomBeans) {
             sqls.add(updateGifCustomSql(data));
         }
         return tranExecSQL(sqls);

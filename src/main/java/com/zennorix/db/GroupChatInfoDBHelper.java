@@ -85,9 +85,9 @@ public class GroupChatInfoDBHelper extends GDBHelper {
 	/**
 	 * Always returns a list, which is empty when the query finds no rows.
 	 */
-	private List<GroupChatInfo> fillGroupChatList(String selectAllGroup) {
+	private List<GroupChatInfo> fillGroupChatList(String sql) {
 		List<GroupChatInfo> groupChatInfoList = new ArrayList<>();
-		Cursor cursor = getReadableDatabase().rawQuery(selectAllGroup, null);
+		Cursor cursor = getReadableDatabase().rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			groupChatInfoList.add(fillGroupChatInfo(cursor));
 		}

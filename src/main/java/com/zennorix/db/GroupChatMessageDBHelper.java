@@ -223,7 +223,7 @@ public class GroupChatMessageDBHelper extends ChatDBHelper {
      * Lists type 3 messages before time, newest first, without creating the table.
      */
     public List<GImage> getChatImageList(long time, int num) {
-        List<GImage> historyList = new ArrayList<>();
+        List<GImage> images = new ArrayList<>();
         String sql = "SELECT content,time FROM " + getTableName() + " WHERE  time < " + time +
                 " AND msgType = '3' GROUP BY id"
                 + " ORDER BY time DESC LIMIT 0," + num;
@@ -231,7 +231,7 @@ public class GroupChatMessageDBHelper extends ChatDBHelper {
         DLog.e(TAG, sql);
         final Cursor cursor = getReadableDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            GImage Image = new GImage();
+            GImage image = new GImage();
             String content =  cursor.getString(0);
             // Content "640#480#u" gives width 640, height 480 and url "u", and an empty width or
             // height part becomes 0. Any other number of parts, such as a url containing '#',
@@ -239,18 +239,18 @@ public class GroupChatMessageDBHelper extends ChatDBHelper {
             // NumberFormatException.
             String [] text = content.split("#");
             if(text.length==3){
-                Image.setW(Integer.valueOf(TextUtils.isEmpty(text[0])?"0":text[0]));
-                Image.setH(Integer.valueOf(TextUtils.isEmpty(text[1])?"0":text[1]));
-                Image.setImageUrl(text[2]);
+                image.setW(Integer.valueOf(TextUtils.isEmpty(text[0])?"0":text[0]));
+                image.setH(Integer.valueOf(TextUtils.isEmpty(text[1])?"0":text[1]));
+                image.setImageUrl(text[2]);
             }else{
-                Image.setImageUrl(content);
+                image.setImageUrl(content);
             }
-            Image.setTime(cursor.getLong(1));
-            historyList.add(Image);
+            image.setTime(cursor.getLong(1));
+            images.add(image);
 
         }
         cursor.close();
-        return historyList;
+        return images;
     }
 
     @Override

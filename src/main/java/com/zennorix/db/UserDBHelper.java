@@ -245,15 +245,15 @@ public class UserDBHelper extends GDBHelper {
 	/**
 	 * 清除该角色的所有用户，并重新插入
 	 */
-	public void insertUser(List<GUser> uesrList, String role) {
+	public void insertUser(List<GUser> userList, String role) {
 		List<String> sqlList = new ArrayList<String>();
 		StringBuffer delAllUser = new StringBuffer();
 		delAllUser.append("DELETE FROM ").append(TABLENAME).append(" WHERE ");
 		delAllUser.append("role = '").append(escapeSql(role)).append("'");
 		sqlList.add(delAllUser.toString());
 
-		for (int i = 0; i < uesrList.size(); i++) {
-			sqlList.add(getInsertUserSql(uesrList.get(i)));
+		for (int i = 0; i < userList.size(); i++) {
+			sqlList.add(getInsertUserSql(userList.get(i)));
 		}
 		execSqlAsyncTask(sqlList, null);
 	}
