@@ -41,8 +41,7 @@ public class ArticleDBHelper extends GDBHelper {
             // whole set is handed to tranExecSQL as one batch.
             String sql = updateArticleSql(articleDetailData);
             sqlList.add(sql);
-            List<String> listActivitySql = mCommentDBHelper.getCommentListSql(articleDetailData.getCommentList());
-            sqlList.addAll(listActivitySql);
+            sqlList.addAll(mCommentDBHelper.getCommentListSql(articleDetailData.getCommentList()));
 
             sqlList.addAll(mPraiseDBHelper.getPraiseListSql(articleDetailData.getPraiseList()));
             sqlList.addAll(mPraiseDBHelper.getPityListSql(articleDetailData.getPityList()));
