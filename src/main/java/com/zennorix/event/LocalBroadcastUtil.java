@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.zennorix.bean.GroupChatNotice;
 import com.zennorix.push.netty.NettyConnection;
 import com.zennorix.push.netty.bean.PushPacket;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.push.service.PushService;
 import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.event.ChatBusinessBroadcast;
@@ -30,7 +31,7 @@ public class LocalBroadcastUtil {
         Intent intent = new Intent();
         intent.setAction("ACTION_PUSH_SERVER");
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_PUSH_SERVER_CONNECT_STATUS", 3);
+        bundle.putInt("KEY_PUSH_SERVER_CONNECT_STATUS", PushConstant.STATUS_PUSH_SERVER_CONNECT_FAIL);
         intent.putExtras(bundle);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

@@ -30,6 +30,7 @@ import com.zennorix.notification.GNotification;
 import com.zennorix.ui.card.bean.CardReceive;
 import com.zennorix.ui.card.bean.CardReceiveResult;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.bean.RedpacketMessage;
 import com.zennorix.ui.nexus.chat.bean.SecretMessage;
 import com.zennorix.ui.nexus.chat.bean.TipMessage;
@@ -667,7 +668,7 @@ public class PushBroadcast extends BroadcastReceiver {
         intent.putExtra("KEY_SINGLE_ENTER_MODE", 1);
         intent.putExtra("KEY_ROLE", "01");
         intent.putExtra("KEY_ID", userId);
-        GNotification.sendNotification(context, 700, intent, context.getString(R.string.app_name), "您有新的密室未读消息");
+        GNotification.sendNotification(context, GNotification.ID_SECRET_MESSAGE_TIPS, intent, context.getString(R.string.app_name), "您有新的密室未读消息");
     }
 
     private void secretNotification(Context context, String userId) {
@@ -675,7 +676,7 @@ public class PushBroadcast extends BroadcastReceiver {
         intent.putExtra("KEY_SINGLE_ENTER_MODE", 1);
         intent.putExtra("KEY_ROLE", "01");
         intent.putExtra("KEY_ID", userId);
-        GNotification.sendNotification(context, 502, intent, context.getString(R.string.app_name), "您有新的" + GConstant.getTargetRoleName("01") + "未读消息", userId, "01");
+        GNotification.sendNotification(context, GNotification.ID_HAVE_NEW_MESSAGE, intent, context.getString(R.string.app_name), "您有新的" + GConstant.getTargetRoleName("01") + "未读消息", userId, "01");
     }
 
 
@@ -684,7 +685,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tipMessage.setReceiverId("100000000000000000");
         tipMessage.setContent(notify.getMessage());
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setTime(System.currentTimeMillis());
         tipMessage.setRole("01");
         GUser user = NexusCache.getInstance().getTargetRoleUserById("01", "100000000000000000");
@@ -698,14 +699,14 @@ public class PushBroadcast extends BroadcastReceiver {
     }
 
     public void recommendOtherJoinGroupChat(Context context, int businessCode, String message) {
-        GNotification.sendNotification(context, 501, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), "别人推荐你加入群");
+        GNotification.sendNotification(context, GNotification.ID_NEW_FRIEND, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), "别人推荐你加入群");
         NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
         JSON.parseObject(message);
         NexusNotify nexusNotify = new NexusNotify();
         nexusNotify.setType(businessCode);
         nexusNotify.setNotifyId(String.valueOf(System.currentTimeMillis()));
         nexusNotify.setIsReaded(false);
-        nexusNotify.setStatus(6);
+        nexusNotify.setStatus(NexusNotify.STATUS_NO_APPLY);
         nexusNotify.setTime(System.currentTimeMillis());
         nexusNotify.setContent(message);
         nexusNotifyDBHelper.insertNewNotify(nexusNotify);
@@ -739,7 +740,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tipMessage.setReceiverId(crowdId);
         tipMessage.setContent(tip);
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setTime(System.currentTimeMillis());
         RecentChatData recentChatData = new RecentChatData();
         recentChatData.setContactId(crowdId);
@@ -791,10 +792,10 @@ public class PushBroadcast extends BroadcastReceiver {
         NexusCache.getInstance().insertGUser2TargetRoleUserList(tagerUser.getRole(), tagerUser);
         NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
         NexusNotify nexusNotify = new NexusNotify();
-        nexusNotify.setType(-1);
+        nexusNotify.setType(NexusNotify.TYPE_TIP);
         nexusNotify.setNotifyId(String.valueOf(System.currentTimeMillis()));
         nexusNotify.setIsReaded(false);
-        nexusNotify.setStatus(4);//添加关注
+        nexusNotify.setStatus(NexusNotify.STATUS_NO_SHOW);//添加关注
         nexusNotify.setTime(System.currentTimeMillis());
         nexusNotify.setContent(message);
         nexusNotifyDBHelper.insertNewNotify(nexusNotify);
@@ -814,10 +815,10 @@ public class PushBroadcast extends BroadcastReceiver {
         NexusCache.getInstance().delTargetRoleUser(role, friendId);
         NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
         NexusNotify nexusNotify = new NexusNotify();
-        nexusNotify.setType(-1);
+        nexusNotify.setType(NexusNotify.TYPE_TIP);
         nexusNotify.setNotifyId(String.valueOf(System.currentTimeMillis()));
         nexusNotify.setIsReaded(false);
-        nexusNotify.setStatus(4);//取消关注
+        nexusNotify.setStatus(NexusNotify.STATUS_NO_SHOW);//取消关注
         nexusNotify.setTime(System.currentTimeMillis());
         nexusNotify.setContent(message);
         nexusNotifyDBHelper.insertNewNotify(nexusNotify);
@@ -853,7 +854,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tip.setSenderId(friendId);
         tip.setContent("你已经被" + tagerUser.getDiaplayName() + "拉黑...");
         tip.setIsDealed(true);
-        tip.setSendStatus(1);
+        tip.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tip.setTime(System.currentTimeMillis());
         tip.setRole(friendRole);
         RecentChatData recentChatData = new RecentChatData();
@@ -879,7 +880,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tip.setSenderId(friendId);
         tip.setContent("对方已经重新加你为好友...");
         tip.setIsDealed(true);
-        tip.setSendStatus(1);
+        tip.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tip.setRole(friendRole);
         tip.setTime(System.currentTimeMillis());
         RecentChatData recentChatData = new RecentChatData();
@@ -899,14 +900,14 @@ public class PushBroadcast extends BroadcastReceiver {
         String tip = jsonObject.getString("message");
         if (isDisplay) {
             DLog.e("display:" + isDisplay);
-            GNotification.sendNotification(context, 501, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), tip);
+            GNotification.sendNotification(context, GNotification.ID_NEW_FRIEND, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), tip);
         }
         NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
         NexusNotify nexusNotify = new NexusNotify();
         nexusNotify.setType(businessCode);
         nexusNotify.setNotifyId(jsonObject.getString("makeFriendId"));
         nexusNotify.setIsReaded(false);
-        nexusNotify.setStatus(3);
+        nexusNotify.setStatus(NexusNotify.STATUS_NO_DEAL);
         nexusNotify.setTime(System.currentTimeMillis());
         nexusNotify.setContent(message);
         nexusNotifyDBHelper.insertOrUpdateNotify(nexusNotify);
@@ -922,14 +923,14 @@ public class PushBroadcast extends BroadcastReceiver {
         tagerUser.setRole(friendRequestPushBean.getModuleNumber());
         tagerUser.setGroup(friendRequestPushBean.getGroupId());
         if (friendRequestPushBean.isDisplay()) {
-            GNotification.sendNotification(context, 501, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), friendRequestPushBean.getMessage());
+            GNotification.sendNotification(context, GNotification.ID_NEW_FRIEND, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), friendRequestPushBean.getMessage());
         }
         NexusCache.getInstance().insertGUser2TargetRoleUserList(tagerUser.getRole(), tagerUser);
         TipMessage tipMessage = new TipMessage();
         tipMessage.setContent(friendRequestPushBean.getMessage());
         tipMessage.setSenderId(tagerUser.getUserId());
         tipMessage.setReceiverId(tagerUser.getUserId());
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsDealed(true);
         tipMessage.setRole(tagerUser.getRole());
         tipMessage.setTime(System.currentTimeMillis());
@@ -944,14 +945,14 @@ public class PushBroadcast extends BroadcastReceiver {
     }
 
     public static void inveitJoinGroup(Context context, int businessCode, String message) {
-        GNotification.sendNotification(context, 501, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), "别人邀请你加入群");
+        GNotification.sendNotification(context, GNotification.ID_NEW_FRIEND, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), "别人邀请你加入群");
         NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
         JSONObject object = JSON.parseObject(message);
         NexusNotify nexusNotify = new NexusNotify();
         nexusNotify.setType(businessCode);
         nexusNotify.setNotifyId(object.getString("inviteId"));
         nexusNotify.setIsReaded(false);
-        nexusNotify.setStatus(3);
+        nexusNotify.setStatus(NexusNotify.STATUS_NO_DEAL);
         nexusNotify.setTime(System.currentTimeMillis());
         nexusNotify.setContent(message);
         nexusNotifyDBHelper.insertNewNotify(nexusNotify);
@@ -974,20 +975,20 @@ public class PushBroadcast extends BroadcastReceiver {
         groupMember.setGroupId(crowdId);
         groupMember.setUserHeadImgUrl(headPhoto);
         groupMember.setUserNickName(name);
-        groupMember.setUserLevel("3");
+        groupMember.setUserLevel(GroupMember.USER_LEVEL_NOMAL);
         groupChatMemberDBHelper.delGroupMember(crowdId, groupMember.getUserId());
         groupChatMemberDBHelper.insertGroupMember(groupMember);
         NexusCache.getInstance().updateTargetGroupChatMemberCountPlus(crowdId);
         if (userId.equals(GCache.getUserLoginInfo().getUserInfo().getUserId())) {
             String nameTip = name + "已经同意您的加群请求";
-            GNotification.sendNotification(context, 501, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), nameTip);
+            GNotification.sendNotification(context, GNotification.ID_NEW_FRIEND, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), nameTip);
             groupChatMemberDBHelper.close();
             NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
             NexusNotify nexusNotify = new NexusNotify();
-            nexusNotify.setType(-1);
+            nexusNotify.setType(NexusNotify.TYPE_TIP);
             nexusNotify.setNotifyId(String.valueOf(System.currentTimeMillis()));
             nexusNotify.setIsReaded(false);
-            nexusNotify.setStatus(4); //this is tip message
+            nexusNotify.setStatus(NexusNotify.STATUS_NO_SHOW); //this is tip message
             nexusNotify.setTime(System.currentTimeMillis());
             TipNotify notifyBean = new TipNotify();
             notifyBean.setHeadphoto(headPhoto);
@@ -1002,7 +1003,7 @@ public class PushBroadcast extends BroadcastReceiver {
             tipMessage.setContent(nameTip);
             tipMessage.setSenderId(crowdId);
             tipMessage.setReceiverId(crowdId);
-            tipMessage.setSendStatus(1);
+            tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             tipMessage.setIsDealed(true);
             tipMessage.setTime(System.currentTimeMillis());
             RecentChatData recentChatData = new RecentChatData();
@@ -1053,7 +1054,7 @@ public class PushBroadcast extends BroadcastReceiver {
         nexusNotify.setType(businessCode);
         nexusNotify.setNotifyId(groupJoinApply.getApplyId());
         nexusNotify.setIsReaded(false);
-        nexusNotify.setStatus(3);
+        nexusNotify.setStatus(NexusNotify.STATUS_NO_DEAL);
         nexusNotify.setTime(System.currentTimeMillis());
         nexusNotify.setContent(JSON.toJSONString(groupJoinApply));
         nexusNotifyDBHelper.insertNewNotify(nexusNotify);
@@ -1074,7 +1075,7 @@ public class PushBroadcast extends BroadcastReceiver {
         String userId = object.getString("userId");
         GroupMember groupMember = new GroupMember();
         groupMember.setUserNickName(userName);
-        groupMember.setUserLevel("3");
+        groupMember.setUserLevel(GroupMember.USER_LEVEL_NOMAL);
         groupMember.setJoinTime(System.currentTimeMillis());
         groupMember.setUserId(userId);
         groupMember.setGroupId(groupChatInfo.getGroupId());
@@ -1088,7 +1089,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tipMessage.setContent(message);
         tipMessage.setTime(System.currentTimeMillis());
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsFromMe(false);
         tipMessage.setRole("999");
         RecentChatData recentChatData = new RecentChatData();
@@ -1124,7 +1125,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tipMessage.setContent(tip);
         tipMessage.setTime(System.currentTimeMillis());
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsFromMe(false);
         tipMessage.setRole("999");
         RecentChatData recentChatData = new RecentChatData();
@@ -1156,7 +1157,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tipMessage.setContent(tip);
         tipMessage.setTime(System.currentTimeMillis());
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsFromMe(false);
         tipMessage.setRole("999");
         RecentChatData recentChatData = new RecentChatData();
@@ -1172,7 +1173,7 @@ public class PushBroadcast extends BroadcastReceiver {
         String groupChatImageUrl = object.getString("crowdHeadPic");
         String groupChatName = object.getString("crowdName");
         GroupChatMemberDBHelper groupChatMemberDBHelper = new GroupChatMemberDBHelper(context);
-        groupChatMemberDBHelper.updateGroupMemberLevel("4", groupId, userId);
+        groupChatMemberDBHelper.updateGroupMemberLevel(GroupMember.USER_LEVEL_REMOVE, groupId, userId);
         groupChatMemberDBHelper.close();
         RecentChatData recentChatData = new RecentChatData();
         recentChatData.setHeadImageUrl(groupChatImageUrl);
@@ -1183,7 +1184,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tipMessage.setReceiverId(groupId);
         tipMessage.setContent(message);
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setTime(System.currentTimeMillis());
         NexusCache.getInstance().updateTargetGroupChatMemberCountMinus(groupId);
         NexusCache.getInstance().insertGroupChatData(tipMessage, recentChatData, true);
@@ -1206,7 +1207,7 @@ public class PushBroadcast extends BroadcastReceiver {
         tip.setSenderId(destId);
         tip.setContent(message);
         tip.setIsDealed(true);
-        tip.setSendStatus(1);
+        tip.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tip.setTime(System.currentTimeMillis());
         tip.setRole("999");
         NexusCache.getInstance().insertGroupChatData(tip, recentChatData, true);
@@ -1224,7 +1225,7 @@ public class PushBroadcast extends BroadcastReceiver {
         long grabTotalTime = object.getLongValue("grabTotalTime");
         int num = object.getIntValue("redBagNum");
         TipMessage tipMessage = new TipMessage();
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsDealed(true);
         tipMessage.setTime(System.currentTimeMillis());
         RecentChatData recentChatData = new RecentChatData();
@@ -1299,7 +1300,7 @@ public class PushBroadcast extends BroadcastReceiver {
         redpacketMessage.setRole(role);
         redpacketMessage.setIsFromMe(false);
         redpacketMessage.setIsDealed(false);
-        redpacketMessage.setSendStatus(1);
+        redpacketMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         redpacketMessage.setTime(System.currentTimeMillis());
         redpacketMessage.setContent(message);
         RecentChatData recentChatData = new RecentChatData();
