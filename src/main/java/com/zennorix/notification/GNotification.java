@@ -148,7 +148,7 @@ public class GNotification {
         boolean isMessageVibrate = !isNoDisturb(receiverId,role) && GCache.isMessageVibrate(context);
         DLog.v(GNotification.class.getSimpleName(), "消息免打扰状态:" + isNoDisturb(receiverId , role) +
                 ", 是否开启声音" + GCache.isMessageSound(context) + ", 是否开启震动:" + GCache.isMessageVibrate(context));
-        return (isMessageSound ? 1 : 0)| (isMessageVibrate ? 2 : 0);
+        return (isMessageSound ? Notification.DEFAULT_SOUND : 0)| (isMessageVibrate ? Notification.DEFAULT_VIBRATE : 0);
     }
 
     private static boolean isNoDisturb(String receiverId , String role){
