@@ -37,12 +37,12 @@ public class LocalBroadcastUtil {
     }
 
     public static void sendNettyServiceConnectFailUIRefresh(Context context, boolean isConnected) {
-        Intent nearbyUserListRefreshIntent = new Intent();
-        nearbyUserListRefreshIntent.setAction("ACTION_NETTY_SERVICE_CONNECT_FAIL_UI_REFRESH");
-        Bundle nearUserDataBundle = new Bundle();
-        nearUserDataBundle.putBoolean("KEY_IS_CONNECTED", isConnected);
-        nearbyUserListRefreshIntent.putExtras(nearUserDataBundle);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(nearbyUserListRefreshIntent);
+        Intent intent = new Intent();
+        intent.setAction("ACTION_NETTY_SERVICE_CONNECT_FAIL_UI_REFRESH");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("KEY_IS_CONNECTED", isConnected);
+        intent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

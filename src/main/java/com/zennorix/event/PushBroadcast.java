@@ -783,13 +783,13 @@ public class PushBroadcast extends BroadcastReceiver {
         if (isDisplay) {
             GNotification.sendNotificationMulti(context, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), tip);
         }
-        GUser tagerUser = new GUser();
-        tagerUser.setRole(obj.getString("moduleNumber"));
-        DLog.e(TAG, "user role:" + tagerUser.getRole());
-        tagerUser.setNickName(obj.getString("nickName"));
-        tagerUser.setUserId(obj.getString("friendId"));
-        tagerUser.setHeadPhoto(obj.getString("headPhoto"));
-        NexusCache.getInstance().insertGUser2TargetRoleUserList(tagerUser.getRole(), tagerUser);
+        GUser targetUser = new GUser();
+        targetUser.setRole(obj.getString("moduleNumber"));
+        DLog.e(TAG, "user role:" + targetUser.getRole());
+        targetUser.setNickName(obj.getString("nickName"));
+        targetUser.setUserId(obj.getString("friendId"));
+        targetUser.setHeadPhoto(obj.getString("headPhoto"));
+        NexusCache.getInstance().insertGUser2TargetRoleUserList(targetUser.getRole(), targetUser);
         NexusNotifyDBHelper nexusNotifyDBHelper = new NexusNotifyDBHelper(context);
         NexusNotify nexusNotify = new NexusNotify();
         nexusNotify.setType(NexusNotify.TYPE_TIP);
@@ -844,15 +844,15 @@ public class PushBroadcast extends BroadcastReceiver {
         JSONObject jsonObject = JSON.parseObject(message);
         String friendRole = jsonObject.getString("moduleNumber");
         String friendId = jsonObject.getString("friendId");
-        GUser tagerUser = NexusCache.getInstance().getTargetRoleUserById(friendRole, friendId);
-        String friendHeadImageUrl = tagerUser.getHeadPhoto();
-        String friendNickName = tagerUser.getDiaplayName();
+        GUser targetUser = NexusCache.getInstance().getTargetRoleUserById(friendRole, friendId);
+        String friendHeadImageUrl = targetUser.getHeadPhoto();
+        String friendNickName = targetUser.getDiaplayName();
         DLog.e(TAG, "------------------------>ROLE:" + friendRole);
         DLog.e(TAG, "------------------------>friendId:" + friendId);
         TipMessage tip = new TipMessage();
         tip.setReceiverId(friendId);
         tip.setSenderId(friendId);
-        tip.setContent("你已经被" + tagerUser.getDiaplayName() + "拉黑...");
+        tip.setContent("你已经被" + targetUser.getDiaplayName() + "拉黑...");
         tip.setIsDealed(true);
         tip.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tip.setTime(System.currentTimeMillis());
@@ -916,32 +916,32 @@ public class PushBroadcast extends BroadcastReceiver {
 
     private void FriendAgreeMeFriendRequest(Context context, int businessCode, String message) {
         ReceiveFriendsRequest friendRequestPushBean = JSON.parseObject(message, ReceiveFriendsRequest.class);
-        GUser tagerUser = new GUser();
-        tagerUser.setHeadPhoto(friendRequestPushBean.getHeadPhoto());
-        tagerUser.setNickName(friendRequestPushBean.getNickName());
-        tagerUser.setUserId(friendRequestPushBean.getFriendId());
-        tagerUser.setRole(friendRequestPushBean.getModuleNumber());
-        tagerUser.setGroup(friendRequestPushBean.getGroupId());
+        GUser targetUser = new GUser();
+        targetUser.setHeadPhoto(friendRequestPushBean.getHeadPhoto());
+        targetUser.setNickName(friendRequestPushBean.getNickName());
+        targetUser.setUserId(friendRequestPushBean.getFriendId());
+        targetUser.setRole(friendRequestPushBean.getModuleNumber());
+        targetUser.setGroup(friendRequestPushBean.getGroupId());
         if (friendRequestPushBean.isDisplay()) {
             GNotification.sendNotification(context, GNotification.ID_NEW_FRIEND, new Intent(context, NotifyListActivity.class), context.getString(R.string.app_name), friendRequestPushBean.getMessage());
         }
-        NexusCache.getInstance().insertGUser2TargetRoleUserList(tagerUser.getRole(), tagerUser);
+        NexusCache.getInstance().insertGUser2TargetRoleUserList(targetUser.getRole(), targetUser);
         TipMessage tipMessage = new TipMessage();
         tipMessage.setContent(friendRequestPushBean.getMessage());
-        tipMessage.setSenderId(tagerUser.getUserId());
-        tipMessage.setReceiverId(tagerUser.getUserId());
+        tipMessage.setSenderId(targetUser.getUserId());
+        tipMessage.setReceiverId(targetUser.getUserId());
         tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsDealed(true);
-        tipMessage.setRole(tagerUser.getRole());
+        tipMessage.setRole(targetUser.getRole());
         tipMessage.setTime(System.currentTimeMillis());
         RecentChatData recentChatData = new RecentChatData();
-        recentChatData.setContactId(tagerUser.getUserId());
-        recentChatData.setName(tagerUser.getNickName());
-        recentChatData.setHeadImageUrl(tagerUser.getHeadPhoto());
-        recentChatData.setRole(tagerUser.getRole());
+        recentChatData.setContactId(targetUser.getUserId());
+        recentChatData.setName(targetUser.getNickName());
+        recentChatData.setHeadImageUrl(targetUser.getHeadPhoto());
+        recentChatData.setRole(targetUser.getRole());
         NexusCache.getInstance().insertSingleChatData(tipMessage, recentChatData, true);
-        NexusCache.getInstance().updateTargetRoleUserNexus(tagerUser.getRole(), tagerUser.getUserId(), 0);
-        LocalBroadcastUtil.receiveChatBusinessFromNetty(context, JSON.toJSONString(tipMessage), businessCode, tagerUser.getRole(), tagerUser.getUserId());
+        NexusCache.getInstance().updateTargetRoleUserNexus(targetUser.getRole(), targetUser.getUserId(), 0);
+        LocalBroadcastUtil.receiveChatBusinessFromNetty(context, JSON.toJSONString(tipMessage), businessCode, targetUser.getRole(), targetUser.getUserId());
     }
 
     public static void inveitJoinGroup(Context context, int businessCode, String message) {
