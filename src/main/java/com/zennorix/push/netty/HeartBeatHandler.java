@@ -2,6 +2,7 @@ package com.zennorix.push.netty;
 
 import com.zennorix.base.GBaseApplication;
 import com.zennorix.event.LocalBroadcastUtil;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.utils.DLog;
 
 import io.netty.buffer.ByteBuf;
@@ -19,7 +20,7 @@ public class HeartBeatHandler extends ChannelHandlerAdapter {
         //收到服务器的数据,则服务器连接正常,清0失败次数
         NettyConnection.clearConnectionFailCount();
         ByteBuf input = (ByteBuf) msg;
-        byte payloadType = input.getByte(5);//payload type in the protocol
+        byte payloadType = input.getByte(PushConstant.PACKAGE_TYPE_OFFSET);//payload type in the protocol
 
         if (payloadType == 7) {
             DLog.e(TAG, "receive from server heart beat. fail count:" + NettyConnection.NETTY_CONNECTION_FAIL_COUNT);

@@ -58,12 +58,12 @@ public class Reader {
             int bodyEnd = bodyStart + Math.min(bodyLenght, frame.readableBytes() - PushConstant.PACKAGE_BODY_OFFSET);
             byte type = pushPacket.getType();
             //图片、文字、gif、语音、商品、名片、自定义gif 带 json 部分
-            if (type == 1 || type == 2 || type == 3 || type == 8 || type == 9 || type == 10 || type == 15) {
+            if (type == PushConstant.PUSH_TYPE_CHAT_TEXT || type == PushConstant.PUSH_TYPE_CHAT_VOICE || type == PushConstant.PUSH_TYPE_CHAT_IMAGE || type == PushConstant.PUSH_TYPE_CHAT_GIF || type == PushConstant.PUSH_TYPE_CHAT_GMALL_PRODUCT || type == PushConstant.PUSH_TYPE_CHAT_VISITING_CARD || type == PushConstant.PUSH_TYPE_CHAT_GIF_CUSTOM) {
                 int jsonLenght = frame.getInt(bodyStart);
                 int jsonStart = bodyStart + PushConstant.PACKAGE_JSON_BODY_LENGTH;
                 int restStart = Math.min(jsonStart + jsonLenght, bodyEnd);
                 pushPacket.setJsonBody(readString(frame, jsonStart, restStart - jsonStart));
-                if (type == 2) {
+                if (type == PushConstant.PUSH_TYPE_CHAT_VOICE) {
                     //语音：json 之后是文件字节
                     byte[] file = new byte[bodyEnd - restStart];
                     frame.getBytes(restStart, file);

@@ -2,6 +2,7 @@ package com.zennorix.push.netty;
 
 import com.zennorix.app.GCache;
 import com.zennorix.push.netty.bean.PushPacket;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.push.netty.interfaces.OnWriteToNettyListener;
 import com.zennorix.secret.AESManager;
 import com.zennorix.utils.DLog;
@@ -138,7 +139,7 @@ public class Writer {
                     pushPacket.setSenderId(userId);
                     // Type 5 is not a json-carrying type, so getByteBuf writes the encrypted
                     // string as the plain body.
-                    pushPacket.setType((byte)5);
+                    pushPacket.setType(PushConstant.PUSH_TYPE_REGISTER);
                     ChannelFuture channelFuture = NettyConnection.getChannel().writeAndFlush(getByteBuf(pushPacket));
                     if(channelFutureListener != null){
                         channelFuture.addListener(channelFutureListener);
@@ -261,7 +262,7 @@ public class Writer {
             DLog.d(TAG,"position:"+byteBuf.readableBytes()+",other: 00000");
             byteBuf.writeZero(5); //预留字节
             //文字、gif、商品、名片、自定义gif
-            if (pushPacket.getType() == 1 || pushPacket.getType() == 8 || pushPacket.getType() == 9 || pushPacket.getType() == 10 || pushPacket.getType() == 15) {
+            if (pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_TEXT || pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_GIF || pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_GMALL_PRODUCT || pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_VISITING_CARD || pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_GIF_CUSTOM) {
 
                 // Types 1, 8, 9, 10 and 15 carry a 4-byte json length, the json bytes, then the
                 // text bytes. jsonLenght is only current when jsonBody was set through
@@ -273,7 +274,7 @@ public class Writer {
                 byteBuf.writeBytes(pushPacket.getTextBody().getBytes("UTF-8"));
                 DLog.d(TAG,"TextBody:"+pushPacket.getTextBody()+",lenght:"+byteBuf.readableBytes());
 
-            } else if(pushPacket.getType() == 2){
+            } else if(pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_VOICE){
                 //语音
                 byteBuf.writeInt(pushPacket.getJsonLenght());
                 DLog.d(TAG,"JsonLenght:"+pushPacket.getJsonLenght()+",lenght:"+byteBuf.readableBytes());
@@ -283,7 +284,7 @@ public class Writer {
                 // empty array.
                 byteBuf.writeBytes(pushPacket.getFileBtyes());
                 DLog.d(TAG,"FileBtyes:"+pushPacket.getFileBtyes()+",lenght:"+byteBuf.readableBytes());
-            } else if(pushPacket.getType() == 3){
+            } else if(pushPacket.getType() == PushConstant.PUSH_TYPE_CHAT_IMAGE){
                 //图片
                 byteBuf.writeInt(pushPacket.getJsonLenght());
                 DLog.d(TAG,"JsonLenght:"+pushPacket.getJsonLenght()+",lenght:"+byteBuf.readableBytes());

@@ -94,7 +94,7 @@ public class ChatPushBody {
         data.setName(getUserName());
         data.setHeadImageUrl(getHeadPhoto());
         data.setLastMsgContent(Message.getLastMessageTip(message));
-        data.setMsgSendStatus(1);
+        data.setMsgSendStatus(RecentChatData.MSG_SEND_STATUS_SUCCESSFUL);
         data.setLastMsgTime(System.currentTimeMillis());
         data.setIsSendByMe(false);
         data.setIsTempConversation(isTempConversation);
@@ -116,7 +116,7 @@ public class ChatPushBody {
         data.setName(getUserName());
         data.setHeadImageUrl(getHeadPhoto());
         data.setLastMsgContent(Message.getLastMessageTip(message));
-        data.setMsgSendStatus(1);
+        data.setMsgSendStatus(RecentChatData.MSG_SEND_STATUS_SUCCESSFUL);
         data.setLastMsgTime(System.currentTimeMillis());
         data.setIsSendByMe(false);
         return data;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zennorix.base.GBaseApplication;
 import com.zennorix.base.GObject;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.ui.nexus.chat.bean.GifCustomFaceMessage;
 import com.zennorix.ui.nexus.chat.bean.GifFaceMessage;
 import com.zennorix.ui.nexus.chat.bean.GmallProductMessage;
@@ -138,7 +139,7 @@ public class PushPacket extends GObject implements Parcelable {
 
             this.bodyLenght = body.getBytes("UTF-8").length;
             //图片、文字、gif、语音、商品、名片、自定义gif 带 json 部分
-            if(3==type||1==type||8==type||2==type||9==type||10==type||15==type){
+            if(PushConstant.PUSH_TYPE_CHAT_IMAGE==type||PushConstant.PUSH_TYPE_CHAT_TEXT==type||PushConstant.PUSH_TYPE_CHAT_GIF==type||PushConstant.PUSH_TYPE_CHAT_VOICE==type||PushConstant.PUSH_TYPE_CHAT_GMALL_PRODUCT==type||PushConstant.PUSH_TYPE_CHAT_VISITING_CARD==type||PushConstant.PUSH_TYPE_CHAT_GIF_CUSTOM==type){
                 this.bodyLenght+=4+jsonLenght+textBody.getBytes("UTF-8").length;
                 this.bodyLenght += fileBtyes==null?0:fileBtyes.length;
             }
@@ -324,47 +325,47 @@ public class PushPacket extends GObject implements Parcelable {
         Message message=null;
         if(pushPacket.isTempConversationExpire()){//临时会话（过期）
             message=TipMessage.generateMessage("临时会话已过期", false, pushPacket.getSenderId()+"", pushPacket.getReceiverId()+"");
-        } else if(pushPacket.getType()== 1){
+        } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_TEXT){
             TextMessage textMessage = new TextMessage();
             textMessage = (TextMessage) TextMessage.pushPacketToMessage(pushPacket);
             textMessage.setTextContent(Emoji.parseString(GBaseApplication.getInstance(), textMessage.getContent()));
             textMessage.setIsFromMe(false);
-            textMessage.setSendStatus(1);
+            textMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=textMessage;
-        } else if(pushPacket.getType()==2){
+        } else if(pushPacket.getType()==PushConstant.PUSH_TYPE_CHAT_VOICE){
             VoiceMessage voiceMessage = new VoiceMessage();
             voiceMessage = (VoiceMessage) VoiceMessage.pushPacketToMessage(pushPacket);
             voiceMessage.setIsFromMe(false);
-            voiceMessage.setSendStatus(1);
+            voiceMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=voiceMessage;
-        } else if(pushPacket.getType()==3){
+        } else if(pushPacket.getType()==PushConstant.PUSH_TYPE_CHAT_IMAGE){
             ImageMessage imageMessage = new ImageMessage();
             imageMessage = (ImageMessage) ImageMessage.pushPacketToMessage(pushPacket);
             imageMessage.setIsFromMe(false);
-            imageMessage.setSendStatus(1);
+            imageMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
 
             message=imageMessage;
-        } else if(pushPacket.getType()== 8){
+        } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_GIF){
             GifFaceMessage gifFaceMessage = new GifFaceMessage();
             gifFaceMessage = (GifFaceMessage) GifFaceMessage.pushPacketToMessage(pushPacket);
             gifFaceMessage.setIsFromMe(false);
-            gifFaceMessage.setSendStatus(1);
+            gifFaceMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=gifFaceMessage;
-        } else if(pushPacket.getType()== 15){
+        } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_GIF_CUSTOM){
             GifCustomFaceMessage gifCustomFaceMessage = new GifCustomFaceMessage();
             gifCustomFaceMessage = (GifCustomFaceMessage) GifCustomFaceMessage.pushPacketToMessage(pushPacket);
             gifCustomFaceMessage.setIsFromMe(false);
-            gifCustomFaceMessage.setSendStatus(1);
+            gifCustomFaceMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=gifCustomFaceMessage;
-        } else if(pushPacket.getType()== 9){
+        } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_GMALL_PRODUCT){
             GmallProductMessage gmallProductMessage = (GmallProductMessage) GmallProductMessage.pushPacketToMessage(pushPacket);
             gmallProductMessage.setIsFromMe(false);
-            gmallProductMessage.setSendStatus(1);
+            gmallProductMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=gmallProductMessage;
-        } else if(pushPacket.getType()== 10){
+        } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_VISITING_CARD){
             VisitingCardMessage visitingCardMessage = VisitingCardMessage.pushPacketToMessage(pushPacket);
             visitingCardMessage.setIsFromMe(false);
-            visitingCardMessage.setSendStatus(1);
+            visitingCardMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=visitingCardMessage;
         }
         return message;
