@@ -62,8 +62,7 @@ public class ChatPushBody {
     public String toString() {
         // fastjson builds the JSON from the getters, so renaming a getter changes the key the
         // other side reads.
-        String bodyJson = JSON.toJSON(this).toString();
-        return bodyJson;
+        return JSON.toJSON(this).toString();
     }
 
 

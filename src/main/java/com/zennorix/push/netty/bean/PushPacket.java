@@ -326,34 +326,29 @@ public class PushPacket extends GObject implements Parcelable {
         if(pushPacket.isTempConversationExpire()){//临时会话（过期）
             message=TipMessage.generateMessage("临时会话已过期", false, pushPacket.getSenderId()+"", pushPacket.getReceiverId()+"");
         } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_TEXT){
-            TextMessage textMessage = new TextMessage();
-            textMessage = (TextMessage) TextMessage.pushPacketToMessage(pushPacket);
+            TextMessage textMessage = (TextMessage) TextMessage.pushPacketToMessage(pushPacket);
             textMessage.setTextContent(Emoji.parseString(GBaseApplication.getInstance(), textMessage.getContent()));
             textMessage.setIsFromMe(false);
             textMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=textMessage;
         } else if(pushPacket.getType()==PushConstant.PUSH_TYPE_CHAT_VOICE){
-            VoiceMessage voiceMessage = new VoiceMessage();
-            voiceMessage = (VoiceMessage) VoiceMessage.pushPacketToMessage(pushPacket);
+            VoiceMessage voiceMessage = (VoiceMessage) VoiceMessage.pushPacketToMessage(pushPacket);
             voiceMessage.setIsFromMe(false);
             voiceMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=voiceMessage;
         } else if(pushPacket.getType()==PushConstant.PUSH_TYPE_CHAT_IMAGE){
-            ImageMessage imageMessage = new ImageMessage();
-            imageMessage = (ImageMessage) ImageMessage.pushPacketToMessage(pushPacket);
+            ImageMessage imageMessage = (ImageMessage) ImageMessage.pushPacketToMessage(pushPacket);
             imageMessage.setIsFromMe(false);
             imageMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
 
             message=imageMessage;
         } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_GIF){
-            GifFaceMessage gifFaceMessage = new GifFaceMessage();
-            gifFaceMessage = (GifFaceMessage) GifFaceMessage.pushPacketToMessage(pushPacket);
+            GifFaceMessage gifFaceMessage = (GifFaceMessage) GifFaceMessage.pushPacketToMessage(pushPacket);
             gifFaceMessage.setIsFromMe(false);
             gifFaceMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=gifFaceMessage;
         } else if(pushPacket.getType()== PushConstant.PUSH_TYPE_CHAT_GIF_CUSTOM){
-            GifCustomFaceMessage gifCustomFaceMessage = new GifCustomFaceMessage();
-            gifCustomFaceMessage = (GifCustomFaceMessage) GifCustomFaceMessage.pushPacketToMessage(pushPacket);
+            GifCustomFaceMessage gifCustomFaceMessage = (GifCustomFaceMessage) GifCustomFaceMessage.pushPacketToMessage(pushPacket);
             gifCustomFaceMessage.setIsFromMe(false);
             gifCustomFaceMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             message=gifCustomFaceMessage;
