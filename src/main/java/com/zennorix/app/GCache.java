@@ -72,7 +72,7 @@ public class GCache {
      */
     public static void setTmToken(Context context, String imToken) {
         GCache.imToken = imToken;
-        SysConfig.setTmToken(context, imToken);
+        SysConfig.setImToken(context, imToken);
     }
 
     public static String getImAesKey(Context context) {
@@ -92,16 +92,16 @@ public class GCache {
     /**
      * 更新token并且替换掉缓存中原有的token并保存
      *
-     * @param TokenInfo
+     * @param tokenInfo
      */
-    public static void updateToken(TokenInfo TokenInfo) {
+    public static void updateToken(TokenInfo tokenInfo) {
 
         // The existing login must carry token info, because the log line reads its access token
         // before the replacement.
         GUserLoginInfo userLoginInfo = getUserLoginInfo();
         DLog.e(GCache.class.getName(), "原缓存的token:" + userLoginInfo.getTokenInfo().getAccessToken());
 
-        userLoginInfo.setTokenInfo(TokenInfo);
+        userLoginInfo.setTokenInfo(tokenInfo);
         // Re-saving is what makes the new token survive a restart; setTokenInfo alone only changes
         // memory.
         setUserLoginInfo(userLoginInfo);

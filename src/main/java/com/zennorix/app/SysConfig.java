@@ -90,9 +90,9 @@ public class SysConfig {
      * 获取用户信息
      */
     public static GUserLoginInfo getUserInfo() {
-        String UserLoginInfoJson = FileCache.get(KEY_USER_INFO, true);
+        String userLoginInfoJson = FileCache.get(KEY_USER_INFO, true);
         // A missing or empty entry gives null rather than a parse attempt.
-        return TextUtils.isEmpty(UserLoginInfoJson) ? null : JSON.parseObject(UserLoginInfoJson, GUserLoginInfo.class);
+        return TextUtils.isEmpty(userLoginInfoJson) ? null : JSON.parseObject(userLoginInfoJson, GUserLoginInfo.class);
     }
 
     /**
@@ -254,7 +254,7 @@ public class SysConfig {
      *
      * @param imToken
      */
-    public static void setTmToken(Context context, String imToken) {
+    public static void setImToken(Context context, String imToken) {
         SPUtil.saveString(context, KEY_IM_TOKEN, imToken);
     }
 
