@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 public class RecentChatDataComparators implements Comparator<RecentChatData> {
     @Override
-    public int compare(RecentChatData person1, RecentChatData person2) {
+    public int compare(RecentChatData chat1, RecentChatData chat2) {
         // Sorts newest first by lastMsgTime, and equal times compare as 0. Comparing instead of
         // subtracting the two longs avoids overflow on extreme values.
-        return person1.getLastMsgTime() > person2.getLastMsgTime() ? -1 : person1.getLastMsgTime() == person2
+        return chat1.getLastMsgTime() > chat2.getLastMsgTime() ? -1 : chat1.getLastMsgTime() == chat2
                 .getLastMsgTime() ? 0 : 1;
     }
 
