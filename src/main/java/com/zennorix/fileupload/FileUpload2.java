@@ -297,17 +297,17 @@ public class FileUpload2
             return;
         }
 
-        HashMap<String, String> callback = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         final int imgWidth;
         final int imgHeight;
         if (type == GridViewImageType.VOICE){
             // The object key is "android" + millisecond timestamp + an extension chosen by type.
             // Images always get ".png".
-            callback.put("key", "android" + nextKeyTime() + ".amr");
+            params.put("key", "android" + nextKeyTime() + ".amr");
             imgWidth = 0;
             imgHeight = 0;
         }else if(type == GridViewImageType.VIDEO){
-            callback.put("key", "android" + nextKeyTime() + ".mp4");
+            params.put("key", "android" + nextKeyTime() + ".mp4");
             imgWidth = 0;
             imgHeight = 0;
         }else{
@@ -318,11 +318,11 @@ public class FileUpload2
             BitmapFactory.decodeFile(filePath, options); // 只读取图片尺寸
             imgWidth = options.outWidth;
             imgHeight = options.outHeight;
-            callback.put("key", "android" + nextKeyTime() + ".png");
+            params.put("key", "android" + nextKeyTime() + ".png");
         }
 
         // The token is read at call time, so a refreshed token is used on retries.
-        FileUploader.upload(context, SysConfig.getImageUploadToken(context), file, callback, new FileUploaderListener(){
+        FileUploader.upload(context, SysConfig.getImageUploadToken(context), file, params, new FileUploaderListener(){
             @Override
             public void onSuccess(int status, JSONObject jsonObject) {
                 try {
