@@ -160,10 +160,10 @@ public class OfflinePushService extends Service {
     }
 
     /**
-     * Inserts each message as a PushPacket and records its id for acknowledgement. roleId is the
-     * receiver: the current user's id for single chat, the group id for group chat.
+     * Inserts each message as a PushPacket and records its id for acknowledgement. receiverId is
+     * the current user's id for single chat, the group id for group chat.
      */
-    private void dealChatData(List<OfflineData> offlineDataList,boolean isSingleChatData,String roleId){
+    private void dealChatData(List<OfflineData> offlineDataList,boolean isSingleChatData,String receiverId){
         // This reverses the caller's list in place, so packets are inserted in the opposite of the
         // server's order.
         Collections.reverse(offlineDataList);
@@ -194,10 +194,10 @@ public class OfflinePushService extends Service {
             }
             if (isSingleChatData) {
                 pushPacket.setSenderId(offlineData.getuId());
-                pushPacket.setReceiverId(roleId);
+                pushPacket.setReceiverId(receiverId);
             } else {
                 pushPacket.setSenderId(offlineData.getuId());
-                pushPacket.setReceiverId(roleId);
+                pushPacket.setReceiverId(receiverId);
             }
             pushPacket.setMsgId(offlineData.getmId());
             pushPacket.setSendTime(offlineData.getSendTime());
