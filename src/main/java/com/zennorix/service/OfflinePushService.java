@@ -20,6 +20,7 @@ import com.zennorix.core.NexusCache;
 import com.zennorix.event.LocalBroadcastUtil;
 import com.zennorix.push.netty.Reader;
 import com.zennorix.push.netty.bean.PushPacket;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.secret.AESManager;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.utils.DLog;
@@ -176,9 +177,9 @@ public class OfflinePushService extends Service {
             pushPacket.setJsonBody(offlineData.getMsg());
             // Type 2 carries file bytes as Base64 in tip. Type 6 carries a business code. Every
             // other type takes its text from tip, not msg.
-            if (offlineData.getType() == 2) {
+            if (offlineData.getType() == PushConstant.PUSH_TYPE_CHAT_VOICE) {
                 pushPacket.setFileBtyes(Base64Util.decode(offlineData.getTip()));
-            } else if(offlineData.getType() == 6){
+            } else if(offlineData.getType() == PushConstant.PUSH_TYPE_PUSH_BUSINESS){
                 pushPacket.setBusinessCode(offlineData.getBusCode());
                 // Only business codes 333 and 334 get msg as the text body. Other type-6 codes get
                 // no text body.
