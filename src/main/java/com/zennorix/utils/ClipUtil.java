@@ -11,12 +11,12 @@ public class ClipUtil {
     }
 
     /**
-     * Shows the fixed toast only when falg is true.
+     * Shows the fixed toast only when showToast is true.
      */
-    public static void copy(Context context, String content,boolean falg) {
+    public static void copy(Context context, String content,boolean showToast) {
         ClipboardManager clip = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
         clip.setText(content);
-        if(falg){
+        if(showToast){
             ToastUitl.showShort(context, "文本已复制");
         }
     }

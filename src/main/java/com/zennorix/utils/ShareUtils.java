@@ -268,7 +268,7 @@ public class ShareUtils {
         sp.setTitle(TextUtils.isEmpty(text) ? "分享图片" : text);
         sp.setImagePath(imagePath);
 
-        Platform wechat = ShareSDK.getPlatform(context, ShortMessage.NAME);
-        wechat.share(sp);
+        Platform shortMessage = ShareSDK.getPlatform(context, ShortMessage.NAME);
+        shortMessage.share(sp);
     }
 }
