@@ -17,12 +17,12 @@ final class ApPriorityComparator implements Comparator {
     }
 
     private int compareEntries(Map.Entry<String, ScanResult> a, Map.Entry<String, ScanResult> b) {
-        int ma = this.task.receiver.controller.ssidPriority((String) a.getKey());
-        int mb = this.task.receiver.controller.ssidPriority((String) b.getKey());
+        int ma = this.task.receiver.controller.ssidPriority(a.getKey());
+        int mb = this.task.receiver.controller.ssidPriority(b.getKey());
         if (ma != mb) {
             return mb - ma;
         }
-        return ((ScanResult) b.getValue()).level - ((ScanResult) a.getValue()).level;
+        return b.getValue().level - a.getValue().level;
     }
 
     @Override

@@ -16,12 +16,12 @@ final class ApRankComparator implements Comparator {
 
     private static int compareByQuality(Map.Entry<String, JSONObject> a, Map.Entry<String, JSONObject> b) {
         try {
-            int rankA = ((JSONObject) a.getValue()).getInt(Constants.rankKey);
-            int rankB = ((JSONObject) b.getValue()).getInt(Constants.rankKey);
+            int rankA = a.getValue().getInt(Constants.rankKey);
+            int rankB = b.getValue().getInt(Constants.rankKey);
             if (rankA != rankB) {
                 return rankB - rankA;
             }
-            return ((JSONObject) b.getValue()).getInt(Constants.scoreKey) - ((JSONObject) a.getValue()).getInt(Constants.scoreKey);
+            return b.getValue().getInt(Constants.scoreKey) - a.getValue().getInt(Constants.scoreKey);
         } catch (Exception e) {
             return 0;
         }

@@ -17,7 +17,7 @@ final class ScoreComparator implements Comparator {
 
     private static int compareByScore(Map.Entry<String, JSONObject> a, Map.Entry<String, JSONObject> b) {
         try {
-            return ((JSONObject) b.getValue()).getInt(Constants.scoreKey) - ((JSONObject) a.getValue()).getInt(Constants.scoreKey);
+            return b.getValue().getInt(Constants.scoreKey) - a.getValue().getInt(Constants.scoreKey);
         } catch (JSONException e) {
             return 0;
         }

@@ -15,7 +15,6 @@ import com.lorleza.wlan.sdk.session.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,12 +184,12 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 if (this.controller.availability == WLANSDKManager.Status.AvailableCarrier) {
                     minThreshold = SdkConfig.lowRssiThreshold;
                 }
-                for (ScanResult ap : (List<ScanResult>) this.controller.scanResults) {
+                for (ScanResult ap : this.controller.scanResults) {
                     this.controller.normalizeTimestamp(ap);
                     // Counts APs per frequency. For example, three APs on 2412 MHz give 2412 -> 3.
                     // These counts are passed to both rankings.
                     if (overlapCount.containsKey(Integer.valueOf(ap.frequency))) {
-                        overlapCount.put(Integer.valueOf(ap.frequency), Integer.valueOf(((Integer) overlapCount.get(Integer.valueOf(ap.frequency))).intValue() + 1));
+                        overlapCount.put(Integer.valueOf(ap.frequency), Integer.valueOf(overlapCount.get(Integer.valueOf(ap.frequency)).intValue() + 1));
                     } else {
                         overlapCount.put(Integer.valueOf(ap.frequency), Integer.valueOf(1));
                     }
