@@ -3228,7 +3228,7 @@ public class ApiServer extends LoopbackHttpServer {
             JSONObject r = own.get(i);
             if (r.containsKey("toNickName") && user.userId.equals(r.getString("userId"))) {
                 // an award sent or an envelope share grabbed shows the other side (the receiver, the sender)
-                r = (JSONObject) r.clone();
+                r = r.clone();
                 r.put("nickName", r.get("toNickName"));
                 r.put("headPhoto", r.get("toHeadPhoto"));
             }
@@ -3407,7 +3407,7 @@ public class ApiServer extends LoopbackHttpServer {
             o.put("updateTime", System.currentTimeMillis());
             recordList("pay/redBag").add(0, o);
             book(user.userId, account, "08", "红包", "-", amount, "");
-            JSONObject packet = (JSONObject) o.clone();
+            JSONObject packet = o.clone();
             packet.put("roleId", "3".equals(p.get("orderType")) ? p.get("roleType") : "");
             pushChat(o, false, 333, packet); // a chat red packet reaches the chat it was sent in
         } else {
