@@ -1,5 +1,6 @@
 package com.lorleza.wlan.sdk.async;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.lorleza.wlan.sdk.config.SdkConfig;
@@ -28,7 +29,7 @@ final class WifiMonitorTask implements Runnable {
                 if (this.owner.wifiManager == null) {
                     DeviceInfo DeviceInfo = this.owner;
                     SessionManager.getInstance();
-                    DeviceInfo.wifiManager = (WifiManager) SessionManager.getContext().getSystemService("wifi");
+                    DeviceInfo.wifiManager = (WifiManager) SessionManager.getContext().getSystemService(Context.WIFI_SERVICE);
                 }
                 if (this.owner.wifiManager != null) {
                     if (!this.owner.wifiManager.isWifiEnabled()) {
