@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.lorleza.wlan.sdk.api.WLANSDKManager;
 import com.lorleza.wlan.sdk.config.Constants;
@@ -117,7 +118,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context ctx, Intent intent) {
-        if (intent.getAction().equals("android.net.wifi.STATE_CHANGE") || intent.getAction().equals("android.net.wifi.supplicant.CONNECTION_CHANGE")) {
+        if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) || intent.getAction().equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)) {
             try {
                 this.controller.refreshState();
                 // If the link dropped, move to the best known AP before checking availability.
@@ -160,7 +161,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e3) {
             }
-        } else if (!intent.getAction().equals("android.net.wifi.SCAN_RESULTS") || this.controller.wifiManager == null) {
+        } else if (!intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) || this.controller.wifiManager == null) {
         } else {
             // Runs only for SCAN_RESULTS and only when wifiManager is set. Every other action
             // skips this and may still be handled by the block further down.
@@ -226,7 +227,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         }
         // This is a separate check, not part of the chain above, so STATE_CHANGE is handled by
         // both blocks.
-        if (intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED") || intent.getAction().equals("android.net.wifi.STATE_CHANGE") || intent.getAction().equals("android.net.wifi.supplicant.STATE_CHANGE")) {
+        if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION) || intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) || intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
             try {
                 if (this.controller.wifiManager != null) {
                     WifiInfo connInfo = this.controller.wifiManager.getConnectionInfo();
@@ -314,7 +315,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                     }
                     // Not every action carries this extra. When it is absent, this step is
                     // skipped.
-                    NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+                    NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     if (netInfo != null && netInfo.getState() == NetworkInfo.State.DISCONNECTED) {
                         if (this.controller.wifiManaged && attemptedSsid.equalsIgnoreCase(this.controller.targetSsid)) {
                             this.lastSupplicantState = SupplicantState.DISCONNECTED;
