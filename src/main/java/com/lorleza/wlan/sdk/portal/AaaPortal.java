@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -289,9 +290,9 @@ public class AaaPortal implements PortalManager.PortalHandler {
 			}
 
 			switch (resultCode) {
-				case 301:
-				case 302:
-				case 307:
+				case HttpStatus.SC_MOVED_PERMANENTLY:
+				case HttpStatus.SC_MOVED_TEMPORARILY:
+				case HttpStatus.SC_TEMPORARY_REDIRECT:
 					Header[] locationHeaders = response.getHeaders("Location");
 					for (Header locationHeader : locationHeaders) {
 						requestUrl = locationHeader.getValue();

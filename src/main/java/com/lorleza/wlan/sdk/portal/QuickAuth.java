@@ -30,6 +30,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -326,12 +327,12 @@ public class QuickAuth implements PortalManager.PortalHandler {
                 }
             }
 
-            if (responseStatusCode == 302) {
+            if (responseStatusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                 final Header[] redirectHeaders = getRedirectUrlResponse.getHeaders("Location");
                 for (final Header redirectHeader : redirectHeaders) {
                     webPageContent = redirectHeader.getValue();
                 }
-            } else if (responseStatusCode == 200) {
+            } else if (responseStatusCode == HttpStatus.SC_OK) {
                 final Matcher matcher = locationPattern.matcher(webPageContent);
                 if (matcher.find()) {
                     webPageContent = matcher.group(1);

@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -320,15 +321,15 @@ public class SdkAuthPortal implements PortalManager.PortalHandler {
 
 
 			switch (response.getStatusLine().getStatusCode()) {
-				case 301:
-				case 302:
-				case 307:
+				case HttpStatus.SC_MOVED_PERMANENTLY:
+				case HttpStatus.SC_MOVED_TEMPORARILY:
+				case HttpStatus.SC_TEMPORARY_REDIRECT:
 					Header[] locationHeaders = response.getHeaders("Location");
 					for (Header locationHeader : locationHeaders) {
 						requestUrl = locationHeader.getValue();
 					}
 					break;
-				case 200:
+				case HttpStatus.SC_OK:
 					Matcher locationMatcher = locationPattern.matcher(requestUrl);
 					if (locationMatcher.find()) {
 						requestUrl = locationMatcher.group(1);
