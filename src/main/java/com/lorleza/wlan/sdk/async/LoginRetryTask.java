@@ -26,8 +26,6 @@ final class LoginRetryTask implements Runnable {
             // polled every 2 s while it stays reachable, for at most 60 polls (two minutes).
             int i = 2;
             while (i > 0) {
-                PortalManager authenticator = this.owner.portalAuthenticator;
-                PortalManager.LoginCallback loginType = PortalManager.LoginCallback.GuideType;
                 result2 = PortalManager.guideLogin();
                 i--;
                 HttpStreamUtil.sleep(1000L);

@@ -30,8 +30,7 @@ final class PeriodicUploadTask implements Runnable {
                         }
                     }
                 } else {
-                    DeviceInfo deviceInfo = this.owner;
-                    deviceInfo.pollCounter++;
+                    this.owner.pollCounter++;
                 }
             }
             // Connected passes repeat after portalRetryTimeoutMs, disconnected ones after

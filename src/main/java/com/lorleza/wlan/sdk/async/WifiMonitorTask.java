@@ -27,9 +27,8 @@ final class WifiMonitorTask implements Runnable {
             if (SdkConfig.offlineCacheEnabled) {
                 // wifiManager is fetched on the first pass and reused afterwards.
                 if (this.owner.wifiManager == null) {
-                    DeviceInfo DeviceInfo = this.owner;
                     SessionManager.getInstance();
-                    DeviceInfo.wifiManager = (WifiManager) SessionManager.getContext().getSystemService(Context.WIFI_SERVICE);
+                    this.owner.wifiManager = (WifiManager) SessionManager.getContext().getSystemService(Context.WIFI_SERVICE);
                 }
                 if (this.owner.wifiManager != null) {
                     if (!this.owner.wifiManager.isWifiEnabled()) {
@@ -85,10 +84,9 @@ final class WifiMonitorTask implements Runnable {
                     }
                 }
             } else if (this.owner.isDisconnected()) {
-                DeviceInfo DeviceInfo = this.owner;
                 // Grows by one per disconnected pass, capped at 10. Example: with loginTimeoutMs
                 // 3000 the delay climbs to at most 30 s.
-                DeviceInfo.retryLevel = DeviceInfo.retryLevel < 10 ? DeviceInfo.retryLevel + 1 : DeviceInfo.retryLevel;
+                this.owner.retryLevel = this.owner.retryLevel < 10 ? this.owner.retryLevel + 1 : this.owner.retryLevel;
                 // Fires at levels 5 and 10. Once capped at 10, every further disconnected pass
                 // records 2 again.
                 if (this.owner.retryLevel % 5 == 0) {

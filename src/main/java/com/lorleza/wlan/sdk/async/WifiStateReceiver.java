@@ -70,8 +70,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         // This runs even when the network is not managed.
         this.controller.setWifiActive(true);
         if (this.controller.wifiManaged) {
-            DeviceInfo deviceInfo = this.controller;
-            deviceInfo.handshakeCount++;
+            this.controller.handshakeCount++;
             if (this.controller.handshakeCount >= 2 && this.lastSupplicantState != SupplicantState.COMPLETED) {
                 this.controller.disableAllProfiles();
                 this.controller.pendingSsid = attemptedSsid;
@@ -106,8 +105,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
     private void onGroupHandshakeRetry(String attemptedSsid) {
         this.controller.setWifiActive(true);
         if (this.controller.wifiManaged) {
-            DeviceInfo deviceInfo = this.controller;
-            deviceInfo.groupHandshakeCount++;
+            this.controller.groupHandshakeCount++;
             if (this.controller.groupHandshakeCount >= 2 && this.lastSupplicantState != SupplicantState.COMPLETED) {
                 this.controller.disableAllProfiles();
                 this.controller.pendingSsid = attemptedSsid;
@@ -200,8 +198,6 @@ final class WifiStateReceiver extends BroadcastReceiver {
                     if (DeviceInfo.securityLevel(ap.capabilities) != 0) {
                         this.controller.commerceCandidates.add(ap);
                     } else if (this.controller.isKnownAp(ap.SSID, ap.BSSID) && ap.level > minThreshold) {
-                        String ssid = ap.SSID;
-                        String bssid = ap.BSSID;
                         this.controller.carrierCandidates.add(ap);
                     }
                 }
@@ -213,8 +209,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 // 0. ScanResultTask ranks commerce APs only at 0. With batchSize 3 that happens
                 // about once every 4 scans.
                 if (this.controller.scanCountdown > 0) {
-                    DeviceInfo deviceInfo = this.controller;
-                    deviceInfo.scanCountdown--;
+                    this.controller.scanCountdown--;
                 } else {
                     this.controller.scanCountdown = SdkConfig.batchSize;
                 }
