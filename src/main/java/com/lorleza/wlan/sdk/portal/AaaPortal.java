@@ -175,7 +175,6 @@ public class AaaPortal implements PortalManager.PortalHandler {
 			lastResult = authResult;
 
 			if (lastResult == PortalManager.PortalStatus.Success) {
-				JSONObject json = HttpStreamUtil.parseJson(responseContent);
 				return true;
 			}
 		} catch (Exception e) {

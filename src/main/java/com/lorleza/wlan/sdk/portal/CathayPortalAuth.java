@@ -123,8 +123,7 @@ public class CathayPortalAuth implements PortalManager.PortalHandler {
 
     private static String buildActionUrl(String formActionWithoutParam,
             String action) {
-        String formAction = formActionWithoutParam + "?action=" + action;
-        return formAction;
+        return formActionWithoutParam + "?action=" + action;
     }
 
     private static String signParams(ArrayList params)

@@ -455,8 +455,7 @@ public class PortalClient implements PortalManager.PortalHandler {
         requestData.put("data", deviceMap);
         configureKey("", "sign");
 
-        String buildUrl = buildSignedQuery(requestData);
-        return buildUrl;
+        return buildSignedQuery(requestData);
     }
 
     @Override
@@ -493,8 +492,7 @@ public class PortalClient implements PortalManager.PortalHandler {
     @Override
     public final WLANSDKManager.Result loginWithToken(String wifiToken) {
         try {
-            WLANSDKManager.Result result = ServerClient.getInstance().logoutForcibly(wifiToken);
-            return result;
+            return ServerClient.getInstance().logoutForcibly(wifiToken);
         } catch (Exception e) {
         }
         return WLANSDKManager.Result.Failed;
