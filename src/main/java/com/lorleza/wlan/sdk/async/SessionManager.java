@@ -161,21 +161,21 @@ public class SessionManager {
 		// Options are stored one by one. If a later value is not a boolean, the ones before it
 		// stay applied even though Failed is returned.
 		try {
-			if (params.has(Constants.optionOneKey))
-				SdkConfig.setBooleanOption(Constants.optionOneKey, 
-						params.getBoolean(Constants.optionOneKey));
-			if (params.has(Constants.optionTwoKey)) 
-				SdkConfig.setBooleanOption(Constants.optionTwoKey, 
-						params.getBoolean(Constants.optionTwoKey));
-			if (params.has(Constants.optionThreeKey))
-				SdkConfig.setBooleanOption(Constants.optionThreeKey, 
-						params.getBoolean(Constants.optionThreeKey));
-			if (params.has(Constants.optionFourKey))
-				SdkConfig.setBooleanOption(Constants.optionFourKey, 
-						params.getBoolean(Constants.optionFourKey));
-			if (params.has(Constants.optionFiveKey)) 
-				SdkConfig.setBooleanOption(Constants.optionFiveKey, 
-						params.getBoolean(Constants.optionFiveKey));
+			if (params.has(Constants.backgroundScanKey))
+				SdkConfig.setBooleanOption(Constants.backgroundScanKey, 
+						params.getBoolean(Constants.backgroundScanKey));
+			if (params.has(Constants.gpsKey)) 
+				SdkConfig.setBooleanOption(Constants.gpsKey, 
+						params.getBoolean(Constants.gpsKey));
+			if (params.has(Constants.portalDetectKey))
+				SdkConfig.setBooleanOption(Constants.portalDetectKey, 
+						params.getBoolean(Constants.portalDetectKey));
+			if (params.has(Constants.wifiAutoConnectKey))
+				SdkConfig.setBooleanOption(Constants.wifiAutoConnectKey, 
+						params.getBoolean(Constants.wifiAutoConnectKey));
+			if (params.has(Constants.hotspotScanKey)) 
+				SdkConfig.setBooleanOption(Constants.hotspotScanKey, 
+						params.getBoolean(Constants.hotspotScanKey));
 			if (params.has(Constants.connectionCallbackKey)) {
 				DeviceInfo.getInstance().setConnectionCallback((ConnectionCallback)params.get(Constants.connectionCallbackKey));
 			}
@@ -241,7 +241,7 @@ public class SessionManager {
 				JSONObject params = new JSONObject();
 				try {
 					params.put(Constants.contextKey, context);
-					params.put(Constants.userKey, role);
+					params.put(Constants.roleKey, role);
 					params.put(Constants.appKeyKey, key);
 					params.put(Constants.reachabilityKey, reachabilityCallback);
 					// forceKey makes register skip the server negotiation and rely on the stored
@@ -286,7 +286,7 @@ public class SessionManager {
 	
 	/**
 	 * Initialization.
-	 * @param params JSONObject including neccessary parameters for initializing SDK, {@link Constants}.contextKey,appKeyKey,userKey,reachabilityKey,forceKey.
+	 * @param params JSONObject including neccessary parameters for initializing SDK, {@link Constants}.contextKey,appKeyKey,roleKey,reachabilityKey,forceKey.
 	 * @return Initialization result.
 	 */
 	public final Result register(JSONObject params) {
@@ -296,18 +296,18 @@ public class SessionManager {
 			// uuid and extra info keep their first values.
 			if (registered) {
 				if (params.has(Constants.contextKey)) context = (Context)params.opt(Constants.contextKey);
-				if (params.has(Constants.userKey)) role = (Role)params.opt(Constants.userKey);
+				if (params.has(Constants.roleKey)) role = (Role)params.opt(Constants.roleKey);
 				if (params.has(Constants.reachabilityKey)) 
 					reachabilityCallback = (ReachabilityCallback)params.opt(Constants.reachabilityKey);
 				return Result.Success;
 			}
 			if (!params.has(Constants.contextKey) || !params.has(Constants.appKeyKey) ||  
-				!params.has(Constants.userKey) || !params.has(Constants.reachabilityKey))
+				!params.has(Constants.roleKey) || !params.has(Constants.reachabilityKey))
 				return Result.ParametersMismatch;
 			busy = true;
 			boolean forcePerform = params.optBoolean(Constants.forceKey);
 			context = (Context)params.opt(Constants.contextKey);
-			role = (Role)params.opt(Constants.userKey);
+			role = (Role)params.opt(Constants.roleKey);
 			key = params.optString(Constants.appKeyKey);
 			reachabilityCallback = (ReachabilityCallback)params.opt(Constants.reachabilityKey);
 			extraInfo.put(Constants.apInfoKey, params.optString(Constants.apInfoKey));

@@ -8,7 +8,7 @@ package com.lorleza.wlan.sdk.config;
 public final class Constants {
 	/* Keys shared with the calling application */
 	public static final String contextKey = "Context";
-	public static final String userKey = "Role";
+	public static final String roleKey = "Role";
 	public static final String appKeyKey = "AppToken";
 	public static final String reachabilityKey = "Callback";
 	public static final String scanResultsKey = "ScanList";
@@ -32,11 +32,11 @@ public final class Constants {
 	public static final String retryIntervalKey = "RetryInterval";
 	public static final String connectionCallbackKey = "ConnectionCallback";
 	/* Option keys of applySettings, spelled as the SdkConfig option names they set */
-	public static final String optionOneKey = "BackgroundScan";
-	public static final String optionTwoKey = "Gps";
-	public static final String optionThreeKey = "PortalDetect";
-	public static final String optionFourKey = "WifiAutoConnect";
-	public static final String optionFiveKey = "HotspotScan";
+	public static final String backgroundScanKey = "BackgroundScan";
+	public static final String gpsKey = "Gps";
+	public static final String portalDetectKey = "PortalDetect";
+	public static final String wifiAutoConnectKey = "WifiAutoConnect";
+	public static final String hotspotScanKey = "HotspotScan";
 
 	/* Keys inside the SDK */
 	public static final String uuidKey = "uuid";
@@ -131,10 +131,8 @@ public final class Constants {
 	public static final String KEY_MIN_SIGNAL_LEVEL = "MinSignalLevel";
 
 	/* Portal clients: user agents of the HTTP clients made by PortalManager */
-	public static final String CONNECT_TIMEOUT = "WLANSDK/1.24.6";
+	public static final String SDK_USER_AGENT = "WLANSDK/1.24.6";
 	public static final String USER_AGENT = "Mozilla/5.0 (Linux; Android) WLANSDK/1.24.6";
-	public static final String HTTP_CLIENT_KEY = "WLANSDK/1.24.6";
-	public static final String PORTAL_HOST = "WLANSDK/1.24.6";
 	/* Name of the stored portal page, hidden like the SDK's other names */
 	public static final byte[] PORTAL_RESPONSE_KEY = new byte[] {};
 	public static final String SIGN_ALGORITHM = "MD5";

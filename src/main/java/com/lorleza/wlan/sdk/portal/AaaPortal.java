@@ -126,7 +126,7 @@ public class AaaPortal implements PortalManager.PortalHandler {
 	private AaaPortal() {
 		urlPattern = Pattern.compile(URL_PATTERN);
 		httpClient = PortalManager.getInstance().createHttpClient(
-				Constants.CONNECT_TIMEOUT, false);
+				Constants.SDK_USER_AGENT, false);
 	}
 
 	private boolean parseResponse(String responseContent) {

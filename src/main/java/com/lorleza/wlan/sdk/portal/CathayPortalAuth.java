@@ -78,7 +78,7 @@ public class CathayPortalAuth implements PortalManager.PortalHandler {
             this.redirectPattern = Pattern.compile(BLANK_STRING,
                     Pattern.CASE_INSENSITIVE);
             this.httpClient = PortalManager.getInstance().createHttpClient(
-                    Constants.CONNECT_TIMEOUT, false);
+                    Constants.SDK_USER_AGENT, false);
         } catch (Exception e) {
         }
     }

@@ -61,7 +61,7 @@ public class PortalClient implements PortalManager.PortalHandler {
 
     private PortalClient() {
         this.httpClient = PortalManager.getHttpClientFactory().createClient(
-                Constants.HTTP_CLIENT_KEY, false);
+                Constants.SDK_USER_AGENT, false);
     }
 
     private PortalManager.PortalStatus getState() {

@@ -87,7 +87,7 @@ public class QuickAuth implements PortalManager.PortalHandler {
         /*
          * Create a default HttpClient
          */
-        httpClient = PortalManager.getClientFactory().createClient(Constants.PORTAL_HOST, false);
+        httpClient = PortalManager.getClientFactory().createClient(Constants.SDK_USER_AGENT, false);
     }
 
     private PortalStatus getAuthState() {

@@ -154,7 +154,7 @@ public class SdkAuthPortal implements PortalManager.PortalHandler {
 			locationPattern = Pattern.compile(LOCATION_REPLACE_PATTERN);
 
 			httpClient = PortalManager.getInstance().createHttpClient(
-					Constants.CONNECT_TIMEOUT, false);
+					Constants.SDK_USER_AGENT, false);
 		} catch (Exception e) {
 		}
 	}

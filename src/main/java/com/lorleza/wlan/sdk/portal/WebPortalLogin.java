@@ -73,7 +73,7 @@ public class WebPortalLogin implements PortalManager.PortalHandler {
             this.resultPattern = Pattern.compile(RESULT_REGEX,
                     Pattern.CASE_INSENSITIVE);
             this.httpClient = PortalManager.getInstance().createHttpClient(
-                    Constants.CONNECT_TIMEOUT, true);
+                    Constants.SDK_USER_AGENT, true);
         } catch (Exception e) {
         }
 
