@@ -259,13 +259,13 @@ public class PortalManager {
 	}
 
 	/** Seconds a paused session of the network is kept. */
-	public int buildPortalKey(String ssid, String tag) {
+	public int getCarrierPeriod(String ssid, String tag) {
 		JSONObject entry = entryOf(ssid);
 		return entry != null ? entry.optInt("carrierPeriod", DEFAULT_CARRIER_PERIOD) : DEFAULT_CARRIER_PERIOD;
 	}
 
 	/** Seconds between the re-logins of a session of the network. */
-	public int buildPortalSecret(String ssid, String tag) {
+	public int getSessionInterval(String ssid, String tag) {
 		JSONObject entry = entryOf(ssid);
 		int interval = entry != null ? entry.optInt("sessionInterval", DEFAULT_SESSION_INTERVAL) : DEFAULT_SESSION_INTERVAL;
 		return interval > 0 ? interval : DEFAULT_SESSION_INTERVAL;

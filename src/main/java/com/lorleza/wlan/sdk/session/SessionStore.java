@@ -384,8 +384,8 @@ public class SessionStore {
 			json.put(Constants.BSSID, DeviceInfo.getInstance().getBssid());
 			// CARRIER_PERIOD and SESSION_INTERVAL take their values from PortalManager for this
 			// key and tag.
-			json.put(Constants.CARRIER_PERIOD, PortalManager.getInstance().buildPortalKey(sessionKey, tag));
-			json.put(Constants.SESSION_INTERVAL, PortalManager.getInstance().buildPortalSecret(sessionKey, tag));
+			json.put(Constants.CARRIER_PERIOD, PortalManager.getInstance().getCarrierPeriod(sessionKey, tag));
+			json.put(Constants.SESSION_INTERVAL, PortalManager.getInstance().getSessionInterval(sessionKey, tag));
 			sessions.put(sessionKey, json);
 			
 			try {
