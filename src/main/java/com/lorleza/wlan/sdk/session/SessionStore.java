@@ -558,7 +558,7 @@ public class SessionStore {
 			long endTime = System.currentTimeMillis();
 			SessionRecorder.getInstance().recordSession(startTime.toMillis(true), WLANSDKManager.Result.Break, endTime, 
 					duration, traffic);
-			SessionRecorder.getInstance().setRetryLimit(10);
+			SessionRecorder.getInstance().recordFlag(10);
 			DeviceInfo.getInstance().resetNetwork();			
 		}
 

@@ -26,7 +26,7 @@ public final class SessionRecorder {
 	/**
 	 * Flag of the session module; 10 uploads the collected records.
 	 */
-	public void setRetryLimit(int flag) {
+	public void recordFlag(int flag) {
 		AuthRecorder.getInstance().recordFlag(flag);
 	}
 }
