@@ -253,7 +253,7 @@ public final class CryptoUtil {
 	}
 
 	/** File name standing for a session file name. */
-	public static String encryptKey(String name) {
+	public static String sessionFileName(String name) {
 		return digest("session:" + name, "MD5");
 	}
 }

@@ -123,26 +123,26 @@ public class SessionStore {
 	private void saveSessionsIfExists() {
 		try {
 			if(sessionFileExists()) {
-				ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+				ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 			}
 		} catch(Exception e) {
 		}
 	}
 
 	private static boolean sessionFileExists() {
-		return ConfigCache.hasFile(CryptoUtil.encryptKey(Constants.SESSION_FILE));
+		return ConfigCache.hasFile(CryptoUtil.sessionFileName(Constants.SESSION_FILE));
 	}
 	
 	private void saveSessions() {
 		try {
-			ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+			ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 		} catch(Exception e) {	
 		}	
 	}
 	
 	private static void deleteSessionFile() {
 		try {
-			ConfigCache.deleteFile(CryptoUtil.encryptKey(Constants.SESSION_FILE));
+			ConfigCache.deleteFile(CryptoUtil.sessionFileName(Constants.SESSION_FILE));
 		} catch(Exception e) {	
 		}
 	}
@@ -333,7 +333,7 @@ public class SessionStore {
 			// Persisted only if the file still exists, which keeps the file deleted when the last
 			// session stopped during this pass.
 			if(sessionFileExists()) {
-				ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+				ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 			}
 		} catch (Exception e) {
 		}		
@@ -389,7 +389,7 @@ public class SessionStore {
 			sessions.put(sessionKey, json);
 			
 			try {
-				ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+				ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 			} catch(Exception e) {
 			}		
 		
@@ -507,8 +507,8 @@ public class SessionStore {
 		try {
 			if(sessionFileExists()) {
 				if(!ConfigCache.getInstance().isExpired(
-						CryptoUtil.encryptKey(Constants.SESSION_FILE), SdkConfig.locationIntervalMs)) {
-					sessions = new JSONObject(new String(ConfigCache.readEncryptedFile(CryptoUtil.encryptKey(Constants.SESSION_FILE))));
+						CryptoUtil.sessionFileName(Constants.SESSION_FILE), SdkConfig.locationIntervalMs)) {
+					sessions = new JSONObject(new String(ConfigCache.readEncryptedFile(CryptoUtil.sessionFileName(Constants.SESSION_FILE))));
 					// Skipped while a heartbeat loop is already running so a second loop is not
 					// posted.
 					if(!heartbeatStarted) {
