@@ -42,7 +42,7 @@ public class ServerClient {
 
 	private HttpClient httpClient;
 
-	private String sessionToken;
+	private String serverUrl;
 	private boolean sessionActive;
 
 	private ServerClient() {
@@ -50,7 +50,7 @@ public class ServerClient {
 		requestBuilder = null;
 		httpClient = null;
 
-		sessionToken = null;
+		serverUrl = null;
 		sessionActive = false;
 
 		try {
@@ -95,7 +95,7 @@ public class ServerClient {
 	}
 
 	private String getServerUrl() {
-		String url = sessionToken;
+		String url = serverUrl;
 		try {
 			url = CryptoUtil
 					.decode(EMPTY_BYTES);
@@ -123,7 +123,7 @@ public class ServerClient {
 					break;
 				}
 
-				JSONObject jsonObject = postJsonToPath(sessionToken, param,
+				JSONObject jsonObject = postJsonToPath(serverUrl, param,
 						requestBuilder.requestHeartbeat());
 
 				switch (parseReturnCode(jsonObject)) {
@@ -156,8 +156,8 @@ public class ServerClient {
 	private static final byte[] NOTIFY_PARAM_ONE = new byte[]{};
 	private static final byte[] NOTIFY_PARAM_TWO = new byte[]{};
 
-	public final WLANSDKManager.Result sendNotification(String alert,
-			String alert_roaming, int ctx) {
+	public final WLANSDKManager.Result sendNotification(String ssid,
+			String bssid, int ctx) {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {
@@ -173,8 +173,8 @@ public class ServerClient {
 					break;
 				}
 
-				JSONObject jsonObject = postJsonToPath(sessionToken, param,
-						requestBuilder.requestNotification(alert, alert_roaming, ctx));
+				JSONObject jsonObject = postJsonToPath(serverUrl, param,
+						requestBuilder.requestNotification(ssid, bssid, ctx));
 				switch (parseReturnCode(jsonObject)) {
 				case 0:
 					result = WLANSDKManager.Result.Success;
@@ -206,7 +206,7 @@ public class ServerClient {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {
-				JSONObject jsonObject = postJsonToPath(sessionToken, CryptoUtil
+				JSONObject jsonObject = postJsonToPath(serverUrl, CryptoUtil
 						.decode(LOGOUT_PARAM), requestBuilder.requestLogout(data));
 				switch (parseReturnCode(jsonObject)) {
 				case 0:
@@ -241,7 +241,7 @@ public class ServerClient {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {
-				JSONObject jsonObject = postJsonToPath(sessionToken, CryptoUtil
+				JSONObject jsonObject = postJsonToPath(serverUrl, CryptoUtil
 						.decode(SYNC_BODY),
 						requestBuilder.requestData());
 				switch (parseReturnCode(jsonObject)) {
@@ -286,7 +286,7 @@ public class ServerClient {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {
-				JSONObject jsonObject = postJsonToPath(sessionToken, CryptoUtil
+				JSONObject jsonObject = postJsonToPath(serverUrl, CryptoUtil
 						.decode(REQUEST_ACCOUNT_PARAM),
 						requestBuilder.requestAccount(data));
 
@@ -338,8 +338,8 @@ public class ServerClient {
 
 	public final WLANSDKManager.Result sendLog(String logs, LogEvent type) {
 		WLANSDKManager.Result result = WLANSDKManager.Result.Failed;
-		if ((sessionToken == null)
-				&& ((sessionToken = this.preferences
+		if ((serverUrl == null)
+				&& ((serverUrl = this.preferences
 						.getDecryptedString(Constants.SERVER_URL)) == null))
 			result = WLANSDKManager.Result.Failed;
 		else {
@@ -360,7 +360,7 @@ public class ServerClient {
 				} else if (type == LogEvent.ApErrorResult)
 					path = CryptoUtil
 							.decode(AP_ERROR_TAG);
-				JSONObject jsonObject = postJsonEncrypted(sessionToken + path,
+				JSONObject jsonObject = postJsonEncrypted(serverUrl + path,
 						requestBuilder.requestEncryptedBody(logs),
 
 						CryptoUtil
@@ -477,7 +477,7 @@ public class ServerClient {
 						DeviceInfo.getInstance()
 								.isRoaming());
 			if (result == WLANSDKManager.Result.Success)
-				sessionToken = this.preferences
+				serverUrl = this.preferences
 						.getDecryptedString(Constants.SERVER_URL);
 		} catch (Exception e) {
 		} finally {
@@ -494,9 +494,9 @@ public class ServerClient {
 	}
 
 	// Loads the stored server address when none is set yet
-	private WLANSDKManager.Result loadSessionToken() {
-		return sessionToken == null
-				&& (sessionToken = preferences.getDecryptedString(Constants.SERVER_URL)) == null
+	private WLANSDKManager.Result loadServerUrl() {
+		return serverUrl == null
+				&& (serverUrl = preferences.getDecryptedString(Constants.SERVER_URL)) == null
 						? WLANSDKManager.Result.Failed
 						: WLANSDKManager.Result.Success;
 	}
@@ -535,16 +535,16 @@ public class ServerClient {
 								.getString(Constants.ACCOUNT_ID);
 						SessionStore
 								.getInstance().setAccount(accountId);
-						sessionToken = jsonObject.getString(
+						serverUrl = jsonObject.getString(
 								Constants.SERVER_URL)
 								.replace("\\", "");
 
 						applyRemoteConfig(jsonObject);
 
 						if ((accountId.length() <= 1)
-								|| (sessionToken.length() <= 1))
+								|| (serverUrl.length() <= 1))
 							break;
-						if (allocated.equalsIgnoreCase(sessionToken)) {
+						if (allocated.equalsIgnoreCase(serverUrl)) {
 							preferences.putString(
 									Constants.SERVER_URL,
 									allocated);
@@ -560,8 +560,8 @@ public class ServerClient {
 							sessionActive = true;
 							return WLANSDKManager.Result.Success;
 						}
-						if (HttpStreamUtil.isUrl(sessionToken))
-							allocated = sessionToken;
+						if (HttpStreamUtil.isUrl(serverUrl))
+							allocated = serverUrl;
 						break;
 					case 1:
 						return WLANSDKManager.Result.TokenMismatch;
@@ -607,7 +607,7 @@ public class ServerClient {
 			try {
 				String param = CryptoUtil
 						.decode(QUERY_AP_PATH);
-				JSONObject jsonObject = postJsonWithDefaultKey(sessionToken
+				JSONObject jsonObject = postJsonWithDefaultKey(serverUrl
 						+ param, requestBuilder.requestQad(apList));
 
 				java.util.ArrayList<JSONObject> dbApList = new java.util.ArrayList<JSONObject>();
@@ -616,14 +616,14 @@ public class ServerClient {
 				case 0:
 
 					if (jsonObject.has(Constants.AP_LIST)) {
-						String licenseBase64 = jsonObject.get(Constants.AP_LIST)
+						String encryptedApList = jsonObject.get(Constants.AP_LIST)
 								.toString();
-						if ((licenseBase64 != null) && (licenseBase64.length() > 0)) {
-							String lic = CryptoUtil
-									.decrypt(licenseBase64.getBytes(),
+						if ((encryptedApList != null) && (encryptedApList.length() > 0)) {
+							String apListJson = CryptoUtil
+									.decrypt(encryptedApList.getBytes(),
 											CryptoUtil
 													.getKey(7));
-							JSONArray arr = new JSONArray(lic);
+							JSONArray arr = new JSONArray(apListJson);
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject bs = arr.getJSONObject(i);
 								dbApList.add(bs);
@@ -663,14 +663,14 @@ public class ServerClient {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {
-				String datahub = CryptoUtil
+				String path = CryptoUtil
 						.decode(AP_DATA_TAG);
 				ArrayList<JSONObject> json = new ArrayList<JSONObject>();
 				for (HashMap.Entry<String, JSONObject> temp : apTable
 						.entrySet())
 					json.add(temp.getValue());
-				JSONObject jsonObject = postJsonEncrypted(sessionToken
-						+ datahub, requestBuilder
+				JSONObject jsonObject = postJsonEncrypted(serverUrl
+						+ path, requestBuilder
 						.requestSignedList(json),
 						CryptoUtil
 								.getKey(11));
@@ -736,7 +736,7 @@ public class ServerClient {
 		WLANSDKManager.Result result = ensureSession();
 		if (result == WLANSDKManager.Result.Success) {
 			try {
-				JSONObject jsonObject = postJsonToPath(sessionToken, CryptoUtil
+				JSONObject jsonObject = postJsonToPath(serverUrl, CryptoUtil
 						.decode(LOGOUT_FORCE_PARAM),
 						requestBuilder
 								.requestLogoutForcibly(bssid));
