@@ -581,7 +581,7 @@ public class RequestManager {
     /**
      * This method returns the encrypted request string for the qad request.
      *
-     * @param accounts the list to be encrypted into the request
+     * @param apList the list to be encrypted into the request
      * @return the string sent to cloud.
      * @throws InvalidKeyException
      * @throws NoSuchAlgorithmException
@@ -590,7 +590,7 @@ public class RequestManager {
      * @throws NoSuchPaddingException
      * @throws JSONException
      */
-    public final String requestQad(final ArrayList accounts) throws InvalidKeyException,
+    public final String requestQad(final ArrayList apList) throws InvalidKeyException,
                                                                     NoSuchAlgorithmException,
                                                                     BadPaddingException,
                                                                     IllegalBlockSizeException,
@@ -601,7 +601,7 @@ public class RequestManager {
         json.put(CryptoUtil.decode(new byte[] {}),
                 SessionManager.getInstance().getExtraInfo());
         json.put(Constants.KEY_LIST,
-                CryptoUtil.encrypt(accounts.toString().getBytes(),
+                CryptoUtil.encrypt(apList.toString().getBytes(),
                         CryptoUtil.getKey(7)));
 
         new StringBuilder("send request to qad with body: ").append(json);
@@ -642,7 +642,7 @@ public class RequestManager {
     /**
      * This method returns the given text encrypted into a JSON object keyed by the encoded account.
      *
-     * @param type the plain text to be encrypted.
+     * @param text the plain text to be encrypted.
      * @return the string of json with the encrypted pair.
      * @throws BadPaddingException
      * @throws IllegalBlockSizeException
@@ -651,13 +651,13 @@ public class RequestManager {
      * @throws NoSuchAlgorithmException
      * @throws JSONException
      */
-    public final String requestEncryptedBody(final String type) throws InvalidKeyException,
+    public final String requestEncryptedBody(final String text) throws InvalidKeyException,
                                                                          NoSuchAlgorithmException,
                                                                          BadPaddingException,
                                                                          IllegalBlockSizeException,
                                                                          NoSuchPaddingException,
                                                                          JSONException{
-        return encryptToJson(type,
+        return encryptToJson(text,
                 CryptoUtil.encodeString(SessionStore.getInstance().getAccount()),
                 CryptoUtil.getKey(11));
     }
