@@ -10,8 +10,8 @@ final class AccessPointNotifier implements Runnable {
     private SessionManager owner;
     private final JSONObject request;
 
-    AccessPointNotifier(JSONObject jSONObject) {
-        this.request = jSONObject;
+    AccessPointNotifier(JSONObject request) {
+        this.request = request;
     }
 
     public final void run() {

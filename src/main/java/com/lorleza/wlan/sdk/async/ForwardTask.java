@@ -9,8 +9,8 @@ final class ForwardTask implements Runnable {
     private SessionManager owner;
     private final String ssid;
 
-    ForwardTask(String str) {
-        this.ssid = str;
+    ForwardTask(String ssid) {
+        this.ssid = ssid;
     }
 
     @Override

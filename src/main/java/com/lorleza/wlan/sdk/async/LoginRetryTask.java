@@ -14,22 +14,22 @@ import com.lorleza.wlan.sdk.util.HttpStreamUtil;
 final class LoginRetryTask implements Runnable {
     private SessionManager owner;
 
-    LoginRetryTask(SessionManager SessionManager) {
-        this.owner = SessionManager;
+    LoginRetryTask(SessionManager sessionManager) {
+        this.owner = sessionManager;
     }
 
     public final void run() {
+        WLANSDKManager.Result previousResult = WLANSDKManager.Result.Failed;
         WLANSDKManager.Result result = WLANSDKManager.Result.Failed;
-        WLANSDKManager.Result result2 = WLANSDKManager.Result.Failed;
         try {
             // Up to two guide logins, one second apart. After one succeeds, internet access is
             // polled every 2 s while it stays reachable, for at most 60 polls (two minutes).
             int i = 2;
             while (i > 0) {
-                result2 = PortalManager.guideLogin();
+                result = PortalManager.guideLogin();
                 i--;
                 HttpStreamUtil.sleep(1000L);
-                if (result2 != WLANSDKManager.Result.Success) {
+                if (result != WLANSDKManager.Result.Success) {
                     continue;
                 }
                 for (int i2 = 60; i2 > 0 && ServerClient.getInstance().checkInternetAccess(); i2--) {
@@ -37,28 +37,28 @@ final class LoginRetryTask implements Runnable {
                 }
                 break;
             }
-            if (result2 == WLANSDKManager.Result.Success) {
+            if (result == WLANSDKManager.Result.Success) {
                 // Up to two normal logins, each after a one-second pause. Success or AccountError
                 // ends the loop at once.
                 int i2 = 2;
                 while (i2 > 0) {
                     HttpStreamUtil.sleep(1000L);
-                    result2 = this.owner.portalAuthenticator.login(PortalManager.LoginCallback.NormalType);
+                    result = this.owner.portalAuthenticator.login(PortalManager.LoginCallback.NormalType);
                     // a retry that reports an existing login counts as success
-                    if (result2 == WLANSDKManager.Result.AlreadyLogin && i2 < 2
-                            && result != WLANSDKManager.Result.AlreadyLogin) {
-                        result2 = WLANSDKManager.Result.Success;
+                    if (result == WLANSDKManager.Result.AlreadyLogin && i2 < 2
+                            && previousResult != WLANSDKManager.Result.AlreadyLogin) {
+                        result = WLANSDKManager.Result.Success;
                         break;
                     }
-                    if (result2 == WLANSDKManager.Result.Success || result2 == WLANSDKManager.Result.AccountError) {
+                    if (result == WLANSDKManager.Result.Success || result == WLANSDKManager.Result.AccountError) {
                         break;
                     }
                     i2--;
-                    // result keeps the previous attempt's outcome. AlreadyLogin on the second try
+                    // previousResult keeps the previous attempt's outcome. AlreadyLogin on the second try
                     // counts as Success only if the first try was not also AlreadyLogin.
-                    result = result2;
+                    previousResult = result;
                 }
-                if (result2 == WLANSDKManager.Result.Success) {
+                if (result == WLANSDKManager.Result.Success) {
                     AuthRecorder.getInstance().record(1);
                     ServerClient.getInstance().sendNotification(DeviceInfo.getInstance().getCurrentSsid(),
                             DeviceInfo.getInstance().getCurrentBssid(), 1);
@@ -66,9 +66,9 @@ final class LoginRetryTask implements Runnable {
             }
         } catch (Exception e) {
         }
-        // result2 starts as Failed, so an exception before any successful login also tears down.
+        // result starts as Failed, so an exception before any successful login also tears down.
         // An exception after Success skips teardown.
-        if (result2 != WLANSDKManager.Result.Success) {
+        if (result != WLANSDKManager.Result.Success) {
             PortalManager.clearPortalState();
             PortalManager.recordPortal(DeviceInfo.getInstance().getCurrentSsid(),
                     DeviceInfo.getInstance().getCurrentBssid());

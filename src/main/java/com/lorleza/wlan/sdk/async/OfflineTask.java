@@ -15,10 +15,10 @@ final class OfflineTask implements Runnable {
     private SessionManager owner;
     private final JSONObject request;
 
-    OfflineTask(SessionManager SessionManager, JSONObject jSONObject,
+    OfflineTask(SessionManager sessionManager, JSONObject request,
             WLANSDKManager.AsyncActionResult asyncActionResult) {
-        this.owner = SessionManager;
-        this.request = jSONObject;
+        this.owner = sessionManager;
+        this.request = request;
         this.callback = asyncActionResult;
     }
 

@@ -15,10 +15,10 @@ final class OnlineTask implements Runnable {
     private SessionManager owner;
     private final JSONObject request;
 
-    OnlineTask(SessionManager SessionManager, JSONObject jSONObject,
+    OnlineTask(SessionManager sessionManager, JSONObject request,
             WLANSDKManager.AsyncActionResult asyncActionResult) {
-        this.owner = SessionManager;
-        this.request = jSONObject;
+        this.owner = sessionManager;
+        this.request = request;
         this.callback = asyncActionResult;
     }
 

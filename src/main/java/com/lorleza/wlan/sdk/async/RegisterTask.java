@@ -16,10 +16,10 @@ final class RegisterTask implements Runnable {
     private SessionManager owner;
     private final JSONObject request;
 
-    RegisterTask(SessionManager SessionManager, JSONObject jSONObject,
+    RegisterTask(SessionManager sessionManager, JSONObject request,
             WLANSDKManager.AsyncActionResult asyncActionResult) {
-        this.owner = SessionManager;
-        this.request = jSONObject;
+        this.owner = sessionManager;
+        this.request = request;
         this.callback = asyncActionResult;
     }
 

@@ -225,7 +225,7 @@ public class SessionManager {
 	private boolean busy = false;
 	private String currentSsid = null;
 	private String currentBssid = null;
-	private String userKey = null;
+	private String accountName = null;
 	private String version = null;
 	private JSONObject extraInfo = new JSONObject();
 	private ArrayList loginTimestamps = new ArrayList();
@@ -276,7 +276,7 @@ public class SessionManager {
 	 * Get the account name set by the caller.
 	 * @return Account name.
 	 */
-	private String getAccountName() { return userKey; }
+	private String getAccountName() { return accountName; }
 	
 	/**
 	 * Get last result.
@@ -466,10 +466,10 @@ public class SessionManager {
 									if (entry.has(Constants.dedupeKey) && 
 										entry.optBoolean(Constants.dedupeKey)) {
 										for (int i = 0; i < resultList.size(); i++) {
-											LorleZaCloudWifiInfo index = 
+											LorleZaCloudWifiInfo listed = 
 												(LorleZaCloudWifiInfo)resultList.get(i);
-											if (index.mBssid.equalsIgnoreCase(managedAp.mBssid) && 
-												index.mSsid.equalsIgnoreCase(managedAp.mSsid)) {
+											if (listed.mBssid.equalsIgnoreCase(managedAp.mBssid) && 
+												listed.mSsid.equalsIgnoreCase(managedAp.mSsid)) {
 												resultList.remove(i);
 												break;
 											}
@@ -535,7 +535,7 @@ public class SessionManager {
 			connectionManager = null;
 			currentSsid = null;
 			currentBssid = null;
-			userKey = null;
+			accountName = null;
 			version = null;
 			extraInfo = null;
 			if (loginTimestamps != null) loginTimestamps.clear();
@@ -553,9 +553,9 @@ public class SessionManager {
 
 	/**
 	 * Set current user name while calling initialization directly
-	 * @param userKey ACL used for login purpose.
+	 * @param accountName ACL used for login purpose.
 	 */
-	public final void setAccountName(String userKey) { this.userKey = userKey; }
+	public final void setAccountName(String accountName) { this.accountName = accountName; }
 	
 	/**
 	 * Notification for caller side that current network condition is changing.
@@ -789,9 +789,9 @@ public class SessionManager {
 							break;
 						}
 						
-						PortalType allowPortal = PortalManager.getPortalType(currentSsid, currentBssid);
+						PortalType portalType = PortalManager.getPortalType(currentSsid, currentBssid);
 						/* Fetch account and password with 2 times try as account querying if required */
-						if (allowPortal == PortalType.AccountPortal) {
+						if (portalType == PortalType.AccountPortal) {
 							for (int j = 2; j > 0; j--) { 
 								result = ServerClient.getInstance().negotiate(2, true);
 								if (result == Result.Success) {
@@ -863,7 +863,7 @@ public class SessionManager {
 							}
 							
 							currentBssid = DeviceInfo.getInstance().getPreferredBssid();
-							if (allowPortal == PortalType.AccountPortal) {
+							if (portalType == PortalType.AccountPortal) {
 								if (fetchFlag != 0) {
 									int k = 2;
 									while (k > 0) {
@@ -944,7 +944,7 @@ public class SessionManager {
 									}
 								}
 							} 
-							else if (SdkConfig.uploadEnabled && allowPortal == PortalType.TokenPortal) { 
+							else if (SdkConfig.uploadEnabled && portalType == PortalType.TokenPortal) { 
 								// Token login gets up to 4 tries, 1 s apart. An AlreadyLogin on a
 								// retry is accepted as success unless previousResult is also
 								// AlreadyLogin.
@@ -960,7 +960,7 @@ public class SessionManager {
 									HttpStreamUtil.sleep(1000);
 								}
 							} 
-							else if (allowPortal == PortalType.NoPortal) { 
+							else if (portalType == PortalType.NoPortal) { 
 								// This branch leaves the AP loop before the shared success
 								// handling. A portal-free network therefore gets no session, no
 								// lastLoginTime update and no recordFlag(1).

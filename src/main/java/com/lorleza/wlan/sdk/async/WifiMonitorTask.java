@@ -74,10 +74,10 @@ final class WifiMonitorTask implements Runnable {
                     if (!this.owner.pendingSsidMap.isEmpty()) {
                         // Each value is an SSID and its key goes along with it. Entries matching
                         // the current SSID are skipped, and afterwards the whole map is cleared.
-                        for (Map.Entry key : (Set<Map.Entry>) this.owner.pendingSsidMap.entrySet()) {
-                            String str = (String) key.getValue();
-                            if (!str.equalsIgnoreCase(this.owner.getCurrentSsid())) {
-                                this.owner.reconnectTo(str, (String) key.getKey());
+                        for (Map.Entry entry : (Set<Map.Entry>) this.owner.pendingSsidMap.entrySet()) {
+                            String ssid = (String) entry.getValue();
+                            if (!ssid.equalsIgnoreCase(this.owner.getCurrentSsid())) {
+                                this.owner.reconnectTo(ssid, (String) entry.getKey());
                             }
                         }
                         this.owner.pendingSsidMap.clear();
