@@ -218,9 +218,9 @@ public class AaaPortal implements PortalManager.PortalHandler {
 	public final WLANSDKManager.Result logout() {
 		try {
 			PortalManager portalManager = PortalManager.getInstance();
-			String userName = DeviceInfo.getInstance().getMacAddress();
-			String password = DeviceInfo.getInstance().getDeviceName();
-			HashMap params = portalManager.getRequestParams(userName, password);
+			String deviceMac = DeviceInfo.getInstance().getMacAddress();
+			String deviceName = DeviceInfo.getInstance().getDeviceName();
+			HashMap params = portalManager.getRequestParams(deviceMac, deviceName);
 			String nasip = null;
 			if (params.containsKey("nasIP")) {
 				nasip = (String) params.get("nasIP");

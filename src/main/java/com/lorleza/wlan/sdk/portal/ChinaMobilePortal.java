@@ -324,10 +324,10 @@ public class ChinaMobilePortal implements PortalManager.PortalHandler {
                 res = httpClient.execute(httpPost);
                 String returnBody = HttpStreamUtil.readStream(res.getEntity().getContent());
                 Matcher m = loginResultPattern.matcher(returnBody);
-                int logoutcode = -1;
+                int loginCode = -1;
                 if (m.find()) {
                     String resultCode = m.group(1);
-                    if (( logoutcode = parseIntSafe(resultCode)) == 0) {
+                    if (( loginCode = parseIntSafe(resultCode)) == 0) {
                         buildForm(returnBody);
                         lastLoginBody = returnBody;
                         AuthRecorder.getInstance()
@@ -336,7 +336,7 @@ public class ChinaMobilePortal implements PortalManager.PortalHandler {
                                 Result.Success,
                                 DeviceInfo.getInstance()
                                         .getMacAddress(), acName,
-                                account, callback, preLoginUrl, logoutcode, false);
+                                account, callback, preLoginUrl, loginCode, false);
                         return Result.Success;
                     } else {
                         AuthRecorder.getInstance()
@@ -345,7 +345,7 @@ public class ChinaMobilePortal implements PortalManager.PortalHandler {
                                 Result.AccountError,
                                 DeviceInfo.getInstance()
                                         .getMacAddress(), acName,
-                                account, callback, preLoginUrl, logoutcode, false);
+                                account, callback, preLoginUrl, loginCode, false);
                         return Result.AccountError;
                     }
                 }

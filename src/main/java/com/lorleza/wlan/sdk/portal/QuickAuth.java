@@ -343,8 +343,8 @@ public class QuickAuth implements PortalManager.PortalHandler {
                 Log.v(LOG_TAG, "Http Request:\n" + portalBaseUrl + QUICK_AUTH_PATH);
                 Log.v(LOG_TAG, "HTTP Response:\n" + webPageContent);
                 // Send login request, then parse the login response
-                final HttpGet keepDeviceOnlineGet = new HttpGet(quickAuthUrl);
-                final String authResponse = StringUtil.readStream(httpClient.execute(keepDeviceOnlineGet).getEntity().getContent());
+                final HttpGet loginRequest = new HttpGet(quickAuthUrl);
+                final String authResponse = StringUtil.readStream(httpClient.execute(loginRequest).getEntity().getContent());
                 if (!parseAuthResponse(authResponse)) {
                     Log.i(LOG_TAG, "Login error: " + authState);
                     return Result.Failed;
