@@ -176,11 +176,10 @@ public class NexusSearchTest {
                 shadowOf(condition).getNextStartedActivity()).setup().get();
         RecyclerView list = ((com.zennorix.widget.grefreshlistview.GRefreshListView)
                 result.findViewById(R.id.grlv_condition)).getRecyclerView();
-        final RecyclerView rows = list;
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows.getAdapter().getItemCount() > 2; // header, users, footer
+                return list.getAdapter().getItemCount() > 2; // header, users, footer
             }
         }, 20000);
         int found = list.getAdapter().getItemCount() - 2;

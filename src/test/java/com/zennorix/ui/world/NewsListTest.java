@@ -80,14 +80,13 @@ public class NewsListTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(2, new NewsDBHelper(news).getNews(1, 10).size());
 
-        final RecyclerView shown = rv;
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                shown.layout(0, 0, 480, 1600);
-                return shown.getChildCount() > 1;
+                rv.layout(0, 0, 480, 1600);
+                return rv.getChildCount() > 1;
             }
         }, 20000);
         assertEquals("新闻", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
