@@ -341,7 +341,7 @@ public class DeviceInfo {
 	}
 
 	/** MAC address without separators. */
-	public String getDeviceType() {
+	public String getCompactMac() {
 		String mac = getMacAddress();
 		return mac == null ? "" : mac.replace(":", "").toLowerCase(Locale.US);
 	}

@@ -303,12 +303,12 @@ public class PortalClient implements PortalManager.PortalHandler {
     private static String getPreauthPath()
     {
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
-        String deviceName = deviceInfo.getDeviceType();
+        String mac = deviceInfo.getCompactMac();
 
-        if (deviceName.startsWith("")) {
+        if (mac.startsWith("")) {
             return ":8000/preauth.asp";
         }
-        return (deviceName.startsWith("")) || (deviceName.startsWith("")) ? "/router/lan_mac_show.cgi?noneed=noneed" : "";
+        return (mac.startsWith("")) || (mac.startsWith("")) ? "/router/lan_mac_show.cgi?noneed=noneed" : "";
     }
 
     private String buildSignBody(TreeMap signTree)
@@ -451,7 +451,7 @@ public class PortalClient implements PortalManager.PortalHandler {
         deviceMap.put("", DeviceInfo.getInstance().getDeviceId());
         deviceMap.put("mac", DeviceInfo.getInstance().getMacAddress());
 
-        deviceMap.put("smac", DeviceInfo.getInstance().getDeviceType());
+        deviceMap.put("smac", DeviceInfo.getInstance().getCompactMac());
         requestData.put("data", deviceMap);
         configureKey("", "sign");
 
