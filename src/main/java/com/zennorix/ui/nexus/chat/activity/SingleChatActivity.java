@@ -1150,7 +1150,7 @@ public class SingleChatActivity extends GBaseActivity implements View.OnClickLis
                     // Only the first product in the returned list is sent. An empty or null list
                     // sends nothing.
                     if (gmallProductList.getDatas()!=null && !gmallProductList.getDatas().isEmpty()){
-                        GmallProduct product = (GmallProduct) gmallProductList.getDatas().get(0);
+                        GmallProduct product = gmallProductList.getDatas().get(0);
                         GmallProductMessage msg = new GmallProductMessage();
                         msg.setIsFromMe(true);
                         msg.setSenderId(GCache.getUserLoginInfo().getUserInfo().getUserId());

@@ -522,7 +522,7 @@ public class GroupChatActivity extends GBaseActivity implements View.OnClickList
                 GmallProductList gmallProductList = JSON.parseObject(data.getExtras().getString("KEY_DATA"), GmallProductList.class);
                 // Only the first product of the returned list is sent.
                 if (gmallProductList != null && gmallProductList.getDatas() != null && !gmallProductList.getDatas().isEmpty()) {
-                    GmallProduct product = (GmallProduct) gmallProductList.getDatas().get(0);
+                    GmallProduct product = gmallProductList.getDatas().get(0);
                     GmallProductMessage msg = new GmallProductMessage();
                     fillOutgoingMessage(msg);
                     msg.setContent(Base64Util.encode(JSON.toJSONString(product).getBytes()));

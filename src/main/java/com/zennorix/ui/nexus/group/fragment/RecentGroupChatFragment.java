@@ -243,12 +243,12 @@ public class RecentGroupChatFragment extends GBaseFragment implements AdapterVie
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0://置顶
-                        boolean isTop = ((RecentChatData) recentGroupChatAdapter.getItem(pos)).isTop();
+                        boolean isTop = recentGroupChatAdapter.getItem(pos).isTop();
                         NexusCache.getInstance().setRecentChatDataTopStatus(pos, "999",
-                                ((RecentChatData) recentGroupChatAdapter.getItem(pos)).getContactId(), !isTop);
+                                recentGroupChatAdapter.getItem(pos).getContactId(), !isTop);
                         // This flag is read again after the cache call, and it selects the pinned
                         // or unpinned toast.
-                        if (((RecentChatData) recentGroupChatAdapter.getItem(pos)).isTop()) {
+                        if (recentGroupChatAdapter.getItem(pos).isTop()) {
                             ToastUitl.showShort(getActivity(), "已经置顶");
                         } else {
                             ToastUitl.showShort(getActivity(), "已经取消置顶");
@@ -262,7 +262,7 @@ public class RecentGroupChatFragment extends GBaseFragment implements AdapterVie
                         // The entry is removed from the cache first, then from the adapter, and
                         // then the unread notification count is refreshed.
                         NexusCache.getInstance().removeTargetReceentChatData(pos, "999",
-                                ((RecentChatData) recentGroupChatAdapter.getItem(pos)).getContactId());
+                                recentGroupChatAdapter.getItem(pos).getContactId());
                         recentGroupChatAdapter.remove(pos);
                         recentGroupChatAdapter.notifyDataSetChanged();
                         LocalBroadcastUtil.updateNexusNotifyCount(getActivity());

@@ -18,7 +18,6 @@ import com.zennorix.bean.GResult;
 import com.zennorix.ui.nexus.group.activity.GroupDetailActivity;
 import com.zennorix.ui.nexus.nexusexpand.adapter.SearchGroupResultAdapter;
 import com.zennorix.ui.nexus.nexusexpand.bean.SearchGroupListReasultBean;
-import com.zennorix.ui.nexus.nexusexpand.bean.SearchGroupResultItemBean;
 import com.zennorix.utils.AppUtil;
 import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
@@ -140,7 +139,7 @@ public class SearchGroupActivity extends GBaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         // position indexes the shared result list, and the crowd id is passed as a long under
         // "KEY_GROUP_ID".
-        bundle.putLong("KEY_GROUP_ID", ((SearchGroupResultItemBean) searchGroupListReasultBean.getListData().get(position)).getCrowdId());
+        bundle.putLong("KEY_GROUP_ID", searchGroupListReasultBean.getListData().get(position).getCrowdId());
         gotoActivity(GroupDetailActivity.class, bundle);
     }
 }

@@ -100,7 +100,7 @@ public class RecentContactListFragment extends GBaseFragment implements RecentCo
     private void initView() {
         iv_no_single_chat_message = (ImageView) contentView.findViewById(R.id.iv_no_single_chat_message);
         rv_recent_contact_list = (RecyclerView) contentView.findViewById(R.id.rv_recent_contact_list);
-        view_top_line = (View) contentView.findViewById(R.id.view_top_line);
+        view_top_line = contentView.findViewById(R.id.view_top_line);
         recentContactListAdapter = new RecentContactListAdapter(getActivity(), role);
         recentContactListAdapter.setData(NexusCache.getInstance().getTargetRecentChatDataList(role));
         recentContactListAdapter.setOnItemLongClickListener(this);

@@ -73,7 +73,7 @@ public class GifCustomGridViewFragment extends GBaseFragment {
                     if (onClickGifListener != null) {
                         // The item comes from the adapter by position. The GIF_ADD entry is passed
                         // to the listener like any other.
-                        onClickGifListener.onClickCustomGif((GifCustom) gifBaseAdapter.getItem(position));
+                        onClickGifListener.onClickCustomGif(gifBaseAdapter.getItem(position));
                     }
                 }
             });

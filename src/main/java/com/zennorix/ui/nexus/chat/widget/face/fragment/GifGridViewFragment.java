@@ -76,7 +76,7 @@ public class GifGridViewFragment extends GBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener is optional. With none set, taps do nothing.
                 if (onClickGifListener != null) {
-                    onClickGifListener.onClickGif((GifFace) gifBaseAdapter.getItem(position));
+                    onClickGifListener.onClickGif(gifBaseAdapter.getItem(position));
                 }
             }
         });
