@@ -38,8 +38,7 @@ public class NexusAssistantFateFragmentPagerAdapter extends FragmentPagerAdapter
         if (fragmentList.size() > position) {
             NexusAssistantFateFragment fragment = fragmentList.get(position);
             if (fragment != null) {
-                Fragment frag = (Fragment) fragment;
-                return frag;
+                return fragment;
             }
         }
         // Pads the cache with nulls so set(position) is valid for any position. For example, size
@@ -49,8 +48,7 @@ public class NexusAssistantFateFragmentPagerAdapter extends FragmentPagerAdapter
         }
         NexusAssistantFateFragment fragment = new NexusAssistantFateFragment(mContext,membersBeanList.get(position));
         fragmentList.set(position, fragment);
-        Fragment frag = fragment;
-        return frag;
+        return fragment;
     }
 
     @Override
