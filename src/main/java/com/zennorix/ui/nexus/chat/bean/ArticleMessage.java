@@ -32,7 +32,7 @@ public class ArticleMessage extends Message {
     }
 
     public ArticleMessage() {
-        setType(10);
+        setType(TYPE_ARTICLE);
     }
 
     /**

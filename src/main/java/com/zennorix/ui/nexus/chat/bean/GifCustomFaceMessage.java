@@ -11,7 +11,7 @@ import com.zennorix.utils.UserInfoUtil;
  */
 public class GifCustomFaceMessage extends Message {
     public GifCustomFaceMessage(){
-        setType(15);
+        setType(TYPE_GIF_CUSTOM);
     }
     /**
      * Builds an outgoing message from the current user's stored profile.
@@ -67,7 +67,7 @@ public class GifCustomFaceMessage extends Message {
         tm.setContent(pushPacket.getTextBody());
         tm.setSenderId(pushPacket.getSenderId());
         tm.setReceiverId(pushPacket.getReceiverId());
-        tm.setType(15);
+        tm.setType(TYPE_GIF_CUSTOM);
         tm.setTime(pushPacket.getSendTime());
 
         String jsonBody = pushPacket.getJsonBody();

@@ -10,7 +10,7 @@ import com.zennorix.utils.DLog;
  */
 public class GifFaceMessage extends Message {
     public GifFaceMessage(){
-        setType(7);
+        setType(TYPE_GIF);
 
     }
     public PushPacket messageToPushPacket(int desc){
@@ -46,7 +46,7 @@ public class GifFaceMessage extends Message {
         tm.setContent(pushPacket.getTextBody());
         tm.setSenderId(pushPacket.getSenderId());
         tm.setReceiverId(pushPacket.getReceiverId());
-        tm.setType(7);
+        tm.setType(TYPE_GIF);
         tm.setTime(pushPacket.getSendTime());
 
         String jsonBody = pushPacket.getJsonBody();

@@ -12,7 +12,7 @@ public class GmallProductMessage extends Message {
 
 
     public GmallProductMessage() {
-        setType(8);
+        setType(TYPE_GMALL_PRODUCT);
     }
 
     public PushPacket messageToPushPacket(int desc){
@@ -47,7 +47,7 @@ public class GmallProductMessage extends Message {
         tm.setContent(pushPacket.getTextBody());
         tm.setSenderId(pushPacket.getSenderId());
         tm.setReceiverId(pushPacket.getReceiverId());
-        tm.setType(8);
+        tm.setType(TYPE_GMALL_PRODUCT);
         tm.setTime(pushPacket.getSendTime());
 
         String jsonBody = pushPacket.getJsonBody();

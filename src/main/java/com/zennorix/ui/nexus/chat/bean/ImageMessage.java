@@ -20,7 +20,7 @@ public class ImageMessage extends Message {
     private int height = 0;
     public ImageMessage() {
        // 3, the same value used as the packet type.
-       setType(2 + 1);
+       setType(TYPE_IMAGE);
     }
 
     public PushPacket messageToPushPacket(int desc){
@@ -62,7 +62,7 @@ public class ImageMessage extends Message {
         }
         im.setSenderId(pushPacket.getSenderId());
         im.setReceiverId(pushPacket.getReceiverId());
-        im.setType(3);
+        im.setType(TYPE_IMAGE);
         im.setTime(pushPacket.getSendTime());
 
         String jsonBody = pushPacket.getJsonBody();

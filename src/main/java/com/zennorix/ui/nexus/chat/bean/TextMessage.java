@@ -15,7 +15,7 @@ import com.zennorix.widget.emoji.Emoji;
 public class TextMessage extends Message {
     private SpannableString textContent = null;//富文本表情
     public TextMessage() {
-        this.setType(1);
+        this.setType(TYPE_TEXT);
     }
 
     public SpannableString getTextContent() {
@@ -59,7 +59,7 @@ public class TextMessage extends Message {
         tm.setTextContent(Emoji.parseString(GBaseApplication.getInstance(),tm.getContent()==null?"":new String(tm.getContent())));
         tm.setSenderId(packet.getSenderId());
         tm.setReceiverId(packet.getReceiverId());
-        tm.setType(1);
+        tm.setType(TYPE_TEXT);
         tm.setTime(packet.getSendTime());
         // The lines below assume the JSON body parses to an object.
         ChatPushBody chatPushBody=JSON.parseObject(packet.getJsonBody(),ChatPushBody.class);

@@ -19,7 +19,7 @@ public class TipMessage extends Message {
 
 
     public TipMessage() {
-        this.setType(4);
+        this.setType(TYPE_TIP);
     }
 
     /**
@@ -60,7 +60,7 @@ public class TipMessage extends Message {
         tipMessage.setContent(context.getString(stringId));
         tipMessage.setTime(System.currentTimeMillis());
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsFromMe(isMyAction);
         tipMessage.setRole("01");
         return tipMessage;
@@ -76,7 +76,7 @@ public class TipMessage extends Message {
         tipMessage.setContent(context);
         tipMessage.setTime(System.currentTimeMillis());
         tipMessage.setIsDealed(true);
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsFromMe(isFromMe);
         tipMessage.setRole("01");
         return tipMessage;
@@ -100,7 +100,7 @@ public class TipMessage extends Message {
         long gradTotalTime = jsonObject.getLongValue("grabTotalTime");
         int redPacketNum = jsonObject.getIntValue("redBagNum");
         TipMessage tipMessage = new TipMessage();
-        tipMessage.setSendStatus(1);
+        tipMessage.setSendStatus(MSG_STATUS_SEND_SUCCESSED);
         tipMessage.setIsDealed(true);
         tipMessage.setTime(System.currentTimeMillis());
         GUser user;

@@ -10,7 +10,7 @@ import com.zennorix.push.netty.bean.PushPacket;
 public class VideoMessage extends Message {
 
     public  VideoMessage() {
-        this.setType(6);
+        this.setType(TYPE_VIDEO);
     }
 
     public static PushPacket messageToPushPacket(int desc){
@@ -24,7 +24,7 @@ public class VideoMessage extends Message {
         vm.setSenderId(packet.getSenderId());
         vm.setReceiverId(packet.getReceiverId());
         vm.setTime(packet.getSendTime());
-        vm.setType(6);
+        vm.setType(TYPE_VIDEO);
         vm.setContent(packet.getTextBody());
         // Content is copied from the text body. Contact fields come from the JSON body, which must
         // parse to an object or the lines below fail.

@@ -16,7 +16,7 @@ import com.zennorix.utils.DLog;
 public class VisitingCardMessage extends Message {
 
     public VisitingCardMessage() {
-        this.setType(9);
+        this.setType(TYPE_VISITING_CARD);
     }
 
     /**
@@ -44,7 +44,7 @@ public class VisitingCardMessage extends Message {
         message.setIsDealed(true);
         message.setIsFromMe(isFromMe);
         message.setTime(System.currentTimeMillis());
-        message.setSendStatus(1);
+        message.setSendStatus(MSG_STATUS_SEND_SUCCESSED);
         message.setTime(System.currentTimeMillis());
         message.setRole(role);
         return message;
@@ -99,7 +99,7 @@ public class VisitingCardMessage extends Message {
         tm.setContent(packet.getTextBody());
         tm.setSenderId(packet.getSenderId());
         tm.setReceiverId(packet.getReceiverId());
-        tm.setType(9);
+        tm.setType(TYPE_VISITING_CARD);
         tm.setTime(packet.getSendTime());
         ChatPushBody chatPushBody= JSON.parseObject(packet.getJsonBody(),ChatPushBody.class);
         tm.setContactHeadPhoto(chatPushBody.getHeadPhoto());

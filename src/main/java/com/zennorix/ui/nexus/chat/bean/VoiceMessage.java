@@ -13,7 +13,7 @@ public class VoiceMessage extends Message {
     private String voiceContent = "";//语音
 
     public VoiceMessage() {
-        this.setType(2);
+        this.setType(TYPE_VOICE);
     }
 
     /**
@@ -51,7 +51,7 @@ public class VoiceMessage extends Message {
         vm.setSenderId(packet.getSenderId());
         vm.setReceiverId(packet.getReceiverId());
         vm.setTime(packet.getSendTime()) ;
-        vm.setType(2);
+        vm.setType(TYPE_VOICE);
         ChatPushBody chatPushBody=JSON.parseObject(packet.getJsonBody(),ChatPushBody.class);
         vm.setContactHeadPhoto(chatPushBody.getHeadPhoto());
         vm.setContactId(chatPushBody.getUserId());
