@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennorix.R;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.ui.nexus.chat.bean.ArticleMessage;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.utils.FrescoUtil;
 
@@ -64,7 +65,7 @@ public class ArticleViewHolder extends BaseMsgViewHolder {
         this.message=msg;
         if (isFromMe){
             // A from-me message bound with status 3 is sent again right here.
-            if (message.getSendStatus()==3){
+            if (message.getSendStatus()==Message.MSG_STATUS_NOSEND){
                 sendMessage();
             }
         }else{
@@ -86,14 +87,14 @@ public class ArticleViewHolder extends BaseMsgViewHolder {
             // Only dealed messages show a final state. 1 clears both icons, 3 shows the fail icon
             // and 4 shows the refuse icon. Anything else only hides the spinner and the refuse
             // icon.
-            if(msg.getSendStatus()==1 && msg.isDealed()){
+            if(msg.getSendStatus()==Message.MSG_STATUS_SEND_SUCCESSED && msg.isDealed()){
                 pb_loading.setVisibility(View.GONE);
                 setMsgSuccessedStatus();
-            }else if (msg.getSendStatus() == 3 && msg.isDealed()) {
+            }else if (msg.getSendStatus() == Message.MSG_STATUS_NOSEND && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 iv_send_fail.setVisibility(View.VISIBLE);
                 iv_send_refuse.setVisibility(View.GONE);
-            } else if (msg.getSendStatus() == 4 && msg.isDealed()) {
+            } else if (msg.getSendStatus() == Message.MSG_STATUS_REFUSE && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgRefuseStatus();
             } else {

@@ -107,14 +107,14 @@ public class BaseMsgViewHolder extends ChatViewHolder implements View.OnClickLis
         }
         // Status 2 is stored before writing, so the row is already marked as in flight when the
         // callback later stores 1 or 0.
-        chatDBHelper.setMessageStatus(message.getId(),2,true);
+        chatDBHelper.setMessageStatus(message.getId(),Message.MSG_STATUS_SENDING,true);
         Writer.writeToServer(pushPacket,BaseMsgViewHolder.this);
     }
 
     protected void showTimeToUI(Message message,long time){
-        // 24*60*60*1000/288 = 300000, which is five minutes when times are in milliseconds. The
+        // DATE_SHOW_INTERVAL = 300000, which is five minutes when times are in milliseconds. The
         // date shows only when the gap is strictly larger.
-        if (message.getTime()-time>24*60*60*1000/288){
+        if (message.getTime()-time>Message.DATE_SHOW_INTERVAL){
             tv_date.setText(message.getChatTimeForShow());
             tv_date.setVisibility(View.VISIBLE);
         }else{
@@ -183,9 +183,9 @@ public class BaseMsgViewHolder extends ChatViewHolder implements View.OnClickLis
                 iv_send_fail.setVisibility(View.GONE);
             }
         });
-        message.setSendStatus(1);
+        message.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         message.setIsDealed(true);
-        chatDBHelper.setMessageStatus(message.getId(),1,true);
+        chatDBHelper.setMessageStatus(message.getId(),Message.MSG_STATUS_SEND_SUCCESSED,true);
     }
 
     @Override
@@ -197,9 +197,9 @@ public class BaseMsgViewHolder extends ChatViewHolder implements View.OnClickLis
             }
         });
         // A failed write stores status 0, not 3.
-        message.setSendStatus(0);
+        message.setSendStatus(Message.MSG_STATUS_SENDFAIL);
         message.setIsDealed(true);
-        chatDBHelper.setMessageStatus(message.getId(),0,true);
+        chatDBHelper.setMessageStatus(message.getId(),Message.MSG_STATUS_SENDFAIL,true);
     }
 
     public boolean isFromMe() {

@@ -18,6 +18,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.ui.nexus.chat.bean.GifCustomFaceMessage;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.utils.FrescoUtil;
 import com.zennorix.utils.StrUtil;
 import com.zennorix.utils.ToastUitl;
@@ -121,7 +122,7 @@ public class GifCustomFaceViewHolder extends BaseMsgViewHolder {
 
         if (isFromMe){
             // A from-me message bound with status 3 is sent again right here.
-            if (message.getSendStatus()==3){
+            if (message.getSendStatus()==Message.MSG_STATUS_NOSEND){
                 sendMessage();
             }
         }else{
@@ -141,14 +142,14 @@ public class GifCustomFaceViewHolder extends BaseMsgViewHolder {
         if (isFromMe){
             // Only dealed messages show a final state. 1 clears both icons, 0 (as stored by
             // onWriteFail) shows the fail icon and 4 shows the refuse icon.
-            if(msg.getSendStatus()==1 && msg.isDealed()){
+            if(msg.getSendStatus()==Message.MSG_STATUS_SEND_SUCCESSED && msg.isDealed()){
                 pb_loading.setVisibility(View.GONE);
                 setMsgSuccessedStatus();
-            }else if (msg.getSendStatus() == 0 && msg.isDealed()) {
+            }else if (msg.getSendStatus() == Message.MSG_STATUS_SENDFAIL && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 iv_send_fail.setVisibility(View.VISIBLE);
                 iv_send_refuse.setVisibility(View.GONE);
-            } else if (msg.getSendStatus() == 4 && msg.isDealed()) {
+            } else if (msg.getSendStatus() == Message.MSG_STATUS_REFUSE && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgRefuseStatus();
             } else {

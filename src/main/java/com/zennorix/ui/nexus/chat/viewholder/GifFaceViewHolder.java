@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import com.zennorix.R;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.ui.nexus.chat.bean.GifFaceMessage;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.widget.face.GifFace;
 import com.zennorix.utils.DLog;
 
@@ -70,7 +71,7 @@ public class GifFaceViewHolder extends BaseMsgViewHolder {
 
 
         // An outgoing message with status 3 starts sending as soon as it is bound.
-        if (isFromMe && message.getSendStatus() == 3) {
+        if (isFromMe && message.getSendStatus() == Message.MSG_STATUS_NOSEND) {
             sendMessage();
         }
         // An incoming message is marked as dealt with once, in the database and in memory, keeping
@@ -92,14 +93,14 @@ public class GifFaceViewHolder extends BaseMsgViewHolder {
      */
     private void controlLoadingVisibility(GifFaceMessage msg) {
         if (isFromMe) {
-            if (msg.getSendStatus() == 1 && msg.isDealed()) {
+            if (msg.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgSuccessedStatus();
-            } else if (msg.getSendStatus() == 0 && msg.isDealed()) {
+            } else if (msg.getSendStatus() == Message.MSG_STATUS_SENDFAIL && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 iv_send_fail.setVisibility(View.VISIBLE);
                 iv_send_refuse.setVisibility(View.GONE);
-            } else if (msg.getSendStatus() == 4 && msg.isDealed()) {
+            } else if (msg.getSendStatus() == Message.MSG_STATUS_REFUSE && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgRefuseStatus();
             } else {

@@ -15,6 +15,7 @@ import com.zennorix.bean.GmallProduct;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.ui.nexus.chat.bean.GmallProductMessage;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.utils.FrescoUtil;
 
 /**
@@ -70,7 +71,7 @@ public class GmallProductViewHolder extends BaseMsgViewHolder {
         message = msg;
 
         // An outgoing row with status 3 starts sending on bind.
-        if (isFromMe && msg.getSendStatus() == 3) {
+        if (isFromMe && msg.getSendStatus() == Message.MSG_STATUS_NOSEND) {
             sendMessage();
         }
         // Incoming rows are marked as dealt with once, keeping their send status.
@@ -99,14 +100,14 @@ public class GmallProductViewHolder extends BaseMsgViewHolder {
      */
     private void controlLoadingVisibility(GmallProductMessage msg) {
         if (isFromMe) {
-            if (msg.getSendStatus() == 1 && msg.isDealed()) {
+            if (msg.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgSuccessedStatus();
-            } else if (msg.getSendStatus() == 0 && msg.isDealed()) {
+            } else if (msg.getSendStatus() == Message.MSG_STATUS_SENDFAIL && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 iv_send_fail.setVisibility(View.VISIBLE);
                 iv_send_refuse.setVisibility(View.GONE);
-            } else if (msg.getSendStatus() == 4 && msg.isDealed()) {
+            } else if (msg.getSendStatus() == Message.MSG_STATUS_REFUSE && msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgRefuseStatus();
             } else {

@@ -26,6 +26,7 @@ import com.zennorix.bean.GImage;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.fileupload.FileUpload;
 import com.zennorix.ui.nexus.chat.bean.ImageMessage;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.utils.DLog;
 import com.zennorix.utils.FrescoUtil;
 import com.zennorix.utils.ToastUitl;
@@ -117,7 +118,7 @@ public class ImageViewHolder extends BaseMsgViewHolder {
 
         // Incoming images are marked as dealt with once, with status 1.
         if (!message.isDealed()) {
-            chatDBHelper.setMessageStatus(message.getId(), 1, true);
+            chatDBHelper.setMessageStatus(message.getId(), Message.MSG_STATUS_SEND_SUCCESSED, true);
             message.setIsDealed(true);
         }
     }
@@ -149,17 +150,17 @@ public class ImageViewHolder extends BaseMsgViewHolder {
 
         // Status 1 shows success whether or not the message is dealt with. Statuses 0 and 4 apply
         // only once it is dealt with.
-        if (imageMessage.getSendStatus() == 1) {
+        if (imageMessage.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED) {
             rl_loading.setVisibility(View.GONE);
             setMsgSuccessedStatus();
-        } else if (imageMessage.getSendStatus() == 0 && imageMessage.isDealed()) {
+        } else if (imageMessage.getSendStatus() == Message.MSG_STATUS_SENDFAIL && imageMessage.isDealed()) {
             rl_loading.setVisibility(View.GONE);
             iv_send_refuse.setVisibility(View.GONE);
             iv_send_fail.setVisibility(View.VISIBLE);
-        } else if (imageMessage.getSendStatus() == 4 && imageMessage.isDealed()) {
+        } else if (imageMessage.getSendStatus() == Message.MSG_STATUS_REFUSE && imageMessage.isDealed()) {
             rl_loading.setVisibility(View.GONE);
             setMsgRefuseStatus();
-        } else if (imageMessage.getSendStatus() == 2) {
+        } else if (imageMessage.getSendStatus() == Message.MSG_STATUS_SENDING) {
             iv_send_fail.setVisibility(View.GONE);
             iv_send_refuse.setVisibility(View.GONE);
         } else {
@@ -168,7 +169,7 @@ public class ImageViewHolder extends BaseMsgViewHolder {
             DLog.e("--------------->", "getLocalImageUrl:" + imageMessage.getLocalImageUrl());
             // Set to 2 before any send or upload starts, so a rebind during the upload lands in
             // the branch above instead of starting again.
-            message.setSendStatus(2);
+            message.setSendStatus(Message.MSG_STATUS_SENDING);
             // Without a local path, the content is sent as it is.
             if (TextUtils.isEmpty(imageMessage.getLocalImageUrl())) {
                 sendMessage();
@@ -177,8 +178,8 @@ public class ImageViewHolder extends BaseMsgViewHolder {
                 // Empty content is recorded as sent with status 1, and nothing is sent.
                 if (TextUtils.isEmpty(realImagePath)) {
                     rl_loading.setVisibility(View.GONE);
-                    message.setSendStatus(1);
-                    chatDBHelper.setMessageStatus(message.getId(), 1, true);
+                    message.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
+                    chatDBHelper.setMessageStatus(message.getId(), Message.MSG_STATUS_SEND_SUCCESSED, true);
                 } else if (realImagePath.startsWith("http")) {
                     rl_loading.setVisibility(View.GONE);
                     message.setContent(realImagePath);
@@ -294,7 +295,7 @@ public class ImageViewHolder extends BaseMsgViewHolder {
             }
         });
         // Set at once on the calling thread, while the view changes are posted to the UI thread.
-        message.setSendStatus(1);
+        message.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
         if (isFromMe) {
             iv_send_fail.post(new Runnable() {
                 @Override
@@ -314,7 +315,7 @@ public class ImageViewHolder extends BaseMsgViewHolder {
                 rl_loading.setVisibility(View.GONE);
             }
         });
-        message.setSendStatus(0);
+        message.setSendStatus(Message.MSG_STATUS_SENDFAIL);
         if (isFromMe) {
             iv_send_fail.post(new Runnable() {
                 @Override

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
 import com.zennorix.app.TypefaceSwitch;
 import com.zennorix.db.ChatDBHelper;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.bean.RedpacketMessage;
 import com.zennorix.ui.nexus.redpacket.bean.RedBag;
 import com.zennorix.ui.redenvelope.RedEnvelopeDetailActivity;
@@ -73,7 +74,7 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
             case R.id.iv_red_packet:
                 // The sender always gets the open dialog, and the row is marked as dealt with.
                 if (isFromMe) {
-                    chatDBHelper.setMessageStatus(message.getId(), 1, true);
+                    chatDBHelper.setMessageStatus(message.getId(), Message.MSG_STATUS_SEND_SUCCESSED, true);
                     message.setIsDealed(true);
                     // The displayed name is the nickname, or the remark name when the nickname is
                     // empty.
@@ -91,7 +92,7 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
                     } else {
                         // Marked in the database before the dialog shows, so the next tap goes to
                         // the detail screen even if the dialog is closed.
-                        chatDBHelper.setMessageStatus(message.getId(), 1, true);
+                        chatDBHelper.setMessageStatus(message.getId(), Message.MSG_STATUS_SEND_SUCCESSED, true);
                         message.setIsDealed(true);
                         RedEnvelopeDialog redEnvelopeDialog = new RedEnvelopeDialog(
                                 mContext,

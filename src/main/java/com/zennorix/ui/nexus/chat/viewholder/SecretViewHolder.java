@@ -266,7 +266,7 @@ public class SecretViewHolder extends BaseMsgViewHolder {
 
         // Send status 3 on an own message triggers sendMessage() every time the row is bound with
         // that status.
-        if(isFromMe&& msg.getSendStatus()==3){
+        if(isFromMe&& msg.getSendStatus()==Message.MSG_STATUS_NOSEND){
             sendMessage();
         }
         // Incoming messages are marked dealt in the database and in memory on first display, so
@@ -394,14 +394,14 @@ public class SecretViewHolder extends BaseMsgViewHolder {
      */
     private void controlLoadingVisibility(Message msg) {
         if(isFromMe) {
-            if (msg.getSendStatus() == 1&&msg.isDealed()) {
+            if (msg.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED&&msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgSuccessedStatus();
-            } else if(msg.getSendStatus() == 0&&msg.isDealed()){
+            } else if(msg.getSendStatus() == Message.MSG_STATUS_SENDFAIL&&msg.isDealed()){
                 pb_loading.setVisibility(View.GONE);
                 iv_send_fail.setVisibility(View.VISIBLE);
                 iv_send_refuse.setVisibility(View.GONE);
-            }else if(msg.getSendStatus() == 4&&msg.isDealed()){
+            }else if(msg.getSendStatus() == Message.MSG_STATUS_REFUSE&&msg.isDealed()){
                 pb_loading.setVisibility(View.GONE);
                 setMsgRefuseStatus();
             }else{

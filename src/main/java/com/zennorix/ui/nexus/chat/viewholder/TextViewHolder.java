@@ -14,6 +14,7 @@ import com.zennorix.app.GConstant;
 import com.zennorix.app.SysConfig;
 import com.zennorix.app.TypefaceSwitch;
 import com.zennorix.db.ChatDBHelper;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.bean.TextMessage;
 import com.zennorix.utils.AppUtil;
 import com.zennorix.utils.ToastUitl;
@@ -75,7 +76,7 @@ public class TextViewHolder extends BaseMsgViewHolder {
 
         message = msg;
         // Send status 3 on an own message triggers sendMessage() on every bind with that status.
-        if(isFromMe && message.getSendStatus() == 3){
+        if(isFromMe && message.getSendStatus() == Message.MSG_STATUS_NOSEND){
             sendMessage();
         }
 
@@ -99,17 +100,17 @@ public class TextViewHolder extends BaseMsgViewHolder {
      */
     private void controlLoadingVisibility(TextMessage msg) {
         if(isFromMe) {
-            if (msg.getSendStatus() == 1&&msg.isDealed()) {
+            if (msg.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED&&msg.isDealed()) {
 
                 pb_loading.setVisibility(View.GONE);
                 setMsgSuccessedStatus();
-            } else if(msg.getSendStatus() == 3&&msg.isDealed()) {
+            } else if(msg.getSendStatus() == Message.MSG_STATUS_NOSEND&&msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 iv_send_fail.setVisibility(View.VISIBLE);
                 iv_send_refuse.setVisibility(View.GONE);
 
 
-            }else if(msg.getSendStatus() == 4&&msg.isDealed()) {
+            }else if(msg.getSendStatus() == Message.MSG_STATUS_REFUSE&&msg.isDealed()) {
                 pb_loading.setVisibility(View.GONE);
                 setMsgRefuseStatus();
             }else {

@@ -65,7 +65,7 @@ public class VisitingCardViewHolder extends BaseMsgViewHolder {
 		sdv_recommend_user_image.setImageURI(Uri.parse(GImage.getNomalImageUrl(visitingCardData.getHeaderImageUrl())));
 
 		// An own message in status 3 is sent when the row is bound.
-		if (isFromMe && msg.getSendStatus() == 3) {
+		if (isFromMe && msg.getSendStatus() == Message.MSG_STATUS_NOSEND) {
 			sendMessage();
 		}
 		// An incoming message is marked dealed once, in the database and in memory, so later binds
@@ -98,14 +98,14 @@ public class VisitingCardViewHolder extends BaseMsgViewHolder {
 	 */
 	private void controlLoadingVisibility(Message msg) {
 		if (isFromMe) {
-			if (msg.getSendStatus() == 1 && msg.isDealed()) {
+			if (msg.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED && msg.isDealed()) {
 				pb_loading.setVisibility(View.GONE);
 				setMsgSuccessedStatus();
-			} else if (msg.getSendStatus() == 0 && msg.isDealed()) {
+			} else if (msg.getSendStatus() == Message.MSG_STATUS_SENDFAIL && msg.isDealed()) {
 				pb_loading.setVisibility(View.GONE);
 				iv_send_fail.setVisibility(View.VISIBLE);
 				iv_send_refuse.setVisibility(View.GONE);
-			} else if (msg.getSendStatus() == 4 && msg.isDealed()) {
+			} else if (msg.getSendStatus() == Message.MSG_STATUS_REFUSE && msg.isDealed()) {
 				pb_loading.setVisibility(View.GONE);
 				setMsgRefuseStatus();
 			} else {

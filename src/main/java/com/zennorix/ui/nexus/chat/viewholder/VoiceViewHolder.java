@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zennorix.R;
 import com.zennorix.app.AppConfig;
 import com.zennorix.db.ChatDBHelper;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.bean.VoiceMessage;
 import com.zennorix.ui.nexus.chat.util.Player;
 
@@ -67,7 +68,7 @@ public class VoiceViewHolder extends BaseMsgViewHolder implements MediaPlayer.On
 		// The width bucket uses the whole-number duration.
 		calculateVoiceUILenght((int) msg.getVoiceTime());
 
-		if (isFromMe && msg.getSendStatus() == 3) {
+		if (isFromMe && msg.getSendStatus() == Message.MSG_STATUS_NOSEND) {
 			sendMessage();
 		}
 		// Own messages are marked dealed before controlLoadingVisibility runs, so its dealed
@@ -118,14 +119,14 @@ public class VoiceViewHolder extends BaseMsgViewHolder implements MediaPlayer.On
 
 	private void controlLoadingVisibility(VoiceMessage msg) {
 		if (isFromMe) {
-			if (msg.getSendStatus() == 1 && msg.isDealed()) {
+			if (msg.getSendStatus() == Message.MSG_STATUS_SEND_SUCCESSED && msg.isDealed()) {
 				pb_loading.setVisibility(View.GONE);
 				setMsgSuccessedStatus();
-			} else if (msg.isDealed() && msg.getSendStatus() == 0) {
+			} else if (msg.isDealed() && msg.getSendStatus() == Message.MSG_STATUS_SENDFAIL) {
 				pb_loading.setVisibility(View.GONE);
 				iv_send_fail.setVisibility(View.VISIBLE);
 				iv_send_refuse.setVisibility(View.GONE);
-			} else if (msg.getSendStatus() == 4 && msg.isDealed()) {
+			} else if (msg.getSendStatus() == Message.MSG_STATUS_REFUSE && msg.isDealed()) {
 				pb_loading.setVisibility(View.GONE);
 				setMsgRefuseStatus();
 			} else {
