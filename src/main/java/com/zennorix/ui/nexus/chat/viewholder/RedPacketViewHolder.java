@@ -47,7 +47,7 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
      */
     private void initView() {
         tv_redpacket_desc = (TextView) contentView.findViewById(R.id.tv_redpacket_desc);
-        tv_redpacket_desc.setTypeface(TypefaceSwitch.getTypeface(4, false));
+        tv_redpacket_desc.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
         iv_red_packet = (ImageView) contentView.findViewById(R.id.iv_red_packet);
         iv_red_packet.setOnClickListener(this);
     }

@@ -134,13 +134,13 @@ public class TextViewHolder extends BaseMsgViewHolder {
 
                         break;
                     case 1:
-                        if(SysConfig.getChatFont(context)== 1){
-                            SysConfig.setChatFont(context, 4);
+                        if(SysConfig.getChatFont(context)== TypefaceSwitch.SYSTEM_FONTS_SANS){
+                            SysConfig.setChatFont(context, TypefaceSwitch.CUSTOM_FONTS_HZPEN);
                         }else{
-                            SysConfig.setChatFont(context, 1);
+                            SysConfig.setChatFont(context, TypefaceSwitch.SYSTEM_FONTS_SANS);
                         }
                         TypefaceSwitch.getTypeface(GConstant.CHAT_FONT_TYPE,true);
-                        TypefaceSwitch.getTypeface(4,true);
+                        TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN,true);
                         context.sendBroadcast(new Intent("ACTION_CHANGE_CHAT_FONT"));
                         break;
                     default:

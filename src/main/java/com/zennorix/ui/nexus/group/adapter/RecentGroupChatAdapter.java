@@ -235,9 +235,9 @@ public class RecentGroupChatAdapter extends GBaseAdapter<RecentChatData> {
             ll_centent = (LinearLayout) itemView.findViewById(R.id.ll_centent);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_last_msg1 = (EmojiconTextView) itemView.findViewById(R.id.tv_last_msg1);
-            tv_last_msg1.setTypeface(TypefaceSwitch.getTypeface(4, false));
+            tv_last_msg1.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
             tv_last_msg2 = (EmojiconTextView) itemView.findViewById(R.id.tv_last_msg2);
-            tv_last_msg2.setTypeface(TypefaceSwitch.getTypeface(4, false));
+            tv_last_msg2.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
             tv_date = (TextView) itemView.findViewById(R.id.tv_date);
             tv_no_read_count = (TextView) itemView.findViewById(R.id.tv_no_read_count);
         }
