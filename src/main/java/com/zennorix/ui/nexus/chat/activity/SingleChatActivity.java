@@ -349,7 +349,7 @@ public class SingleChatActivity extends GBaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // 取消密友通知栏
-        GNotification.cancel(getActivity(), 502);
+        GNotification.cancel(getActivity(), GNotification.ID_HAVE_NEW_MESSAGE);
         // 清除当前聊天记录
         if (SingleChatSetingActivity.isClearChatHistory) {
             // The clear-history flag is static and set by the settings screen. It is reset after
@@ -990,7 +990,7 @@ public class SingleChatActivity extends GBaseActivity implements View.OnClickLis
                     redpacketMessage.setRole(mDestUserRole);
                     redpacketMessage.setIsFromMe(false);
                     redpacketMessage.setIsDealed(false);
-                    redpacketMessage.setSendStatus(1);
+                    redpacketMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
                     redpacketMessage.setTime(System.currentTimeMillis());
                     redpacketMessage.setContent(data);
                     // isTemp is copied from the currently selected contact.
@@ -1264,20 +1264,20 @@ public class SingleChatActivity extends GBaseActivity implements View.OnClickLis
     public void onClickFeature(int flag, Object... object) {
         Bundle bundle = new Bundle();
         switch (flag) {
-            case 1: // 拍照
+            case ChatExpandFeatureLayout.FLAG_CAMREA: // 拍照
                 photoUtil.openCamera();
                 break;
-            case 2: // 相册选取[1张图片]
+            case ChatExpandFeatureLayout.FLAG_ALBUM: // 相册选取[1张图片]
                 photoUtil.openAlbum(1);
                 break;
-            case 4://发红包
+            case ChatExpandFeatureLayout.FLAG_REDPACKET://发红包
                 // 获取当前选择联系人
                 GUser user = chatContactListAdapter.getSelectContact();
                 bundle.putString("KEY_ID", user.getUserId());
                 bundle.putString("KEY_ROLE", user.getRole());
                 gotoActivityForResult(PublishSingleChatRedPacketActivity.class, bundle, REQUEST_PUBLISH_REDPACKET);
                 break;
-            case 5://发送商城商品
+            case ChatExpandFeatureLayout.FLAG_PRODUCT://发送商城商品
                 String gmallId = String.valueOf(GCache.getUserLoginInfo().getUserInfo().getGmallId());
                 // An empty gallery id falls back to a fixed id. The "{userId}" placeholder in the
                 // configured URL is then replaced with it.

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import com.zennorix.db.ChatDBHelper;
 import com.zennorix.db.ChatMessageDBHelper;
 import com.zennorix.db.GroupChatMessageDBHelper;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.ui.nexus.chat.bean.ArticleMessage;
 import com.zennorix.ui.nexus.chat.bean.GifCustomFaceMessage;
 import com.zennorix.ui.nexus.chat.bean.GifFaceMessage;
@@ -70,7 +71,7 @@ public class ChatAdapter extends BaseAdapter {
     public ChatAdapter(Context context, String role, String destId, int dest) {
         this.mContext = context;
         this.dest = dest;
-        if (dest == 1) {
+        if (dest == PushConstant.DESTINATION_PERSON_TO_PERSON) {
             chatDBHelper = new ChatMessageDBHelper(context, destId, role);
         } else {
             chatDBHelper = new GroupChatMessageDBHelper(context, destId);

@@ -26,6 +26,7 @@ import com.zennorix.core.bean.RecentChatData;
 import com.zennorix.db.UserDBHelper;
 import com.zennorix.push.netty.Reader;
 import com.zennorix.push.netty.bean.PushPacket;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.secret.AESManager;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
@@ -174,7 +175,7 @@ public class SingleChatFragment extends GBaseFragment {
 
     private void initView() {
         lv_chat = (ChatRelativeLayout) contentView.findViewById(R.id.lv_chat);
-        newChatAdapter = new ChatAdapter(getActivity(), mDestUserRole, mDestUserId, 1);
+        newChatAdapter = new ChatAdapter(getActivity(), mDestUserRole, mDestUserId, PushConstant.DESTINATION_PERSON_TO_PERSON);
         newChatAdapter.setData(messageList);
         lv_chat.getChatListView().setAdapter(newChatAdapter);
         lv_chat.getChatListView().setPullLoadEnable(true);
@@ -227,10 +228,10 @@ public class SingleChatFragment extends GBaseFragment {
         // When blocked, a tip is stored and shown just before the message. Its time is one less,
         // e.g. a message at 1000 ms gets a tip at 999 ms.
         if (relation > 0) {
-            msg.setSendStatus(4);
+            msg.setSendStatus(Message.MSG_STATUS_REFUSE);
             msg.setIsDealed(true);
             TipMessage tipMessage = new TipMessage();
-            tipMessage.setSendStatus(1);
+            tipMessage.setSendStatus(Message.MSG_STATUS_SEND_SUCCESSED);
             tipMessage.setIsDealed(true);
             tipMessage.setTime(msg.getTime() - 1);
             tipMessage.setReceiverId(msg.getReceiverId());
