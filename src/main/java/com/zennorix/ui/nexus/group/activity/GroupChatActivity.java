@@ -477,19 +477,19 @@ public class GroupChatActivity extends GBaseActivity implements View.OnClickList
     public void onClickFeature(int flag, Object... object) {
         Bundle bundle = new Bundle();
         switch (flag) {
-            case 1: // 拍照
+            case ChatExpandFeatureLayout.FLAG_CAMREA: // 拍照
                 photoUtil.openCamera();
                 break;
-            case 2: // 相册选取[1张图片]
+            case ChatExpandFeatureLayout.FLAG_ALBUM: // 相册选取[1张图片]
                 photoUtil.openAlbum(1);
                 break;
-            case 4: // 发红包
+            case ChatExpandFeatureLayout.FLAG_REDPACKET: // 发红包
                 bundle.putString("KEY_ID", groupId);
                 GroupChatInfo groupChatInfo = NexusCache.getInstance().getTargetGroupChatInfo(groupId);
                 bundle.putInt("KEY_DATA", groupChatInfo == null ? 0 : groupChatInfo.getGroupMemberCount());
                 gotoActivityForResult(PublishGroupChatRedPacketActivity.class, bundle, REQUEST_PUBLISH_REDPACKET);
                 break;
-            case 5: // 发送商城商品
+            case ChatExpandFeatureLayout.FLAG_PRODUCT: // 发送商城商品
                 String gmallId = String.valueOf(GCache.getUserLoginInfo().getUserInfo().getGmallId());
                 if (TextUtils.isEmpty(gmallId)) {
                     gmallId = "920788254";
