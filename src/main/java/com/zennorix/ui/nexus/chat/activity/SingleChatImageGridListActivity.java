@@ -39,7 +39,7 @@ public class SingleChatImageGridListActivity extends GBaseActivity implements Ad
      * Number of images requested per page.
      */
     private int pageSize = 18;
-    private List<GImage> groupChatImageList = new ArrayList<>();
+    private List<GImage> chatImageList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SingleChatImageGridListActivity extends GBaseActivity implements Ad
         groupChatImageGridViewAdapter = new GroupChatImageGridViewAdapter(getActivity());
         // The adapter holds this same list object, so addAll followed by notifyDataSetChanged is
         // enough to refresh the grid.
-        groupChatImageGridViewAdapter.setData(groupChatImageList);
+        groupChatImageGridViewAdapter.setData(chatImageList);
         gv_chat_image.setAdapter(groupChatImageGridViewAdapter);
     }
 
@@ -83,14 +83,14 @@ public class SingleChatImageGridListActivity extends GBaseActivity implements Ad
         long time;
         // The time of the last loaded image is the cursor for the next page. The first page starts
         // from the current time.
-        if (groupChatImageList.size() > 0) {
-            time = groupChatImageList.get(groupChatImageList.size() - 1).getTime();
+        if (chatImageList.size() > 0) {
+            time = chatImageList.get(chatImageList.size() - 1).getTime();
         } else {
             time = System.currentTimeMillis();
         }
-        groupChatImageList.addAll(chatMessageDBHelper.getChatImageList(time, pageSize));
-        DLog.e(TAG, "groupChatImageList:" + groupChatImageList.size());
-        tv_count.setText(groupChatImageList.size() + "张");
+        chatImageList.addAll(chatMessageDBHelper.getChatImageList(time, pageSize));
+        DLog.e(TAG, "chatImageList:" + chatImageList.size());
+        tv_count.setText(chatImageList.size() + "张");
         groupChatImageGridViewAdapter.notifyDataSetChanged();
         // Ends the pull indicator. This also runs after the first load, when no pull is in
         // progress.
@@ -122,10 +122,10 @@ public class SingleChatImageGridListActivity extends GBaseActivity implements Ad
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("KEY_GIMAGE", (ArrayList<GImage>) groupChatImageList);
+        bundle.putParcelableArrayList("KEY_GIMAGE", (ArrayList<GImage>) chatImageList);
         bundle.putInt("KEY_INDEX", position);
         // The whole loaded list and the tapped index are handed to the pager.
-        BigImagePagerActivity.startAction(getActivity(), groupChatImageList, position, view);
+        BigImagePagerActivity.startAction(getActivity(), chatImageList, position, view);
     }
 
 

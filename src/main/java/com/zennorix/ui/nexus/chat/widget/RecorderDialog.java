@@ -103,9 +103,9 @@ public class RecorderDialog extends LinearLayout implements MediaRecorder.OnInfo
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 
 		// A random UUID keeps each recording in its own file under VOICE_PATH.
-		String _index = "an" + UUID.randomUUID();
+		String fileName = "an" + UUID.randomUUID();
 
-		File file = new File(AppConfig.VOICE_PATH, _index);
+		File file = new File(AppConfig.VOICE_PATH, fileName);
 		mFileName = file.getAbsolutePath();
 		mRecorder.setOutputFile(mFileName);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

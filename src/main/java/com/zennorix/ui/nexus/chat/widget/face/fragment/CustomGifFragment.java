@@ -36,7 +36,7 @@ public class CustomGifFragment extends GBaseFragment {
     private View contentView;
     private LinearLayout llDot;
     private ViewPager pager;
-    private FragmentAdapter gifGridViewFragment;
+    private FragmentAdapter gifPagerAdapter;
     List<GifCustom> gifFaceList = new ArrayList<>();//下载的gif
 
     public static CustomGifFragment getInstance() {
@@ -98,7 +98,7 @@ public class CustomGifFragment extends GBaseFragment {
         llDot.removeAllViews();
         // Dots are only drawn when there is more than one page. The first dot starts enabled to
         // match page 0.
-        int pageCount = gifGridViewFragment.getCount();
+        int pageCount = gifPagerAdapter.getCount();
         if (pageCount > 1)
             for (int i = 0; i < pageCount; i++) {
                 View view = new View(getActivity());
@@ -118,7 +118,7 @@ public class CustomGifFragment extends GBaseFragment {
 
     private void updateDot() {
         // Same more-than-one-page guard as initDots, since no dots exist otherwise.
-        if (gifGridViewFragment.getCount() > 1) {
+        if (gifPagerAdapter.getCount() > 1) {
             int currentPage = pager.getCurrentItem();
             for (int i = 0; i < llDot.getChildCount(); i++) {
                 llDot.getChildAt(i).setEnabled(i == currentPage);
@@ -137,14 +137,14 @@ public class CustomGifFragment extends GBaseFragment {
         if (gifGridViewFragmentList != null && gifGridViewFragmentList.size() > 0) {
             // The existing adapter is reused. setFragments first removes the old page fragments
             // from the manager.
-            if (gifGridViewFragment != null) {
-                gifGridViewFragment.setFragments(gifGridViewFragmentList);
+            if (gifPagerAdapter != null) {
+                gifPagerAdapter.setFragments(gifGridViewFragmentList);
             } else {
                 // Uses the manager this fragment belongs to, not its child manager. setFragments
                 // removes pages through that same manager.
-                gifGridViewFragment = new FragmentAdapter(getFragmentManager(), gifGridViewFragmentList);
+                gifPagerAdapter = new FragmentAdapter(getFragmentManager(), gifGridViewFragmentList);
             }
-            pager.setAdapter(gifGridViewFragment);
+            pager.setAdapter(gifPagerAdapter);
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

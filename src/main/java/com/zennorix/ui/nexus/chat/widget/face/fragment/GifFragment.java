@@ -15,7 +15,7 @@ import com.zennorix.utils.UnitUtil;
 public class GifFragment extends GBaseFragment {
     private View contentView;
     private LinearLayout llDot;
-    private GifViewpagerAdapter gifGridViewFragment;
+    private GifViewpagerAdapter gifPagerAdapter;
     private ViewPager pager;
     /**
      * Stays 2 only when there are no arguments.
@@ -54,8 +54,8 @@ public class GifFragment extends GBaseFragment {
         pager = (ViewPager) contentView.findViewById(R.id.vp_gif);
         // Child manager because the pages are nested in this fragment. The listener is read only
         // here, so setOnClickGifListener must come before onCreateView.
-        gifGridViewFragment = new GifViewpagerAdapter(getChildFragmentManager(), gifFlag, onClickGifListener);
-        pager.setAdapter(gifGridViewFragment);
+        gifPagerAdapter = new GifViewpagerAdapter(getChildFragmentManager(), gifFlag, onClickGifListener);
+        pager.setAdapter(gifPagerAdapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -78,7 +78,7 @@ public class GifFragment extends GBaseFragment {
      */
     private void initDots() {
         llDot.removeAllViews();
-        int pageCount = gifGridViewFragment.getCount();
+        int pageCount = gifPagerAdapter.getCount();
         for (int i = 0; i < pageCount; i++) {
             View view = new View(getActivity());
             int size = UnitUtil.dp2px(getActivity(), 6);
