@@ -117,11 +117,11 @@ public class FaceFragment extends GBaseFragment implements View.OnClickListener,
         emojiFragment.setOnClickEmojiListener(this);
         gifFragment0 = restored ? (CustomGifFragment) fm.findFragmentByTag(CUSTOM_GIF_FRAGMENT_KEY) : CustomGifFragment.getInstance();
         gifFragment0.setOnClickGifCustomListener(this);
-        gifFragment = restored ? (GifFragment) fm.findFragmentByTag("TAB_GIF") : GifFragment.getInstance(1);
+        gifFragment = restored ? (GifFragment) fm.findFragmentByTag("TAB_GIF") : GifFragment.getInstance(GifFace.INDEX_GIF_DEFAULT);
         gifFragment.setOnClickGifListener(this);
-        gifFragment2 = restored ? (GifFragment) fm.findFragmentByTag("TAB_GIF2") : GifFragment.getInstance(2);
+        gifFragment2 = restored ? (GifFragment) fm.findFragmentByTag("TAB_GIF2") : GifFragment.getInstance(GifFace.INDEX_GIF_DEFAULT2);
         gifFragment2.setOnClickGifListener(this);
-        moliCatgifFragment = restored ? (GifFragment) fm.findFragmentByTag("TAB_MOLI_CAT") : GifFragment.getInstance(3);
+        moliCatgifFragment = restored ? (GifFragment) fm.findFragmentByTag("TAB_MOLI_CAT") : GifFragment.getInstance(GifFace.INDEX_GIF_MOLICAT);
         moliCatgifFragment.setOnClickGifListener(this);
         if (restored) {
             showTargetFragment(FLAG_EMOJI);

@@ -117,7 +117,7 @@ public class GifGridViewFragment extends GBaseFragment {
             convertView.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.SCREEN_WIDTH / 4, UnitUtil.dp2px(mContext, 160 - gv_gif.getVerticalSpacing() - 16) / 2));
 
             // type 1 is an animated gif loaded from file; others are bundled resources shown with their name
-            if (1 == data.get(position).getType()) {
+            if (GifFace.CUSTOM_TYPE == data.get(position).getType()) {
                 // Recycled cells may have shown the name, so it is hidden explicitly.
                 viewHolder.tv_gif_name.setVisibility(View.GONE);
                 viewHolder.sdv_gif.setImageURI(FrescoUtil.uriFile(data.get(position).getKey()));
