@@ -93,16 +93,15 @@ public class GifListAdapter extends RecyclerView.Adapter<GifListAdapter.PhotoVie
             holder.ivPhoto.setSelected(photo.isSelect());
         }
         //checkbox点击事件
-        final GifCustom finalPhoto = photo;
         // Flips the item's flag, redraws this cell, then updates the shared selection list. The
         // listener gets the adapter's live list, not a copy.
         holder.vSelected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalPhoto.setIsSelect(!finalPhoto.isSelect());
+                photo.setIsSelect(!photo.isSelect());
                 notifyItemChanged(position);
 
-                toggleSelection(finalPhoto);
+                toggleSelection(photo);
                 if (onItemCheckListener != null) {
                     onItemCheckListener.onItemCheck(getSelectedGifCustoms(), getSelectedGifCustoms().size());
                 }
