@@ -242,7 +242,7 @@ public class ImageViewHolder extends BaseMsgViewHolder {
         int minWidth = (int) (AppConfig.SCREEN_WIDTH * 0.22);
         int minHeight = (int) (minWidth * 1.3);
         int maxHeight = (int) (AppConfig.SCREEN_WIDTH * .46);
-        int maxWidth = (int) (maxHeight * 1.0);
+        int maxWidth = maxHeight;
 
 
         DLog.v(ImageViewHolder.class.getSimpleName(), "min width:" + minWidth + ", min height:" + minHeight);
