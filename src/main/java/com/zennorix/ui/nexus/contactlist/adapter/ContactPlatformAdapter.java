@@ -29,7 +29,7 @@ public class ContactPlatformAdapter extends BaseReclyerViewAdapter<UserInfoData>
     public int getItemViewType(int position) {
         if (position == data.size()) {
             // This value only needs to differ from TYPE_NOMAL.
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }
 
         if (data.get(position) instanceof UserInfoData) {

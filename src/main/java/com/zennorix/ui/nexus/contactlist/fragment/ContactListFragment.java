@@ -27,6 +27,7 @@ import com.zennorix.ui.assets.transfer.TransferContactListActivity;
 import com.zennorix.ui.main.activity.PersonOtherActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.ArticleMessage;
+import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.contactlist.activity.ContactListActivity;
 import com.zennorix.ui.nexus.contactlist.adapter.ContactListAdapter;
 import com.zennorix.ui.nexus.contactlist.util.CharacterParser;
@@ -304,7 +305,7 @@ public class ContactListFragment extends GBaseFragment implements QuickSearchCha
                                 articleMessage.setContactId(GCache.getUserLoginInfo().getUserInfo().getUserId());
                                 articleMessage.setNickName(GCache.getUserLoginInfo().getUserInfo().getDiaplayName());
 
-                                articleMessage.setSendStatus(3);
+                                articleMessage.setSendStatus(Message.MSG_STATUS_NOSEND);
                                 articleMessage.setIsDealed(false);
                                 articleMessage.setRole(role);
                                 articleMessage.setTime(System.currentTimeMillis());
