@@ -36,7 +36,7 @@ public class ConditionSearchAdapter extends BaseReclyerViewAdapter<SearchConditi
         if (position == 0) { //列表头
             return TYPE_LIST_ITEM_HEADER;
         } else if (position == data.size() + 1) { //最后
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else { //列表项
             return TYPE_DATA;
         }
@@ -47,7 +47,7 @@ public class ConditionSearchAdapter extends BaseReclyerViewAdapter<SearchConditi
         DLog.e("--------->view type:" + viewType);
         if (viewType == TYPE_DATA) { //列表项
             return ConditionSearchViewHolder.create(mContext, parent, mOnItemClickListener);
-        } else if (viewType == 11111111) { //最后
+        } else if (viewType == TYPE_LAST_ITEM) { //最后
             // Returns the base adapter's single shared footer holder, not a new one per call.
             return lastItemViewHolder;
         } else if (viewType == TYPE_LIST_ITEM_HEADER) { //列表头

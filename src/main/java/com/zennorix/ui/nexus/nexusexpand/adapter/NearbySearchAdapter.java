@@ -25,7 +25,7 @@ NearbySearchAdapter extends BaseReclyerViewAdapter<SearchNearbyResult> {
 
     private int getViewHolderType(int position) {
         if (position == data.size()) { //最后
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else { //列表项
             return TYPE_DATA;
         }
@@ -36,7 +36,7 @@ NearbySearchAdapter extends BaseReclyerViewAdapter<SearchNearbyResult> {
         DLog.e("--------->view type:" + viewType);
         if (viewType == TYPE_DATA) { //列表项
             return NearbySearchViewHolder.create(mContext, parent, mOnItemClickListener);
-        } else if (viewType == 11111111) { //最后
+        } else if (viewType == TYPE_LAST_ITEM) { //最后
             // Returns the base adapter's shared footer holder.
             return lastItemViewHolder;
         } else {//没有

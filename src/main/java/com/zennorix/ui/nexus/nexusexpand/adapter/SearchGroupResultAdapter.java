@@ -26,7 +26,7 @@ public class SearchGroupResultAdapter extends BaseReclyerViewAdapter<SearchGroup
 
         // Data sits at 0 to size - 1 and the footer at size.
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else {
             return TYPE_NOMAL;
         }

@@ -27,7 +27,7 @@ public class SearchNikeAdapter extends BaseReclyerViewAdapter {
     public int getItemViewType(int position) {
 
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else if (data.get(position) instanceof UserInfoData) {
             // 34 marks a user row. -1 is given an empty holder of its own, and any other type is
             // given the footer holder in onCreateViewHolder.
