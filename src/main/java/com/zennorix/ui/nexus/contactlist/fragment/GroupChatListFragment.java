@@ -40,7 +40,7 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
     private LinearLayout ll_loading_tip;
     private RelativeLayout rl_content;
 
-    private List<GroupChatInfo> contactListItemList = new ArrayList<GroupChatInfo>();
+    private List<GroupChatInfo> groupChatList = new ArrayList<GroupChatInfo>();
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
 
@@ -91,7 +91,7 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
         new Thread() {
             public void run() {
                 super.run();
-                final List<GroupChatInfo> sortedList = sortUserList(NexusCache.getInstance().getAllGroupChatList());
+                final List<GroupChatInfo> sortedList = sortGroupChatList(NexusCache.getInstance().getAllGroupChatList());
                 Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -102,10 +102,10 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
 
                     @Override
                     public void run() {
-                        contactListItemList = sortedList;
+                        groupChatList = sortedList;
                         // The adapter gets the same sorted list object that onItemClick indexes, so a
                         // clicked position maps to the right group.
-                        groupChatListAdapter.setData(contactListItemList);
+                        groupChatListAdapter.setData(groupChatList);
                         groupChatListAdapter.notifyDataSetChanged();
                         ll_loading_tip.setVisibility(View.GONE);
                         rl_content.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
     /**
      * 根据群名拼音设置首字母,并对集合排序
      */
-    private List<GroupChatInfo> sortUserList(List<GroupChatInfo> list) {
+    private List<GroupChatInfo> sortGroupChatList(List<GroupChatInfo> list) {
         // Sets each group's sort letter from the first pinyin letter of its name, upper-cased.
         // Empty pinyin or a first character outside A-Z gives "#". For example, a name whose
         // pinyin starts with "b" gets "B", and a name starting with "3" gets "#".
@@ -165,9 +165,9 @@ public class GroupChatListFragment extends GBaseFragment implements QuickSearchC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_GROUP_ID", contactListItemList.get(position).getGroupId());
-        bundle.putString("KEY_NAME", contactListItemList.get(position).getGroupName());
-        bundle.putString("KEY_IMAGE_URL", contactListItemList.get(position).getGroupLogo());
+        bundle.putString("KEY_GROUP_ID", groupChatList.get(position).getGroupId());
+        bundle.putString("KEY_NAME", groupChatList.get(position).getGroupName());
+        bundle.putString("KEY_IMAGE_URL", groupChatList.get(position).getGroupLogo());
         gotoActivity(GroupChatActivity.class, bundle);
         // When either flag is set, this screen closes after opening the chat.
         if (FriendSetingActivity.isRecommend || GConstant.isSendImageToOther) {
