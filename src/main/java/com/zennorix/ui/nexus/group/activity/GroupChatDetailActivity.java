@@ -242,9 +242,9 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
             // Mode 2 is used for the owner and mode 1 for everyone else. This depends on
             // isGroupMaster, which is set only in the member loop, so the adapter must be built
             // after that loop.
-            groupChatDetailAapter = new GroupChatDetailAapter(getActivity(), crowdId, 2);
+            groupChatDetailAapter = new GroupChatDetailAapter(getActivity(), crowdId, GroupChatDetailAapter.POWER_ALL);
         } else {
-            groupChatDetailAapter = new GroupChatDetailAapter(getActivity(), crowdId, 1);
+            groupChatDetailAapter = new GroupChatDetailAapter(getActivity(), crowdId, GroupChatDetailAapter.POWER_ADD);
         }
 
 
