@@ -36,7 +36,7 @@ public class GroupMemberListActivity extends GBaseActivity implements View.OnCli
      */
     private int pageNo=1;
     private int pageSize=20;
-    private SearchContactList searchBlocksList=new SearchContactList();
+    private SearchContactList memberList=new SearchContactList();
     private String crowdId="";
 
     @Override
@@ -60,7 +60,7 @@ public class GroupMemberListActivity extends GBaseActivity implements View.OnCli
         grlv_list.setOnLoadingListener(this);
         // The adapter is given the same list that the request callback fills, so adding to it and
         // notifying updates the view.
-        searchNikeAdapter.setData(searchBlocksList.getListData());
+        searchNikeAdapter.setData(memberList.getListData());
         grlv_list.setAdapter(searchNikeAdapter);
     }
     @Override
@@ -92,16 +92,16 @@ public class GroupMemberListActivity extends GBaseActivity implements View.OnCli
         // The static flag selects the mode. Picker mode returns the name, head photo and id via
         // setResult and closes this screen.
         if(SetGroupAssistantActivity.isSetAssistant){//设置群助手
-            bundle.putString("KEY_NAME",searchBlocksList.getListData().get(position).getDiaplayName());
-            bundle.putString("KEY_HEAD_PHOTO",searchBlocksList.getListData().get(position).getHeadPhoto());
-            bundle.putString("KEY_ID",searchBlocksList.getListData().get(position).getUserId());
+            bundle.putString("KEY_NAME",memberList.getListData().get(position).getDiaplayName());
+            bundle.putString("KEY_HEAD_PHOTO",memberList.getListData().get(position).getHeadPhoto());
+            bundle.putString("KEY_ID",memberList.getListData().get(position).getUserId());
             Intent intent=new Intent();
             intent.putExtras(bundle);
             setResult(RESULT_OK,intent);
             finish();
 
         }else{ //查看用户信息
-            UserInfoData userInfoData=   searchBlocksList.getListData().get(position);
+            UserInfoData userInfoData=   memberList.getListData().get(position);
             PersonOtherActivity.startAction(this,userInfoData.getUserId(),userInfoData.getDiaplayName(),userInfoData.getHeadPhoto());
         }
     }
@@ -113,7 +113,7 @@ public class GroupMemberListActivity extends GBaseActivity implements View.OnCli
                 // Only page 1 clears. With pageSize 20, page 2 appends members 21 to 40 after the
                 // first 20.
                 if(pageNo==1){
-                    searchBlocksList.getListData().clear();
+                    memberList.getListData().clear();
                 }
                 // The data is an object whose "userList" field holds the member array.
                 List<GroupMemberBean> groupMemberList=JSON.parseArray(JSON.parseObject(result.getData()).getString("userList"),GroupMemberBean.class);
@@ -124,11 +124,11 @@ public class GroupMemberListActivity extends GBaseActivity implements View.OnCli
                     // The member's in-group nickname is stored as the nick name.
                     userinfoData.setNickName(groupMember.getCrowdUserNickname());
                     userinfoData.setHeadPhoto(groupMember.getHeadPhoto());
-                    searchBlocksList.getListData().add(userinfoData);
+                    memberList.getListData().add(userinfoData);
                 }
 
                 // hideProgress receives whether another page is available.
-                grlv_list.hideProgress(searchBlocksList.isNextPage());
+                grlv_list.hideProgress(memberList.isNextPage());
                 searchNikeAdapter.notifyDataSetChanged();
             }
 
