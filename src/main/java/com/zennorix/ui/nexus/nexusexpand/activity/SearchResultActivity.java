@@ -42,7 +42,7 @@ public class SearchResultActivity extends GBaseActivity implements View.OnClickL
      * Accumulates every loaded page. Its list is handed to the adapter in initView, so clearing or
      * adding here changes what the adapter shows once notified.
      */
-    private SearchContactList searchBlocksList = new SearchContactList();
+    private SearchContactList resultList = new SearchContactList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class SearchResultActivity extends GBaseActivity implements View.OnClickL
         searchNikeAdapter = new SearchNikeAdapter(getActivity());
         searchNikeAdapter.setOnItemClickListener(this);
         grlv_list.setOnLoadingListener(this);
-        searchNikeAdapter.setData(searchBlocksList.getListData());
+        searchNikeAdapter.setData(resultList.getListData());
         grlv_list.setAdapter(searchNikeAdapter);
 
         ed_search = (EditText) findViewById(R.id.ed_search);
@@ -116,7 +116,7 @@ public class SearchResultActivity extends GBaseActivity implements View.OnClickL
     @Override
     public void onItemClick(View view, int position) {
         // The position indexes the accumulated list, which is the same list the adapter shows.
-        UserInfoData userInfoData = searchBlocksList.getListData().get(position);
+        UserInfoData userInfoData = resultList.getListData().get(position);
         PersonOtherActivity.startAction(this, userInfoData.getUserId(), userInfoData.getDiaplayName(), userInfoData.getHeadPhoto());
     }
 
@@ -127,13 +127,13 @@ public class SearchResultActivity extends GBaseActivity implements View.OnClickL
                 // The old results are cleared only when page 1's response arrives, so they stay
                 // visible while it loads.
                 if (pageNo == 1) {
-                    searchBlocksList.getListData().clear();
+                    resultList.getListData().clear();
                 }
                 SearchContactList searchContactList = JSON.parseObject(result.getData(), SearchContactList.class);
-                searchBlocksList.setNextPage(searchContactList.isNextPage());
-                searchBlocksList.getListData().addAll(searchContactList.getListData());
+                resultList.setNextPage(searchContactList.isNextPage());
+                resultList.getListData().addAll(searchContactList.getListData());
                 // The server's next-page flag decides whether load-more stays on.
-                grlv_list.hideProgress(searchBlocksList.isNextPage());
+                grlv_list.hideProgress(resultList.isNextPage());
                 searchNikeAdapter.notifyDataSetChanged();
             }
 
