@@ -66,7 +66,7 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GNotification.cancel(getActivity(), 501);
+        GNotification.cancel(getActivity(), GNotification.ID_NEW_FRIEND);
         setContentView(R.layout.activity_notify_list);
         initView();
         // No query starts here; rows are loaded only through onRefresh and onLoadMore.
@@ -242,7 +242,7 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
                 applyJoinGroupNotify.setIsReaded(list.get(i).isReaded());
                 gNotifies.add(applyJoinGroupNotify);
 
-            } else if (list.get(i).getType() == -1) {//提示通知
+            } else if (list.get(i).getType() == NexusNotify.TYPE_TIP) {//提示通知
                 TipNotify tipNotify = JSON.parseObject(list.get(i).getContent(), TipNotify.class);
                 tipNotify.setNotifyId(list.get(i).getNotifyId());
                 tipNotify.setType(list.get(i).getType());

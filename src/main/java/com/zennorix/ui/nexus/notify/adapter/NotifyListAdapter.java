@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zennorix.bean.GNotify;
+import com.zennorix.bean.NexusNotify;
 import com.zennorix.db.GroupChatInfoDBHelper;
 import com.zennorix.db.GroupChatMemberDBHelper;
 import com.zennorix.db.NexusNotifyDBHelper;
@@ -115,7 +116,7 @@ public class NotifyListAdapter extends BaseReclyerViewAdapter<GNotify> {
                 ? InviteJoinGroupNotifyViewHolder.create(mContext, viewGroup, nexusNotifyDBHelper, groupChatMemberDBHelper, groupChatInfoDBHelper, onItemClickListener)
                 : viewType == 221//群推荐
                 ? RecommendJoinGroupNotifyViewHolder.create(mContext, viewGroup, nexusNotifyDBHelper, onItemClickListener)
-                : viewType == -1//提示
+                : viewType == NexusNotify.TYPE_TIP//提示
                 ? TipNotifyViewHolder.create(mContext, viewGroup, nexusNotifyDBHelper, onItemClickListener)
                 : lastItemViewHolder;
     }
@@ -134,7 +135,7 @@ public class NotifyListAdapter extends BaseReclyerViewAdapter<GNotify> {
                 ((ApplyJoinGroupNotifyViewHolder) viewHolder).setData((ApplyJoinGroupNotify) data.get(i), i);
             } else if (data.get(i).getType() == 204) {//邀请入群
                 ((InviteJoinGroupNotifyViewHolder) viewHolder).setData((InviteJoinGroupNotify) data.get(i), i);
-            } else if (data.get(i).getType() == -1) {//提示通知
+            } else if (data.get(i).getType() == NexusNotify.TYPE_TIP) {//提示通知
                 ((TipNotifyViewHolder) viewHolder).setData((TipNotify) data.get(i), i);
             } else if (data.get(i).getType() == 221) {//群推荐
                 ((RecommendJoinGroupNotifyViewHolder) viewHolder).setData((InviteJoinGroupNotify) data.get(i), i);

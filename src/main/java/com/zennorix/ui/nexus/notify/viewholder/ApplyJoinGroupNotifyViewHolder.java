@@ -15,6 +15,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.base.GroupMember;
 import com.zennorix.bean.GResult;
 import com.zennorix.bean.GroupChatInfo;
+import com.zennorix.bean.NexusNotify;
 import com.zennorix.core.NexusCache;
 import com.zennorix.db.GroupChatInfoDBHelper;
 import com.zennorix.db.GroupChatMemberDBHelper;
@@ -108,15 +109,15 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                     public void onSuccess(GResult result) {
                         // The loading dialog stays open here. getGroupMemberList dismisses it in
                         // both of its callbacks.
-                        notify.setStatus(1);
-                        nexusNotifyDBHelper.updateNotifyStatus(1, notify.getNotifyId());
+                        notify.setStatus(NexusNotify.STATUS_AGREE);
+                        nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_AGREE, notify.getNotifyId());
                         GroupChatInfo groupChatInfo = new GroupChatInfo();
                         groupChatInfo.setGroupId(notify.getCrowdId());
                         groupChatInfo.setGroupName(notify.getCrowdName());
                         getGroupMemberList(notify.getCrowdId());
 
                         if (applyJoinGroupNotify == notify) {
-                            changeControlBtnStatus(1);
+                            changeControlBtnStatus(NexusNotify.STATUS_AGREE);
                         }
                         NexusCache.getInstance().insertOrUpdateGroupChatInfo(groupChatInfo);
                     }
@@ -131,10 +132,10 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                         if (errorCode.equals("0090318") || errorCode.equals("0090317") || errorCode.equals("0090319")
                                 || errorCode.equals("0090320") || errorCode.equals("0090321") || errorCode.equals("0090326")) {
                             if (applyJoinGroupNotify == notify) {
-                                changeControlBtnStatus(5);
+                                changeControlBtnStatus(NexusNotify.STATUS_DEALED);
                             }
-                            notify.setStatus(5);
-                            nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
+                            notify.setStatus(NexusNotify.STATUS_DEALED);
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_DEALED, notify.getNotifyId());
                         }
                     }
                 }
@@ -190,10 +191,10 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                         // The refusal is stored before the status in memory and the buttons
                         // change. A failed request changes nothing except showing the server
                         // message.
-                        nexusNotifyDBHelper.updateNotifyStatus(2, notify.getNotifyId());
-                        notify.setStatus(2);
+                        nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_REFUSE, notify.getNotifyId());
+                        notify.setStatus(NexusNotify.STATUS_REFUSE);
                         if (applyJoinGroupNotify == notify) {
-                            changeControlBtnStatus(2);
+                            changeControlBtnStatus(NexusNotify.STATUS_REFUSE);
                         }
                         loadingDialog.dismiss();
                     }

@@ -16,6 +16,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.base.GroupMember;
 import com.zennorix.bean.GResult;
 import com.zennorix.bean.GroupChatInfo;
+import com.zennorix.bean.NexusNotify;
 import com.zennorix.core.NexusCache;
 import com.zennorix.db.GroupChatInfoDBHelper;
 import com.zennorix.db.GroupChatMemberDBHelper;
@@ -142,12 +143,12 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
 
                         // Status 1 is neither 3 nor 6, so the buttons hide and the status text
                         // shows.
-                        agreedNotify.setStatus(1);
+                        agreedNotify.setStatus(NexusNotify.STATUS_AGREE);
                         if (agreedNotify == inviteJoinGroupNotify) {
                             changeControlBtnStatus(agreedNotify.getStatus());
                         }
 
-                        nexusNotifyDBHelper.updateNotifyStatus(1, agreedNotify.getNotifyId());
+                        nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_AGREE, agreedNotify.getNotifyId());
 
                         GroupChatInfo groupChatInfo = new GroupChatInfo();
                         groupChatInfo.setGroupId(agreedNotify.getCrowdId());
@@ -172,11 +173,11 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                             // Status 5 hides the buttons for good, both now and after rebinding
                             // from the database. Other error codes leave the status as it was, so
                             // the user can retry.
-                            agreedNotify.setStatus(5);
+                            agreedNotify.setStatus(NexusNotify.STATUS_DEALED);
                             if (agreedNotify == inviteJoinGroupNotify) {
-                                changeControlBtnStatus(5);
+                                changeControlBtnStatus(NexusNotify.STATUS_DEALED);
                             }
-                            nexusNotifyDBHelper.updateNotifyStatus(5, agreedNotify.getNotifyId());
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_DEALED, agreedNotify.getNotifyId());
                         }
                     }
                 });
@@ -240,12 +241,12 @@ public class InviteJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
                     @Override
                     public void onSuccess(GResult result) {
                         loadingDialog.dismiss();
-                        refusedNotify.setStatus(2);
+                        refusedNotify.setStatus(NexusNotify.STATUS_REFUSE);
                         if (refusedNotify == inviteJoinGroupNotify) {
                             changeControlBtnStatus(refusedNotify.getStatus());
                         }
 
-                        nexusNotifyDBHelper.updateNotifyStatus(2, refusedNotify.getNotifyId());
+                        nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_REFUSE, refusedNotify.getNotifyId());
                     }
 
                     @Override

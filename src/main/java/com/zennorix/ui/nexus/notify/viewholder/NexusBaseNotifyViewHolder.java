@@ -103,7 +103,7 @@ public class NexusBaseNotifyViewHolder extends RecyclerView.ViewHolder {
      */
     public void changeControlBtnStatus(int status){
         // 只有状态 3 和 6 时显示操作按钮
-        if (status == 3 || status == 6){
+        if (status == NexusNotify.STATUS_NO_DEAL || status == NexusNotify.STATUS_NO_APPLY){
             ll_btn.setVisibility(View.VISIBLE);
             tv_status.setVisibility(View.GONE);
         }else {

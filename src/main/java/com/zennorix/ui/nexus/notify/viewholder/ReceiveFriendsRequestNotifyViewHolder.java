@@ -11,6 +11,7 @@ import com.zennorix.app.GRequest;
 import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.bean.GUser;
+import com.zennorix.bean.NexusNotify;
 import com.zennorix.core.NexusCache;
 import com.zennorix.db.NexusNotifyDBHelper;
 import com.zennorix.db.UserDBHelper;
@@ -109,8 +110,8 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                     public void onSuccess(GResult result) {
                         loadingDialog.dismiss();
                         if (applyStatus == 1){
-                            notify.setStatus(1);
-                            notify.setStatus(1);
+                            notify.setStatus(NexusNotify.STATUS_AGREE);
+                            notify.setStatus(NexusNotify.STATUS_AGREE);
 
                             // The cached user is built only from fields on the notify.
                             // moduleNumber becomes its role and groupId its group, and it is
@@ -123,10 +124,10 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                             user.setGroup(notify.getGroupId());
 
                             NexusCache.getInstance().insertGUser2TargetRoleUserList("01", user);
-                            nexusNotifyDBHelper.updateNotifyStatus(1, notify.getNotifyId());
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_AGREE, notify.getNotifyId());
                         }else{
-                            notify.setStatus(2);
-                            nexusNotifyDBHelper.updateNotifyStatus(2, notify.getNotifyId());
+                            notify.setStatus(NexusNotify.STATUS_REFUSE);
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_REFUSE, notify.getNotifyId());
                         }
 
                         // One call covers both outcomes, since each branch has already set the
@@ -144,11 +145,11 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                         // and is stored. Any other failure keeps the current status, so the
                         // request can be audited again.
                         if (errorCode.equals("0030201")){
-                            notify.setStatus(5);
+                            notify.setStatus(NexusNotify.STATUS_DEALED);
                             if (singleChatNotify == notify) {
                                 changeControlBtnStatus(notify.getStatus());
                             }
-                            nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_DEALED, notify.getNotifyId());
                         }
                     }
                 });

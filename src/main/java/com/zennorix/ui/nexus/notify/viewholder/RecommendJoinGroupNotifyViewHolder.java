@@ -54,7 +54,7 @@ public class RecommendJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolde
 
         // The agree label always comes from the status 6 tip, whatever the notification's current
         // status.
-        btn_agree.setText(NexusNotify.getStatusTip(6));
+        btn_agree.setText(NexusNotify.getStatusTip(NexusNotify.STATUS_NO_APPLY));
         changeControlBtnStatus(inviteJoinGroupNotify.getStatus());
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,11 +109,11 @@ public class RecommendJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolde
                 loadingDialog.dismiss();
                 // The bean, the buttons and the database row are all moved to status 7, so a later
                 // rebind from the bean or a reload from the database shows the same state.
-                notify.setStatus(7);
+                notify.setStatus(NexusNotify.STATUS_APPLYED);
                 if (inviteJoinGroupNotify == notify) {
                     changeControlBtnStatus(notify.getStatus());
                 }
-                nexusNotifyDBHelper.updateNotifyStatus(7, notify.getNotifyId());
+                nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_APPLYED, notify.getNotifyId());
             }
 
             @Override
@@ -124,10 +124,10 @@ public class RecommendJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolde
                 // and the database. Any other code leaves the status as it was.
                 if(code.equals("0090318") || code.equals("0090319") || code.equals("0090320") || code.equals("0090321") || code.equals("0090326")){
                     if (inviteJoinGroupNotify == notify) {
-                        changeControlBtnStatus(5);
+                        changeControlBtnStatus(NexusNotify.STATUS_DEALED);
                     }
-                    notify.setStatus(5);
-                    nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
+                    notify.setStatus(NexusNotify.STATUS_DEALED);
+                    nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_DEALED, notify.getNotifyId());
                 }
             }
         });
