@@ -220,12 +220,12 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
         for (int i = 0; i < list.size(); i++) {
 
             if (list.get(i).getType() == 1) {//收到加好友的请求
-                ReceiveFriendsRequest singlePushNotify = JSON.parseObject(list.get(i).getContent(), ReceiveFriendsRequest.class);
-                singlePushNotify.setNotifyId(list.get(i).getNotifyId());
-                singlePushNotify.setType(list.get(i).getType());
-                singlePushNotify.setStatus(list.get(i).getStatus());
-                singlePushNotify.setIsReaded(list.get(i).isReaded());
-                gNotifies.add(singlePushNotify);
+                ReceiveFriendsRequest friendRequest = JSON.parseObject(list.get(i).getContent(), ReceiveFriendsRequest.class);
+                friendRequest.setNotifyId(list.get(i).getNotifyId());
+                friendRequest.setType(list.get(i).getType());
+                friendRequest.setStatus(list.get(i).getStatus());
+                friendRequest.setIsReaded(list.get(i).isReaded());
+                gNotifies.add(friendRequest);
             } else if (list.get(i).getType() == 204 || list.get(i).getType() == 221) {//邀请入群
                 InviteJoinGroupNotify inviteJoinGroupNotify = JSON.parseObject(list.get(i).getContent(), InviteJoinGroupNotify.class);
                 inviteJoinGroupNotify.setNotifyId(list.get(i).getNotifyId());

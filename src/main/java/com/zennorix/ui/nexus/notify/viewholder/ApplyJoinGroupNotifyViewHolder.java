@@ -47,11 +47,11 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
 
     public ApplyJoinGroupNotifyViewHolder(View itemView, Context context,
                                     NexusNotifyDBHelper nexusNotifyDBHelper,
-                                    GroupChatMemberDBHelper GroupChatMemberDBHelper,
+                                    GroupChatMemberDBHelper groupChatMemberDBHelper,
                                     GroupChatInfoDBHelper groupChatInfoDBHelper,
                                     NotifyListAdapter.OnItemClickListener onItemClickListener) {
         super(itemView, context, onItemClickListener);
-        this.groupChatMemberDBHelper = GroupChatMemberDBHelper;
+        this.groupChatMemberDBHelper = groupChatMemberDBHelper;
         this.nexusNotifyDBHelper = nexusNotifyDBHelper;
     }
 
@@ -209,11 +209,11 @@ public class ApplyJoinGroupNotifyViewHolder extends NexusBaseNotifyViewHolder {
     }
 
     public static ApplyJoinGroupNotifyViewHolder create(Context context, ViewGroup parent,
-                                                  NexusNotifyDBHelper nexusNotifyDBHelper, GroupChatMemberDBHelper GroupChatMemberDBHelper,
+                                                  NexusNotifyDBHelper nexusNotifyDBHelper, GroupChatMemberDBHelper groupChatMemberDBHelper,
                                                   GroupChatInfoDBHelper groupChatInfoDBHelper, NotifyListAdapter.OnItemClickListener onItemClickListener) {
         // The row is inflated against the parent for its layout params but not attached. The list
         // attaches the row itself.
         return new ApplyJoinGroupNotifyViewHolder(LayoutInflater.from(context).inflate(R.layout.template_nexus_notify_item, parent,
-                false), context, nexusNotifyDBHelper, GroupChatMemberDBHelper, groupChatInfoDBHelper, onItemClickListener);
+                false), context, nexusNotifyDBHelper, groupChatMemberDBHelper, groupChatInfoDBHelper, onItemClickListener);
     }
 }

@@ -29,7 +29,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * The friend request currently bound. The request callbacks act on the request that was bound
      * when its button was tapped, and redraw the buttons only if the holder still shows it.
      */
-    private ReceiveFriendsRequest singleChatNotify;
+    private ReceiveFriendsRequest friendRequest;
 
     public static ReceiveFriendsRequestNotifyViewHolder create(Context context, ViewGroup viewGroup,
                                                                UserDBHelper userDBHelper,
@@ -60,14 +60,14 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * Called on every bind. The listeners are set again so they always use the current request.
      */
     public void setData(ReceiveFriendsRequest bean, int index){
-        singleChatNotify = bean;
+        friendRequest = bean;
         contentView.setTag(index);
         changeViewSelectStatus(bean.isSelected());
-        showHeaderImageUrl(singleChatNotify.getHeadPhoto(), R.drawable.ic_avatar);
-        tv_name.setText(singleChatNotify.getNickName());
-        tv_desc.setText(singleChatNotify.getMessage());
-        changeControlBtnStatus(singleChatNotify.getStatus());
-        updateNexusNotifyReadStatus(singleChatNotify);
+        showHeaderImageUrl(friendRequest.getHeadPhoto(), R.drawable.ic_avatar);
+        tv_name.setText(friendRequest.getNickName());
+        tv_desc.setText(friendRequest.getMessage());
+        changeControlBtnStatus(friendRequest.getStatus());
+        updateNexusNotifyReadStatus(friendRequest);
 
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
             public void onClick(View v) {
                 // The profile opens with friendId, while the audit request below sends
                 // makeFriendId.
-                PersonOtherActivity.startAction(mContext, singleChatNotify.getFriendId(), singleChatNotify.getNickName(), singleChatNotify.getHeadPhoto());
+                PersonOtherActivity.startAction(mContext, friendRequest.getFriendId(), friendRequest.getNickName(), friendRequest.getHeadPhoto());
             }
         });
     }
@@ -98,11 +98,11 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * status, so the view, the bean and the database agree.
      */
     private void auditFriendRequest(final int applyStatus) {
-        final ReceiveFriendsRequest notify = singleChatNotify;
+        final ReceiveFriendsRequest notify = friendRequest;
         loadingDialog.show();
         GRequest.auditFriendRequest(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
-                String.valueOf(singleChatNotify.getMakeFriendId()),
+                String.valueOf(friendRequest.getMakeFriendId()),
                 String.valueOf(applyStatus),
                 "" ,
                 new GBaseRequest.OnRequestListener() {
@@ -132,7 +132,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
 
                         // One call covers both outcomes, since each branch has already set the
                         // status.
-                        if (singleChatNotify == notify) {
+                        if (friendRequest == notify) {
                             changeControlBtnStatus(notify.getStatus());
                         }
                     }
@@ -146,7 +146,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                         // request can be audited again.
                         if (errorCode.equals("0030201")){
                             notify.setStatus(NexusNotify.STATUS_DEALED);
-                            if (singleChatNotify == notify) {
+                            if (friendRequest == notify) {
                                 changeControlBtnStatus(notify.getStatus());
                             }
                             nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_DEALED, notify.getNotifyId());
