@@ -19,10 +19,9 @@ public class ConditionSearchHeaderViewHolder extends RecyclerView.ViewHolder {
     private TextView tv_count;
 
     public static ConditionSearchHeaderViewHolder create(Context context, ViewGroup viewGroup) {
-        ConditionSearchHeaderViewHolder orderViewHolder = new ConditionSearchHeaderViewHolder(
+        return new ConditionSearchHeaderViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.include_conditionsearch_header, viewGroup, false),
                 context);
-        return orderViewHolder;
     }
 
     public ConditionSearchHeaderViewHolder(View itemView, Context mContext) {

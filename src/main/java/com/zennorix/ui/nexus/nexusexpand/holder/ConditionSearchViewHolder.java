@@ -28,10 +28,9 @@ public class ConditionSearchViewHolder extends RecyclerView.ViewHolder {
     private ImageView iv_sex;
 
     public static ConditionSearchViewHolder create(Context context, ViewGroup viewGroup, ItemOnClickListener itemOnClickListener) {
-        ConditionSearchViewHolder orderViewHolder = new ConditionSearchViewHolder(
+        return new ConditionSearchViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.list_item_conditionsearch, viewGroup, false),
                 context, itemOnClickListener);
-        return orderViewHolder;
     }
 
     public ConditionSearchViewHolder(View itemView, Context mContext, final ItemOnClickListener itemOnClickListener) {

@@ -32,10 +32,9 @@ public class NearbySearchViewHolder extends RecyclerView.ViewHolder {
      * layout must contain it.
      */
     public static NearbySearchViewHolder create(Context context, ViewGroup viewGroup, ItemOnClickListener itemOnClickListener) {
-        NearbySearchViewHolder orderViewHolder = new NearbySearchViewHolder(
+        return new NearbySearchViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.list_item_conditionsearch, viewGroup, false),
                 context, itemOnClickListener);
-        return orderViewHolder;
     }
 
     public NearbySearchViewHolder(View itemView, Context mContext, ItemOnClickListener itemOnClickListener) {
