@@ -67,8 +67,8 @@ NearbySearchAdapter extends BaseReclyerViewAdapter<SearchNearbyResult> {
             // With 2 items, rows 0 and 1 are bound and the footer at 2 is skipped.
             return;
         } else if (holder instanceof NearbySearchViewHolder) {
-            NearbySearchViewHolder conditionSearchViewHolder = (NearbySearchViewHolder) holder;
-            conditionSearchViewHolder.setData(data.get(position));
+            NearbySearchViewHolder nearbySearchViewHolder = (NearbySearchViewHolder) holder;
+            nearbySearchViewHolder.setData(data.get(position));
         }
     }
 

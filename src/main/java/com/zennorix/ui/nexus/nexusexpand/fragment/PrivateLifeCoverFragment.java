@@ -149,13 +149,13 @@ public class PrivateLifeCoverFragment extends GBaseFragment implements View.OnCl
             // background and the plain avatar.
             headImageUrl = GImage.getTagterWidthAndHeightImageUrl(headImageUrl,200,200);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(headImageUrl))
-                    .setPostprocessor(redMeshPostprocessor)
+                    .setPostprocessor(blurPostprocessor)
                     .build();
 
             PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)
                     .build();
-            // Only the background goes through redMeshPostprocessor. The avatar below gets the
+            // Only the background goes through blurPostprocessor. The avatar below gets the
             // same URL without it.
             sdv_bg.setController(controller);
             sdv_header.setImageURI(FrescoUtil.uriHttp(headImageUrl));
@@ -308,7 +308,7 @@ public class PrivateLifeCoverFragment extends GBaseFragment implements View.OnCl
      * Blurs the decoded head bitmap in place, calling FglassUtil.doBlur with 12 and true. The
      * repeated variant lets Fresco run process again on the same image.
      */
-    Postprocessor redMeshPostprocessor = new BaseRepeatedPostProcessor() {
+    Postprocessor blurPostprocessor = new BaseRepeatedPostProcessor() {
         @Override
         public String getName() {
             return null;

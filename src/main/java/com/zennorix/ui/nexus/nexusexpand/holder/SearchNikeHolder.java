@@ -54,15 +54,15 @@ public class SearchNikeHolder extends RecyclerView.ViewHolder implements View.On
     /**
      * The argument must be non-null, since every field is read unconditionally.
      */
-    public void setData( UserInfoData nikeOrNumSearchBlock) {
-        nameText.setText(nikeOrNumSearchBlock.getNickName());
-        tittleText.setText(nikeOrNumSearchBlock.getProfile());
+    public void setData( UserInfoData userInfoData) {
+        nameText.setText(userInfoData.getNickName());
+        tittleText.setText(userInfoData.getProfile());
         // Each branch sets visibility itself, because a recycled row keeps the state of its last
         // binding.
-        if (nikeOrNumSearchBlock.isMan()) {
+        if (userInfoData.isMan()) {
             iv_sex.setVisibility(View.VISIBLE);
             iv_sex.setImageResource(R.mipmap.ic_sex_man);
-        } else if (nikeOrNumSearchBlock.isWomen()) {
+        } else if (userInfoData.isWomen()) {
             iv_sex.setVisibility(View.VISIBLE);
             iv_sex.setImageResource(R.mipmap.ic_sex_women);
         } else {
@@ -71,8 +71,8 @@ public class SearchNikeHolder extends RecyclerView.ViewHolder implements View.On
         // A null or empty head photo falls back to the local ic_avatar instead of building a
         // remote URL. Both branches set an image, so a recycled row never keeps the previous
         // user's avatar.
-        if (!TextUtils.isEmpty(nikeOrNumSearchBlock.getHeadPhoto())) {
-            iconImageView.setImageURI(FrescoUtil.uriHttp(GImage.getNomalImageUrl(nikeOrNumSearchBlock.getHeadPhoto())));
+        if (!TextUtils.isEmpty(userInfoData.getHeadPhoto())) {
+            iconImageView.setImageURI(FrescoUtil.uriHttp(GImage.getNomalImageUrl(userInfoData.getHeadPhoto())));
         } else {
             iconImageView.setImageURI(FrescoUtil.uriRes(R.drawable.ic_avatar));
         }
