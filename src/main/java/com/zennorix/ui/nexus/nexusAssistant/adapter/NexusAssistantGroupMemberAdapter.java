@@ -38,15 +38,15 @@ public class NexusAssistantGroupMemberAdapter extends GBaseAdapter<NexusAssistan
         // With null or empty data the view is returned without binding. Otherwise position must
         // lie within data.
         if (data != null && data.size() > 0) {
-            NexusAssistantGroupMemberBean recommenditemBean = data.get(position);
-            if (recommenditemBean != null) {
-                viewHolder.tv_name.setText(recommenditemBean.getMemberName());
+            NexusAssistantGroupMemberBean memberBean = data.get(position);
+            if (memberBean != null) {
+                viewHolder.tv_name.setText(memberBean.getMemberName());
                 // A null or empty member image URL shows the bundled default avatar, so recycled
                 // rows do not keep an old picture.
-                if (TextUtils.isEmpty(recommenditemBean.getMemberImgUrl())) {
+                if (TextUtils.isEmpty(memberBean.getMemberImgUrl())) {
                     viewHolder.sd_headerimg.setImageURI(FrescoUtil.uriRes(R.drawable.ic_avatar));
                 } else {
-                    viewHolder.sd_headerimg.setImageURI(Uri.parse(recommenditemBean.getMemberImgUrl()));
+                    viewHolder.sd_headerimg.setImageURI(Uri.parse(memberBean.getMemberImgUrl()));
                 }
 
             }
