@@ -1,5 +1,6 @@
 package com.zennorix.ui.nexus.notifycenter.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,7 +92,7 @@ public class NotifyCenterActivity extends GBaseActivity implements View.OnClickL
 
     private void setTab(PagerSlidingTabStrip indicator, DisplayMetrics dm) {
         indicator.setShouldExpand(true);
-        indicator.setDividerColor(0);//设置分隔线颜色
+        indicator.setDividerColor(Color.TRANSPARENT);//设置分隔线颜色
         // A height of 0 dp hides the underline. The indicator at 2 dp with density 3.0 becomes 6
         // px; the cast truncates fractions.
         indicator.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));
