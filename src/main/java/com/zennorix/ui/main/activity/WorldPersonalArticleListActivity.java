@@ -140,7 +140,7 @@ public class WorldPersonalArticleListActivity extends GBaseActivity {
         int count = articleAdapter.getData().size();
         for (int i = 0; i < count; i++) {
             // Every adapter item is taken to be a WorldPersonalArticleDatabean.
-            ArticleDetailData articleDetailData = ((WorldPersonalArticleDatabean) articleAdapter.getData().get(i)).getDetailData();
+            ArticleDetailData articleDetailData = articleAdapter.getData().get(i).getDetailData();
             if (articleDetailData.getArticleInfoId().equals(infoId)) {
                 articleDetailData.setCollect();
                 // Stops at the first match. The adapter has no header, so the position is the data index.

@@ -86,7 +86,7 @@ public class WorldPersonalProductListAcitvity extends GBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // Uses the position unchanged, without any header offset.
-                WorldPersonalProductDataBean.RowsEntity entity= (WorldPersonalProductDataBean.RowsEntity) productAdapter.getData().get(position);
+                WorldPersonalProductDataBean.RowsEntity entity= productAdapter.getData().get(position);
                 WebViewActivity.startAction(getActivity(), entity.getName(), entity.getHtml5());
             }
         });
@@ -117,7 +117,7 @@ public class WorldPersonalProductListAcitvity extends GBaseActivity {
                 listview.setHasMore(dataBean.getRows().isEmpty() ? false : true);
                 if (!dataBean.getRows().isEmpty()) {
                     // Every non-empty page resets the header image to its first row's logo.
-                    imgPersonal.setImageURI(Uri.parse(((WorldPersonalProductDataBean.RowsEntity) dataBean.getRows().get(0)).getLogo()));
+                    imgPersonal.setImageURI(Uri.parse(dataBean.getRows().get(0).getLogo()));
                 }
             }
 

@@ -84,7 +84,7 @@ public class NexusRoleAdapter extends GBaseAdapter<Role> {
         viewHolder.tv_role_name.setText(roleName);
         // The selected avatar is 40dp and the others are 32dp. New layout params are set on every
         // bind so a recycled row does not keep the previous size.
-        int size = (int) UnitUtil.dp2px(mContext, item.isSelected() ? 40 : 32);
+        int size = UnitUtil.dp2px(mContext, item.isSelected() ? 40 : 32);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

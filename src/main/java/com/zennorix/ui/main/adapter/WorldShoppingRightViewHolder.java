@@ -48,7 +48,7 @@ public class WorldShoppingRightViewHolder extends RecyclerView.ViewHolder {
         imgRight = (SimpleDraweeView) findViewById(R.id.img_right);
         tvProductName = (TextView) findViewById(R.id.tv_product_name);
         tvProductPrice = (TextView) findViewById(R.id.tv_product_price);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         imgUser = (SimpleDraweeView) findViewById(R.id.img_user);
         imgArrowRight = (ImageView) findViewById(R.id.img_arrow_right);
         tvTypename = (TextView) findViewById(R.id.tv_typename);

@@ -61,7 +61,7 @@ public class SkillAdapter extends BaseReclyerViewAdapter<ArticleDetailData> {
 		// The footer and null entries are skipped, so their rows are not bound.
 		if (position !=  size) {
 			if (data.get(position) instanceof ArticleDetailData) {
-				((SkillAdapterViewHolder) holder).setData((ArticleDetailData) data.get(position));
+				((SkillAdapterViewHolder) holder).setData(data.get(position));
 			}
 		}
 	}

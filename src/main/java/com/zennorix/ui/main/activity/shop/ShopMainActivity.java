@@ -148,7 +148,7 @@ public class ShopMainActivity extends GBaseActivity implements View.OnClickListe
 				count = 5;
 			for(int i=0; i<count; i++){
 				// Elements of the business time list are expected to be ShopBusinessTime.
-				ShopBusinessTime sbt = (ShopBusinessTime) shop.getBusinessTimeJson().get(i);
+				ShopBusinessTime sbt = shop.getBusinessTimeJson().get(i);
 				timeStr += sbt.getBeginTime() + "至" + sbt.getEndTime();
 				if(i<count-1){
 					timeStr+="\n";

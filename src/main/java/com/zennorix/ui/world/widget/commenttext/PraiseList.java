@@ -130,7 +130,7 @@ public class PraiseList extends ViewGroup {
         setLayoutParams(params);
 
         mTagTextView.setText(mTextName);
-        mTagTextView.layout(0, (int) (avatarSize - mTextSize) / 3, mTextSize, (int) (avatarSize - mTextSize) / 2 + mTextSize);
+        mTagTextView.layout(0, (avatarSize - mTextSize) / 3, mTextSize, (avatarSize - mTextSize) / 2 + mTextSize);
 
         for (int i = 0; i < childrenCount; i++) {
             String path = GImage.getTagterImageUrl(mDatas.get(i).getHeadPhoto(), IMAGE_SIZE);
@@ -150,7 +150,7 @@ public class PraiseList extends ViewGroup {
         }
         // The displayed count is capped at 99.
         mCountTextView.setText(String.valueOf(mDatas.size() > 99 ? 99 : mDatas.size()));
-        mCountTextView.setPadding(mCountTextView.getPaddingLeft(), (int) (avatarSize - mTextSize) / 4,
+        mCountTextView.setPadding(mCountTextView.getPaddingLeft(), (avatarSize - mTextSize) / 4,
                 mCountTextView.getPaddingRight(), mCountTextView.getPaddingBottom());
         // The count sits in the slot after the last avatar.
         int left = mTextSize + mTextMargin + (avatarSize + mGap) * MAX_COUNT;
