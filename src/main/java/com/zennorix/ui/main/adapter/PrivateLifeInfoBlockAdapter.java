@@ -61,7 +61,7 @@ public class PrivateLifeInfoBlockAdapter extends ArticleAdapter {
             nRet = TYPE_PRIVATE_LIFE_HEAER;
         } else if (position == data.size() + 1) {
             // Must match the footer check in onCreateViewHolder.
-            nRet = 11111111;
+            nRet = TYPE_LAST_ITEM;
         } else {
             int nIndex = position - 1;
             nRet = getArticleViewHoldType(nIndex);
@@ -92,7 +92,7 @@ public class PrivateLifeInfoBlockAdapter extends ArticleAdapter {
                         ? RedEnvelopeInfoBlockViewHolder.create(activity, -1, true, mItemOnClickListener, null,null,mArticleContentMoreListener)
                         : viewType == 8
                         ? FaceInfoBlockViewHolder.create(activity, -1, true, mItemOnClickListener, null,null,mArticleContentMoreListener)
-                        : viewType == 11111111
+                        : viewType == TYPE_LAST_ITEM
                         ? lastItemViewHolder
                         : TalkInfoBlockViewHolder.create(activity, -1, true, mItemOnClickListener, null,null,mArticleContentMoreListener);
     }

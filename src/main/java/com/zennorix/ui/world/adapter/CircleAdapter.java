@@ -30,7 +30,7 @@ public class CircleAdapter extends com.zennorix.ui.article.wemedia.adapter.Artic
      */
     private int getViewHolderType(int position) {
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else {
             return getArticleViewHoldType(position);
         }
@@ -70,7 +70,7 @@ public class CircleAdapter extends com.zennorix.ui.article.wemedia.adapter.Artic
             return RedEnvelopeInfoBlockViewHolder.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
         } else if (viewType == 8) {//表情
             return FaceInfoBlockViewHolder.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
-        } else if (viewType == 11111111) {
+        } else if (viewType == TYPE_LAST_ITEM) {
             return lastItemViewHolder;
         } else {
             return TalkInfoBlockViewHolder.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);

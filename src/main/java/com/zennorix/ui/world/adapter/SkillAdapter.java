@@ -34,7 +34,7 @@ public class SkillAdapter extends BaseReclyerViewAdapter<ArticleDetailData> {
 	@Override
 	public int getItemViewType(int position) {
 		if (position ==  data.size()) {
-			return 11111111;
+			return TYPE_LAST_ITEM;
 		} else {
 			return data.get(position) instanceof ArticleDetailData ? TYPE_NOMAL : -1;
 		}

@@ -59,7 +59,7 @@ public class WorldAdapter extends com.zennorix.ui.article.wemedia.adapter.Articl
             return RedEnvelopeInfoBlockViewHolder.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
         } else if (viewType == 7) {
             return ArticleInfoBlockViewHolder3.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
-        }else if (viewType == 11111111) {//空白
+        }else if (viewType == TYPE_LAST_ITEM) {//空白
             return lastItemViewHolder;
         } else {
             return ArticleInfoBlockViewHolder3.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
@@ -101,7 +101,7 @@ public class WorldAdapter extends com.zennorix.ui.article.wemedia.adapter.Articl
         //非头部的其他显示类型
         if (position == size + (hasHeader ? 1 : 0)) {
             //最后一条
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else {//布局类型
             // The type is looked up by data index, so the header offset is removed first.
             return getArticleViewHoldType(position - (hasHeader ? 1 : 0));

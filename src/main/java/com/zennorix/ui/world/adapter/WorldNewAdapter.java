@@ -40,7 +40,7 @@ public class WorldNewAdapter extends com.zennorix.ui.article.wemedia.adapter.Art
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_LIST_ITEM_BEGIN) {
             holder = WorldHeaderBlockViewHolder2.create(mContext, parent);
-        } else if (viewType == 11111111) {
+        } else if (viewType == TYPE_LAST_ITEM) {
             // This recolours the footer holder instance itself each time it is handed out.
             lastItemViewHolder.setBackGroudColor(R.color.gray);
             holder = lastItemViewHolder;
@@ -73,7 +73,7 @@ public class WorldNewAdapter extends com.zennorix.ui.article.wemedia.adapter.Art
         int size = data.size();
         if (position == size + (hasHeader ? 1 : 0)) {
             //最后一条
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }else{
             // All data rows share type 99, so item holders are interchangeable on recycling.
             return TYPE_LIST_DATE;

@@ -27,7 +27,7 @@ public class NewsAdapter extends BaseReclyerViewAdapter<News> {
         // The position equal to data.size() is the trailing row. For example, 3 items fill
         // positions 0 to 2 and position 3 is the trailing row.
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else {
             return TYPE_DATA;
         }
@@ -37,7 +37,7 @@ public class NewsAdapter extends BaseReclyerViewAdapter<News> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DLog.e("--------->view type:" + viewType);
         return viewType == TYPE_DATA ? NewsViewHolder.create(mContext, parent, mOnItemClickListener)
-                : viewType == 11111111  ? lastItemViewHolder
+                : viewType == TYPE_LAST_ITEM  ? lastItemViewHolder
                 : null;
     }
 
