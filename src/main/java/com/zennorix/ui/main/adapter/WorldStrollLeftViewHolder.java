@@ -1,6 +1,7 @@
 package com.zennorix.ui.main.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -77,11 +78,11 @@ public class WorldStrollLeftViewHolder extends RecyclerView.ViewHolder {
         // Both branches set the card and text colours. If one branch were dropped, a recycled
         // holder would keep the previous item's selected look.
         if (dataBean.isSelected()){
-            cvCategory.setCardBackgroundColor(0xff000000);
-            tvTypeName.setTextColor(0xffffffff);
+            cvCategory.setCardBackgroundColor(Color.BLACK);
+            tvTypeName.setTextColor(Color.WHITE);
         }else {
-            cvCategory.setCardBackgroundColor(0xffffffff);
-            tvTypeName.setTextColor(0xff000000);
+            cvCategory.setCardBackgroundColor(Color.WHITE);
+            tvTypeName.setTextColor(Color.BLACK);
         }
         // Opens the shop for this item through the context given at construction, not the view's
         // own context.

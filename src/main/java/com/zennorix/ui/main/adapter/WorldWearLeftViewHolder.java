@@ -2,6 +2,7 @@ package com.zennorix.ui.main.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -53,11 +54,11 @@ public class WorldWearLeftViewHolder extends RecyclerView.ViewHolder {
         // Both colour branches are needed so a recycled holder does not carry over the previous
         // item's selected state.
         if (data.isSelected()) {
-            cvCategory.setCardBackgroundColor(0xff000000);
-            tvTypeName.setTextColor(0xffffffff);
+            cvCategory.setCardBackgroundColor(Color.BLACK);
+            tvTypeName.setTextColor(Color.WHITE);
         } else {
-            cvCategory.setCardBackgroundColor(0xffffffff);
-            tvTypeName.setTextColor(0xff000000);
+            cvCategory.setCardBackgroundColor(Color.WHITE);
+            tvTypeName.setTextColor(Color.BLACK);
         }
         cvCategory.setOnClickListener(new View.OnClickListener() {
             @Override

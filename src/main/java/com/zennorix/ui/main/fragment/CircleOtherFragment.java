@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -243,7 +244,7 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
         // Only the viewer's own articles offer deletion; the dialog has a single item, so any pick
         // deletes.
         if (UserInfoUtil.isSelf(articleDetailData.getUserId())) {
-            SingleChoseDialog.create(getActivity(), new String[]{"删除说说"}, 0xFF000000, new SingleChoseDialog.Action() {
+            SingleChoseDialog.create(getActivity(), new String[]{"删除说说"}, Color.BLACK, new SingleChoseDialog.Action() {
                 @Override
                 public void onClickItem(int position) {
                     requestArticleDelete(articleDetailData.getArticleInfoId());
@@ -416,7 +417,7 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
 
     /*判断 自己的评论*/
     private void showDeleteCommentDialog(final String commentInfoId) {
-        SingleChoseDialog.create(getActivity(), new String[]{"删除"}, 0xFF000000, new SingleChoseDialog.Action() {
+        SingleChoseDialog.create(getActivity(), new String[]{"删除"}, Color.BLACK, new SingleChoseDialog.Action() {
             @Override
             public void onClickItem(int position) {
                 // Only the single item, position 0, deletes.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -316,7 +317,7 @@ public class ShopProductListActivity extends GBaseActivity implements
 		indicator.setIndicatorleftrightpadsize((int) TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padsize, dm));
 		indicator.setShouldExpand(true);
-		indicator.setDividerColor(0x00000000);
+		indicator.setDividerColor(Color.TRANSPARENT);
 		indicator.setUnderlineHeight((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 0, dm));
 		indicator.setIndicatorHeight((int) TypedValue.applyDimension(

@@ -1,6 +1,7 @@
 package com.zennorix.ui.world.widget.commenttext;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -40,7 +41,7 @@ public class CommentTextView extends TextView {
         // Makes the ClickableSpans receive clicks.
         setMovementMethod(LinkMovementMethod.getInstance());
         // No highlight box behind a pressed span.
-        setHighlightColor(0x00000000);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     public void addText(String text) {
