@@ -39,6 +39,7 @@ import com.zennorix.ui.card.widget.CardMineEmptyDialog;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.main.activity.PersonMineItemActivity;
 import com.zennorix.ui.main.adapter.VisitorAdapter;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.ui.personalcenters.personaldetails.IdentityActivity;
 import com.zennorix.utils.DateUtil;
 import com.zennorix.utils.FglassUtil;
@@ -270,7 +271,7 @@ public class PersonMineFragment extends GBaseFragment implements SwipeRefreshLay
 
 
     private void requestRecordVisitorList() {
-        GRequest.articleRecordVisitorList(getActivity(), "0", 0, -1, 50, new GBaseRequest.OnRequestListener() {
+        GRequest.articleRecordVisitorList(getActivity(), "0", 0, PagingModule.ORIENTATION_HOME, 50, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 if (recyclerView == null || getActivity() == null) {

@@ -36,6 +36,7 @@ import com.zennorix.ui.main.adapter.WorldFragmentPagerAdapter;
 import com.zennorix.ui.main.event.WorldShowTagEvent;
 import com.zennorix.ui.main.widget.WorldMenuView;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantFateActivity;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.utils.FglassUtil;
 import com.zennorix.utils.ToastUitl;
 
@@ -173,7 +174,7 @@ public class WorldFragment4 extends GBaseFragment {
     private void requestWorldArticleRecommends() {
         mIsRequestArticle = true;
         ((GBaseActivity) getActivity()).showLoadingDialog("加载中", false);
-        GRequest.worldArticleScrollList(getActivity(), "0", 0L, -1, new GBaseRequest.OnRequestListener() {
+        GRequest.worldArticleScrollList(getActivity(), "0", 0L, PagingModule.ORIENTATION_HOME, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 mIsRequestArticle = false;

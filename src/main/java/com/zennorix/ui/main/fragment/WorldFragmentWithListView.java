@@ -34,6 +34,7 @@ import com.zennorix.ui.collect.activity.CollectListActivity;
 import com.zennorix.ui.main.activity.GmallIndexActivity;
 import com.zennorix.ui.main.activity.WorldSearchActivity;
 import com.zennorix.ui.personalcenters.circlefriends.activity.CircleDetailTalkActivity;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.ui.world.activity.ArticleWebViewActivity;
 import com.zennorix.ui.world.adapter.ArticleAdapter;
 import com.zennorix.ui.world.news.NewsListActivity;
@@ -492,7 +493,7 @@ public class WorldFragmentWithListView extends GBaseFragment implements GRefresh
         // An orientation of -1 always sends "0", whatever the list holds. Otherwise the list is
         // scanned from the end for the newest-loaded "99" item. An empty list, or one with no "99"
         // item, sends "".
-        if (worldAdapter.getPagingOrientation() == -1) {
+        if (worldAdapter.getPagingOrientation() == PagingModule.ORIENTATION_HOME) {
             return "0";
         }
 

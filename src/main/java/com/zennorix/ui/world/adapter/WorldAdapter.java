@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.ArticleInfoBlockViewHolder3;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.RedEnvelopeInfoBlockViewHolder;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.TalkInfoBlockViewHolder;
@@ -126,7 +127,7 @@ public class WorldAdapter extends com.zennorix.ui.article.wemedia.adapter.Articl
             return ttCreatetime;
         } else {
             int pagingOrientation = getPagingOrientation();
-            if (pagingOrientation != -1) {
+            if (pagingOrientation != PagingModule.ORIENTATION_HOME) {
                 int size = data.size();
                 int i = size - 1;//只有一些自媒体条目 其他不需要了
                 for (; i >= 0; i--) {

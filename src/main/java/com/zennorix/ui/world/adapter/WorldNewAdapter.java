@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zennorix.R;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.NewInfoBlockViewHolder3;
 import com.zennorix.ui.world.viewholder.WorldHeaderBlockViewHolder2;
 
@@ -97,7 +98,7 @@ public class WorldNewAdapter extends com.zennorix.ui.article.wemedia.adapter.Art
             return ttCreatetime;
         } else {
             int pagingOrientation = getPagingOrientation();
-            if (pagingOrientation != -1) {
+            if (pagingOrientation != PagingModule.ORIENTATION_HOME) {
                 int size = data.size();
                 int i = size - 1;//只有一些自媒体条目 其他不需要了
                 for (; i >= 0; i--) {
