@@ -122,7 +122,7 @@ public class ShopProductFragmentII extends Fragment implements IFragmentCallList
                 // Passes the selected entry when there is one, so the detail page sees the current
                 // count. Result code 1001 goes to the activity.
                 intent.putExtra("product", selectList.contains(product) ? selectList.get(selectList.indexOf(product)) : product);
-                mActivity.startActivityForResult(intent, 1001);
+                mActivity.startActivityForResult(intent, ShopProductListActivity.REQUEST_DETAIL_CODE);
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.zennorix.ui.main.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class WeMediaFragment extends GBaseFragment implements View.OnClickListen
                             // This is started from the host activity, so the result goes to the
                             // activity's onActivityResult, not to this fragment. onCameraCallBack
                             // handles request code 2.
-                            getActivity().startActivityForResult(intent, 2);
+                            getActivity().startActivityForResult(intent, PerviewPersonalIndexFragment.REQUEST_CODE_WEMEDIA_SFZ);
                         }
                         if (position == 2) {
                             photoUtil.openAlbum(1);
@@ -275,7 +276,7 @@ public class WeMediaFragment extends GBaseFragment implements View.OnClickListen
      */
     public void onCameraCallBack(int requestCode, Intent data) {
         switch (requestCode) {
-            case 2:
+            case PerviewPersonalIndexFragment.REQUEST_CODE_WEMEDIA_SFZ:
                 if (data != null) {
                     updateRoleImg("", data.getExtras().get("KEY_IMAGE_URL").toString());
                 }
@@ -283,7 +284,7 @@ public class WeMediaFragment extends GBaseFragment implements View.OnClickListen
             default:
                 // -1 equals Activity.RESULT_OK, so PhotoUtil treats every forwarded result as a
                 // success.
-                photoUtil.dealImage(requestCode, -1, data);
+                photoUtil.dealImage(requestCode, Activity.RESULT_OK, data);
                 break;
         }
     }

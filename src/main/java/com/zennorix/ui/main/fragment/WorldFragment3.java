@@ -221,12 +221,12 @@ public class WorldFragment3 extends GBaseFragment implements View.OnClickListene
                 Intent   intent = new Intent(getActivity(), WorldReadOrListenActivity.class);
                 // WorldReadOrListenActivity picks its mode from this extra: 1 for read, 2 for
                 // listen.
-                intent.putExtra("mode", 1);
+                intent.putExtra("mode", WorldReadOrListenActivity.MODE_READ);
                 startActivity(intent);
                 break;
             case R.id.tv_listen:
                 Intent intent2= new Intent(getActivity(), WorldReadOrListenActivity.class);
-                intent2.putExtra("mode", 2);
+                intent2.putExtra("mode", WorldReadOrListenActivity.MODE_LISTEN);
                 startActivity(intent2);
                 break;
             case R.id.tv_see:

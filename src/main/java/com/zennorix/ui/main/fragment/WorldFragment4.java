@@ -72,12 +72,12 @@ public class WorldFragment4 extends GBaseFragment {
 
         @Override
         public void onClickRead() {
-            WorldReadOrListenActivity.startAction(getActivity(), 1);
+            WorldReadOrListenActivity.startAction(getActivity(), WorldReadOrListenActivity.MODE_READ);
         }
 
         @Override
         public void onClickListener() {
-            WorldReadOrListenActivity.startAction(getActivity(), 2);
+            WorldReadOrListenActivity.startAction(getActivity(), WorldReadOrListenActivity.MODE_LISTEN);
         }
 
         @Override
