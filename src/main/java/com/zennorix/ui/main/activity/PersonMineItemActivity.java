@@ -334,7 +334,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             public void onSuccess(GResult getResult) {
                 PersonAuthArticle authArticle = JSON.parseObject(getResult.getData(), PersonAuthArticle.class);
                 if (authArticle == null) return;
-                itemArticle.setSecrecy(authArticle.getAuthValue() == 3 ? "保密" : "好友可见");
+                itemArticle.setSecrecy(authArticle.getAuthValue() == PersonAuthArticle.AUTH_SELF ? "保密" : "好友可见");
                 mineItemArticle.setData(authArticle.getInfo());
             }
 
@@ -359,7 +359,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
                 }else {
                     itemCardCase.setSecrecyVisisble(true);
                     Card card = JSON.parseObject(getResult.getData(), Card.class);
-                    itemCardCase.setSecrecy(card.getIsSecret() == 3 ? "保密" : "好友可见");
+                    itemCardCase.setSecrecy(card.getIsSecret() == Card.SECRET ? "保密" : "好友可见");
                     cardViewMini.setData(card);
                 }
 
@@ -646,7 +646,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             public void onSuccess(GResult getResult) {
                 PersonAuthAlumb authAlumb = JSON.parseObject(getResult.getData(), PersonAuthAlumb.class);
                 if (authAlumb == null) return;
-                itemAlbum.setSecrecy(authAlumb.getAuthValue() == 3 ? "保密" : "好友可见");
+                itemAlbum.setSecrecy(authAlumb.getAuthValue() == PersonAuthAlumb.AUTH_SELF ? "保密" : "好友可见");
                 // Reset first so that a refresh returning fewer images hides slots left over from
                 // an earlier load.
                 sdvAlbum1.setVisibility(View.INVISIBLE);
@@ -704,7 +704,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             public void onSuccess(GResult getResult) {
                 PersonAuthCollect authCollect = JSON.parseObject(getResult.getData(), PersonAuthCollect.class);
                 if (authCollect == null) return;
-                itemCollect.setSecrecy(authCollect.getAuthValue() == 3 ? "保密" : "好友可见");
+                itemCollect.setSecrecy(authCollect.getAuthValue() == PersonAuthCollect.AUTH_SELF ? "保密" : "好友可见");
                 mineItemCollect.setData(authCollect.getFav());
             }
 
