@@ -406,7 +406,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         commentItem.getAttachinfo().setPraise1Num(attachInfo.getPraise1Num() + 1);
         // Setting the flag to 1 makes the next tap in onClickPraise remove the like instead of
         // adding it.
-        commentItem.getAttachinfo().setPraise1Flag(1);
+        commentItem.getAttachinfo().setPraise1Flag(AttachInfo.FLAG_TRUE);
         commentItem.getAttachinfo().getPraise1List().add(praiseData);
         praiseList.setDatas(commentItem.getAttachinfo().getPraise1List());
         postCommentItem();
@@ -426,7 +426,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             if (TextUtils.equals(userId, data.getUserId())) {
                 AttachInfo attachInfo = commentItem.getAttachinfo();
                 commentItem.getAttachinfo().setPraise1Num(attachInfo.getPraise1Num() - 1);
-                commentItem.getAttachinfo().setPraise1Flag(0);
+                commentItem.getAttachinfo().setPraise1Flag(AttachInfo.FLAG_FALSE);
                 // The break right after this removal keeps the for-each from stepping on after the
                 // list changed, which would throw ConcurrentModificationException.
                 commentItem.getAttachinfo().getPraise1List().remove(data);
@@ -488,7 +488,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         commentItem.getAttachinfo().setPraise2Num(attachInfo.getPraise2Num() + 1);
         // Setting the flag to 1 makes the next tap in onClickPity remove the pity instead of
         // adding it.
-        commentItem.getAttachinfo().setPraise2Flag(1);
+        commentItem.getAttachinfo().setPraise2Flag(AttachInfo.FLAG_TRUE);
         commentItem.getAttachinfo().getPraise2List().add(pityData);
         pityList.setDatas(commentItem.getAttachinfo().getPraise2List());
         postCommentItem();
@@ -508,7 +508,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             if (TextUtils.equals(userId, data.getUserId())) {
                 AttachInfo attachInfo = commentItem.getAttachinfo();
                 commentItem.getAttachinfo().setPraise2Num(attachInfo.getPraise2Num() - 1);
-                commentItem.getAttachinfo().setPraise2Flag(0);
+                commentItem.getAttachinfo().setPraise2Flag(AttachInfo.FLAG_FALSE);
                 // The break right after this removal keeps the for-each from stepping on after the
                 // list changed, which would throw ConcurrentModificationException.
                 commentItem.getAttachinfo().getPraise2List().remove(data);
@@ -526,10 +526,10 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         // The flag decides whether the tap adds or removes the like; values other than 0 and 1 do
         // nothing. This needs commentItem to be loaded first.
         switch (commentItem.getAttachinfo().getPraise1Flag()) {
-            case 0:
+            case AttachInfo.FLAG_FALSE:
                 praiseAdd();
                 break;
-            case 1:
+            case AttachInfo.FLAG_TRUE:
                 praiseDelete();
                 break;
         }
@@ -539,10 +539,10 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         // The flag decides whether the tap adds or removes the pity; values other than 0 and 1 do
         // nothing. This needs commentItem to be loaded first.
         switch (commentItem.getAttachinfo().getPraise2Flag()) {
-            case 0:
+            case AttachInfo.FLAG_FALSE:
                 pityAdd();
                 break;
-            case 1:
+            case AttachInfo.FLAG_TRUE:
                 pityDelete();
                 break;
         }
