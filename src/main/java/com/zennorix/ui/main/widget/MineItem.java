@@ -69,11 +69,11 @@ public class MineItem extends RelativeLayout implements View.OnClickListener {
         // 属性下标: 0 标题, 1 图标, 2 可见范围列表, 3 右边距
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineItem);
         // Falls back to the launcher icon when no icon attribute is given.
-        int resId = typedArray.getResourceId(1, R.drawable.ic_launcher);
-        String title = typedArray.getString(0);
+        int resId = typedArray.getResourceId(R.styleable.MineItem_mi_b_icon, R.drawable.ic_launcher);
+        String title = typedArray.getString(R.styleable.MineItem_mi_a_title);
         // Null when the attribute is not set.
-        mSecrecy = typedArray.getTextArray(2);
-        childMarginRight = typedArray.getDimensionPixelSize(3, childMarginRight);
+        mSecrecy = typedArray.getTextArray(R.styleable.MineItem_mi_c_secrecy);
+        childMarginRight = typedArray.getDimensionPixelSize(R.styleable.MineItem_mi_d_margin_right, childMarginRight);
 
         iv_icon.setImageResource(resId);
         tv_title.setText(title);
