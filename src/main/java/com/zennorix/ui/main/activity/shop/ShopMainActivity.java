@@ -109,11 +109,11 @@ public class ShopMainActivity extends GBaseActivity implements View.OnClickListe
 		tv_week = (TextView)findViewById(R.id.tv_week);
 		tv_tip = (TextView)findViewById(R.id.tv_tip);
 		
-		tv_tip.setTypeface(TypefaceSwitch.getTypeface(4, false));
-		tv_week.setTypeface(TypefaceSwitch.getTypeface(4, false));
-		tv_time.setTypeface(TypefaceSwitch.getTypeface(4, false));
-		tv_title.setTypeface(TypefaceSwitch.getTypeface(4, false));
-		tv_time_title.setTypeface(TypefaceSwitch.getTypeface(4, false));
+		tv_tip.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
+		tv_week.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
+		tv_time.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
+		tv_title.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
+		tv_time_title.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
 		
 		String tempWeeks = shop.getBusinessWeek();
 		if(!TextUtils.isEmpty(tempWeeks)){
