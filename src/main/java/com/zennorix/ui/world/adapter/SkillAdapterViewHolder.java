@@ -47,8 +47,7 @@ public class SkillAdapterViewHolder extends RecyclerView.ViewHolder implements V
      */
     public static SkillAdapterViewHolder create(Context context, ViewGroup viewGroup, MultiCollectAdapter.OnRecyclerViewItemClickListener itemOnClickListener) {
         View skillItemView = LayoutInflater.from(context).inflate(R.layout.template_skill_info_block_item, viewGroup, false);
-        SkillAdapterViewHolder viewHolder = new SkillAdapterViewHolder(skillItemView, itemOnClickListener);
-        return viewHolder;
+        return new SkillAdapterViewHolder(skillItemView, itemOnClickListener);
     }
 
     /**

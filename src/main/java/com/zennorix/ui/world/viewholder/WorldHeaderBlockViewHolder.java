@@ -31,8 +31,7 @@ public class WorldHeaderBlockViewHolder extends RecyclerView.ViewHolder implemen
     public static WorldHeaderBlockViewHolder create(Context context, ViewGroup viewGroup) {
         // Inflated without attaching, so RecyclerView adds it and layout params come from the
         // parent.
-        WorldHeaderBlockViewHolder orderViewHolder = new WorldHeaderBlockViewHolder(LayoutInflater.from(context).inflate(R.layout.template_world_header_block_item, viewGroup, false), context);
-        return orderViewHolder;
+        return new WorldHeaderBlockViewHolder(LayoutInflater.from(context).inflate(R.layout.template_world_header_block_item, viewGroup, false), context);
     }
 
     public WorldHeaderBlockViewHolder(View itemView, Context mContext) {

@@ -31,8 +31,7 @@ public class WorldHeaderBlockViewHolder2 extends RecyclerView.ViewHolder impleme
 
     public static WorldHeaderBlockViewHolder2 create(Context context, ViewGroup viewGroup) {
         // Inflated without attaching, so RecyclerView adds the view itself.
-        WorldHeaderBlockViewHolder2 orderViewHolder = new WorldHeaderBlockViewHolder2(LayoutInflater.from(context).inflate(R.layout.template_world_header_block_item3, viewGroup, false), context);
-        return orderViewHolder;
+        return new WorldHeaderBlockViewHolder2(LayoutInflater.from(context).inflate(R.layout.template_world_header_block_item3, viewGroup, false), context);
     }
 
     public WorldHeaderBlockViewHolder2(View itemView, Context mContext) {

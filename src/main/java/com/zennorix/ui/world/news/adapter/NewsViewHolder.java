@@ -32,8 +32,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder{
     public static NewsViewHolder create(Context context, ViewGroup viewGroup, ItemOnClickListener onItemClickListener) {
         // Passing false for attachToRoot lets RecyclerView add the view itself while still using
         // the parent's layout params.
-        NewsViewHolder orderViewHolder = new NewsViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_news, viewGroup, false), context, onItemClickListener);
-        return orderViewHolder;
+        return new NewsViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_news, viewGroup, false), context, onItemClickListener);
     }
 
     public NewsViewHolder(View itemView, Context mContext, ItemOnClickListener onItemClickListener) {

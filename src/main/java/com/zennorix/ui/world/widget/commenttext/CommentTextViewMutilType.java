@@ -408,18 +408,16 @@ public class CommentTextViewMutilType extends LinearLayout {
     }
 
     public void setTextColor(int color) {
-        int primary = color;
         // A colour of 0 is ignored and the current colour is kept.
-        if (primary != 0) {
-            tv_commentHeader.setTextColor(primary);
+        if (color != 0) {
+            tv_commentHeader.setTextColor(color);
         }
     }
 
     public void setTitleTextColor(int color) {
-        int primary = color;
-        if (primary != 0) {
+        if (color != 0) {
             // A colour of 0 is ignored, leaving the fallback in updateDrawState in effect.
-            titleTextColor = primary;
+            titleTextColor = color;
         }
     }
 }
