@@ -86,8 +86,7 @@ public class ShopMapFragment extends BaseFragment <GBaseActivity>{
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_map_marker, null);
         SimpleDraweeView sdv = (SimpleDraweeView) view.findViewById(R.id.sdv_avatar);
         sdv.setImageURI(FrescoUtil.uriHttp(shop.getLogo()));
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
-        return bitmap;
+        return BitmapDescriptorFactory.fromView(view);
     }
 
     @Override

@@ -247,8 +247,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             // Tapping your own reply offers deletion; tapping anyone else's opens a reply
             // addressed to their nickname.
             if(TextUtils.equals(user.getUserId(),userId)){
-                String commmentId=pCommentId;
-                showDeleteReplyDialog(commmentId);
+                showDeleteReplyDialog(pCommentId);
             }else {
                 String username=comment.getFromUserNickname();
                 showReplyDialog(username);
