@@ -304,20 +304,20 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
      * 设置物品发表权限
      */
     private void requestSetArticleAuth(final String authValue, final String text) {
-        ((GBaseActivity) getActivity()).showLoadingDialog(R.string.loading_request, true);
+        showLoadingDialog(R.string.loading_request, true);
         // The loading dialog opens before the call and is dismissed in both callbacks. The label
         // takes the chosen text only on success, without fetching again.
         GRequest.personAuthArticleSet(getActivity(), authValue, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult getResult) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), getResult.getMsg());
                 itemArticle.setSecrecy(text);
             }
 
             @Override
             public void onError(String code, String message) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), message);
             }
         });
@@ -377,20 +377,20 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
      * 设置卡包权限
      */
     private void requestSetCardAuth(String authValue, final String text) {
-        ((GBaseActivity) getActivity()).showLoadingDialog(R.string.loading_request, true);
+        showLoadingDialog(R.string.loading_request, true);
         // Same flow as the article setting: the dialog surrounds the call, and the label changes
         // only on success.
         GRequest.personAuthCardSet(this, authValue, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult getResult) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), getResult.getMsg());
                 itemCardCase.setSecrecy(text);
             }
 
             @Override
             public void onError(String code, String message) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), message);
             }
         });
@@ -469,14 +469,14 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
      * 保存百科权限
      */
     private void savaBaiKeAuth(final String authValue, final String text) {
-        ((GBaseActivity) getActivity()).showLoadingDialog(R.string.loading_request, true);
+        showLoadingDialog(R.string.loading_request, true);
         // Unlike the other setters, this one also updates the cached "PERSON_ITEM_BAIKE" value.
         // authValue is always "2" or "3" here, so Integer.valueOf parses it.
         GRequest.BaiKeUpdateSecret(getActivity(), authValue, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult getResult) {
                 DLog.d("百科保存返回信息", getResult.getData());
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), getResult.getMsg());
                 SPUtil.saveInt(getActivity(), "PERSON_ITEM_BAIKE", Integer.valueOf(authValue));
                 itemBaike.setSecrecy(text);
@@ -485,7 +485,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             @Override
             public void onError(String code, String message) {
                 ToastUitl.showShort(getApplicationContext(), message);
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }
@@ -619,12 +619,12 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
      * 保存缘分权限
      */
     private void savaLuckAuth(final String authValue, final String text) {
-        ((GBaseActivity) getActivity()).showLoadingDialog(R.string.loading_request, true);
+        showLoadingDialog(R.string.loading_request, true);
         GRequest.LuckUpdateSecret(getActivity(), authValue, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult getResult) {
                 DLog.d("缘分保存返回信息", getResult.getData());
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), getResult.getMsg());
                 itemLuck.setSecrecy(text);
             }
@@ -632,7 +632,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
             @Override
             public void onError(String code, String message) {
                 ToastUitl.showShort(getApplicationContext(), message);
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }
@@ -678,18 +678,18 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
      * 设置相册权限
      */
     private void requestSetAlumbAuth(String authValue, final String text) {
-        ((GBaseActivity) getActivity()).showLoadingDialog(R.string.loading_request, true);
+        showLoadingDialog(R.string.loading_request, true);
         GRequest.personAuthAlumbSet(this, authValue, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult getResult) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), getResult.getMsg());
                 itemAlbum.setSecrecy(text);
             }
 
             @Override
             public void onError(String code, String message) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), message);
             }
         });
@@ -719,18 +719,18 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
      * 设置收藏权限
      */
     private void requestSetCollectAuth(String authValue, final String text) {
-        ((GBaseActivity) getActivity()).showLoadingDialog(R.string.loading_request, true);
+        showLoadingDialog(R.string.loading_request, true);
         GRequest.personAuthCollectSet(this, authValue, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult getResult) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), getResult.getMsg());
                 itemCollect.setSecrecy(text);
             }
 
             @Override
             public void onError(String code, String message) {
-                ((GBaseActivity) getActivity()).dismissLoadingDialog();
+                dismissLoadingDialog();
                 ToastUitl.showShort(getActivity(), message);
             }
         });
