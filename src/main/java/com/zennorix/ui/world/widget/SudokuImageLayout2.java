@@ -85,28 +85,28 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
 
     /**
      * Only counts 0 to 5 have a layout; any other count matches no case and changes nothing. When
-     * size is true, each URL is rewritten through getTagterImageUrl with 300.
+     * isLoadThumbnail is true, each URL is rewritten through getTagterImageUrl with 300.
      */
-    public void setImageList(List<GImage> list, boolean size) {
+    public void setImageList(List<GImage> list, boolean isLoadThumbnail) {
         int count = list.size();
         switch (count) {
             case 0:
                 zeroImageMode();
                 break;
             case 1:
-                oneImageMode(list, size);
+                oneImageMode(list, isLoadThumbnail);
                 break;
             case 2:
-                twoImageMode(list, size);
+                twoImageMode(list, isLoadThumbnail);
                 break;
             case 3:
-                threeImageMode(list, size);
+                threeImageMode(list, isLoadThumbnail);
                 break;
             case 4:
-                fourImageMode(list, size);
+                fourImageMode(list, isLoadThumbnail);
                 break;
             case 5:
-                fiveImageMode(list, size);
+                fiveImageMode(list, isLoadThumbnail);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
      * A single image gets both top corners rounded, but only if setTopCircle(true) was called
      * before this.
      */
-    private void oneImageMode(List<GImage> list, boolean size) {
+    private void oneImageMode(List<GImage> list, boolean isLoadThumbnail) {
         view_right.setVisibility(GONE);
         view_right2.setVisibility(VISIBLE);
         mImageViewList.get(0).setVisibility(View.VISIBLE);
@@ -143,14 +143,14 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
         mImageViewList.get(4).setVisibility(View.GONE);
         mImageViewList.get(5).setVisibility(View.GONE);
         setTopCircleRadio(mImageViewList.get(0), topCircleRadio, topCircleRadio, 0, 0);
-        setImageUrl(0, 0, list, size);
+        setImageUrl(0, 0, list, isLoadThumbnail);
     }
 
     /**
      * Two images go into slots 0 and 2, skipping slot 1. The left one takes the top-left corner
      * and the right one the top-right.
      */
-    private void twoImageMode(List<GImage> list, boolean size) {
+    private void twoImageMode(List<GImage> list, boolean isLoadThumbnail) {
         view_right.setVisibility(VISIBLE);
         view_right2.setVisibility(GONE);
         mImageViewList.get(0).setVisibility(View.VISIBLE);
@@ -161,14 +161,14 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
         mImageViewList.get(5).setVisibility(View.GONE);
         setTopCircleRadio(mImageViewList.get(0), topCircleRadio, 0, 0, 0);
         setTopCircleRadio(mImageViewList.get(2), 0, topCircleRadio, 0, 0);
-        setImageUrl(0, 0, list, size);
-        setImageUrl(1, 2, list, size);
+        setImageUrl(0, 0, list, isLoadThumbnail);
+        setImageUrl(1, 2, list, isLoadThumbnail);
     }
 
     /**
      * The third image goes into slot 3; slot 1 stays hidden.
      */
-    private void threeImageMode(List<GImage> list, boolean size) {
+    private void threeImageMode(List<GImage> list, boolean isLoadThumbnail) {
         view_right.setVisibility(VISIBLE);
         view_right2.setVisibility(VISIBLE);
         mImageViewList.get(0).setVisibility(View.VISIBLE);
@@ -179,15 +179,15 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
         mImageViewList.get(5).setVisibility(View.GONE);
         setTopCircleRadio(mImageViewList.get(0), topCircleRadio, 0, 0, 0);
         setTopCircleRadio(mImageViewList.get(2), 0, topCircleRadio, 0, 0);
-        setImageUrl(0, 0, list, size);
-        setImageUrl(1, 2, list, size);
-        setImageUrl(2, 3, list, size);
+        setImageUrl(0, 0, list, isLoadThumbnail);
+        setImageUrl(1, 2, list, isLoadThumbnail);
+        setImageUrl(2, 3, list, isLoadThumbnail);
     }
 
     /**
      * This is the only mode that shows slot 1, so list index and slot number are equal here.
      */
-    private void fourImageMode(List<GImage> list, boolean size) {
+    private void fourImageMode(List<GImage> list, boolean isLoadThumbnail) {
         view_right.setVisibility(VISIBLE);
         view_right2.setVisibility(VISIBLE);
         mImageViewList.get(0).setVisibility(View.VISIBLE);
@@ -198,16 +198,16 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
         mImageViewList.get(5).setVisibility(View.GONE);
         setTopCircleRadio(mImageViewList.get(0), topCircleRadio, 0, 0, 0);
         setTopCircleRadio(mImageViewList.get(2), 0, topCircleRadio, 0, 0);
-        setImageUrl(0, 0, list, size);
-        setImageUrl(1, 1, list, size);
-        setImageUrl(2, 2, list, size);
-        setImageUrl(3, 3, list, size);
+        setImageUrl(0, 0, list, isLoadThumbnail);
+        setImageUrl(1, 1, list, isLoadThumbnail);
+        setImageUrl(2, 2, list, isLoadThumbnail);
+        setImageUrl(3, 3, list, isLoadThumbnail);
     }
 
     /**
      * Slot 1 stays hidden, so images 1 to 4 shift into slots 2 to 5.
      */
-    private void fiveImageMode(List<GImage> list, boolean size) {
+    private void fiveImageMode(List<GImage> list, boolean isLoadThumbnail) {
         view_right.setVisibility(VISIBLE);
         view_right2.setVisibility(VISIBLE);
         mImageViewList.get(0).setVisibility(View.VISIBLE);
@@ -218,25 +218,25 @@ public class SudokuImageLayout2 extends RelativeLayout implements View.OnClickLi
         mImageViewList.get(5).setVisibility(View.VISIBLE);
         setTopCircleRadio(mImageViewList.get(0), topCircleRadio, 0, 0, 0);
         setTopCircleRadio(mImageViewList.get(2), 0, topCircleRadio, 0, 0);
-        setImageUrl(0, 0, list, size);
-        setImageUrl(1, 2, list, size);
-        setImageUrl(2, 3, list, size);
-        setImageUrl(3, 4, list, size);
-        setImageUrl(4, 5, list, size);
+        setImageUrl(0, 0, list, isLoadThumbnail);
+        setImageUrl(1, 2, list, isLoadThumbnail);
+        setImageUrl(2, 3, list, isLoadThumbnail);
+        setImageUrl(3, 4, list, isLoadThumbnail);
+        setImageUrl(4, 5, list, isLoadThumbnail);
     }
 
     /**
      * index is the position in list and position is the slot in mImageViewList. The tag stores
      * index, so a click reports the list index, not the slot. A null entry keeps the empty URL.
      */
-    private void setImageUrl(int index, int position, List<GImage> list, boolean size) {
+    private void setImageUrl(int index, int position, List<GImage> list, boolean isLoadThumbnail) {
         SimpleDraweeView sdv_image = mImageViewList.get(position);
         String imageUrl = "";
         GImage gImage = list.get(index);
         if (gImage != null) {
             imageUrl = gImage.getImageUrl();
         }
-        if (size) {
+        if (isLoadThumbnail) {
             imageUrl = GImage.getTagterImageUrl(imageUrl, 300);
         }
         Uri uri = FrescoUtil.uriHttp(imageUrl);

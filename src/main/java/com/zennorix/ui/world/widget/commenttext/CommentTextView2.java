@@ -147,9 +147,9 @@ public class CommentTextView2 extends TextView {
      */
     public void setSpanText(int position, final CommentData comment,
                             OnCommentPositionListener onCommentPositionListener,
-                            OnReplyClickListener commentOnEditListener) {
+                            OnReplyClickListener onReplyClickListener) {
         mOnCommentPositionListener = onCommentPositionListener;
-        mOnReplyClickListener = commentOnEditListener;
+        mOnReplyClickListener = onReplyClickListener;
         mPosition = position;
         mComment = comment;
         final SpanTag spanFromUser = new SpanTag();

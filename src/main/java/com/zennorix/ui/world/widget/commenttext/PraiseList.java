@@ -216,7 +216,7 @@ public class PraiseList extends ViewGroup {
         return textView;
     }
 
-    public void setOnClickSudokuImageListener(OnClickAvatarListener listener) {
+    public void setOnClickAvatarListener(OnClickAvatarListener listener) {
         this.mOnClickAvatarListener = listener;
     }
 
