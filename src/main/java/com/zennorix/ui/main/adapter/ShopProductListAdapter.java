@@ -44,8 +44,8 @@ public class ShopProductListAdapter extends BaseAdapter{
     /**
      * This is read only when a row view is first inflated, so set it before the list is shown.
      */
-    public void setGmall(boolean is){
-        isGmall=is;
+    public void setGmall(boolean gmall){
+        isGmall=gmall;
     }
     @Override
     public int getCount() {

@@ -79,7 +79,7 @@ public class PrivateLifeFragment extends GBaseFragment implements View.OnClickLi
      * Blurs the decoded avatar in place with a radius argument of 12. It is attached only to the
      * background request, so the header image stays sharp.
      */
-    Postprocessor redMeshPostprocessor = new BaseRepeatedPostProcessor() {
+    Postprocessor blurPostprocessor = new BaseRepeatedPostProcessor() {
         @Override
         public void process(Bitmap bitmap) {
             FglassUtil.doBlur(bitmap, 12,true);
@@ -185,7 +185,7 @@ public class PrivateLifeFragment extends GBaseFragment implements View.OnClickLi
             ImageRequest imageRequest =
                     ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(url))
-                            .setPostprocessor(redMeshPostprocessor)
+                            .setPostprocessor(blurPostprocessor)
                             .build();
             PipelineDraweeController controller = (PipelineDraweeController)
                     Fresco.newDraweeControllerBuilder()

@@ -140,10 +140,10 @@ public class CommentTextView extends TextView {
      * is 4 characters.
      */
     public void setSpanText( int position, CommentData comment, OnCommentPositionListener onCommentPositionListener,
-                            OnReplyClickListener commentOnEditListener
+                            OnReplyClickListener onReplyClickListener
     ) {
         this.mOnCommentPositionListener = onCommentPositionListener;
-        this.mOnReplyClickListener = commentOnEditListener;
+        this.mOnReplyClickListener = onReplyClickListener;
         this.mPosition = position;
         this.mComment = comment;
         SpanTag stFromUser = new SpanTag();

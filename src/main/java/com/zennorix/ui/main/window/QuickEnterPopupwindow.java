@@ -43,7 +43,7 @@ public class QuickEnterPopupwindow extends PopupWindow implements View.OnClickLi
 
     private String headerImageUrl = "";
     //图片二次处理 高斯模糊 平铺二次处理器
-    Postprocessor redMeshPostprocessor = new BaseRepeatedPostProcessor() {
+    Postprocessor blurPostprocessor = new BaseRepeatedPostProcessor() {
         @Override
         public void process(Bitmap bitmap) {
             // Blurs the decoded bitmap in place with radius 12. A larger value gives a softer
@@ -107,12 +107,12 @@ public class QuickEnterPopupwindow extends PopupWindow implements View.OnClickLi
         Uri uri = FrescoUtil.uriHttpAvatarNormal(headerImageUrl);
         // The same avatar URI feeds both views. Only the background request carries the blur
         // postprocessor, so the header stays sharp.
-        ImageRequest imageRequestIcon = ImageRequestBuilder
+        ImageRequest backgroundRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
-                .setPostprocessor(redMeshPostprocessor)
+                .setPostprocessor(blurPostprocessor)
                 .build();
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-                .setImageRequest(imageRequestIcon)
+                .setImageRequest(backgroundRequest)
                 .build();
         sdv_bg.setController(controller);
         sdv_header.setImageURI(uri);
