@@ -309,9 +309,9 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         // takes the chosen text only on success, without fetching again.
         GRequest.personAuthArticleSet(getActivity(), authValue, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 dismissLoadingDialog();
-                ToastUitl.showShort(getActivity(), getResult.getMsg());
+                ToastUitl.showShort(getActivity(), result.getMsg());
                 itemArticle.setSecrecy(text);
             }
 
@@ -331,8 +331,8 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         // mapping.
         GRequest.personAuthArticleGet(getActivity(), UserInfoUtil.getUserId(), new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                PersonAuthArticle authArticle = JSON.parseObject(getResult.getData(), PersonAuthArticle.class);
+            public void onSuccess(GResult result) {
+                PersonAuthArticle authArticle = JSON.parseObject(result.getData(), PersonAuthArticle.class);
                 if (authArticle == null) return;
                 itemArticle.setSecrecy(authArticle.getAuthValue() == PersonAuthArticle.AUTH_SELF ? "保密" : "好友可见");
                 mineItemArticle.setData(authArticle.getInfo());
@@ -351,14 +351,14 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
     private void requestGetCardAuth() {
         GRequest.personAuthCardGet(this, UserInfoUtil.getUserId(), new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 // Empty data means the user has no card: the secrecy label is hidden and
                 // cardViewMini keeps whatever it showed before.
-                if (TextUtils.isEmpty(getResult.getData())){
+                if (TextUtils.isEmpty(result.getData())){
                     itemCardCase.setSecrecyVisisble(false);
                 }else {
                     itemCardCase.setSecrecyVisisble(true);
-                    Card card = JSON.parseObject(getResult.getData(), Card.class);
+                    Card card = JSON.parseObject(result.getData(), Card.class);
                     itemCardCase.setSecrecy(card.getIsSecret() == Card.SECRET ? "保密" : "好友可见");
                     cardViewMini.setData(card);
                 }
@@ -382,9 +382,9 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         // only on success.
         GRequest.personAuthCardSet(this, authValue, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 dismissLoadingDialog();
-                ToastUitl.showShort(getActivity(), getResult.getMsg());
+                ToastUitl.showShort(getActivity(), result.getMsg());
                 itemCardCase.setSecrecy(text);
             }
 
@@ -402,9 +402,9 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
     private void requestMoney() {
         GRequest.getUserAssets(getActivity(), new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 UserAccount mUserAccount;
-                mUserAccount = JSON.parseObject(getResult.getData(), UserAccount.class);
+                mUserAccount = JSON.parseObject(result.getData(), UserAccount.class);
                 // The coin amount is followed by "G币", so 120 becomes "120G币".
                 tvMoney.setText(mUserAccount.getUseGcoin().toString() + "G币");
             }
@@ -426,16 +426,16 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
     private void requestGetBaiKeAuth() {
         GRequest.BaiKeShowIno(getActivity(), new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 // Empty data leaves the encyclopedia cover, tip and label as they were.
-                if (TextUtils.isEmpty(getResult.getData()))
+                if (TextUtils.isEmpty(result.getData()))
                     return;
-                DLog.d("百科返回信息", getResult.getData());
+                DLog.d("百科返回信息", result.getData());
                 try {
                     // Expects a JSON array in which element 0 carries value.isSecret and element 1
                     // carries value.coverPhoto. A shorter array or a missing key throws
                     // JSONException before any view changes, and the catch below swallows it.
-                    JSONArray jsonArrayBaike = new JSONArray(String.valueOf(getResult.getData()));
+                    JSONArray jsonArrayBaike = new JSONArray(String.valueOf(result.getData()));
                     String secretStatus = jsonArrayBaike.getJSONObject(0).getJSONObject("value").getString("isSecret");
                     String coverPhoto = jsonArrayBaike.getJSONObject(1).getJSONObject("value").getString("coverPhoto");
                     // When there is a cover, the tip text is hidden. Without a cover the tip shows
@@ -474,10 +474,10 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         // authValue is always "2" or "3" here, so Integer.valueOf parses it.
         GRequest.BaiKeUpdateSecret(getActivity(), authValue, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                DLog.d("百科保存返回信息", getResult.getData());
+            public void onSuccess(GResult result) {
+                DLog.d("百科保存返回信息", result.getData());
                 dismissLoadingDialog();
-                ToastUitl.showShort(getActivity(), getResult.getMsg());
+                ToastUitl.showShort(getActivity(), result.getMsg());
                 SPUtil.saveInt(getActivity(), "PERSON_ITEM_BAIKE", Integer.valueOf(authValue));
                 itemBaike.setSecrecy(text);
             }
@@ -496,12 +496,12 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
     private void requestGetLuckAuth() {
         GRequest.LuckGetMyLuckInfo(getActivity(), 3, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                DLog.d("myLuckInfo", getResult.toString());
+            public void onSuccess(GResult result) {
+                DLog.d("myLuckInfo", result.toString());
                 // Replaces luckRootData as a whole. Thumbnails tagged LUCK_RECCENT read
                 // getVisitUsers() from this object, and the random fallback below may replace it
                 // again.
-                luckRootData = JSON.parseObject(getResult.getData(), LuckRootData.class);
+                luckRootData = JSON.parseObject(result.getData(), LuckRootData.class);
 
                 if (null != luckRootData) {
                     itemLuck.setVisibility(View.VISIBLE);
@@ -584,8 +584,8 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         // tag, so tapping them opens getUsers().
         GRequest.LuckGetRadomLuckUser(getActivity(), "all", 3, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                luckRootData = JSON.parseObject(getResult.getData(), LuckRootData.class);
+            public void onSuccess(GResult result) {
+                luckRootData = JSON.parseObject(result.getData(), LuckRootData.class);
                 // A null result or a null user list leaves the thumbnails and the count as they
                 // were.
                 if (null != luckRootData && luckRootData.getUsers() != null) {
@@ -622,10 +622,10 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         showLoadingDialog(R.string.loading_request, true);
         GRequest.LuckUpdateSecret(getActivity(), authValue, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                DLog.d("缘分保存返回信息", getResult.getData());
+            public void onSuccess(GResult result) {
+                DLog.d("缘分保存返回信息", result.getData());
                 dismissLoadingDialog();
-                ToastUitl.showShort(getActivity(), getResult.getMsg());
+                ToastUitl.showShort(getActivity(), result.getMsg());
                 itemLuck.setSecrecy(text);
             }
 
@@ -643,8 +643,8 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
     private void requestGetAlumbAuth() {
         GRequest.personAuthAlumbGet(this, UserInfoUtil.getUserId(), new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                PersonAuthAlumb authAlumb = JSON.parseObject(getResult.getData(), PersonAuthAlumb.class);
+            public void onSuccess(GResult result) {
+                PersonAuthAlumb authAlumb = JSON.parseObject(result.getData(), PersonAuthAlumb.class);
                 if (authAlumb == null) return;
                 itemAlbum.setSecrecy(authAlumb.getAuthValue() == PersonAuthAlumb.AUTH_SELF ? "保密" : "好友可见");
                 // Reset first so that a refresh returning fewer images hides slots left over from
@@ -681,9 +681,9 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         showLoadingDialog(R.string.loading_request, true);
         GRequest.personAuthAlumbSet(this, authValue, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 dismissLoadingDialog();
-                ToastUitl.showShort(getActivity(), getResult.getMsg());
+                ToastUitl.showShort(getActivity(), result.getMsg());
                 itemAlbum.setSecrecy(text);
             }
 
@@ -701,8 +701,8 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
     private void requestGetCollectAuth() {
         GRequest.personAuthCollectGet(this, UserInfoUtil.getUserId(), new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
-                PersonAuthCollect authCollect = JSON.parseObject(getResult.getData(), PersonAuthCollect.class);
+            public void onSuccess(GResult result) {
+                PersonAuthCollect authCollect = JSON.parseObject(result.getData(), PersonAuthCollect.class);
                 if (authCollect == null) return;
                 itemCollect.setSecrecy(authCollect.getAuthValue() == PersonAuthCollect.AUTH_SELF ? "保密" : "好友可见");
                 mineItemCollect.setData(authCollect.getFav());
@@ -722,9 +722,9 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
         showLoadingDialog(R.string.loading_request, true);
         GRequest.personAuthCollectSet(this, authValue, new GBaseRequest.OnRequestListener() {
             @Override
-            public void onSuccess(GResult getResult) {
+            public void onSuccess(GResult result) {
                 dismissLoadingDialog();
-                ToastUitl.showShort(getActivity(), getResult.getMsg());
+                ToastUitl.showShort(getActivity(), result.getMsg());
                 itemCollect.setSecrecy(text);
             }
 

@@ -37,7 +37,7 @@ import java.util.List;
 public class PrivateLifeActivity extends GBaseActivity implements GRefreshListView.OnLoadingListener, View.OnClickListener, ItemOnClickListener
 {
   private GRefreshListView grlv_list;
-  private PrivateLifeInfoBlockAdapter worldAdapter;
+  private PrivateLifeInfoBlockAdapter privateLifeAdapter;
   private List<ArticleDetailData> infoBlockList = new ArrayList<>();
   private String mUserId = "", mUserName, mUserAvatar, mUserSex, mUserCity, mUserDesc;
 
@@ -84,7 +84,7 @@ public class PrivateLifeActivity extends GBaseActivity implements GRefreshListVi
     setContentView(R.layout.activity_private_life);
     getIntentData();
     initView();
-    // Registered after initView, because onRefresh needs grlv_list and worldAdapter to exist.
+    // Registered after initView, because onRefresh needs grlv_list and privateLifeAdapter to exist.
     registerLocalReceiver(mReceiver, new String[]{"ACTION_ARTICLE_PUBLISH_RED_ENVELOPE_GRAB"});
   }
 
@@ -103,8 +103,8 @@ public class PrivateLifeActivity extends GBaseActivity implements GRefreshListVi
     ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.equals(mUserId, GCache.getUserLoginInfo().getUserInfo().getUserId()) ? getString(R.string.pl_title_text) : mUserName + "的私生活");
     grlv_list = (GRefreshListView) findViewById(R.id.grlv_list);
     grlv_list.setOnLoadingListener(this);
-    worldAdapter = new PrivateLifeInfoBlockAdapter(getActivity(), mUserId, mUserName, mUserSex, mUserAvatar, mUserCity, mUserDesc);
-    worldAdapter.setOnAlipayListener(new Alipay.OnAlipayListener()
+    privateLifeAdapter = new PrivateLifeInfoBlockAdapter(getActivity(), mUserId, mUserName, mUserSex, mUserAvatar, mUserCity, mUserDesc);
+    privateLifeAdapter.setOnAlipayListener(new Alipay.OnAlipayListener()
     {
       @Override
       public void alipay(String friendId, String redEnvelope)
@@ -112,9 +112,9 @@ public class PrivateLifeActivity extends GBaseActivity implements GRefreshListVi
         requestAward(friendId, redEnvelope);
       }
     });
-    worldAdapter.setOnItemClickListener(this);
-    worldAdapter.setData(infoBlockList);
-    grlv_list.setAdapter(worldAdapter);
+    privateLifeAdapter.setOnItemClickListener(this);
+    privateLifeAdapter.setData(infoBlockList);
+    grlv_list.setAdapter(privateLifeAdapter);
     grlv_list.showProgress();
     findViewById(R.id.iv_back).setOnClickListener(this);
     findViewById(R.id.im_talk_more).setOnClickListener(this);
@@ -173,14 +173,14 @@ public class PrivateLifeActivity extends GBaseActivity implements GRefreshListVi
             // state appends to the end.
             if (mPagingModule.isRefresh())
             {
-              worldAdapter.addAll(0, articleDetailDatas);
+              privateLifeAdapter.addAll(0, articleDetailDatas);
             } else if (mPagingModule.isHome())
             {
-              worldAdapter.clear();
-              worldAdapter.addAll(articleDetailDatas);
+              privateLifeAdapter.clear();
+              privateLifeAdapter.addAll(articleDetailDatas);
             } else
             {
-              worldAdapter.addAll(articleDetailDatas);
+              privateLifeAdapter.addAll(articleDetailDatas);
             }
 
           }

@@ -128,10 +128,10 @@ public class WorldNewActivity extends GBaseActivity implements GRefreshListView.
         });
     }
 
-    private void setTextViewDate(long greenDate) {
+    private void setTextViewDate(long seconds) {
         // Depends on the formatted date splitting on "-" into year, month and day. Indexes 0 to 2
         // are read here and again when the seek bar is released.
-        currentDate = DateUtil.getStringByFormat(1000 * greenDate, DateUtil.dateFormatYMD).split("-");
+        currentDate = DateUtil.getStringByFormat(1000 * seconds, DateUtil.dateFormatYMD).split("-");
         tv_day.setText(currentDate[2]);
         String month = currentDate[1];
         // Drops a leading zero, so "03" is shown as "3月".

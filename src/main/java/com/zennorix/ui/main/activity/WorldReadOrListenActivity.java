@@ -73,7 +73,7 @@ public class WorldReadOrListenActivity extends GBaseActivity {
      * Counted in seconds: 86400 * 30 = 2,592,000 s, i.e. 30 days. It is subtracted from
      * second-based timestamps.
      */
-    private long monthMillionSecond = 86400 * 30; // 一个月的时间
+    private long monthSeconds = 86400 * 30; // 一个月的时间
     /**
      * Year, month and day parts of the shown date. setTextViewDate in bindViews fills them before
      * any seek-bar callback reads indices 0 to 2.
@@ -161,9 +161,9 @@ public class WorldReadOrListenActivity extends GBaseActivity {
                 // progress % 100 maps 0 to 99 onto that share of a month back. For example,
                 // progress 50 gives 1,296,000 s, i.e. 15 days. At 100 the modulo yields 0, so the
                 // full month is subtracted explicitly.
-                double balance = monthMillionSecond * (progress % 100) * 0.01;
+                double balance = monthSeconds * (progress % 100) * 0.01;
                 if (progress == 100) {
-                    setTextViewDate(System.currentTimeMillis() / 1000 - monthMillionSecond);
+                    setTextViewDate(System.currentTimeMillis() / 1000 - monthSeconds);
                 } else {
                     setTextViewDate(System.currentTimeMillis() / 1000 - (long) balance);
                 }
@@ -221,10 +221,10 @@ public class WorldReadOrListenActivity extends GBaseActivity {
         rightlistview.onRefresh();
     }
 
-    private void setTextViewDate(long milliSecond) {
+    private void setTextViewDate(long seconds) {
         // The argument is in seconds and is multiplied by 1000. The formatted date must split on
         // "-" into at least three parts.
-        currentDate = DateUtil.getStringByFormat(milliSecond * 1000, DateUtil.dateFormatYMD).split("-");
+        currentDate = DateUtil.getStringByFormat(seconds * 1000, DateUtil.dateFormatYMD).split("-");
         tvDay.setText(currentDate[2]);
         String temp = currentDate[1];
         // Drops a leading zero, so "07" is shown as "7月".

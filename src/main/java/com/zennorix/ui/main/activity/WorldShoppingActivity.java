@@ -53,7 +53,7 @@ public class WorldShoppingActivity extends GBaseActivity {
     /**
      * The left entry selected last, kept so that only one entry stays selected.
      */
-    private WorldShoppingLeftDataBean bean_change;
+    private WorldShoppingLeftDataBean selectedBean;
     /**
      * Business id of the selected left entry. It stays empty until an entry is tapped.
      */
@@ -61,7 +61,7 @@ public class WorldShoppingActivity extends GBaseActivity {
     /**
      * 30 days in seconds: 86400 * 30 = 2,592,000.
      */
-    private long monthMillionSecond = 86400 * 30; // 一个月的时间
+    private long monthSeconds = 86400 * 30; // 一个月的时间
     private String[] currentDate = new String[]{};
     private long createTime = System.currentTimeMillis();
 
@@ -109,9 +109,9 @@ public class WorldShoppingActivity extends GBaseActivity {
                 // progress % 100 maps 0 to 99 onto that share of a month back. For example,
                 // progress 25 gives 648,000 s, i.e. 7.5 days. At 100 the modulo yields 0, so the
                 // full month is subtracted explicitly.
-                double balance = monthMillionSecond * (progress % 100) * 0.01;
+                double balance = monthSeconds * (progress % 100) * 0.01;
                 if (progress == 100) {
-                    setTextViewDate(System.currentTimeMillis() / 1000 - monthMillionSecond);
+                    setTextViewDate(System.currentTimeMillis() / 1000 - monthSeconds);
                 } else {
                     setTextViewDate(System.currentTimeMillis() / 1000 - (long) balance);
                 }
@@ -166,12 +166,12 @@ public class WorldShoppingActivity extends GBaseActivity {
                 // Selects the tapped bean and clears the previous one. Tapping the same bean again
                 // keeps it selected.
                 bean.setIsSelected(true);
-                if (bean_change != null) {
-                    if (bean_change != bean) {
-                        bean_change.setIsSelected(false);
+                if (selectedBean != null) {
+                    if (selectedBean != bean) {
+                        selectedBean.setIsSelected(false);
                     }
                 }
-                bean_change = bean;
+                selectedBean = bean;
                 currentType = bean.getBusinessId();
                 leftAdapter.notifyDataSetChanged();
                 // Always asks for page 1 of the newly chosen business id.
@@ -182,10 +182,10 @@ public class WorldShoppingActivity extends GBaseActivity {
     }
 
 
-    private void setTextViewDate(long milliSecond) {
+    private void setTextViewDate(long seconds) {
         // The argument is in seconds and is multiplied by 1000. The formatted date must split on
         // "-" into at least three parts.
-        currentDate = DateUtil.getStringByFormat(milliSecond * 1000, DateUtil.dateFormatYMD).split("-");
+        currentDate = DateUtil.getStringByFormat(seconds * 1000, DateUtil.dateFormatYMD).split("-");
         tvDay.setText(currentDate[2]);
         String temp = currentDate[1];
         if (currentDate[1].startsWith("0")) {

@@ -46,7 +46,7 @@ public class WorldWearActivity extends GBaseActivity {
      * business name.
      */
     private String currentType = "时尚";//当前查询的列表的类型
-    private WorldWearBean bean_change;
+    private WorldWearBean selectedBean;
     /**
      * In milliseconds. It is reset from the chosen date when the seek bar is released.
      */
@@ -55,7 +55,7 @@ public class WorldWearActivity extends GBaseActivity {
      * Used as seconds, since it is subtracted from currentTimeMillis() / 1000. 30 × 24 × 3600 =
      * 2592000, i.e. 30 days.
      */
-    private long monthMillionSecond = 2592000;
+    private long monthSeconds = 2592000;
 
     /**
      * Holds year, month and day once setTextViewDate has run. The seek bar handlers index it, so
@@ -103,9 +103,9 @@ public class WorldWearActivity extends GBaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 进度按比例换算为距今的秒数,最多一个月
-                double balance = monthMillionSecond * (progress % 100) * 0.01;
+                double balance = monthSeconds * (progress % 100) * 0.01;
                 if (progress == 100) {
-                    setTextViewDate(System.currentTimeMillis() / 1000 - monthMillionSecond);
+                    setTextViewDate(System.currentTimeMillis() / 1000 - monthSeconds);
                 } else
                     setTextViewDate(System.currentTimeMillis() / 1000 - (long) (balance));
             }
@@ -162,12 +162,12 @@ public class WorldWearActivity extends GBaseActivity {
             public void onItemClick(View view, int position) {
                 WorldWearBean bean = leftAdapter.getData().get(position);
                 bean.setIsSelected(true);
-                if (bean_change != null) {
-                    if (bean_change != bean) {
-                        bean_change.setIsSelected(false);
+                if (selectedBean != null) {
+                    if (selectedBean != bean) {
+                        selectedBean.setIsSelected(false);
                     }
                 }
-                bean_change = bean;
+                selectedBean = bean;
                 currentType = bean.getBusinessName();
                 leftAdapter.notifyDataSetChanged();
                 mRightPageNo = 1;
@@ -176,10 +176,10 @@ public class WorldWearActivity extends GBaseActivity {
         });
     }
 
-    private void setTextViewDate(long createTime) {
+    private void setTextViewDate(long seconds) {
         // Seconds are turned into milliseconds. The formatted date must split on "-" into three
         // parts with the day at index 2.
-        currentDate = DateUtil.getStringByFormat(createTime * 1000, DateUtil.dateFormatYMD).split("-");
+        currentDate = DateUtil.getStringByFormat(seconds * 1000, DateUtil.dateFormatYMD).split("-");
         tvDay.setText(currentDate[2]);//日
         String centerText = currentDate[1];
         // Drops a leading zero, e.g. "03" shows as "3月".

@@ -59,7 +59,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
     private TextView tv_content;
     private SudokuImageLayout3 sil_image_content;
     private LinearLayout ll_comment_content;
-    private SparseArray<CommentTextView> commentTextViews2 = new SparseArray<>();
+    private SparseArray<CommentTextView> commentTextViews = new SparseArray<>();
     private TextPraiseList pityList;
     private TextPraiseList praiseList;
 
@@ -165,7 +165,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
     //显示删除对话框
     private void showDeleteReplyDialog(final String commentInfoId) {
         String str_delete="删除";
-        String[] photoStr = new String[] { str_delete};
+        String[] items = new String[] { str_delete};
         SingleChoseDialog.Action action = new SingleChoseDialog.Action() {
             @Override
             public void onClickItem(int position) {
@@ -175,7 +175,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
                 }
             }
         };
-        SingleChoseDialog.create(getActivity(), photoStr, Color.BLACK, action).show();
+        SingleChoseDialog.create(getActivity(), items, Color.BLACK, action).show();
     }
     //删除评论回复
     private void replyDelete(final String commentId) {
@@ -263,10 +263,10 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             for (int i = 0; i < list.size(); i++) {
                 // One CommentTextView is cached per position and reused on every rebuild, so a
                 // list that grows from 2 to 3 items creates only one new view.
-                CommentTextView civ = commentTextViews2.get(i);
+                CommentTextView civ = commentTextViews.get(i);
                 if (civ == null) {
                     civ = new CommentTextView(getActivity());
-                    commentTextViews2.put(i, civ);
+                    commentTextViews.put(i, civ);
                 }
                 civ.setSpanText(i, list.get(i), null, onReplyClickListener);
                 ll_comment_content.addView(civ, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

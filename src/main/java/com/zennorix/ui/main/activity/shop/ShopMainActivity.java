@@ -43,9 +43,9 @@ public class ShopMainActivity extends GBaseActivity implements View.OnClickListe
 	 */
 	private boolean doBlur = true;
 
-	public static void startAction(final Context context, final Shop value) {
+	public static void startAction(final Context context, final Shop shop) {
 		Intent intent = new Intent(context, ShopMainActivity.class);
-		intent.putExtra("shop", value);
+		intent.putExtra("shop", shop);
 		context.startActivity(intent);
 	}
 
@@ -95,9 +95,9 @@ public class ShopMainActivity extends GBaseActivity implements View.OnClickListe
 	 * Index i stands for day number i + 1, from Monday = 1 to Sunday = 7. Only the array's length
 	 * is used.
 	 */
-	public static final String weekss[] = { "每周一", "每周二", "每周三", "每周四", "每周五", "每周六", "每周日" };
+	public static final String WEEK_DAYS[] = { "每周一", "每周二", "每周三", "每周四", "每周五", "每周六", "每周日" };
 	
-	public static final String  sort_weekss[]= { "一", "二", "三", "四", "五", "六", "日" };
+	public static final String  SHORT_WEEK_DAYS[]= { "一", "二", "三", "四", "五", "六", "日" };
 	
 	private void setCloseTip(){
 		ll_closed = (LinearLayout)findViewById(R.id.ll_closed);
@@ -126,9 +126,9 @@ public class ShopMainActivity extends GBaseActivity implements View.OnClickListe
 				selects.add(Integer.parseInt(temp[j]));
 			}
 			
-			for (int i=0; i<weekss.length;i++){
+			for (int i=0; i<WEEK_DAYS.length;i++){
 				if(selects.contains((i+1))){
-					weeks += sort_weekss[i]+"、";
+					weeks += SHORT_WEEK_DAYS[i]+"、";
 				}
 			}
 			

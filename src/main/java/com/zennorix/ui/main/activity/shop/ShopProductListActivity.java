@@ -62,7 +62,7 @@ public class ShopProductListActivity extends GBaseActivity implements
 	private List<String> images = new ArrayList<String>();
 	private ConvenientBanner convenientBanner;
 	private Shop shop;
-	private List<Fragment> views = new ArrayList<Fragment>();
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private List<Category> categories = new ArrayList<Category>();
 	private ArrayList<Product> selectList = new ArrayList<Product>();
 	private boolean isGamll;
@@ -446,19 +446,19 @@ public class ShopProductListActivity extends GBaseActivity implements
 
 		/**
 		 * One fragment is built per category, in category order, when the adapter is created. The
-		 * index in views must match the pager position, because getItem and the load-more delegate
-		 * both index views by position.
+		 * index in fragments must match the pager position, because getItem and the load-more delegate
+		 * both index fragments by position.
 		 */
 		public MainFragmentAdapter(FragmentManager fm) {
 			super(fm);
 			for (int i = 0; i < categories.size(); i++) {
-				views.add(new ShopProductFragmentII(shop, categories.get(i),isGamll));
+				fragments.add(new ShopProductFragmentII(shop, categories.get(i),isGamll));
 			}
 		}
 
 		@Override
 		public Fragment getItem(int position) {
-			return views.get(position);
+			return fragments.get(position);
 		}
 
 		@Override
@@ -496,8 +496,8 @@ public class ShopProductListActivity extends GBaseActivity implements
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		int currentItem=mViewPager.getCurrentItem();
-		// Load-more is handed to the fragment on the visible page. The cast holds because views
+		// Load-more is handed to the fragment on the visible page. The cast holds because fragments
 		// only ever contains ShopProductFragmentII instances.
-		return ((ShopProductFragmentII)views.get(currentItem)).onBGARefreshLayoutBeginLoadingMore(refreshLayout);
+		return ((ShopProductFragmentII)fragments.get(currentItem)).onBGARefreshLayoutBeginLoadingMore(refreshLayout);
 	}
 }
