@@ -72,10 +72,10 @@ public class CircleMinePublishFragment extends GBaseFragment implements
      * The flag is stored in the arguments bundle under "KEY_DATA", and onCreateView reads it from
      * there and passes it to the adapter.
      */
-    public static CircleMinePublishFragment startAction(Context fragmentOrActivity, boolean data) {
+    public static CircleMinePublishFragment startAction(Context fragmentOrActivity, boolean isShowData) {
         CircleMinePublishFragment fragment = new CircleMinePublishFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("KEY_DATA", data);
+        bundle.putBoolean("KEY_DATA", isShowData);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -184,14 +184,14 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
         // The adapter's paging cursor must move before the request, because the request reads its
         // id, time and orientation.
         mAdapter.loadMorePaging();
-        requestMineArticleList();
+        requestArticleList();
     }
 
     @Override
     public void onRefresh() {
         // Resets the cursor to the first page before requesting.
         mAdapter.homeOrRefreshPaging();
-        requestMineArticleList();
+        requestArticleList();
 
     }
 
@@ -255,7 +255,7 @@ public class CircleOtherFragment extends GBaseFragment implements GRefreshListVi
     }
 
 
-    private void requestMineArticleList() {
+    private void requestArticleList() {
         GRequest.articleCircleSelfList(getActivity(), mUserId, mAdapter.getPagingId(), mAdapter.getPagingTime(), mAdapter.getPagingOrientation(), new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {

@@ -96,13 +96,13 @@ public class CircleSelfFragment extends GBaseFragment implements GRefreshListVie
                         break;
                     case "ACTION_ARTICLE_COMMENT_DELETE":
                         //删除评论
-                        String CommentInfoId = intent.getStringExtra("KEY_ARTICLE_COMMENT_INFO_ID");
-                        mAdapter.removeComment(infoId, CommentInfoId);
+                        String commentInfoId = intent.getStringExtra("KEY_ARTICLE_COMMENT_INFO_ID");
+                        mAdapter.removeComment(infoId, commentInfoId);
                         break;
                     case "ACTION_ARTICLE_ARTICLE_DELETE":
                         //删除动态
-                        String ArticleInfoId = intent.getStringExtra("KEY_DATA");
-                        mAdapter.removeById(ArticleInfoId);
+                        String articleInfoId = intent.getStringExtra("KEY_DATA");
+                        mAdapter.removeById(articleInfoId);
                         break;
                     case "ACTION_ARTICLE_PRAISE_ADD":
                         //赞

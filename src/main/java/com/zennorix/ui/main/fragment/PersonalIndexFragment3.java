@@ -101,7 +101,7 @@ public class PersonalIndexFragment3 extends GBaseFragment implements
 			String userCity, String userDesc) {
 		// Arguments are kept in a Bundle so they survive fragment re-creation; onCreateView reads
 		// them back.
-		PersonalIndexFragment3 circleInfoBlockFragment = new PersonalIndexFragment3();
+		PersonalIndexFragment3 fragment = new PersonalIndexFragment3();
 		Bundle bundle = new Bundle();
 		bundle.putString("KEY_ID", userId);
 		bundle.putString("KEY_NICK_NAME", userName);
@@ -109,8 +109,8 @@ public class PersonalIndexFragment3 extends GBaseFragment implements
 		bundle.putString("KEY_HEAD_PHOTO", userAvatar);
 		bundle.putString("KEY_CITY", userCity);
 		bundle.putString("KEY_DESC", userDesc);
-		circleInfoBlockFragment.setArguments(bundle);
-		return circleInfoBlockFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class PersonalIndexFragment3 extends GBaseFragment implements
 	}
 
 	private void showDeleteCommentDialog(final String commentInfoId) {
-		String[] photoStr = { "删除" };
-		SingleChoseDialog.create(getActivity(), photoStr, Color.BLACK,
+		String[] items = { "删除" };
+		SingleChoseDialog.create(getActivity(), items, Color.BLACK,
 				new SingleChoseDialog.Action() {
 
 					@Override

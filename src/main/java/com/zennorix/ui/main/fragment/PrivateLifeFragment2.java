@@ -150,9 +150,9 @@ public class PrivateLifeFragment2 extends GBaseFragment implements GRefreshListV
         } else {
             // A retained view still attached to its old container must be detached first, because
             // Android refuses to add a view that already has a parent.
-            ViewGroup view = (ViewGroup) contentView.getParent();
-            if (view != null) {
-                view.removeView(contentView);
+            ViewGroup parent = (ViewGroup) contentView.getParent();
+            if (parent != null) {
+                parent.removeView(contentView);
             }
         }
         return contentView;
@@ -320,8 +320,8 @@ public class PrivateLifeFragment2 extends GBaseFragment implements GRefreshListV
     }
 
     private void showDeleteCommentDialog(final String commentInfoId) {
-        String[] photoStr = {"删除",};
-        SingleChoseDialog.create(getActivity(), photoStr, Color.BLACK, new SingleChoseDialog.Action() {
+        String[] items = {"删除",};
+        SingleChoseDialog.create(getActivity(), items, Color.BLACK, new SingleChoseDialog.Action() {
             @Override
             public void onClickItem(int position) {
                 // The dialog has a single "删除" entry, so only index 0 deletes.
@@ -388,11 +388,11 @@ public class PrivateLifeFragment2 extends GBaseFragment implements GRefreshListV
         }
     }
 
-    private void updateCommentParameter(String atUsersJson_, String infoId_,
-                                        String toUid_, int tag) {
-        mAtUsersJson = atUsersJson_;
-        mInfoId = infoId_;
-        mToUid = toUid_;
+    private void updateCommentParameter(String atUsersJson, String infoId,
+                                        String toUid, int tag) {
+        mAtUsersJson = atUsersJson;
+        mInfoId = infoId;
+        mToUid = toUid;
         // Clears the reply target left from a previous reply, so a top-level comment has no parent
         // or target nickname.
         mToUserNickname = "";
@@ -415,7 +415,7 @@ public class PrivateLifeFragment2 extends GBaseFragment implements GRefreshListV
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context content, android.content.Intent intent) {
+        public void onReceive(Context context, android.content.Intent intent) {
             if (intent.getAction().equals("ACTION_ARTICLE_TALK_PUBLISH")) {
                 onRefresh();
                 return;

@@ -281,8 +281,8 @@ public class WorldFragment4 extends GBaseFragment {
             startActivity(appStartIntent);
         } catch (Exception e) {
             ToastUitl.showShort(getActivity(), "进入uber下载页面,系统未安装电子市场");
-            String html = "https://www.uber.com/";
-            Uri uri = Uri.parse(html);
+            String url = "https://www.uber.com/";
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }

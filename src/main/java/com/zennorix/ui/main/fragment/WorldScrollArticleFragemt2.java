@@ -95,12 +95,12 @@ public class WorldScrollArticleFragemt2 extends GBaseFragment implements Comment
         commentView.setOnPopupWindowControlListener(this);
         // The header covers the full screen minus the status bar, e.g. 1920 px screen height with
         // a 75 px status bar gives a 1845 px header.
-        RelativeLayout.LayoutParams localObject = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
                 AppConfig.SCREEN_WIDTH, AppConfig.SCREEN_HEIGHT
                 - UnitUtil.getStatusHeight(getActivity()));
         DLog.v(WorldScrollArticleFragment.class.getSimpleName(),"screen_height:" + AppConfig.SCREEN_HEIGHT + ", statusHeight:" + UnitUtil.getStatusHeight(getActivity())
             + "heigh:"+ UnitUtil.dp2px(getActivity(), 50f));
-        scrollViewEx.setHeaderLayoutParams(localObject);
+        scrollViewEx.setHeaderLayoutParams(headerParams);
 
         // Any parse or binding exception is swallowed, so malformed content leaves title, cover
         // and text empty instead of crashing the page.

@@ -140,12 +140,12 @@ public class WorldScrollArticleFragment extends GBaseFragment implements Comment
             scrollViewEx.setOverScrollMode(View.OVER_SCROLL_NEVER);
             scrollViewEx.setScrollContentView(contentView);
             // 设置对应的 ViewGroup.LayoutParams
-            RelativeLayout.LayoutParams localObject = new RelativeLayout.LayoutParams(AppConfig.SCREEN_WIDTH, (AppConfig.SCREEN_HEIGHT - UnitUtil.getStatusHeight(getActivity())));
+            RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(AppConfig.SCREEN_WIDTH, (AppConfig.SCREEN_HEIGHT - UnitUtil.getStatusHeight(getActivity())));
             DLog.v(WorldScrollArticleFragment.class.getSimpleName(), "screen_height:" + AppConfig.SCREEN_HEIGHT + ", statusHeight:" + UnitUtil.getStatusHeight(getActivity()) + "heigh:" + UnitUtil.dp2px(getActivity(), 50f));
             // The header fills the screen width and the screen height minus the status bar, so the
             // cover takes the whole visible area. For example, a 1920 px screen with a 72 px
             // status bar gives a 1848 px header.
-            scrollViewEx.setHeaderLayoutParams(localObject);
+            scrollViewEx.setHeaderLayoutParams(headerParams);
             sdvCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
