@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zennorix.ui.baike.bean.BaiKe;
-import com.zennorix.ui.baike.bean.BaiKeMedia;
 import com.zennorix.ui.baike.bean.BaiKeMediaInfo;
 import com.zennorix.ui.baike.bean.BaiKePhotoInfo;
 import com.zennorix.ui.baike.viewHolder.BaikePhotoView;
@@ -148,7 +147,7 @@ public class CustomAdapter extends BaseAdapter {
             if (object instanceof BaiKeMediaInfo) {
                 // Only the first element of getValue() is checked. It must exist and be a
                 // BaiKeMedia, or this throws.
-                if (!StrUtil.isUrl(((BaiKeMedia) ((BaiKeMediaInfo) object).getValue().get(0)).getUrl())) {
+                if (!StrUtil.isUrl(((BaiKeMediaInfo) object).getValue().get(0).getUrl())) {
                     ToastUitl.showShort(context, "请输入有效的自定义项目网页链接");
                     return false;
                 }

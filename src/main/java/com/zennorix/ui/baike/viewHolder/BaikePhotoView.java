@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 
 import com.zennorix.R;
 import com.zennorix.ui.baike.BaiKeEvent.CustomDeleteEvent;
-import com.zennorix.ui.baike.bean.BaiKePhoto;
 import com.zennorix.ui.baike.bean.BaiKePhotoInfo;
 import com.zennorix.ui.baike.widget.ItemTitleView;
 import com.zennorix.ui.nexus.chat.activity.BigImagePagerActivity;
@@ -105,7 +104,7 @@ public class BaikePhotoView {
             // A recycled row still holds the previous item's images.
             mAdapter.replaceAll(new ArrayList<GridViewImageAdapter.GridViewImageBean>());
             for (int i = 0; i < baiKePhotoInfo.getValue().size(); i++) {
-                mAdapter.add(GridViewImageAdapter.generateUrlImageBean(((BaiKePhoto) baiKePhotoInfo.getValue().get(i)).getUrl()));
+                mAdapter.add(GridViewImageAdapter.generateUrlImageBean(baiKePhotoInfo.getValue().get(i).getUrl()));
             }
             // Removed after the URLs are added, making the grid display-only.
             mAdapter.removeDefaultAddButton();

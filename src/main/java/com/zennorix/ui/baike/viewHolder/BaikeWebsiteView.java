@@ -20,7 +20,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zennorix.R;
 import com.zennorix.bean.GImage;
 import com.zennorix.ui.baike.BaiKeEvent.CustomDeleteEvent;
-import com.zennorix.ui.baike.bean.BaiKeMedia;
 import com.zennorix.ui.baike.bean.BaiKeMediaInfo;
 import com.zennorix.ui.baike.widget.ItemTitleView;
 import com.zennorix.utils.FglassUtil;
@@ -150,10 +149,10 @@ public class BaikeWebsiteView {
             itemTitle.setTitle(baiKeMediaInfo.getTitle());
             // The thumbnail asks getTagterImageUrl for size 200, while the backdrop below asks for
             // 600.
-            iv_add.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(((BaiKeMedia) baiKeMediaInfo.getValue().get(0)).getImgUrl(),200)));
+            iv_add.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(baiKeMediaInfo.getValue().get(0).getImgUrl(),200)));
             // blurred background from a larger copy of the same image
             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(
-                    ImageRequestBuilder.newBuilderWithSource(FrescoUtil.uriHttp(GImage.getTagterImageUrl(((BaiKeMedia) baiKeMediaInfo.getValue().get(0)).getImgUrl(),600)))
+                    ImageRequestBuilder.newBuilderWithSource(FrescoUtil.uriHttp(GImage.getTagterImageUrl(baiKeMediaInfo.getValue().get(0).getImgUrl(),600)))
                             .setPostprocessor(new BaseRepeatedPostProcessor() {
                                 @Override
                                 public String getName() {
@@ -168,9 +167,9 @@ public class BaikeWebsiteView {
                             }).build()).build();
 
             adv_background.setController(controller);
-            iv_content.setText(((BaiKeMedia) baiKeMediaInfo.getValue().get(0)).getTitle());
-            et_website.setText(((BaiKeMedia) baiKeMediaInfo.getValue().get(0)).getUrl());
-            et_website_show.setText(((BaiKeMedia) baiKeMediaInfo.getValue().get(0)).getUrl());
+            iv_content.setText(baiKeMediaInfo.getValue().get(0).getTitle());
+            et_website.setText(baiKeMediaInfo.getValue().get(0).getUrl());
+            et_website_show.setText(baiKeMediaInfo.getValue().get(0).getUrl());
 
             // Repeats the state set in bindViews, so every bind leaves the caption unfocusable and
             // both link fields hidden.

@@ -107,7 +107,7 @@ public class BaikeVoice extends LinearLayout {
         System.out.print("voiceandemusicmp"+mp);
         DLog.d("voiceandemusicmp",mp.getDuration()+"");
         System.out.print("voiceandemusicmpgetDuration()"+mp.getDuration());
-        length = (int) mp.getDuration() / 1000;
+        length = mp.getDuration() / 1000;
         // The player is only used to read the duration, so it is released at once.
         mp.release();
         return length;
