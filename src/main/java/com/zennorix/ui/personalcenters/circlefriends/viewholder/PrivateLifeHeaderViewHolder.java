@@ -68,7 +68,7 @@ public class PrivateLifeHeaderViewHolder extends RecyclerView.ViewHolder impleme
         this.mContext = mContext;
         contentView = itemView;
         // Only the deprecated publishTalk uses cameraUtil.
-        cameraUtil = new CameraUtil((Activity) mContext);
+        cameraUtil = new CameraUtil(mContext);
         initView();
     }
 

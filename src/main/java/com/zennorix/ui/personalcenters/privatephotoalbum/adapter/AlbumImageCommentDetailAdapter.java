@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.zennorix.bean.Comment;
 import com.zennorix.ui.personalcenters.privatephotoalbum.bean.AlbumDetail;
 import com.zennorix.ui.personalcenters.privatephotoalbum.viewholder.AlbumDetailCommentItemViewHolder;
 import com.zennorix.ui.personalcenters.privatephotoalbum.viewholder.AlbumDetailGoodsBarViewHolder;
@@ -63,7 +62,7 @@ public class AlbumImageCommentDetailAdapter extends RecyclerView.Adapter<Recycle
         } else if (position == 1) {
             ((AlbumDetailGoodsBarViewHolder) holder).setGoodList(albumDetail.getGoodsList(), albumDetail.getGoodsCount());
         } else {
-            ((AlbumDetailCommentItemViewHolder) holder).setComment((Comment) albumDetail.getCommnetList().get(position - 2));
+            ((AlbumDetailCommentItemViewHolder) holder).setComment(albumDetail.getCommnetList().get(position - 2));
         }
     }
 }
