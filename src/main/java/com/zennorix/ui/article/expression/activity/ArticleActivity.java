@@ -345,7 +345,7 @@ public class ArticleActivity extends GBaseActivity implements View.OnClickListen
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             // Message 2 carries the processed image path in obj.
-            if (msg.what == 2) {
+            if (msg.what == ImageDealThread.MSG_DEAL_SUCCESS) {
                 String path = String.valueOf(msg.obj);
                 GridViewImageAdapter.GridViewImageBean imageBean = GridViewImageAdapter.generateFileImageBean(path);
                 if (imageBean.getUri() != null) {

@@ -517,7 +517,7 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what == 2 carries the processed camera image path in obj.
-            if (msg.what == 2) {
+            if (msg.what == ImageDealThread.MSG_DEAL_SUCCESS) {
                 String path = String.valueOf(msg.obj);
                 mAdapter.add(GridViewImageAdapter.generateFileImageBean(path));
             }

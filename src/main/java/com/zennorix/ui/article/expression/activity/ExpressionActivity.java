@@ -214,7 +214,7 @@ public class ExpressionActivity extends GBaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what == 2 carries the processed camera image path in obj.
-            if (msg.what == 2) {
+            if (msg.what == ImageDealThread.MSG_DEAL_SUCCESS) {
                 String imagePath = String.valueOf(msg.obj);
                 ArrayList<GridViewImageAdapter.GridViewImageBean> imageList = new ArrayList<>();
                 imageList.add(GridViewImageAdapter.generateFileImageBean(imagePath));

@@ -320,7 +320,7 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case ImageDealThread.MSG_DEAL_SUCCESS:
                     // msg.obj holds the file path of the processed camera image.
                     String path = String.valueOf(msg.obj);
                     mParagraphUri = GridViewImageAdapter.generateFileImageBean(path);
