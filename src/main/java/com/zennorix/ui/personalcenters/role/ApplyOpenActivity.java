@@ -160,7 +160,7 @@ public class ApplyOpenActivity extends GBaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only what == 2 carries an image path, and other messages are ignored.
-            if (msg.what == 2) {
+            if (msg.what == ImageDealThread.MSG_DEAL_SUCCESS) {
                 String imagePath = String.valueOf(msg.obj);
                 uploadImage(imagePath);
 

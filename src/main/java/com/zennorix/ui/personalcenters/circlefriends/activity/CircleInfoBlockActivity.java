@@ -375,7 +375,7 @@ public class CircleInfoBlockActivity extends GBaseActivity implements GRefreshLi
             switch (msg.what) {
                 // Message 2 carries the image path in obj. String.valueOf turns a null obj into
                 // "null" instead of throwing.
-                case 2:
+                case ImageDealThread.MSG_DEAL_SUCCESS:
                     String imagePath = String.valueOf(msg.obj);
                     Bundle bundle = new Bundle();
                     bundle.putString("image", imagePath);

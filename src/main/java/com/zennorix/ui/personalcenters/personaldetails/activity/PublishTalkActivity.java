@@ -168,7 +168,7 @@ public class PublishTalkActivity extends GBaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             // Same list update as getPictrueUrl, for images that ImageDealThread delivers with
             // what == 2.
-            if (msg.what == 2) {
+            if (msg.what == ImageDealThread.MSG_DEAL_SUCCESS) {
                 String imagePath = String.valueOf(msg.obj);
                 picStrPathList.remove(picStrPathList.size() - 1);
                 picStrPathList.add(imagePath);
