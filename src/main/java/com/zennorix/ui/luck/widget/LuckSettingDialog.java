@@ -56,8 +56,8 @@ public class LuckSettingDialog extends LinearLayout implements View.OnClickListe
 
     private void init() {
         view = inflate(getContext(), R.layout.activity_luck_popup_window, null);
-        // −1, −1 is MATCH_PARENT for both sides, so the inflated content fills this panel.
-        LayoutParams params=new LayoutParams(-1, -1);
+        // MATCH_PARENT for both sides, so the inflated content fills this panel.
+        LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         tv_basic_info=(TextView)view.findViewById(R.id.tv_basic_info);
         tv_basic_info.setOnClickListener(this);
