@@ -427,7 +427,7 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         if(data != null){
             // After the add below, the list always holds exactly one bean, so the isEmpty check
             // always passes.
-            GImage imgJsonBean = (GImage) data.getParcelableExtra("KEY_ALBUM_GIMAGE");
+            GImage imgJsonBean = data.getParcelableExtra("KEY_ALBUM_GIMAGE");
             list.add(GridViewImageAdapter.generateGImageBean(imgJsonBean));
             if (!list.isEmpty()) {
                 mParagraphUri = list.get(0);
