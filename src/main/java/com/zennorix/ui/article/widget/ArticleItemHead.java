@@ -49,7 +49,7 @@ public class ArticleItemHead extends RelativeLayout implements View.OnClickListe
     private static final String MORE_PART = "收起";
     /**
      * Collapsed line limit for the content. setContent and ContentAsyncTask compare the line count
-     * against 10 and MAX_LINES, so keep them equal.
+     * against it.
      */
     private static final int MAX_LINES = 10;
 
@@ -314,11 +314,11 @@ public class ArticleItemHead extends RelativeLayout implements View.OnClickListe
         if(infoType.equals("01")||infoType.equals("07")){
             tv_content.setText(content);
             tv_more.setText("全文");
-            tv_more.setVisibility(tv_content.getLineCount() >= 10 ? VISIBLE : GONE);
+            tv_more.setVisibility(tv_content.getLineCount() >= MAX_LINES ? VISIBLE : GONE);
         }else if(infoType.equals("05")||infoType.equals("06")){
             tv_content.setText(content);
             tv_more.setText("全文");
-            tv_more.setVisibility(tv_content.getLineCount() >= 10 ? VISIBLE : GONE);
+            tv_more.setVisibility(tv_content.getLineCount() >= MAX_LINES ? VISIBLE : GONE);
         }
     }
 

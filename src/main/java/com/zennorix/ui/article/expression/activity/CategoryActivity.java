@@ -166,10 +166,10 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         iv_articleType.setImageResource(TYPE_IMAGES[mType]);
         // Only the tiny type shows the content field. Note and article show the article-type row
         // instead, since their text is entered on the next screen.
-        et_content.setVisibility(mType == 0 ? View.VISIBLE : View.GONE);
-        tv_articleType.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
-        tv_articleTypeTag.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
-        iv_articleType.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
+        et_content.setVisibility(mType == TYPE_TINY ? View.VISIBLE : View.GONE);
+        tv_articleType.setVisibility(mType == TYPE_TINY ? View.GONE : View.VISIBLE);
+        tv_articleTypeTag.setVisibility(mType == TYPE_TINY ? View.GONE : View.VISIBLE);
+        iv_articleType.setVisibility(mType == TYPE_TINY ? View.GONE : View.VISIBLE);
 
         // Cell width fills the row with PICK_PHOTO_COUNT_MAX cells, minus 17dp padding on each
         // side and 4dp between cells. For example, on a 1080px screen where dp2px gives 51 and 12,

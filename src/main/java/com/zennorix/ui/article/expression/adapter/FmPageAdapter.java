@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.zennorix.ui.article.expression.activity.PreviewActivity;
 import com.zennorix.ui.article.expression.fragment.CoverFragment;
 import com.zennorix.ui.article.expression.fragment.GroundFragment;
 import com.zennorix.ui.article.expression.fragment.IllustrationFragment;
@@ -35,7 +36,7 @@ public class FmPageAdapter extends FragmentPagerAdapter {
         fragments.add(new GroundFragment());
         // The illustration page is added only when a list is given and category is not 0.
         // Otherwise getCount is 2.
-        if (illustrationList != null && category != 0) {
+        if (illustrationList != null && category != PreviewActivity.TYPE_TINY) {
             // 插图列表不为空
             fragments.add(new IllustrationFragment(illustrationList));
         }
