@@ -343,11 +343,11 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         //上传封面图
         mCoverImageUrlList.clear();
         mIllustrationImageUrlList.clear();
-        List<GridViewImageAdapter.GridViewImageBean> mCoverList = mAdapter.getFileAndGImage();
-        if (mCoverList == null || mCoverList.isEmpty()) {
+        List<GridViewImageAdapter.GridViewImageBean> coverList = mAdapter.getFileAndGImage();
+        if (coverList == null || coverList.isEmpty()) {
             requestUploadIllustrationView();
         } else {
-            uploadImage2(this, mCoverList, "over");
+            uploadImage2(this, coverList, "over");
         }
     }
 

@@ -427,8 +427,8 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         if(data != null){
             // After the add below, the list always holds exactly one bean, so the isEmpty check
             // always passes.
-            GImage imgJsonBean = data.getParcelableExtra("KEY_ALBUM_GIMAGE");
-            list.add(GridViewImageAdapter.generateGImageBean(imgJsonBean));
+            GImage gImage = data.getParcelableExtra("KEY_ALBUM_GIMAGE");
+            list.add(GridViewImageAdapter.generateGImageBean(gImage));
             if (!list.isEmpty()) {
                 mParagraphUri = list.get(0);
                 sdv_illustration.setImageURI(mParagraphUri.getUri());

@@ -94,9 +94,9 @@ public class PreviewActivity extends GBaseActivity implements View.OnClickListen
      * This overload opens the tiny layout. It passes HTML content instead of a title and
      * paragraphs.
      */
-    public static void startAction(Context context, String hTml, String toWho, ArrayList<GridViewImageAdapter.GridViewImageBean> coverList) {
+    public static void startAction(Context context, String html, String toWho, ArrayList<GridViewImageAdapter.GridViewImageBean> coverList) {
         Intent intent = new Intent(context, PreviewActivity.class);
-        intent.putExtra(INTENT_CONTENT_TINY, hTml);
+        intent.putExtra(INTENT_CONTENT_TINY, html);
         intent.putExtra(INTENT_TO_WHO, toWho);
         intent.putExtra(INTENT_COVER_LIST, coverList);
         intent.putExtra(INTENT_CATEGORY_TAG, TYPE_TINY);

@@ -22,7 +22,7 @@ public class GroundFragment extends Fragment implements AdapterView.OnItemClickL
      * Static and shared by every instance. onItemClick calls it with no null check, so
      * setOnBgColorChangeListener must run first.
      */
-    public static ChangeBgColor myBgColor;
+    public static ChangeBgColor sListener;
     FmGvAdapter fmGvAdapter;
 
     @Nullable
@@ -44,7 +44,7 @@ public class GroundFragment extends Fragment implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes colour resource ids, not colour values, along with the chosen index. Both arrays
         // are read at the same position.
-        myBgColor.setInput(FmGvAdapter.bgColors[position], FmGvAdapter.tvColors[position], position);
+        sListener.setInput(FmGvAdapter.bgColors[position], FmGvAdapter.tvColors[position], position);
         // 当某个元素被点击后只显示这个元素的 slider，其他元素的 slider隐藏掉
         ImageView slider = (ImageView) parent.getAdapter().getItem(position);
         for (int i = 0; i < parent.getAdapter().getCount(); i++) {
@@ -60,8 +60,8 @@ public class GroundFragment extends Fragment implements AdapterView.OnItemClickL
     /**
      * 设置监听
      */
-    public static void setOnBgColorChangeListener(ChangeBgColor bgColor) {
-        myBgColor = bgColor;
+    public static void setOnBgColorChangeListener(ChangeBgColor listener) {
+        sListener = listener;
     }
 
     public interface ChangeBgColor {
