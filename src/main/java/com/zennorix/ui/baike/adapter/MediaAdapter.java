@@ -80,17 +80,17 @@ public class MediaAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 每次都重新创建条目视图，不复用 convertView
         convertView = LayoutInflater.from(context).inflate(R.layout.activity_baike_medial, parent, false);
-        final SimpleDraweeView sdv_add = (SimpleDraweeView) ViewHolderUtil.get(convertView, R.id.iv_add);
-        final EditText iv_content = (EditText) ViewHolderUtil.get(convertView, R.id.iv_content);
-        final EditText et_website = (EditText) ViewHolderUtil.get(convertView, R.id.et_website);
+        final SimpleDraweeView sdv_add = ViewHolderUtil.get(convertView, R.id.iv_add);
+        final EditText iv_content = ViewHolderUtil.get(convertView, R.id.iv_content);
+        final EditText et_website = ViewHolderUtil.get(convertView, R.id.et_website);
 
-        final TextView tv_add = (TextView) ViewHolderUtil.get(convertView, R.id.tv_add);
-        final TextView tv_delete = (TextView) ViewHolderUtil.get(convertView, R.id.tv_delete);
+        final TextView tv_add = ViewHolderUtil.get(convertView, R.id.tv_add);
+        final TextView tv_delete = ViewHolderUtil.get(convertView, R.id.tv_delete);
 
-        final SimpleDraweeView adv_background = (SimpleDraweeView) ViewHolderUtil.get(convertView, R.id.adv_background);
+        final SimpleDraweeView adv_background = ViewHolderUtil.get(convertView, R.id.adv_background);
 
-        TextView et_website_show = (TextView) ViewHolderUtil.get(convertView, R.id.et_website_show);
-        final RelativeLayout ll_item = (RelativeLayout) ViewHolderUtil.get(convertView, R.id.ll_item);
+        TextView et_website_show = ViewHolderUtil.get(convertView, R.id.et_website_show);
+        final RelativeLayout ll_item = ViewHolderUtil.get(convertView, R.id.ll_item);
         final BaiKeMedia mediaValue = mediaValueLists.get(position);
 
         if (showEdit) {
