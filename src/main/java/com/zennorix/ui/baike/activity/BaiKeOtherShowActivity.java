@@ -147,7 +147,7 @@ public class BaiKeOtherShowActivity extends GBaseActivity implements AdapterView
     public static boolean showEdit = true; //编辑状态下为false，确认状态下为true
 
     private GridViewImageAdapter mAdapter;
-    private int mMaxPhotoCount = 9; //默认照片最多9张
+    private int mMaxPhotoCount = IMAGE_COUNT_MAX_TALK; //默认照片最多9张
     private String headerPhotoUrl = ""; // 头像地址
     private List<BaiKe> baiKeList = new ArrayList<>(); //全部百科信息集合
     private BaiKeSettingInfo baiKeSettingInfo = new BaiKeSettingInfo(); //baiKeList 0

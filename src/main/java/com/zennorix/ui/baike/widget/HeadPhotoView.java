@@ -67,7 +67,7 @@ public class HeadPhotoView extends LinearLayout implements View.OnClickListener 
         tv_photo_title = (TextView) view.findViewById(R.id.tv_photo_title);
         iv_camera = (ImageView) view.findViewById(R.id.iv_camera);
         tv_tips = (TextView) view.findViewById(R.id.tv_tips);
-        tv_tips.setTypeface(TypefaceSwitch.getTypeface(4, false));
+        tv_tips.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
         tv_tips.setText("创建自己的百科,\n让全世界都知道你如何独特,\n让朋友更了解你。");
         addView(view);
     }
