@@ -523,15 +523,15 @@ public class BaiKeCustomAddActivity extends GBaseActivity implements OnDealImage
                     baiKePhotoInfo.setIsBase(ISBASE);
                     baiKePhotoInfo.setType(TYPE);
                     baiKePhotoInfo.setTitle(etTitle.getText().toString());
-                    List<BaiKePhoto> baiKeMediaList = new ArrayList<BaiKePhoto>();
+                    List<BaiKePhoto> baiKePhotoList = new ArrayList<BaiKePhoto>();
                     // Reads results by key i, so this expects keys 0..size-1 and keeps the photos
                     // in that order.
                     for (int i = 0; i < imageUrlList.size(); i++) {
                         BaiKePhoto baiKePhoto = new BaiKePhoto();
                         baiKePhoto.setUrl(imageUrlList.get(i).getUri().toString());
-                        baiKeMediaList.add(baiKePhoto);
+                        baiKePhotoList.add(baiKePhoto);
                     }
-                    baiKePhotoInfo.setValue(baiKeMediaList);
+                    baiKePhotoInfo.setValue(baiKePhotoList);
                     EventBus.getDefault().post(baiKePhotoInfo);
 
                 } else if (SAVE_CODE == REUQEST_MEDIA_CODE) {

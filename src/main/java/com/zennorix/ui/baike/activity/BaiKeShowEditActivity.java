@@ -86,7 +86,7 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
 
     public static boolean showEdit = true;
     public static int PHOTO_PERSONAL = 0;//个人相册
-    public static int PHOTO_HEART = 1;//头像
+    public static int PHOTO_HEAD = 1;//头像
     public static int PHOTO_MEDIA = 2;//个人平台 媒体链接图片
 
     /**
@@ -235,12 +235,12 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
     /**
      * 自定义扩容数据
      */
-    public void onEventMainThread(final BaiKe baiKeList) {
+    public void onEventMainThread(final BaiKe baiKe) {
         // Each item coming back from the custom-add screen goes to the end of customList, so it is
-        // saved after every loaded custom entry. The parameter hides the field of the same name.
-        if (baiKeList != null) {
+        // saved after every loaded custom entry.
+        if (baiKe != null) {
 
-            customList.add(baiKeList);
+            customList.add(baiKe);
 
             if (customAdapter != null) {
                 customAdapter.notifyDataSetChanged();
@@ -454,11 +454,11 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
         // itself, not from a file path.
         if (model != null) {
 
-            if (PHOTO_REQUEST_CODE == PHOTO_HEART) {
+            if (PHOTO_REQUEST_CODE == PHOTO_HEAD) {
 
                 List<GridViewImageAdapter.GridViewImageBean> gridViewImageBeanList = new ArrayList<>();
                 gridViewImageBeanList.add(GridViewImageAdapter.generateGImageBean(model));
-                requestUploadImageOrVoice(PHOTO_HEART, gridViewImageBeanList);
+                requestUploadImageOrVoice(PHOTO_HEAD, gridViewImageBeanList);
 
 
             } else if (PHOTO_REQUEST_CODE == PHOTO_MEDIA) {
@@ -612,11 +612,11 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
     public void onDealSingleImageComplete(GImage model) {
         // Uploads from the local path of the processed image, routed the same way as the GImage
         // event.
-        if (PHOTO_REQUEST_CODE == PHOTO_HEART) {
+        if (PHOTO_REQUEST_CODE == PHOTO_HEAD) {
 
             List<GridViewImageAdapter.GridViewImageBean> gridViewImageBeanList = new ArrayList<>();
             gridViewImageBeanList.add(GridViewImageAdapter.generateFileImageBean(model.getImageUrl()));
-            requestUploadImageOrVoice(PHOTO_HEART, gridViewImageBeanList);
+            requestUploadImageOrVoice(PHOTO_HEAD, gridViewImageBeanList);
 
 
         } else if (PHOTO_REQUEST_CODE == PHOTO_MEDIA) {
@@ -1174,7 +1174,7 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
                             mediaAdapter.notifyDataSetChanged();
                         }
 
-                    } else if (PHOTO_REQUEST_CODE == PHOTO_HEART) {
+                    } else if (PHOTO_REQUEST_CODE == PHOTO_HEAD) {
 
                         // headerPhotoUrl is what saveData writes into the basic info.
                         headerPhotoUrl = uploadImageSparseArray.get(0).getUri().toString();
@@ -1187,8 +1187,8 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
             }
 
             @Override
-            public void onProgress(int currentIndex, int percent, int total) {
-                updateLoadingDialog(currentIndex, percent, total);
+            public void onProgress(int currentIndex, int bytesWritten, int totalSize) {
+                updateLoadingDialog(currentIndex, bytesWritten, totalSize);
             }
         });
 
@@ -1378,43 +1378,43 @@ public class BaiKeShowEditActivity extends GBaseActivity implements View.OnLayou
     /**
      * Each helper below shows or hides a section's title and content together.
      */
-    private void setPersonalIntroVisible(int var) {
-        etPersonalIntro.setVisibility(var);
+    private void setPersonalIntroVisible(int visible) {
+        etPersonalIntro.setVisibility(visible);
     }
 
-    private void setPersonalPhotoVisible(int var) {
-        itvPersonalPhoto.setVisibility(var);
-        gridView.setVisibility(var);
+    private void setPersonalPhotoVisible(int visible) {
+        itvPersonalPhoto.setVisibility(visible);
+        gridView.setVisibility(visible);
     }
 
-    private void setPersonalProductVisible(int var) {
-        itvPersonalProduct.setVisibility(var);
-        etPersonal_product.setVisibility(var);
+    private void setPersonalProductVisible(int visible) {
+        itvPersonalProduct.setVisibility(visible);
+        etPersonal_product.setVisibility(visible);
     }
 
-    private void setPersonalOccupationVisible(int var) {
-        itvOccupation.setVisibility(var);
-        icOccupation.setVisibility(var);
+    private void setPersonalOccupationVisible(int visible) {
+        itvOccupation.setVisibility(visible);
+        icOccupation.setVisibility(visible);
     }
 
-    private void setPersonalExperienceVisible(int var) {
-        itvPersonalExperience.setVisibility(var);
-        etPersonalExperience.setVisibility(var);
+    private void setPersonalExperienceVisible(int visible) {
+        itvPersonalExperience.setVisibility(visible);
+        etPersonalExperience.setVisibility(visible);
     }
 
-    private void setPersonalAchimentVisible(int var) {
-        itvPersonalAchiment.setVisibility(var);
-        etAchiment.setVisibility(var);
+    private void setPersonalAchimentVisible(int visible) {
+        itvPersonalAchiment.setVisibility(visible);
+        etAchiment.setVisibility(visible);
     }
 
-    private void setPersonalMediaVisible(int var) {
-        itvMedia.setVisibility(var);
-        mlvMedia.setVisibility(var);
+    private void setPersonalMediaVisible(int visible) {
+        itvMedia.setVisibility(visible);
+        mlvMedia.setVisibility(visible);
     }
 
-    private void setPersonalCommunityVisible(int var) {
-        itvCommunity.setVisibility(var);
-        etCommunity.setVisibility(var);
+    private void setPersonalCommunityVisible(int visible) {
+        itvCommunity.setVisibility(visible);
+        etCommunity.setVisibility(visible);
     }
 
     private void setAllVisible() {

@@ -89,8 +89,8 @@ public class HeadPhotoView extends LinearLayout implements View.OnClickListener 
             switch (v.getId()) {
                 case R.id.sdv_header:
                     // The shared static request code is set before any picker opens, so whatever
-                    // reads it afterwards sees PHOTO_HEART for this pick.
-                    BaiKeShowEditActivity.PHOTO_REQUEST_CODE = BaiKeShowEditActivity.PHOTO_HEART;
+                    // reads it afterwards sees PHOTO_HEAD for this pick.
+                    BaiKeShowEditActivity.PHOTO_REQUEST_CODE = BaiKeShowEditActivity.PHOTO_HEAD;
                     List<String> items = new ArrayList<>();
                     items.add("拍照");
                     items.add("私房照");
