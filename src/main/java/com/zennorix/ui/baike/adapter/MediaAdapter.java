@@ -183,7 +183,6 @@ public class MediaAdapter extends BaseAdapter {
             et_website.setText("");
             et_website_show.setText("");
         }
-        final int pisition = position;
         // Each row is inflated fresh, so these watchers never pile up on a reused view.
         iv_content.addTextChangedListener(new TextWatcher() {
             @Override
@@ -200,8 +199,8 @@ public class MediaAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 // The list may have shrunk after a delete while this row's field still takes
                 // input. The bounds check keeps the write from throwing.
-                if (pisition < mediaValueLists.size()) {
-                    mediaValueLists.get(pisition).setTitle(iv_content.getText().toString());
+                if (position < mediaValueLists.size()) {
+                    mediaValueLists.get(position).setTitle(iv_content.getText().toString());
 
                 }
             }
@@ -219,9 +218,9 @@ public class MediaAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (pisition < mediaValueLists.size()) {
+                if (position < mediaValueLists.size()) {
 
-                    mediaValueLists.get(pisition).setUrl(et_website.getText().toString());
+                    mediaValueLists.get(position).setUrl(et_website.getText().toString());
 
                 }
             }
