@@ -2,6 +2,7 @@ package com.zennorix.ui.luck.fragment;
 
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class InputVoice extends DialogFragment implements View.OnClickListener, 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.activity_luck_input_voice, container);
         ButterKnife.bind(this, view);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvTag.setVisibility(View.VISIBLE);
         tvTag.setText("手指长按开始录音");
         ivRecord.setOnTouchListener(new View.OnTouchListener() {

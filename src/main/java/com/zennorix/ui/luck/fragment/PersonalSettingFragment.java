@@ -1,6 +1,7 @@
 package com.zennorix.ui.luck.fragment;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -65,7 +66,7 @@ public class PersonalSettingFragment extends DialogFragment implements View.OnCl
         loadingDialog = LoadingDialog.create(getActivity(),"上传中...",false);
         // Colour 0 makes the window background fully transparent, so only the layout's own drawing
         // shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 

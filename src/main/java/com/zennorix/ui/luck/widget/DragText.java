@@ -68,7 +68,7 @@ public class DragText extends TextView {
         this.measure(0, 0);
         widgetWidth = this.getMeasuredWidth();
         widgetHeight = this.getMeasuredHeight();
-        setTypeface(TypefaceSwitch.getTypeface(4,false));
+        setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN,false));
         setTextColor(getContext().getResources().getColor(R.color.white));
 
     }
