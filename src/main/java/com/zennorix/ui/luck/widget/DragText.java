@@ -233,9 +233,7 @@ public class DragText extends TextView {
         locationXY locationXY=new locationXY();
         locationXY.setX(xrate);
         locationXY.setY(yrate);
-        String Jsonstr= com.alibaba.fastjson.JSON.toJSONString(locationXY);
-
-        return Jsonstr;
+        return com.alibaba.fastjson.JSON.toJSONString(locationXY);
     }
 
     public String getDragText(){

@@ -231,9 +231,7 @@ public class DragVoice extends LinearLayout implements View.OnClickListener {
         locationXY locationXY = new locationXY();
         locationXY.setX(xrate);
         locationXY.setY(yrate);
-        String Jsonstr = com.alibaba.fastjson.JSON.toJSONString(locationXY);
-
-        return Jsonstr;
+        return com.alibaba.fastjson.JSON.toJSONString(locationXY);
     }
 
 
