@@ -310,7 +310,7 @@ public class PublishTalkActivity2 extends GBaseActivity implements View.OnClickL
     private void getPrivateAlbumUrl(Intent data) {
         // A null result intent adds nothing to the grid.
         if (data != null) {
-            GImage gImage = (GImage) data.getParcelableExtra("KEY_ALBUM_GIMAGE");
+            GImage gImage = data.getParcelableExtra("KEY_ALBUM_GIMAGE");
             mAdapter.add(GridViewImageAdapter.generateGImageBean(gImage));
         }
     }

@@ -112,7 +112,7 @@ public class SelectMusicAdapter extends GBaseAdapter<Music> {
                 // Any tag other than "play", including the initial null, starts playback and
                 // switches to the stop image; the next click stops playback and restores the play
                 // image.
-                if (!"play".equals((String) holder.bt_play_stop.getTag())) {
+                if (!"play".equals(holder.bt_play_stop.getTag())) {
                     // 播放音乐
                     holder.bt_play_stop.setTag("play");
                     holder.bt_play_stop.setBackgroundResource(R.drawable.music_stop);
