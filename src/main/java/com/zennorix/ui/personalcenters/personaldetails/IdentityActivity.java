@@ -44,9 +44,11 @@ import com.zennorix.ui.personalcenters.personaldetails.activity.WorkInfoActivity
 import com.zennorix.ui.personalcenters.personaldetails.adapter.ExperienceAdapter;
 import com.zennorix.ui.personalcenters.personaldetails.adapter.WorkExperienceAdapter;
 import com.zennorix.ui.personalcenters.privatephotoalbum.activity.SelectAlbumActivity;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.ui.startpage.LoginActivity;
 import com.zennorix.ui.system.activity.CodedLockActivity;
 import com.zennorix.ui.system.activity.SysFragmentActivity;
+import com.zennorix.ui.system.activity.SystemActivity;
 import com.zennorix.utils.DLog;
 import com.zennorix.utils.DateUtil;
 import com.zennorix.utils.FileUtil;
@@ -470,19 +472,19 @@ public class IdentityActivity extends GBaseActivity implements View.OnClickListe
                 });
                 break;
             case R.id.ly_sys_private:
-                pbundle.putInt("MY_TAG", 35861569);
+                pbundle.putInt("MY_TAG", SystemActivity.PRIVATE_IN);
                 gotoActivity(SysFragmentActivity.class, pbundle);
                 break;
             case R.id.ly_coded_lock:
-                pbundle.putInt("MY_TAG", 35861570);
+                pbundle.putInt("MY_TAG", SystemActivity.LOCK_IN);
                 gotoActivity(CodedLockActivity.class, pbundle);
                 break;
             case R.id.ly_power_sys:
-                pbundle.putInt("MY_TAG", 35861571);
+                pbundle.putInt("MY_TAG", SystemActivity.POWER_IN);
                 gotoActivity(SysFragmentActivity.class, pbundle);
                 break;
             case R.id.ly_message_sys:
-                pbundle.putInt("MY_TAG", 35861572);
+                pbundle.putInt("MY_TAG", SystemActivity.MESSAGE_IN);
                 gotoActivity(SysFragmentActivity.class, pbundle);
                 break;
 
@@ -491,7 +493,7 @@ public class IdentityActivity extends GBaseActivity implements View.OnClickListe
                 break;
 
             case R.id.ly_update_version:
-                pbundle.putInt("MY_TAG", 35861573);
+                pbundle.putInt("MY_TAG", SystemActivity.VERSION_IN);
                 gotoActivity(SysFragmentActivity.class, pbundle);
                 break;
 
@@ -584,7 +586,7 @@ public class IdentityActivity extends GBaseActivity implements View.OnClickListe
                 String identity = data.getExtras().get("Profile").toString();
                 div_user_summary.setContentText(identity);
                 break;
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
 
                 // The image is already uploaded here, so only its remote URL is used and the local
                 // path stays empty.
@@ -592,7 +594,7 @@ public class IdentityActivity extends GBaseActivity implements View.OnClickListe
                 String headImgUrl = data.getExtras().get("KEY_IMAGE_URL").toString();
                 updateUserHeadImg(headImgPath, headImgUrl);
                 break;
-            case 120:
+            case ChoooseIndustryActivity.RESULT_CODE:
                 String industry = data.getStringExtra("INDUSTRY");
                 // The industry label is set before updateUserIndustry rejects an empty value, so
                 // an empty reply still clears the label.

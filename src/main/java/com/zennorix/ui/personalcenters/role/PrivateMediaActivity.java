@@ -21,6 +21,7 @@ import com.zennorix.bean.RoleInfoBlock;
 import com.zennorix.fileupload.FileUpload;
 import com.zennorix.ui.personalcenters.personaldetails.activity.ProfileActivity;
 import com.zennorix.ui.personalcenters.privatephotoalbum.activity.SelectAlbumActivity;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.utils.DateUtil;
 import com.zennorix.utils.FrescoUtil;
 import com.zennorix.utils.ToastUitl;
@@ -390,7 +391,7 @@ public class PrivateMediaActivity extends GBaseActivity implements View.OnClickL
                 tv_descri_content.setText(data.getExtras().get("Profile").toString());
                 updateUserDescri(tv_descri_content.getText().toString());
                 break;
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 break;
             default:
                 photoUtil.dealImage(requestCode, resultCode, data);

@@ -299,10 +299,10 @@ public class PrivateLifeHeaderViewHolder2 extends RecyclerView.ViewHolder implem
                         switch (which) {
                             case 0:
                                 //发布说说
-                                PublishTalkActivity2.startAction(mContext, 0);
+                                PublishTalkActivity2.startAction(mContext, PublishTalkActivity2.TYPE_TALK);
                                 break;
                             case 1:
-                                PublishTalkActivity2.startAction(mContext, 1);
+                                PublishTalkActivity2.startAction(mContext, PublishTalkActivity2.TYPE_FACE);
                                 break;
                         }
                     }

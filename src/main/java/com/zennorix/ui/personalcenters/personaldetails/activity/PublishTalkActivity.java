@@ -24,6 +24,7 @@ import com.zennorix.fileupload.FileUpload;
 import com.zennorix.ui.article.expression.bean.ImgJsonBean;
 import com.zennorix.ui.personalcenters.personaldetails.adapter.PictureAdapter;
 import com.zennorix.ui.personalcenters.privatephotoalbum.activity.PrivatePhotoAlbumActivity;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.utils.DLog;
 import com.zennorix.utils.FastJsonUtil;
 import com.zennorix.utils.ToastUitl;
@@ -138,7 +139,7 @@ public class PublishTalkActivity extends GBaseActivity implements View.OnClickLi
         // The switch is on resultCode, not requestCode. Result code 5 is the album pick; every
         // other result is handed to CameraUtil.
         switch (resultCode) {
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 getPictrueUrl(data);
                 break;
             default:

@@ -107,7 +107,7 @@ public class RecordVoiceDialog extends Dialog implements MediaRecorder.OnInfoLis
 									tv_duration.post(new Runnable() {
 											@Override
 											public void run() {
-												tv_duration.setText(DateUtil.getFriendlyDuration(mTimeCount * 10 / 1000));
+												tv_duration.setText(DateUtil.getFriendlyDuration(mTimeCount * TIMER_PERIOD / 1000));
 											}
 										});
 								}
