@@ -694,11 +694,11 @@ public class IdentityActivity extends GBaseActivity implements View.OnClickListe
         });
     }
 
-    private void updateUserAge(final long age, final String birthday) {
+    private void updateUserAge(final long birthdayTime, final String birthday) {
         loadingDialog.show();
 
         String field = "birthday";
-        GRequest.updateUserBaseInfo(getActivity(), field, String.valueOf(age), new GBaseRequest.OnRequestListener() {
+        GRequest.updateUserBaseInfo(getActivity(), field, String.valueOf(birthdayTime), new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 // The displayed age is recomputed from the chosen birthday, while the cache stores
@@ -706,7 +706,7 @@ public class IdentityActivity extends GBaseActivity implements View.OnClickListe
                 div_user_age.setContentText(String.valueOf(DateUtil.getAgeByBirthday(DateUtil.getDateByFormat(birthday, DateUtil.dateFormatYMD))));
                 //更新GCache
                 GUserLoginInfo userLoginInfo = GCache.getUserLoginInfo();
-                userLoginInfo.getUserInfo().setBirthday(age);
+                userLoginInfo.getUserInfo().setBirthday(birthdayTime);
                 GCache.setUserLoginInfo(userLoginInfo);
                 loadingDialog.dismiss();
                 isAgeChange = true;

@@ -178,22 +178,22 @@ public class PrivateMediaActivity extends GBaseActivity implements View.OnClickL
         tv_descri_content.setText(roleInfoBlock.getDescription());
         ly_login_name.setContentText(roleInfoBlock.getNickName());
         tv_regist_time.setText(DateUtil.getStringByFormat(roleInfoBlock.getOpenDate(), DateUtil.dateFormatYMD));
-        String addStste = roleInfoBlock.getStatus();//认证状态
+        String status = roleInfoBlock.getStatus();//认证状态
         // The status must be non-null. "2" is certified, "1" under review, "0" not reviewed, and
         // any other value counts as rejected. The cancel entry shows only for rejected roles and
         // certified roles other than "01".
-        if (addStste.equals("2")) {
+        if (status.equals("2")) {
             ly_state.setContentText("已认证");
             if (roleInfoBlock.getModuleNumber().equals("01")) {
                 cenceleBtnLayout.setVisibility(View.GONE);
             } else {
                 cenceleBtnLayout.setVisibility(View.VISIBLE);
             }
-        } else if (addStste.equals("1")) {
+        } else if (status.equals("1")) {
             ly_state.setContentText("审核中");
             cenceleBtnLayout.setVisibility(View.GONE);
 
-        } else if (addStste.equals("0")) {
+        } else if (status.equals("0")) {
             ly_state.setContentText("未审核");
             cenceleBtnLayout.setVisibility(View.GONE);
         } else {

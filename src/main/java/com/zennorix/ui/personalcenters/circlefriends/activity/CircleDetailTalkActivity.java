@@ -184,11 +184,11 @@ public class CircleDetailTalkActivity extends GBaseActivity implements View.OnCl
 		public void onReceive(Context context, Intent intent) {
 			// Any article's comment arrives here; addComment drops those whose id differs from the
 			// one shown.
-			String mArticleId = intent.getStringExtra("KEY_ARTICLE_INFO_ID");
+			String articleId = intent.getStringExtra("KEY_ARTICLE_INFO_ID");
 			CommentData commentData = intent.getParcelableExtra("KEY_ARTICLE_COMMENT");
 			switch (intent.getAction()) {
 				case "ACTION_ARTICLE_COMMENT_ADD"://评论
-					addComment(mArticleId, commentData);
+					addComment(articleId, commentData);
 					break;
 			}
 		}

@@ -75,12 +75,12 @@ public class BaseInfoBlockViewHolder extends RecyclerView.ViewHolder implements 
         return mContentView;
     }
 
-    public BaseInfoBlockViewHolder(View itemView, Activity content, int commentItemType, boolean isShowDate, ItemOnClickListener itemOnClickListener, ItemLongOnClickListener itemLongOnClickListener,OnCommentPositionListener positionListener,
+    public BaseInfoBlockViewHolder(View itemView, Activity context, int commentItemType, boolean isShowDate, ItemOnClickListener itemOnClickListener, ItemLongOnClickListener itemLongOnClickListener,OnCommentPositionListener positionListener,
                                    ArticleItemHead.OnArticleContentMoreListener moreListener) {
         super(itemView);
         mCommentItemType = commentItemType;
         this.isShowDate = isShowDate;
-        mContext = content;
+        mContext = context;
         mContentView = itemView;
         mItemOnClickListener = itemOnClickListener;
         mItemLongOnClickListener = itemLongOnClickListener;

@@ -33,8 +33,8 @@ public class FaceInfoBlockViewHolder extends BaseInfoBlockViewHolder implements 
 
 
     public static FaceInfoBlockViewHolder create(Activity context, int itemType, boolean isShowDate, ItemOnClickListener itemOnClickListener, ItemLongOnClickListener itemLongOnClickListener, OnCommentPositionListener positionListener, ArticleItemHead.OnArticleContentMoreListener moreListener) {
-        FaceInfoBlockViewHolder talkInfoBlockViewHolder = new FaceInfoBlockViewHolder(LayoutInflater.from(context).inflate(R.layout.template_role_face_info_block_item, null), context, itemType, isShowDate, itemOnClickListener, itemLongOnClickListener, positionListener, moreListener);
-        return talkInfoBlockViewHolder;
+        FaceInfoBlockViewHolder faceInfoBlockViewHolder = new FaceInfoBlockViewHolder(LayoutInflater.from(context).inflate(R.layout.template_role_face_info_block_item, null), context, itemType, isShowDate, itemOnClickListener, itemLongOnClickListener, positionListener, moreListener);
+        return faceInfoBlockViewHolder;
     }
 
     public FaceInfoBlockViewHolder(View itemView, Activity mContext, int itemType, boolean isShowDate, ItemOnClickListener itemOnClickListener, ItemLongOnClickListener itemLongOnClickListener, OnCommentPositionListener positionListener, ArticleItemHead.OnArticleContentMoreListener moreListener) {

@@ -119,7 +119,7 @@ public class PrivateLifeHeaderViewHolder extends RecyclerView.ViewHolder impleme
         // With no avatar, the background and the header image are left as the layout sets them.
         if (!TextUtils.isEmpty(mUserAvatar)) {
             // The background is the avatar blurred in place with radius 8 after decoding.
-            Postprocessor redMeshPostprocessor = new BaseRepeatedPostProcessor() {
+            Postprocessor blurPostprocessor = new BaseRepeatedPostProcessor() {
 
                 @Override
                 public String getName() {
@@ -135,7 +135,7 @@ public class PrivateLifeHeaderViewHolder extends RecyclerView.ViewHolder impleme
             // The background request parses the avatar string directly, while the header image
             // goes through FrescoUtil.uriHttp.
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mUserAvatar))
-                    .setPostprocessor(redMeshPostprocessor)
+                    .setPostprocessor(blurPostprocessor)
                     .build();
 
             // A controller is used because setImageURI has no way to attach a postprocessor.

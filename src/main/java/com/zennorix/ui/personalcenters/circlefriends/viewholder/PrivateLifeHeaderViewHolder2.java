@@ -66,8 +66,8 @@ public class PrivateLifeHeaderViewHolder2 extends RecyclerView.ViewHolder implem
      * Use this overload when the page may belong to the current user but should still show the
      * visitor layout; isSelf false forces that.
      */
-    public static PrivateLifeHeaderViewHolder2 create(Context context, ViewGroup viewGroup, String mUserId, String mUserName, String mUserSex, String mUseravatar, String city, String determine, boolean isSelf, Alipay.OnAlipayListener onAlipayListener) {
-        PrivateLifeHeaderViewHolder2 privateLifeHeaderViewHolder = new PrivateLifeHeaderViewHolder2(LayoutInflater.from(context).inflate(R.layout.template_private_life_header2, viewGroup, false), context, mUserId, mUserName, mUserSex, mUseravatar, city, determine, isSelf, onAlipayListener);
+    public static PrivateLifeHeaderViewHolder2 create(Context context, ViewGroup viewGroup, String mUserId, String mUserName, String mUserSex, String mUseravatar, String city, String userDesc, boolean isSelf, Alipay.OnAlipayListener onAlipayListener) {
+        PrivateLifeHeaderViewHolder2 privateLifeHeaderViewHolder = new PrivateLifeHeaderViewHolder2(LayoutInflater.from(context).inflate(R.layout.template_private_life_header2, viewGroup, false), context, mUserId, mUserName, mUserSex, mUseravatar, city, userDesc, isSelf, onAlipayListener);
         return privateLifeHeaderViewHolder;
     }
 
@@ -75,23 +75,23 @@ public class PrivateLifeHeaderViewHolder2 extends RecyclerView.ViewHolder implem
      * Same as the full overload with isSelf true, so the owner layout depends only on whether
      * mUserId is the current user.
      */
-    public static PrivateLifeHeaderViewHolder2 create(Context context, ViewGroup viewGroup, String mUserId, String mUserName, String mUserSex, String mUseravatar, String city, String determine, Alipay.OnAlipayListener onAlipayListener) {
-        PrivateLifeHeaderViewHolder2 privateLifeHeaderViewHolder = new PrivateLifeHeaderViewHolder2(LayoutInflater.from(context).inflate(R.layout.template_private_life_header2, viewGroup, false), context, mUserId, mUserName, mUserSex, mUseravatar, city, determine, true, onAlipayListener);
+    public static PrivateLifeHeaderViewHolder2 create(Context context, ViewGroup viewGroup, String mUserId, String mUserName, String mUserSex, String mUseravatar, String city, String userDesc, Alipay.OnAlipayListener onAlipayListener) {
+        PrivateLifeHeaderViewHolder2 privateLifeHeaderViewHolder = new PrivateLifeHeaderViewHolder2(LayoutInflater.from(context).inflate(R.layout.template_private_life_header2, viewGroup, false), context, mUserId, mUserName, mUserSex, mUseravatar, city, userDesc, true, onAlipayListener);
         return privateLifeHeaderViewHolder;
     }
 
     /**
-     * All user fields must be set before initView, because it binds them at once. determine must
+     * All user fields must be set before initView, because it binds them at once. userDesc must
      * not be null: bindUserInfoToView calls isEmpty() on it.
      */
-    public PrivateLifeHeaderViewHolder2(View itemView, Context mContext, String mUserId, String mUserName, String mUserSex, String mUseravatar, String city, String determine, boolean isSelf, Alipay.OnAlipayListener onAlipayListener) {
+    public PrivateLifeHeaderViewHolder2(View itemView, Context mContext, String mUserId, String mUserName, String mUserSex, String mUseravatar, String city, String userDesc, boolean isSelf, Alipay.OnAlipayListener onAlipayListener) {
         super(itemView);
         this.mUserId = mUserId;
         this.mUserName = mUserName;
         this.mUserAvatar = mUseravatar;
         this.mUserSex = mUserSex;
         this.mUserCity = city;
-        this.mUserDesc = determine;
+        this.mUserDesc = userDesc;
         this.bIsSelf = isSelf;
         this.mContext = mContext;
         this.mOnAlipayListener = onAlipayListener;

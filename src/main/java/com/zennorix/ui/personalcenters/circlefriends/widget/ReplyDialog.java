@@ -200,8 +200,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener , OnClic
         this.mOnReplySendListener = onReplySendListener;
     }
 
-    public void setInfoId(String commentId){
-        this.mInfoId = commentId;
+    public void setInfoId(String infoId){
+        this.mInfoId = infoId;
     }
 
     @Override

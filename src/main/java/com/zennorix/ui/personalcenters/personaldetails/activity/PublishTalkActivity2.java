@@ -770,14 +770,14 @@ public class PublishTalkActivity2 extends GBaseActivity implements View.OnClickL
      * 语音识别结果插入到输入框
      */
     @Override
-    public void recognize(String refresh) {
+    public void recognize(String content) {
         // Recognized text is inserted at the selection start. Selected text is kept, not replaced,
         // and empty results are ignored.
-        if (!TextUtils.isEmpty(refresh)) {
+        if (!TextUtils.isEmpty(content)) {
             //在光标出插入
             int index = et_talk.getSelectionStart();
             Editable edit = et_talk.getText();//获取edittext文本编辑内容
-            edit.insert(index, refresh);//光标所在位置插入文字
+            edit.insert(index, content);//光标所在位置插入文字
         }
     }
 

@@ -14,8 +14,8 @@ import com.zennorix.ui.personalcenters.personaldetails.activity.PublishTalkActiv
 public class TalkHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public static TalkHeaderViewHolder create(final Context context) {
-        final TalkHeaderViewHolder orderViewHolder = new TalkHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.template_my_talk_header, null), context);
-        return orderViewHolder;
+        final TalkHeaderViewHolder headerViewHolder = new TalkHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.template_my_talk_header, null), context);
+        return headerViewHolder;
     }
 
     public TalkHeaderViewHolder(View itemView, final Context context) {

@@ -197,15 +197,15 @@ public class AlbumImageNewDetailActivity extends GBaseActivity implements View.O
 		}).show();
 	}
 
-	private void requestCommentDelete(final String CommentInfoId) {
+	private void requestCommentDelete(final String commentInfoId) {
 		// A null or empty id returns before any dialog or request is made.
-		if (TextUtils.isEmpty(CommentInfoId))
+		if (TextUtils.isEmpty(commentInfoId))
 			return;
 		mLoadingDialog = LoadingDialog.create(this, "正在请求...", false);
 		mLoadingDialog.show();
 
 		GRequest.articleCommentDelete(this,
-				CommentInfoId,
+				commentInfoId,
 				new GBaseRequest.OnRequestListener() {
 
 					@Override
@@ -214,7 +214,7 @@ public class AlbumImageNewDetailActivity extends GBaseActivity implements View.O
 						// only on success.
 						mLoadingDialog.dismiss();
 						ToastUitl.showShort(getActivity(), "删除成功");
-						removeComment(CommentInfoId);
+						removeComment(commentInfoId);
 					}
 
 					@Override
@@ -232,12 +232,12 @@ public class AlbumImageNewDetailActivity extends GBaseActivity implements View.O
 	private ReplyDialog.OnReplySendListener mCommentSendListener = new ReplyDialog.OnReplySendListener() {
 
 		@Override
-		public void onSend(String commentId, String message) {
+		public void onSend(String infoId, String message) {
 			// Uses the same "02" type code as the praise requests, whose own comment marks it as
 			// an album photo.
 			GRequest.articleCommentAdd(getActivity(),
 					"02",
-					commentId,
+					infoId,
 					message,
 					mParentId,
 					mAtUsersJson,

@@ -476,9 +476,9 @@ public class PrivatePhotoAlbumActivity extends GBaseActivity implements View.OnC
     /**
      * 更新图片记数
      */
-    private void updateTotalImageCount(int index) {
+    private void updateTotalImageCount(int count) {
         // Counts the images loaded so far, not a server total. A size of 23 shows "共23张".
-        tv_image_count.setText("共" + index + "张");
+        tv_image_count.setText("共" + count + "张");
     }
 
     /**
