@@ -157,8 +157,7 @@ public class TalkItemViewHolder extends RecyclerView.ViewHolder implements Multi
 
     public void toggleMore() {
         // The label holds the state: 全文 means folded, so this tap expands, and 收起 folds again.
-        boolean b = tv_more.getText().toString().equals(MORE_ALL);
-        showMore(b);
+        showMore(tv_more.getText().toString().equals(MORE_ALL));
     }
 
     @Override

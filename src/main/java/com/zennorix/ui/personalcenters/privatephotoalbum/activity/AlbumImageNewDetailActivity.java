@@ -181,8 +181,7 @@ public class AlbumImageNewDetailActivity extends GBaseActivity implements View.O
 	 *
 	 * @param commentInfoId 评论ID
 	 */
-	private void showCommentDeleteDialog(String commentInfoId) {
-		final String commentId = commentInfoId;
+	private void showCommentDeleteDialog(final String commentInfoId) {
 		String[] photoStr = {"删除"};
 
 		// A one-item menu; only position 0 ("删除") triggers the delete request.
@@ -191,7 +190,7 @@ public class AlbumImageNewDetailActivity extends GBaseActivity implements View.O
 			public void onClickItem(int position) {
 				if (position == 0) {
 					//删除
-					requestCommentDelete(commentId);
+					requestCommentDelete(commentInfoId);
 				}
 			}
 		}).show();
