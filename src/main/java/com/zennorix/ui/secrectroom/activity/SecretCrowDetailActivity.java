@@ -140,7 +140,7 @@ public class SecretCrowDetailActivity extends GBaseActivity implements SecretCom
                 openCircleSecret(getIntent().getStringExtra("MSG_ID"));
                 break;
             case NORMAL_IN:
-                secretDetail = (SecretDetail) it.getParcelableExtra("KEY_SECRETDETAIL_ID");
+                secretDetail = it.getParcelableExtra("KEY_SECRETDETAIL_ID");
                 position = it.getIntExtra("KEY_SECRETDETAIL_POSITION", -1);
                 status = it.getStringExtra("KEY_SECRETDETAIL_STAUS");
                 // position -1 is the default when the extra is missing. On incomplete data the
