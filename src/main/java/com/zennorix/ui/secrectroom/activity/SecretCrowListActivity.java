@@ -19,6 +19,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GImage;
 import com.zennorix.bean.GResult;
 import com.zennorix.fileupload.FileUpload;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.ui.secrectroom.adapter.SecretCrowListAdapter;
 import com.zennorix.ui.secrectroom.bean.Comment;
 import com.zennorix.ui.secrectroom.bean.Praise;
@@ -479,7 +480,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
             lv_list.setOnLoadingListener(this);
             it_empty = (TextView) findViewById(R.id.it_empty);
             it_empty.setTypeface(TypefaceSwitch
-                    .getTypeface(4, false));
+                    .getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
         }
     }
 
@@ -567,7 +568,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
             // Result code 5 carries a finished image URL under KEY_IMAGE_URL, so it bypasses
             // photoUtil and goes straight to the background update. All other results go to
             // photoUtil.
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 backgroud = data.getExtras()
                         .get("KEY_IMAGE_URL").toString();
                 updateUserHeadImg();

@@ -24,6 +24,7 @@ import com.zennorix.bean.GResult;
 import com.zennorix.event.LocalBroadcastUtil;
 import com.zennorix.fileupload.FileUpload;
 import com.zennorix.ui.nexus.chat.bean.TipMessage;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.ui.secrectroom.adapter.SecretListAdapter;
 import com.zennorix.ui.secrectroom.bean.Comment;
 import com.zennorix.ui.secrectroom.bean.Praise;
@@ -457,7 +458,7 @@ public class SecretListActivity extends GBaseActivity implements
         lv_list.setOnLoadingListener(this);
 
         it_empty = (TextView) findViewById(R.id.it_empty);
-        it_empty.setTypeface(TypefaceSwitch.getTypeface(4, false));
+        it_empty.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
     }
 
     @Override
@@ -468,7 +469,7 @@ public class SecretListActivity extends GBaseActivity implements
         // single-image result reaches onDealSingleImageComplete, then uploadImage, then
         // updateUserHeadImg.
         switch (resultCode) {
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 backgroud = data.getExtras().get("KEY_IMAGE_URL").toString();
                 updateUserHeadImg();
                 break;

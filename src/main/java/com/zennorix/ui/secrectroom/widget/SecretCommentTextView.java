@@ -73,7 +73,7 @@ public class SecretCommentTextView extends LinearLayout implements View.OnClickL
         // The whole row is registered for clicks, but onClick has no case for this id, so a short
         // tap on the row itself does nothing here.
         rl_comment_layout.setOnClickListener(this);
-        tvContent.setTypeface(TypefaceSwitch.getTypeface(4, false));
+        tvContent.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
         addView(view);
     }
 
