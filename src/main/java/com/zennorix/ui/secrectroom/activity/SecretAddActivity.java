@@ -313,8 +313,8 @@ public class SecretAddActivity extends GBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgress(int no, int percent, int max) {
-                updateLoadingDialog(no, percent, max);
+            public void onProgress(int no, int bytesWritten, int totalSize) {
+                updateLoadingDialog(no, bytesWritten, totalSize);
             }
         });
     }

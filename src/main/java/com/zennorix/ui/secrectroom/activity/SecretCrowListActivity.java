@@ -571,7 +571,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
             case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 backgroud = data.getExtras()
                         .get("KEY_IMAGE_URL").toString();
-                updateUserHeadImg();
+                updateBackground();
                 break;
             default:
                 photoUtil.dealImage(requestCode, resultCode, data);// 处理图片返回
@@ -694,7 +694,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
     /**
      * 修改圈子背景
      */
-    private void updateUserHeadImg() {
+    private void updateBackground() {
 
         GRequest.SecretCircleUpdateBackground(getApplicationContext(), groupId,backgroud,
                 new GBaseRequest.OnRequestListener() {
@@ -719,21 +719,21 @@ public class SecretCrowListActivity extends GBaseActivity implements
     /**
      * 上传图片
      *
-     * @param headImageUrl
+     * @param imagePath
      */
-    private void uploadImage(String headImageUrl) {
+    private void uploadImage(String imagePath) {
         // The field is replaced by the upload dialog, so onDestroy and onSaveInstanceState dismiss
         // this one instead of the loading dialog.
         uploadImageDialog = LoadingDialog.create(mContext, "正在上传图片...", false);
         uploadImageDialog.show();
-        FileUpload.upload(getActivity(), headImageUrl,
+        FileUpload.upload(getActivity(), imagePath,
                 new FileUpload.OnImageUploadListener() {
                     @Override
                     public void onImageUploadSuccess(List<String> imageUrlList) {// 图片上传成功
                         // Only one image is uploaded here, so only the first URL is used.
                         backgroud = imageUrlList.get(0);
                         uploadImageDialog.dismiss();
-                        updateUserHeadImg();
+                        updateBackground();
                     }
 
                     @Override

@@ -231,11 +231,11 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
     }
 
     /**
-     * Callers must pass a non-null secretDetail and HeatDetail, since the user id of the first is
-     * read right away and the second supplies every name and photo. HeatDetail holds both parties'
+     * Callers must pass a non-null secretDetail and headerDetail, since the user id of the first is
+     * read right away and the second supplies every name and photo. headerDetail holds both parties'
      * names and photos, split into "my" and "other".
      */
-    public void setData(final SecretDetail secretDetail, SecretDetail HeatDetail, int position) {
+    public void setData(final SecretDetail secretDetail, SecretDetail headerDetail, int position) {
         if (GCache.getUserLoginInfo().getUserInfo().getUserId().equals(secretDetail.getUserId())) {
             iv_right.setVisibility(View.VISIBLE);
             iv_right.setOnClickListener(this);
@@ -246,32 +246,32 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
         // Fields are assigned before the view setters below run, because setViewPagerPhotoData
         // reads the field secretDetail rather than a parameter.
         this.secretDetail = secretDetail;
-        this.secretHeader = HeatDetail;
+        this.secretHeader = headerDetail;
         if (secretDetail != null) {
-            setDateAndNamePhotoDate(secretDetail, HeatDetail);
+            setDateAndNamePhotoDate(secretDetail, headerDetail);
             setArticleVoiceViewData(secretDetail.getVoice());
             setViewPagerPhotoData(secretDetail.getImgs());
             // The "写给" label names the recipient. If the author is the header's own user, the
             // recipient is the other party; otherwise it is the header's own user.
-            setContent(secretDetail.getUserId().equals(HeatDetail.getStrMyUserId()) ?
-                    HeatDetail.getStrOtherName() : HeatDetail.getStrMyName(), secretDetail.getContent());
-            setEmotionViewList(secretDetail.getPraiseList(), HeatDetail);
-            setCommentList(secretDetail.getCommentList(), HeatDetail);
+            setContent(secretDetail.getUserId().equals(headerDetail.getStrMyUserId()) ?
+                    headerDetail.getStrOtherName() : headerDetail.getStrMyName(), secretDetail.getContent());
+            setEmotionViewList(secretDetail.getPraiseList(), headerDetail);
+            setCommentList(secretDetail.getCommentList(), headerDetail);
             setDate(secretDetail.getCreateTime());
         }
     }
 
-    public void setDateAndNamePhotoDate(SecretDetail secretDetail, SecretDetail HeatDetail) {
+    public void setDateAndNamePhotoDate(SecretDetail secretDetail, SecretDetail headerDetail) {
         String photoUrl;
         String name;
         // The author is compared with the logged-in user to choose whose name and photo head the
         // secret.
         if (secretDetail.getUserId().equals(GCache.getUserLoginInfo().getUserInfo().getUserId())) {
-            photoUrl = HeatDetail.getStrMyphotoUrl();
-            name = HeatDetail.getStrMyName();
+            photoUrl = headerDetail.getStrMyphotoUrl();
+            name = headerDetail.getStrMyName();
         } else {
-            photoUrl = HeatDetail.getStrOtherPhotoUrl();
-            name = HeatDetail.getStrOtherName();
+            photoUrl = headerDetail.getStrOtherPhotoUrl();
+            name = headerDetail.getStrOtherName();
         }
         dateAndNameView.setData(secretDetail, secretDetail.getCreateTime(), name, photoUrl);
     }
@@ -321,14 +321,14 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
         tv_date.setText(DateUtil.getChatTimeForShow(time));
     }
 
-    public void setEmotionViewList(List<Praise> praiseList, SecretDetail HeatDetail) {
+    public void setEmotionViewList(List<Praise> praiseList, SecretDetail headerDetail) {
         // emotionView.setData still runs when the list is null or empty, so it receives that value
         // as is.
         emotionView.setVisibility((praiseList != null) && (praiseList.size() > 0) ? View.VISIBLE : View.GONE);
-        emotionView.setData(praiseList, HeatDetail.getStrOtherName());
+        emotionView.setData(praiseList, headerDetail.getStrOtherName());
     }
 
-    public void setCommentList(List<Comment> list, SecretDetail HeatDetail) {
+    public void setCommentList(List<Comment> list, SecretDetail headerDetail) {
         if ((list != null) && !list.isEmpty() && (list.size() > 0)) {
             ll_comment_content.setVisibility(View.VISIBLE);
             // The cached comment views are reused by index and may still be attached from the last
@@ -345,11 +345,11 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
                 // This overwrites the name and photo on the Comment objects inside the caller's
                 // list. The owner is matched against the logged-in user, not the header's user id.
                 if (list.get(i).getUserId().equals(GCache.getUserLoginInfo().getUserInfo().getUserId())) {
-                    list.get(i).setUserName(HeatDetail.getStrMyName());
-                    list.get(i).setUserPhotoUrl(HeatDetail.getStrMyphotoUrl());
+                    list.get(i).setUserName(headerDetail.getStrMyName());
+                    list.get(i).setUserPhotoUrl(headerDetail.getStrMyphotoUrl());
                 } else {
-                    list.get(i).setUserName(HeatDetail.getStrOtherName());
-                    list.get(i).setUserPhotoUrl(HeatDetail.getStrOtherPhotoUrl());
+                    list.get(i).setUserName(headerDetail.getStrOtherName());
+                    list.get(i).setUserPhotoUrl(headerDetail.getStrOtherPhotoUrl());
                 }
                 sbc.setData(list.get(i), i);
                 sbc.setCommentListener(this);

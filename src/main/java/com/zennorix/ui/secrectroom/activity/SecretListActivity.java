@@ -467,11 +467,11 @@ public class SecretListActivity extends GBaseActivity implements
         // The switch is on resultCode, not requestCode. Result 5 already carries a finished URL in
         // KEY_IMAGE_URL and is applied directly. Every other result goes to photoUtil, whose
         // single-image result reaches onDealSingleImageComplete, then uploadImage, then
-        // updateUserHeadImg.
+        // updateBackground.
         switch (resultCode) {
             case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 backgroud = data.getExtras().get("KEY_IMAGE_URL").toString();
-                updateUserHeadImg();
+                updateBackground();
                 break;
             default:
                 photoUtil.dealImage(requestCode, resultCode, data);
@@ -779,7 +779,7 @@ public class SecretListActivity extends GBaseActivity implements
     /**
      * 设置背景图片
      */
-    private void updateUserHeadImg() {
+    private void updateBackground() {
         GRequest.SecretUpdateBackgroud(getApplicationContext(), otherUserId, backgroud, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
@@ -800,18 +800,18 @@ public class SecretListActivity extends GBaseActivity implements
     /**
      * 上传图片
      */
-    private void uploadImage(String headImageUrl) {
+    private void uploadImage(String imagePath) {
         uploadImageDialog = LoadingDialog.create(mContext, "正在上传图片...", false);
         uploadImageDialog.show();
-        FileUpload.upload(getActivity(), headImageUrl,
+        FileUpload.upload(getActivity(), imagePath,
                 new FileUpload.OnImageUploadListener() {
                     @Override
                     public void onImageUploadSuccess(List<String> images) {
                         // Only the first uploaded URL is used. The background in secretDetail is
-                        // changed only after the server accepts it in updateUserHeadImg.
+                        // changed only after the server accepts it in updateBackground.
                         backgroud = images.get(0);
                         uploadImageDialog.dismiss();
-                        updateUserHeadImg();
+                        updateBackground();
                     }
 
                     @Override

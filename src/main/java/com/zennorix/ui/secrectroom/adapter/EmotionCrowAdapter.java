@@ -29,9 +29,9 @@ public class EmotionCrowAdapter extends BaseAdapter {
     private boolean emotionPhoto = false;
     private Context context;
 
-    public EmotionCrowAdapter(Context context, List<Praise> talkLists) {
+    public EmotionCrowAdapter(Context context, List<Praise> praiseLists) {
         this.context = context;
-        this.praiseLists = talkLists;
+        this.praiseLists = praiseLists;
     }
 
     @Override

@@ -89,8 +89,8 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
     public static SecretCloseViewHolder create(Context context) {
         // Inflated with no parent, so the layout_* attributes on the layout's root are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.activity_secret_list_secret_item, null);
-        SecretCloseViewHolder orderViewHolder = new SecretCloseViewHolder(view, context);
-        return orderViewHolder;
+        SecretCloseViewHolder closeViewHolder = new SecretCloseViewHolder(view, context);
+        return closeViewHolder;
     }
 
     private void initView(View view) {
@@ -120,15 +120,15 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
      * @param secretDetail
      * @param position
      */
-    public void setData(SecretDetail secretDetail, SecretDetail HeatDetail, int position) {
+    public void setData(SecretDetail secretDetail, SecretDetail headerDetail, int position) {
         this.secretDetail = secretDetail;
         this.position = position;
         // Only this overload stores secretHeader, which checkSecretStatu reads before emoji and
         // reply actions.
-        secretHeader = HeatDetail;
-        setDateAndNamePhotoDate(secretDetail, HeatDetail);
-        setEmotionViewList(secretDetail.getPraiseList(), HeatDetail);
-        setCommentList(secretDetail.getCommentList(), HeatDetail);
+        secretHeader = headerDetail;
+        setDateAndNamePhotoDate(secretDetail, headerDetail);
+        setEmotionViewList(secretDetail.getPraiseList(), headerDetail);
+        setCommentList(secretDetail.getCommentList(), headerDetail);
         setDate(secretDetail.getCreateTime());
     }
 
@@ -141,19 +141,19 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
      *
      * @param praiseList
      */
-    public void setEmotionViewList(List<Praise> praiseList, SecretDetail HeatDetail) {
+    public void setEmotionViewList(List<Praise> praiseList, SecretDetail headerDetail) {
         // Hidden for a null or empty list, but the list is still passed to setData as given.
         emotionView.setVisibility(praiseList != null && praiseList.size() > 0 ? View.VISIBLE : View.GONE);
-        emotionView.setData(praiseList, HeatDetail.getStrOtherName());
+        emotionView.setData(praiseList, headerDetail.getStrOtherName());
     }
 
     /**
      * 设置用户评论列表
      *
      * @param list       评论
-     * @param HeatDetail 数据
+     * @param headerDetail 数据
      */
-    public void setCommentList(List<Comment> list, SecretDetail HeatDetail) {
+    public void setCommentList(List<Comment> list, SecretDetail headerDetail) {
         if (list!=null &&!list.isEmpty() && list.size() > 0) {
             ll_comment_content.setVisibility(View.VISIBLE);
             // Holders are recycled, so old rows are removed first; otherwise the previous item's
@@ -171,12 +171,12 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
                 // comments get the "my" fields and all others the "other" fields. This overwrites
                 // the comment objects in the caller's list.
                 if (list.get(i).getUserId().equals(GCache.getUserLoginInfo().getUserInfo().getUserId())) {
-                    list.get(i).setUserName(HeatDetail.getStrMyName());
-                    list.get(i).setUserPhotoUrl(HeatDetail.getStrMyphotoUrl());
+                    list.get(i).setUserName(headerDetail.getStrMyName());
+                    list.get(i).setUserPhotoUrl(headerDetail.getStrMyphotoUrl());
 
                 } else {
-                    list.get(i).setUserName(HeatDetail.getStrOtherName());
-                    list.get(i).setUserPhotoUrl(HeatDetail.getStrOtherPhotoUrl());
+                    list.get(i).setUserName(headerDetail.getStrOtherName());
+                    list.get(i).setUserPhotoUrl(headerDetail.getStrOtherPhotoUrl());
                 }
                 sbc.setData(list.get(i), i);
                 // Each view calls back into this holder for clicks, long clicks and photo or name
@@ -201,18 +201,18 @@ public class SecretCloseViewHolder extends RecyclerView.ViewHolder implements Se
         setDateAndNamePhotoDate(secretDetail);
     }
 
-    public void setDateAndNamePhotoDate(SecretDetail secretDetail, SecretDetail HeatDetail) {
+    public void setDateAndNamePhotoDate(SecretDetail secretDetail, SecretDetail headerDetail) {
 
         String photoUrl;
         String name;
         //筛选数据
         if (GCache.getUserLoginInfo().getUserInfo().getUserId().equals(secretDetail.getUserId())) {
-            photoUrl = HeatDetail.getStrMyphotoUrl();
-            name = HeatDetail.getStrMyName();
+            photoUrl = headerDetail.getStrMyphotoUrl();
+            name = headerDetail.getStrMyName();
 
         } else {
-            photoUrl = HeatDetail.getStrOtherPhotoUrl();
-            name = HeatDetail.getStrOtherName();
+            photoUrl = headerDetail.getStrOtherPhotoUrl();
+            name = headerDetail.getStrOtherName();
         }
 
         //显示图片

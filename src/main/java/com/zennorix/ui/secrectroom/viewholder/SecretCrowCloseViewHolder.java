@@ -88,9 +88,9 @@ public class SecretCrowCloseViewHolder extends RecyclerView.ViewHolder implement
 
         // Inflated with a null parent, so the layout params on the item's root view in XML are not
         // applied.
-        SecretCrowCloseViewHolder orderViewHolder = new SecretCrowCloseViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_secret_list_crow_item, null), context);
+        SecretCrowCloseViewHolder closeViewHolder = new SecretCrowCloseViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_secret_list_crow_item, null), context);
 
-        return orderViewHolder;
+        return closeViewHolder;
     }
 
     private void initView(View view) {

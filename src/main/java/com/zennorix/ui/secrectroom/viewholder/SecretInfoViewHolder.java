@@ -161,25 +161,25 @@ public class SecretInfoViewHolder extends RecyclerView.ViewHolder implements Sec
      *
      * 设置评论布局数据
      * @param secretDetail    评论内容
-     * @param HeatDetail      头部数据
+     * @param headerDetail      头部数据
      * @param position
      */
-    public void setData(SecretDetail secretDetail, SecretDetail HeatDetail, int position) {
+    public void setData(SecretDetail secretDetail, SecretDetail headerDetail, int position) {
         // Stored before any binding so that every event from this holder carries the position of
         // the current bind.
         this.position = position;
         this.secretDetail = secretDetail;
-        this.secretHeader = HeatDetail;
+        this.secretHeader = headerDetail;
         // A null detail rebinds nothing, so the views keep what the previous bind set.
         if(secretDetail != null) {
-            setDateAndNamePhotoDate(secretDetail, HeatDetail);
+            setDateAndNamePhotoDate(secretDetail, headerDetail);
             setArticleVoiceViewData(secretDetail.getVoice());
             setViewPagerPhotoData(secretDetail.getImgs());
             // The "写给" recipient is the other party when the author is the header's own user,
             // otherwise the header's own name.
-            setContent(secretDetail.getUserId().equals(HeatDetail.getStrMyUserId())?HeatDetail.getStrOtherName():HeatDetail.getStrMyName(), secretDetail.getContent());
-            setEmotionViewList(secretDetail.getPraiseList(), HeatDetail);
-            setCommentList(secretDetail.getCommentList(), HeatDetail);
+            setContent(secretDetail.getUserId().equals(headerDetail.getStrMyUserId())?headerDetail.getStrOtherName():headerDetail.getStrMyName(), secretDetail.getContent());
+            setEmotionViewList(secretDetail.getPraiseList(), headerDetail);
+            setCommentList(secretDetail.getCommentList(), headerDetail);
             setDate(secretDetail.getCreateTime());
         }
 
@@ -196,21 +196,21 @@ public class SecretInfoViewHolder extends RecyclerView.ViewHolder implements Sec
     /**
      * SecretDetail 传进来的secretDetail 和用户的信息
      * @param secretDetail   每一段对话
-     * @param HeatDetail     头部数据
+     * @param headerDetail     头部数据
      */
-    public void setDateAndNamePhotoDate(SecretDetail secretDetail, SecretDetail HeatDetail){
+    public void setDateAndNamePhotoDate(SecretDetail secretDetail, SecretDetail headerDetail){
 
         String photoUrl;
         String  name;
         // Avatar and name come from the header, chosen by whether the logged-in user wrote this
         // message.
         if(secretDetail.getUserId().equals(GCache.getUserLoginInfo().getUserInfo().getUserId())){
-            photoUrl = HeatDetail.getStrMyphotoUrl();
-            name = HeatDetail.getStrMyName();
+            photoUrl = headerDetail.getStrMyphotoUrl();
+            name = headerDetail.getStrMyName();
 
         }else{
-            photoUrl = HeatDetail.getStrOtherPhotoUrl();
-            name  = HeatDetail.getStrOtherName();
+            photoUrl = headerDetail.getStrOtherPhotoUrl();
+            name  = headerDetail.getStrOtherName();
         }
 
         dateAndNameView.setData(secretDetail,secretDetail.getCreateTime(),name,photoUrl);
@@ -274,12 +274,12 @@ public class SecretInfoViewHolder extends RecyclerView.ViewHolder implements Sec
      * 设置点赞列表
      *
      * @param list 点赞列表数据
-     * @param HeatDetail          获取点赞用户名称全局变量
+     * @param headerDetail          获取点赞用户名称全局变量
      */
-    public void setEmotionViewList(List<Praise> list, SecretDetail HeatDetail) {
+    public void setEmotionViewList(List<Praise> list, SecretDetail headerDetail) {
         emotionView.setVisibility(list != null && list.size() > 0 ? View.VISIBLE : View.GONE);
-        // Data is set even when the view is hidden; HeatDetail must not be null.
-        emotionView.setData(list, HeatDetail.getStrOtherName());
+        // Data is set even when the view is hidden; headerDetail must not be null.
+        emotionView.setData(list, headerDetail.getStrOtherName());
     }
 
 
@@ -287,9 +287,9 @@ public class SecretInfoViewHolder extends RecyclerView.ViewHolder implements Sec
      * 评论列表
      *
      * @param list         评论列表
-     * @param HeatDetail   获取全局变量
+     * @param headerDetail   获取全局变量
      */
-    public void setCommentList(List<Comment> list, SecretDetail HeatDetail) {
+    public void setCommentList(List<Comment> list, SecretDetail headerDetail) {
         if (list != null && !list.isEmpty() && list.size() > 0) {
             ll_comment_content.setVisibility(View.VISIBLE);
             // Views from the pool may still be attached from the last bind. Removing them first
@@ -305,11 +305,11 @@ public class SecretInfoViewHolder extends RecyclerView.ViewHolder implements Sec
                 // Overwrites each comment's name and photo from the header, so the list passed in
                 // is modified in place.
                 if(list.get(i).getUserId().equals(GCache.getUserLoginInfo().getUserInfo().getUserId())){
-                    list.get(i).setUserName(HeatDetail.getStrMyName());
-                    list.get(i).setUserPhotoUrl(HeatDetail.getStrMyphotoUrl());
+                    list.get(i).setUserName(headerDetail.getStrMyName());
+                    list.get(i).setUserPhotoUrl(headerDetail.getStrMyphotoUrl());
                 }else{
-                    list.get(i).setUserName(HeatDetail.getStrOtherName());
-                    list.get(i).setUserPhotoUrl(HeatDetail.getStrOtherPhotoUrl());
+                    list.get(i).setUserName(headerDetail.getStrOtherName());
+                    list.get(i).setUserPhotoUrl(headerDetail.getStrOtherPhotoUrl());
                 }
 
                 sbc.setData(list.get(i), i);
