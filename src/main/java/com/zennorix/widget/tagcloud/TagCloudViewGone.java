@@ -273,11 +273,11 @@ public class TagCloudViewGone extends RelativeLayout implements GestureDetector.
         Iterator<? extends Tag> itr = tagList.iterator();
 
         while (itr.hasNext()) {
-            Tag tempTag1 = (Tag) itr.next();
+            Tag tempTag1 = itr.next();
             boolean found = false;
             Iterator<Tag> itrInternal = tempTagList.iterator();
             while (itrInternal.hasNext()) {
-                Tag tempTag2 = (Tag) itrInternal.next();
+                Tag tempTag2 = itrInternal.next();
                 if (tempTag2.getText().equalsIgnoreCase(tempTag1.getText()) == true) {
                     found = true;
                     break;
