@@ -24,7 +24,7 @@ public class RedPackageDetailAdapter extends BaseReclyerViewAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        return position == data.size() ? 11111111 : data.get(position) instanceof RedPackageDetailBlock ? 275 : -1;
+        return position == data.size() ? TYPE_LAST_ITEM : data.get(position) instanceof RedPackageDetailBlock ? 275 : -1;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class WelfareAllAdapter extends BaseReclyerViewAdapter {
     public int getItemViewType(int position) {
         // Position data.size() is the extra last row; WelfareInfoBlock items are type 19, others
         // -1.
-        return position == data.size() ? 11111111 : data.get(position) instanceof WelfareInfoBlock ? 19 : -1;
+        return position == data.size() ? TYPE_LAST_ITEM : data.get(position) instanceof WelfareInfoBlock ? 19 : -1;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class WelfareCouponsAdapter extends BaseReclyerViewAdapter {
     public int getItemViewType(int position) {
         // Position data.size() is the extra last row; CouponsInfoBlock items are type 8, any other
         // item -1.
-        return position == data.size() ? 11111111 : data.get(position) instanceof CouponsInfoBlock ? 8 : -1;
+        return position == data.size() ? TYPE_LAST_ITEM : data.get(position) instanceof CouponsInfoBlock ? 8 : -1;
     }
 
     @Override

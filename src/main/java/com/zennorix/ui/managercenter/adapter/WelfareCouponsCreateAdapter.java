@@ -28,7 +28,7 @@ public class WelfareCouponsCreateAdapter extends BaseReclyerViewAdapter {
     public int getItemViewType(int position) {
         // Position data.size() is the extra last row; WelfareCouponsBlock items are type 9, any
         // other item -1.
-        return position == data.size() ? 11111111 : data.get(position) instanceof WelfareCouponsBlock ? 9 : -1;
+        return position == data.size() ? TYPE_LAST_ITEM : data.get(position) instanceof WelfareCouponsBlock ? 9 : -1;
     }
 
     @Override

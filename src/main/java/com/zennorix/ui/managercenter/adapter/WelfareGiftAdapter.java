@@ -29,7 +29,7 @@ public class WelfareGiftAdapter extends BaseReclyerViewAdapter {
     @Override
     public int getItemViewType(int position) {
         // Position data.size() is the extra last row; GiftInfoBlock items are type 7, others -1.
-        return position == data.size() ? 11111111 : data.get(position) instanceof GiftInfoBlock ? 7 : -1;
+        return position == data.size() ? TYPE_LAST_ITEM : data.get(position) instanceof GiftInfoBlock ? 7 : -1;
     }
 
     @Override

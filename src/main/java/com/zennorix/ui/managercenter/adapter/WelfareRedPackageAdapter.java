@@ -30,7 +30,7 @@ public class WelfareRedPackageAdapter extends BaseReclyerViewAdapter {
     public int getItemViewType(int position) {
         // Position data.size() is the extra last row; RedPackageBlock items are type 17, any other
         // item -1.
-        return position == data.size() ? 11111111 : data.get(position) instanceof RedPackageBlock ? 17 : -1;
+        return position == data.size() ? TYPE_LAST_ITEM : data.get(position) instanceof RedPackageBlock ? 17 : -1;
     }
 
     @Override

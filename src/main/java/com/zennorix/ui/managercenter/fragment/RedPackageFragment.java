@@ -136,9 +136,8 @@ public class RedPackageFragment extends GBaseFragment implements GRefreshListVie
 
 	@Override
 	public void onItemClick(View view, int postion) {
-		// Duration 0 equals Toast.LENGTH_SHORT. The detail screen gets no extras, so the position
-		// is not passed on.
-		Toast.makeText(getActivity(), "REDPOnItemClick" + postion, 0).show();
+		// The detail screen gets no extras, so the position is not passed on.
+		Toast.makeText(getActivity(), "REDPOnItemClick" + postion, Toast.LENGTH_SHORT).show();
 		startActivity(new Intent().setClass(getActivity(), RedPaDetailActivity.class));
 	}
 }

@@ -134,7 +134,7 @@ public class WelfareCouponsFragment extends GBaseFragment implements GRefreshLis
 
 	@Override
 	public void onItemClick(View view, int postion) {
-		// Duration 0 equals Toast.LENGTH_SHORT. The click only shows the position.
-		Toast.makeText(getActivity(), "COUPONSOnItemClick " + postion, 0).show();
+		// The click only shows the position.
+		Toast.makeText(getActivity(), "COUPONSOnItemClick " + postion, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -134,7 +134,7 @@ public class WelfareFragment extends GBaseFragment implements GRefreshListView.O
 
 	@Override
 	public void onItemClick(View view, int postion) {
-		// Duration 0 equals Toast.LENGTH_SHORT. Only the position is shown.
-		Toast.makeText(getActivity(), "OnItemClick " + postion, 0).show();
+		// Only the position is shown.
+		Toast.makeText(getActivity(), "OnItemClick " + postion, Toast.LENGTH_SHORT).show();
 	}
 }

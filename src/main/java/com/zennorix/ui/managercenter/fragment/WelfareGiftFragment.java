@@ -133,7 +133,7 @@ public class WelfareGiftFragment extends GBaseFragment implements GRefreshListVi
 
 	@Override
 	public void onItemClick(View view, int postion) {
-		// Duration 0 equals Toast.LENGTH_SHORT. The click only reports the position.
-		Toast.makeText(getActivity(), "GIFTOnItemClick " + postion, 0).show();
+		// The click only reports the position.
+		Toast.makeText(getActivity(), "GIFTOnItemClick " + postion, Toast.LENGTH_SHORT).show();
 	}
 }
