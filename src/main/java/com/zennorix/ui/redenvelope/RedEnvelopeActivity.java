@@ -45,12 +45,10 @@ public class RedEnvelopeActivity extends GBaseActivity implements View.OnClickLi
                 RedEnvelopeSendActivity.startAction(this, RedEnvelopeType.NORMAL);
                 break;
             case R.id.tv_red_send:
-                // 0: sent list
-                RedEnvelopeMineListActivity.startAction(this, 0);
+                RedEnvelopeMineListActivity.startAction(this, RedEnvelopeMineListActivity.TYPE_SEND);
                 break;
             case R.id.tv_red_receiver:
-                // 1: received list
-                RedEnvelopeMineListActivity.startAction(this, 1);
+                RedEnvelopeMineListActivity.startAction(this, RedEnvelopeMineListActivity.TYPE_RECEIVER);
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class RedEnvelopeMineAdapter extends BaseReclyerViewAdapter<RedEnvelopeOr
         }
         if(position==data.size() +1){
            // footer item
-           return  11111111;
+           return  TYPE_LAST_ITEM;
         }
         return  TYPE_DATA;
     }
@@ -63,7 +63,7 @@ public class RedEnvelopeMineAdapter extends BaseReclyerViewAdapter<RedEnvelopeOr
                 break;
             // The footer reuses lastItemViewHolder from the base adapter instead of creating a new
             // holder.
-            case   11111111:{
+            case   TYPE_LAST_ITEM:{
                 viewHolder=lastItemViewHolder;
             }
                 break;

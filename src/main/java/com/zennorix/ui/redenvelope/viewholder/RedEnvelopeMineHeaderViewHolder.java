@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennorix.R;
 import com.zennorix.app.GCache;
+import com.zennorix.ui.redenvelope.RedEnvelopeMineListActivity;
 import com.zennorix.utils.FrescoUtil;
 
 public class RedEnvelopeMineHeaderViewHolder extends RecyclerView.ViewHolder {
@@ -46,6 +47,6 @@ public class RedEnvelopeMineHeaderViewHolder extends RecyclerView.ViewHolder {
 		// money and num are inserted into the format strings as given, with no parsing or null
 		// check here.
 		tv_money.setText(mContext.getString(R.string.red_envelope_format_money,money));
-		tv_count.setText(mContext.getString(type == 0 ? R.string.red_envelope_format_send_count : R.string.red_envelope_format_receiver_count,num));
+		tv_count.setText(mContext.getString(type == RedEnvelopeMineListActivity.TYPE_SEND ? R.string.red_envelope_format_send_count : R.string.red_envelope_format_receiver_count,num));
 	}
 }

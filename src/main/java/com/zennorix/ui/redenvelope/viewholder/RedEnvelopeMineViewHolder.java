@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennorix.R;
+import com.zennorix.ui.redenvelope.RedEnvelopeMineListActivity;
 import com.zennorix.ui.redenvelope.bean.RedEnvelopeOrder;
 import com.zennorix.utils.DateUtil;
 import com.zennorix.utils.FrescoUtil;
@@ -53,8 +54,8 @@ public class RedEnvelopeMineViewHolder extends RecyclerView.ViewHolder {
 			tv_time.setText(DateUtil.getStringByFormat(redEnvelopeOrder.getUpdateTime(),DateUtil.dateFormatM_D));
 			// The avatar is hidden for sent envelopes and shown for received ones. Visibility is
 			// set on every bind because holders are reused.
-			sdv_header.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
-			if(type == 0) { // 发的
+			sdv_header.setVisibility(type == RedEnvelopeMineListActivity.TYPE_SEND ? View.GONE : View.VISIBLE);
+			if(type == RedEnvelopeMineListActivity.TYPE_SEND) { // 发的
 				tv_name.setText(redEnvelopeOrder.getRedEnvelopeTypeName());
 				tv_tag.setVisibility(View.VISIBLE);
 				// Shows claimed count over total; for example 3 of 5 claimed gives "已领3/5个".
