@@ -36,7 +36,7 @@ public class OrderAdapter extends BaseReclyerViewAdapter<Order> {
         DLog.e("--------->view type:" + viewType);
         // getViewHolderType always returns TYPE_DATA, so rows always come from the first branch.
         return viewType == TYPE_DATA ? OrderViewHolder.create(mContext)
-                : viewType == 11111111 ? lastItemViewHolder : null;
+                : viewType == TYPE_LAST_ITEM ? lastItemViewHolder : null;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 			return TYPE_LIST_ITEM_HRADER;
 		} else if (position == data.size() + 1) {
 			// footer item
-			return 11111111;
+			return TYPE_LAST_ITEM;
 		} else {
 			return TYPE_DATA;
 		}
@@ -58,7 +58,7 @@ public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 		DLog.e("--------->view type:" + viewType);
 		if (viewType == TYPE_DATA) {
 			return AwardViewHolder.create(mContext);
-		} else if (viewType == 11111111) {
+		} else if (viewType == TYPE_LAST_ITEM) {
 			// Returns the base adapter's single lastItemViewHolder for the footer rather than a
 			// new holder.
 			return lastItemViewHolder;

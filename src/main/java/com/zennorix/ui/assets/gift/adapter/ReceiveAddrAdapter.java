@@ -25,12 +25,12 @@ public class ReceiveAddrAdapter extends BaseReclyerViewAdapter {
 
     /**
      * The position one past the last item (position == data.size()) is the footer row and gets
-     * 11111111. A ReceiveAddrBlock gets 68 and anything else gets -1. onCreateViewHolder tests for
+     * TYPE_LAST_ITEM. A ReceiveAddrBlock gets 68 and anything else gets -1. onCreateViewHolder tests for
      * 68, so both places must change together.
      */
     public int getItemViewType(int position) {
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }
         if (data.get(position) instanceof ReceiveAddrBlock) {
             return 68;
