@@ -38,10 +38,10 @@ public class UnderwayFragment extends Fragment {
 
     private void initView(View view) {
         lv_underway = (ListView) view.findViewById(R.id.lv_underway);
-        lv_underway.setAdapter(listAdaptert);
+        lv_underway.setAdapter(listAdapter);
     }
 
-    BaseAdapter listAdaptert = new BaseAdapter() {
+    BaseAdapter listAdapter = new BaseAdapter() {
         @Override
         public int getCount() {
             return child_text_array.length;

@@ -16,7 +16,7 @@ import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
  */
 public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 	private Context mContext;
-	private static final int TYPE_LIST_ITEM_HRADER = 0;
+	private static final int TYPE_LIST_ITEM_HEADER = 0;
 	private static final int TYPE_DATA = 1;
 	private String mCount;
 	private String mMoney;
@@ -44,7 +44,7 @@ public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 	 */
 	private int getViewHolderType(int position) {
 		if (position == 0) {
-			return TYPE_LIST_ITEM_HRADER;
+			return TYPE_LIST_ITEM_HEADER;
 		} else if (position == data.size() + 1) {
 			// footer item
 			return TYPE_LAST_ITEM;
@@ -62,7 +62,7 @@ public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 			// Returns the base adapter's single lastItemViewHolder for the footer rather than a
 			// new holder.
 			return lastItemViewHolder;
-		} else if (viewType == TYPE_LIST_ITEM_HRADER) {
+		} else if (viewType == TYPE_LIST_ITEM_HEADER) {
 			return AwardHeaderViewHolder.create(mContext, parent);
 		}
 		return null;

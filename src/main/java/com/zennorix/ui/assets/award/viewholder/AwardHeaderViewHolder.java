@@ -26,8 +26,8 @@ public class AwardHeaderViewHolder extends RecyclerView.ViewHolder {
     public static AwardHeaderViewHolder create(Context context, ViewGroup viewGroup) {
         // The view is inflated against the parent but not attached (false), so the parent's layout
         // params apply while RecyclerView adds the view itself.
-        AwardHeaderViewHolder orderViewHolder = new AwardHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.include_award_header, viewGroup, false), context);
-        return orderViewHolder;
+        AwardHeaderViewHolder holder = new AwardHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.include_award_header, viewGroup, false), context);
+        return holder;
     }
 
     public AwardHeaderViewHolder(View itemView, Context mContext) {

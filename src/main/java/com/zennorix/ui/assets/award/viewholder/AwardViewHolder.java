@@ -27,8 +27,8 @@ public class AwardViewHolder extends RecyclerView.ViewHolder {
     public static AwardViewHolder create(Context context) {
         // The view is inflated with no parent, so the root layout params from the XML are not
         // applied and the list's defaults are used.
-        AwardViewHolder orderViewHolder = new AwardViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_award, null), context);
-        return orderViewHolder;
+        AwardViewHolder holder = new AwardViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_award, null), context);
+        return holder;
     }
 
     public AwardViewHolder(View itemView, Context mContext) {
