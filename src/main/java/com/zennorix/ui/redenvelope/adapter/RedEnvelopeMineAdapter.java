@@ -17,7 +17,7 @@ import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
  */
 public class RedEnvelopeMineAdapter extends BaseReclyerViewAdapter<RedEnvelopeOrder> {
     private Context mContext;
-    private static  final  int TYPE_LIST_ITEM_HRADER=0;
+    private static  final  int TYPE_LIST_ITEM_HEADER=0;
     private static  final  int TYPE_DATA=1;
     private int mType;
     private String mMoney="0";
@@ -36,7 +36,7 @@ public class RedEnvelopeMineAdapter extends BaseReclyerViewAdapter<RedEnvelopeOr
     private  int getViewHolderType(int position){
 
         if (position==0){
-            return  TYPE_LIST_ITEM_HRADER;
+            return  TYPE_LIST_ITEM_HEADER;
         }
         if(position==data.size() +1){
            // footer item
@@ -67,7 +67,7 @@ public class RedEnvelopeMineAdapter extends BaseReclyerViewAdapter<RedEnvelopeOr
                 viewHolder=lastItemViewHolder;
             }
                 break;
-            case   TYPE_LIST_ITEM_HRADER:{
+            case   TYPE_LIST_ITEM_HEADER:{
                 viewHolder=  RedEnvelopeMineHeaderViewHolder.create(mContext,parent);
             }
                 break;

@@ -25,8 +25,8 @@ public class RedEnvelopeMineHeaderViewHolder extends RecyclerView.ViewHolder {
     public static RedEnvelopeMineHeaderViewHolder create(Context context, ViewGroup viewGroup) {
         // Inflating against the parent with attachToRoot false keeps the root's layout params;
         // RecyclerView attaches the view itself.
-        RedEnvelopeMineHeaderViewHolder orderViewHolder = new RedEnvelopeMineHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.include_red_envelope_header_mine, viewGroup,false),context);
-        return orderViewHolder;
+        RedEnvelopeMineHeaderViewHolder holder = new RedEnvelopeMineHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.include_red_envelope_header_mine, viewGroup,false),context);
+        return holder;
     }
     
     public RedEnvelopeMineHeaderViewHolder(View itemView, Context mContext) {

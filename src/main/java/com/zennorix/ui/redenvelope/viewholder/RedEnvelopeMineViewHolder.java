@@ -28,8 +28,8 @@ public class RedEnvelopeMineViewHolder extends RecyclerView.ViewHolder {
     public static RedEnvelopeMineViewHolder create(Context context) {
     	// Inflated with a null parent, so layout params declared on the root of the item layout
     	// are not applied.
-    	RedEnvelopeMineViewHolder orderViewHolder = new RedEnvelopeMineViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_red_envelope, null),context);
-        return orderViewHolder;
+    	RedEnvelopeMineViewHolder holder = new RedEnvelopeMineViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_red_envelope, null),context);
+        return holder;
     }
     
     public RedEnvelopeMineViewHolder(View itemView,Context mContext) {
