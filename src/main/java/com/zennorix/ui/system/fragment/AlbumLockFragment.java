@@ -56,10 +56,10 @@ public class AlbumLockFragment extends GBaseFragment implements View.OnClickList
             case R.id.iv_back:
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                CodedLockFragment priFragment = new CodedLockFragment();
-                fragmentTransaction.replace(R.id.fregment_set_item, priFragment);
+                CodedLockFragment codeFragment = new CodedLockFragment();
+                fragmentTransaction.replace(R.id.fregment_set_item, codeFragment);
                 fragmentTransaction.commit();
-                fragmentTransaction.show(priFragment);
+                fragmentTransaction.show(codeFragment);
                 break;
             case R.id.tv_complete:
                 setPrivateAlbumLock();

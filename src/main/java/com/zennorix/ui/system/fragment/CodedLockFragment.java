@@ -67,10 +67,10 @@ public class CodedLockFragment extends GBaseFragment implements View.OnClickList
                 ToastUitl.showShort(getActivity(), "私密相册密码设置");
                 break;
             case R.id.ly_login_lock_set:
-                MakeSureCodeFragment priFragment = new MakeSureCodeFragment();
+                MakeSureCodeFragment makeSureFragment = new MakeSureCodeFragment();
                 codeBundle.clear();
                 codeBundle.putString("TIP_KEY","LOGIN_CODE");
-                replaceFragment(priFragment,codeBundle);
+                replaceFragment(makeSureFragment,codeBundle);
                 ToastUitl.showShort(getActivity(), "登录密码设置");
                 break;
         }

@@ -53,10 +53,10 @@ public class MakeSureCodeFragment extends GBaseFragment implements View.OnClickL
             case R.id.iv_back:
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                CodedLockFragment priFragment = new CodedLockFragment();
-                fragmentTransaction.replace(R.id.fregment_set_item, priFragment);
+                CodedLockFragment codeFragment = new CodedLockFragment();
+                fragmentTransaction.replace(R.id.fregment_set_item, codeFragment);
                 fragmentTransaction.commit();
-                fragmentTransaction.show(priFragment);
+                fragmentTransaction.show(codeFragment);
                 break;
             case R.id.iv_secret_swith:
                 ToastUitl.showShort(getActivity(), "别点了点击");

@@ -63,11 +63,11 @@ public class PayCodeSetFragment extends GBaseFragment implements View.OnClickLis
                 codeBundle.putString("TIP_KEY", "PAY_CODE");
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                MakeSureCodeFragment priFragment = new MakeSureCodeFragment();
-                priFragment.setArguments(codeBundle);
-                fragmentTransaction.replace(R.id.fregment_set_item, priFragment);
+                MakeSureCodeFragment makeSureFragment = new MakeSureCodeFragment();
+                makeSureFragment.setArguments(codeBundle);
+                fragmentTransaction.replace(R.id.fregment_set_item, makeSureFragment);
                 fragmentTransaction.commit();
-                fragmentTransaction.show(priFragment);
+                fragmentTransaction.show(makeSureFragment);
                 break;
             default:
                 break;
