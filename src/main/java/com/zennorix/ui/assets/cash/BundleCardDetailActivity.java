@@ -46,7 +46,7 @@ public class BundleCardDetailActivity extends GBaseActivity  implements View.OnC
         tv_cardOwnerMobile = (TextView) findViewById(R.id.tv_card_owner_mobile);
 
         if (getIntent() != null) {
-            mCard = (BankCardList.BankCardItem) getIntent().getParcelableExtra(INTENT_CARD);
+            mCard = getIntent().getParcelableExtra(INTENT_CARD);
         }
 
         initData();

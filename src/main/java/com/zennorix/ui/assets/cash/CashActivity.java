@@ -54,7 +54,7 @@ public class CashActivity extends GBaseActivity implements View.OnClickListener 
             if (intent.getAction().equals("ACTION_USER_ACCOUNT_UPDATE")){
                 // The broadcast carries the fresh account under "KEY_DATA", and it replaces the
                 // one taken from the launch intent.
-                mUserAccount = (UserAccount)intent.getParcelableExtra("KEY_DATA");
+                mUserAccount = intent.getParcelableExtra("KEY_DATA");
                 updateUI();
             }
         }
@@ -93,7 +93,7 @@ public class CashActivity extends GBaseActivity implements View.OnClickListener 
 
         // This is null when the screen was not started through startAction. updateUI then leaves
         // the balance and tag views untouched.
-        mUserAccount = (UserAccount) getIntent().getParcelableExtra(INTENT_ACCOUNT);
+        mUserAccount = getIntent().getParcelableExtra(INTENT_ACCOUNT);
         updateUI();
 
 
