@@ -276,7 +276,7 @@ public class CardCaseCreateActivity extends GBaseActivity implements Validator.V
         // resultCode. Every other code goes to photoUtil.
         if (data != null) {
             switch (requestCode) {
-                case 110: // industry chosen in CardChooseIndustry
+                case CardChooseIndustry.REQUEST_CODE: // industry chosen in CardChooseIndustry
                     tvIndustry.setText(data.getStringExtra("INDUSTRY"));
                     break;
                 default:

@@ -168,7 +168,7 @@ public class CardCaseListOtherActivity extends GBaseActivity {
         // handled.
         if(data != null) {
             switch (requestCode) {
-                case 110:
+                case CardChooseIndustry.REQUEST_CODE:
                     String strIndustry = data.getStringExtra("INDUSTRY");
                     tvIndustry.setText(strIndustry);
                     // The label is shown exactly as picked. When it equals this literal, the
