@@ -245,10 +245,9 @@ public class CardCaseCreateActivity extends GBaseActivity implements Validator.V
 
     @OnClick(R.id.sdv_photo)
     public void choosePicture() {
-        final List<String> items1 = new ArrayList<String>();
-        items1.add("拍照");
-        items1.add("相册");
-        final List<String> items = new ArrayList<String>(items1);
+        final List<String> items = new ArrayList<String>();
+        items.add("拍照");
+        items.add("相册");
         // The choice is matched by its label text, so each list entry must match a case label
         // exactly.
         final SingleChoseDialog dialog = SingleChoseDialog.create(this, items.toArray(new String[items.size()]), Color.BLACK, new SingleChoseDialog.Action() {
