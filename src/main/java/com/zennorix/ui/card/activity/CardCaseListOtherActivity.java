@@ -72,7 +72,7 @@ public class CardCaseListOtherActivity extends GBaseActivity {
         mAdapter = new QuickAdapter<Card>(this, R.layout.list_item_card_other) {
             @Override
             protected void convert(BaseAdapterHelper helper, final Card item) {
-                CardView cardView = (CardView) helper.getView(R.id.cardView);
+                CardView cardView = helper.getView(R.id.cardView);
                 cardView.setData(item);
                 // item is captured per row, so a tap opens the card that was bound to that row.
                 helper.setOnClickListener(R.id.cardView, new View.OnClickListener() {

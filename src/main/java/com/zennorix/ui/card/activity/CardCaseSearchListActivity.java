@@ -70,7 +70,7 @@ public class CardCaseSearchListActivity extends GBaseActivity implements IosEdit
         mAdapter = new QuickAdapter<Card>(this, R.layout.list_item_card_other) {
             @Override
             protected void convert(BaseAdapterHelper helper, final Card item) {
-                CardView cardView = (CardView) helper.getView(R.id.cardView);
+                CardView cardView = helper.getView(R.id.cardView);
                 cardView.setData(item);
                 helper.setOnClickListener(R.id.cardView, new View.OnClickListener() {
                     @Override

@@ -63,7 +63,7 @@ public class CardItemFragment extends GBaseFragment implements View.OnClickListe
 
         super.onViewCreated(view, savedInstanceState);
         // The card is read from the arguments. It must be non-null, or the lines below throw.
-        mCard = (Card) getArguments().getParcelable("KEY_DATA");
+        mCard = getArguments().getParcelable("KEY_DATA");
         sdvAvatar.setImageURI(FrescoUtil.uriHttp(mCard.getPhoto()));
         tvName.setText(mCard.getUserName());
         tvCompany.setText(mCard.getOrganization());
