@@ -81,9 +81,9 @@ public class CardSwitchReceiver extends RelativeLayout implements View.OnClickLi
             }
 
             @Override
-            public void onPageSelected(int posiiton) {
+            public void onPageSelected(int position) {
 
-                updateReceiveCount(posiiton);
+                updateReceiveCount(position);
             }
 
             @Override

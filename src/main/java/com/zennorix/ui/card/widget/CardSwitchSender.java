@@ -58,9 +58,9 @@ public class CardSwitchSender extends RelativeLayout {
         return cardMine.getCurrentCard();
     }
 
-    public void showMineCards(boolean isShouw) {
+    public void showMineCards(boolean isShow) {
 
-        cardMine.setVisibility(isShouw ? VISIBLE : GONE);
+        cardMine.setVisibility(isShow ? VISIBLE : GONE);
     }
 
     public SendMode getSendMode() {
