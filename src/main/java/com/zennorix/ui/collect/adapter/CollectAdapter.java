@@ -47,7 +47,7 @@ public class CollectAdapter extends BaseReclyerViewAdapter<Collect> {
     public int getItemViewType(int position) {
         // footer position
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }
         Collect collect = data.get(position);
         switch (collect.getFavType()) {

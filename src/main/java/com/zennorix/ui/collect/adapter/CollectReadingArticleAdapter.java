@@ -26,7 +26,7 @@ public class CollectReadingArticleAdapter extends BaseReclyerViewAdapter<Collect
         // footer position
         if (position == data.size()) {
             // Position data.size() is the footer slot. Every real row returns TYPE_NOMAL.
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }else if(data.get(position) instanceof CollectReadingArticle){
             return TYPE_NOMAL;
         }

@@ -135,7 +135,7 @@ public class MultiCollectAdapter extends BaseReclyerViewAdapter<Collect> {
     public int getItemViewType(int position) {
         // footer position
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }
         Collect collect = data.get(position);
         return collect.getCollectViewType();
@@ -144,7 +144,7 @@ public class MultiCollectAdapter extends BaseReclyerViewAdapter<Collect> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 0 and 3 share the article holder, 1 is comment and 2 is voice. Anything else,
-        // including footer type 11111111, gets lastItemViewHolder.
+        // including footer type TYPE_LAST_ITEM, gets lastItemViewHolder.
         if (viewType == 0 || viewType == 3) {
             return CollectArticleViewHolder.newViewHolder(parent,onRecyclerViewItemClickListener, onRecyclerViewItemLongClickListener);
         }
