@@ -17,6 +17,8 @@ import com.zennorix.bean.GResult;
 import com.zennorix.bean.GroupChatInfo;
 import com.zennorix.core.NexusCache;
 import com.zennorix.db.GroupChatMemberDBHelper;
+import com.zennorix.ui.nexus.group.activity.GroupChatDetailActivity;
+import com.zennorix.ui.nexus.nexusexpand.activity.FriendSetingActivity;
 import com.zennorix.utils.ToastUitl;
 import com.zennorix.widget.LoadingDialog;
 
@@ -56,12 +58,12 @@ public class UpdateSingleTextActivity extends GBaseActivity implements View.OnCl
         maxIputCout = getIntent().getExtras().getInt("KEY_MAX",maxIputCout);
         defualtValue = getIntent().getExtras().getString("KEY_DEFUALT_VALUE");
         requestCode = getIntent().getExtras().getInt("KEY_REQUEST_CODE");
-        if(requestCode== 1001) {
+        if(requestCode== GroupChatDetailActivity.REQUEST_UPDATE_REMARK) {
             groupChatMemberId = getIntent().getExtras().getString("KEY_ID");
             groupId = getIntent().getExtras().getString("KEY_GROUP_ID");
-        }else if(requestCode== 1002) {
+        }else if(requestCode== GroupChatDetailActivity.REQUEST_UPDATE_GROUP_CHAT_NAME) {
             groupId = getIntent().getExtras().getString("KEY_GROUP_ID");
-        }else if(requestCode== 10888){
+        }else if(requestCode== FriendSetingActivity.REQUEST_UPDATE_FRIEND_REMARK_NAME){
             userId = getIntent().getExtras().getString("KEY_ID");
             roleNumber = getIntent().getExtras().getString("KEY_ROLE");
         }
@@ -99,13 +101,13 @@ public class UpdateSingleTextActivity extends GBaseActivity implements View.OnCl
      */
     private void deal(){
         switch (requestCode){
-            case 1001://更改群昵称
+            case GroupChatDetailActivity.REQUEST_UPDATE_REMARK://更改群昵称
                 updateGroupChatMemberNickName(groupId,et_update.getText().toString(),groupChatMemberId);
                 break;
-            case 1002://更改群聊名称
+            case GroupChatDetailActivity.REQUEST_UPDATE_GROUP_CHAT_NAME://更改群聊名称
                 updateGroupChatName(groupId,et_update.getText().toString());
                 break;
-            case 10888: //更改好友备注名
+            case FriendSetingActivity.REQUEST_UPDATE_FRIEND_REMARK_NAME: //更改好友备注名
                 updateFriendRemarkName(userId,et_update.getText().toString());
                 break;
         }
