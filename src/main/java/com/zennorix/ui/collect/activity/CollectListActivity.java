@@ -75,7 +75,7 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Pick modes stored in SECRET_CROW: 0 opens a tapped item, SECRET forwards it to a secret of
+     * Pick modes stored in mSecretCrowMode: 0 opens a tapped item, SECRET forwards it to a secret of
      * toIdCrowId, CROW forwards it to the circle toIdCrowId.
      */
     private static final int SECRET = 1;
@@ -87,7 +87,7 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
      * Stays 0 when the page is started through startAction, because getIntExtra falls back to 0
      * without the SECRET_OR_CROW extra.
      */
-    private int SECRET_CROW = 0;
+    private int mSecretCrowMode = 0;
 
     /**
      * Normal mode; collectId comes back as KEY_ID in the read-count broadcast when an unread item
@@ -168,7 +168,7 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
         glv_list.setOnLoadingListener(this);
         linearLayoutManager = new LinearLayoutManager(this);
         glv_list.setAdapter(mAdapter);
-        // Extras are read before the first load, because SECRET_CROW decides what an item click
+        // Extras are read before the first load, because mSecretCrowMode decides what an item click
         // does and mYear, mMonth feed later search queries.
         getExtra();
         onRefresh();
@@ -186,7 +186,7 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
         mYear = getIntent().getStringExtra(INTENT_YEAR);
         mMonth = getIntent().getStringExtra(INTENT_MONTH);
         mCollectSetId = getIntent().getStringExtra(INTENT_COLLECT_ID);
-        SECRET_CROW = getIntent().getIntExtra(SECRET_OR_CROW, 0);//为0则为正常模式，为1时选择秘密收藏，为2则是圈子收藏
+        mSecretCrowMode = getIntent().getIntExtra(SECRET_OR_CROW, 0);//为0则为正常模式，为1时选择秘密收藏，为2则是圈子收藏
         toIdCrowId = getIntent().getStringExtra(SECRET_CROW_CODE);
     }
 
@@ -229,7 +229,7 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
         // link, favId and sender name. In normal mode types 0 and 3 open the web view, type 1
         // opens the comment page, and other types open nothing.
         Collect collect = mAdapter.get(position);
-        switch (SECRET_CROW) {
+        switch (mSecretCrowMode) {
             case SECRET:
                 addSecret(getActivity(), collect.getContent(), toIdCrowId, collect.getContent(), collect.getImgUrl(),
                         JSON.toJSONString(WebUrl.getInstante(collect.generateLink(),collect.getFavId(),collect.getFromUsername())));
@@ -411,13 +411,13 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
                 new GBaseRequest.OnRequestListener() {
                     @Override
                     public void onSuccess(GResult result) {
-                        SecretDetail secretDetailLists = JSON.parseObject(result.getData(), SecretDetail.class);
+                        SecretDetail secretDetail = JSON.parseObject(result.getData(), SecretDetail.class);
                         DLog.d("CrowDetailLists:", result.toString());
                         // Sender photo and display name are filled from the cached login before
                         // posting, so event listeners have them for the new entry.
-                        secretDetailLists.setHeadPhoto(GCache.getUserLoginInfo().getUserInfo().getHeadPhoto());
-                        secretDetailLists.setNickname(GCache.getUserLoginInfo().getUserInfo().getDiaplayName());
-                        EventBus.getDefault().post(new SecretAddEvent(1, 1, secretDetailLists));
+                        secretDetail.setHeadPhoto(GCache.getUserLoginInfo().getUserInfo().getHeadPhoto());
+                        secretDetail.setNickname(GCache.getUserLoginInfo().getUserInfo().getDiaplayName());
+                        EventBus.getDefault().post(new SecretAddEvent(1, 1, secretDetail));
                         ToastUitl.showShort(getActivity(), "信件发布成功！");
                         dismissLoadingDialog();
                         // Closes the picker only after the event is posted; on error the dialog is
@@ -446,9 +446,9 @@ public class CollectListActivity extends GBaseActivity implements View.OnClickLi
         GRequest.SecretForward(context, text, toId, content, JSON.toJSONString(rurl), ext, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
-                SecretDetail secretDetailLists = JSON.parseObject(result.getData(), SecretDetail.class);
-                DLog.d("secretDetailLists:", secretDetailLists.toString());
-                EventBus.getDefault().post(new SecretAddEvent(1, 1, secretDetailLists));
+                SecretDetail secretDetail = JSON.parseObject(result.getData(), SecretDetail.class);
+                DLog.d("secretDetailLists:", secretDetail.toString());
+                EventBus.getDefault().post(new SecretAddEvent(1, 1, secretDetail));
                 ToastUitl.showShort(getActivity(), "文章转发成功！");
                 dismissLoadingDialog();
                 finish();

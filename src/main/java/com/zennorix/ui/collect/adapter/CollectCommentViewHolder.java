@@ -27,15 +27,15 @@ public class CollectCommentViewHolder extends RecyclerView.ViewHolder implements
     /**
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    public static CollectCommentViewHolder newViewHolder(Context context, ViewGroup viewGroup, MultiCollectAdapter.OnRecyclerViewItemClickListener OnRecyclerViewItemClickListener, MultiCollectAdapter.OnRecyclerViewItemLongClickListener OnRecyclerViewItemLongClickListener) {
-        return new CollectCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_collect_comment, viewGroup, false),OnRecyclerViewItemClickListener,OnRecyclerViewItemLongClickListener);
+    public static CollectCommentViewHolder newViewHolder(Context context, ViewGroup viewGroup, MultiCollectAdapter.OnRecyclerViewItemClickListener onRecyclerViewItemClickListener, MultiCollectAdapter.OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener) {
+        return new CollectCommentViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_collect_comment, viewGroup, false),onRecyclerViewItemClickListener,onRecyclerViewItemLongClickListener);
     }
 
-    private CollectCommentViewHolder(View itemView, MultiCollectAdapter.OnRecyclerViewItemClickListener OnRecyclerViewItemClickListener, MultiCollectAdapter.OnRecyclerViewItemLongClickListener OnRecyclerViewItemLongClickListener) {
+    private CollectCommentViewHolder(View itemView, MultiCollectAdapter.OnRecyclerViewItemClickListener onRecyclerViewItemClickListener, MultiCollectAdapter.OnRecyclerViewItemLongClickListener onRecyclerViewItemLongClickListener) {
         super(itemView);
         contentView = itemView;
-        mOnRecyclerViewItemClickListener = OnRecyclerViewItemClickListener;
-        mOnRecyclerViewItemLongClickListener = OnRecyclerViewItemLongClickListener;
+        mOnRecyclerViewItemClickListener = onRecyclerViewItemClickListener;
+        mOnRecyclerViewItemLongClickListener = onRecyclerViewItemLongClickListener;
         initView();
         contentView.setOnClickListener(this);
         contentView.setOnLongClickListener(this);
