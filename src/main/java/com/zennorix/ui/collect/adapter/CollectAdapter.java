@@ -65,14 +65,13 @@ public class CollectAdapter extends BaseReclyerViewAdapter<Collect> {
         if (position == data.size()) {
             return;
         }
-        int pos = position;
         // A holder of any other class is left unbound.
         if (holder instanceof CollectArticleViewHolder) {
-            ((CollectArticleViewHolder) holder).setData(data.get(pos));
+            ((CollectArticleViewHolder) holder).setData(data.get(position));
         } else if (holder instanceof CollectCommentViewHolder) {
-            ((CollectCommentViewHolder) holder).setData(data.get(pos));
+            ((CollectCommentViewHolder) holder).setData(data.get(position));
         } else if (holder instanceof CollectVoiceViewHolder) {
-            ((CollectVoiceViewHolder) holder).setData(data.get(pos));
+            ((CollectVoiceViewHolder) holder).setData(data.get(position));
         }
     }
 }
