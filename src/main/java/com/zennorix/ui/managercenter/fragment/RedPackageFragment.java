@@ -69,9 +69,9 @@ public class RedPackageFragment extends GBaseFragment implements GRefreshListVie
 			redInfoBlock.setTime("上午：10：00");
 			redInfoBlock.setPrice("100.00 元");
 			redInfoBlock.setState("已领完：9/10");
-			GImage header2 = new GImage("");
-			header2.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
-			redInfoBlock.setRedHeadImage(header2);
+			GImage headImage = new GImage("");
+			headImage.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
+			redInfoBlock.setRedHeadImage(headImage);
 			redBlockList.add(redInfoBlock);
 		}
 		redAdapter.notifyDataSetChanged();

@@ -67,9 +67,9 @@ public class WelfareCouponsFragment extends GBaseFragment implements GRefreshLis
 			copInfoBlock.setTime("上午：10：00");
 			copInfoBlock.setPrice("单价：100.00");
 			copInfoBlock.setState("已领完：8/10");
-			GImage header2 = new GImage("");
-			header2.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
-			copInfoBlock.setRedHeadImage(header2);
+			GImage headImage = new GImage("");
+			headImage.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
+			copInfoBlock.setRedHeadImage(headImage);
 			copBlockList.add(copInfoBlock);
 		}
 		coupAdapter.notifyDataSetChanged();

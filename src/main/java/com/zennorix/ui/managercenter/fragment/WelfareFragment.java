@@ -60,17 +60,17 @@ public class WelfareFragment extends GBaseFragment implements GRefreshListView.O
 
 	// Adds ten sample entries to the list
 	private void initData() {
-		WelfareInfoBlock welfarefoBlock = new WelfareInfoBlock();
+		WelfareInfoBlock welfareInfoBlock = new WelfareInfoBlock();
 		for (int i = 0; i < 10; i++) {
-			welfarefoBlock.setName("福利");
-			welfarefoBlock.setTittle("时尚图案背包");
-			welfarefoBlock.setTime("上午：10：00");
-			welfarefoBlock.setPrice("单价：100.00");
-			welfarefoBlock.setState("已领完：10/10");
-			GImage header2 = new GImage("");
-			header2.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
-			welfarefoBlock.setRedHeadImage(header2);
-			welfareBlockList.add(welfarefoBlock);
+			welfareInfoBlock.setName("福利");
+			welfareInfoBlock.setTittle("时尚图案背包");
+			welfareInfoBlock.setTime("上午：10：00");
+			welfareInfoBlock.setPrice("单价：100.00");
+			welfareInfoBlock.setState("已领完：10/10");
+			GImage headImage = new GImage("");
+			headImage.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
+			welfareInfoBlock.setRedHeadImage(headImage);
+			welfareBlockList.add(welfareInfoBlock);
 		}
 		welAdapter.notifyDataSetChanged();
 	}

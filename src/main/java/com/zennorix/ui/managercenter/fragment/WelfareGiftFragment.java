@@ -66,9 +66,9 @@ public class WelfareGiftFragment extends GBaseFragment implements GRefreshListVi
 			giftInfoBlock.setTime("上午：10：00");
 			giftInfoBlock.setPrice("单价：100.00");
 			giftInfoBlock.setState("已领完：10/10");
-			GImage header2 = new GImage("");
-			header2.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
-			giftInfoBlock.setRedHeadImage(header2);
+			GImage headImage = new GImage("");
+			headImage.setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
+			giftInfoBlock.setRedHeadImage(headImage);
 			giftBlockList.add(giftInfoBlock);
 		}
 		giftAdapter.notifyDataSetChanged();

@@ -58,15 +58,15 @@ public class RedPaDetailActivity extends GBaseActivity implements GRefreshListVi
      * because it changes adapter data.
      */
     private void initData() {
-        RedPackageDetailBlock redDetailfarefoBlock=new RedPackageDetailBlock();
+        RedPackageDetailBlock redDetailBlock=new RedPackageDetailBlock();
         for (int i = 0; i < 10; i++) {
-            redDetailfarefoBlock.setName("代用名");
-            redDetailfarefoBlock.setContent("恭喜发财");
-            redDetailfarefoBlock.setTime("上午：10：00");
-            redDetailfarefoBlock.setJia("手气最佳");
-            redDetailfarefoBlock.setPrice("100.00元");
+            redDetailBlock.setName("代用名");
+            redDetailBlock.setContent("恭喜发财");
+            redDetailBlock.setTime("上午：10：00");
+            redDetailBlock.setJia("手气最佳");
+            redDetailBlock.setPrice("100.00元");
             new GImage("").setImageUrl("http://v1.qzone.cc/avatar/201308/22/10/36/521579394f4bb419.jpg!200x200.jpg");
-            redDetailBlockList.add(redDetailfarefoBlock);
+            redDetailBlockList.add(redDetailBlock);
         }
         redDetailAdapter.notifyDataSetChanged();
     }
