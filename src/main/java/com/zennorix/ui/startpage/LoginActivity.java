@@ -261,12 +261,12 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
      *
      * @return 是否通过
      */
-    private boolean checkLoginInputInfo(String photoNum, String loginPw) {
+    private boolean checkLoginInputInfo(String phoneNum, String loginPw) {
         // The phone number is checked first, so at most one toast shows. A null or empty value
         // fails either check.
         boolean result = false;
         // 手机号码
-        if (photoNum == null || "".equals(photoNum)) {
+        if (phoneNum == null || "".equals(phoneNum)) {
             ToastUitl.showShort(getActivity(), "手机号码不能为空...");
         }
         // 登录密码
@@ -284,11 +284,11 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
     private void gmallLogin() {
         // The phone number is trimmed but the password is not, so spaces count as part of the
         // password.
-        final String photoNum = et_login_phone_num.getText().toString().trim();
+        final String phoneNum = et_login_phone_num.getText().toString().trim();
         final String loginPw = et_login_pw.getText().toString();
-        if (checkLoginInputInfo(photoNum, loginPw)) {
+        if (checkLoginInputInfo(phoneNum, loginPw)) {
             loadingDialog.show();
-            GRequest.gmallLogin(getApplicationContext(), photoNum, loginPw, new GBaseRequest.OnRequestListener() {
+            GRequest.gmallLogin(getApplicationContext(), phoneNum, loginPw, new GBaseRequest.OnRequestListener() {
                 @Override
                 public void onSuccess(GResult result) {
                     LoginBean loginBean = JSON.parseObject(result.getData(), LoginBean.class);
@@ -339,11 +339,11 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
      * Gone登录
      */
     private void goneLogin() {
-        final String photoNum = et_login_phone_num.getText().toString().trim();
+        final String phoneNum = et_login_phone_num.getText().toString().trim();
         final String loginPw = et_login_pw.getText().toString();
-        if (checkLoginInputInfo(photoNum, loginPw)) {
+        if (checkLoginInputInfo(phoneNum, loginPw)) {
             loadingDialog.show();
-            GRequest.login(getApplicationContext(), photoNum, loginPw, new GBaseRequest.OnRequestListener() {
+            GRequest.login(getApplicationContext(), phoneNum, loginPw, new GBaseRequest.OnRequestListener() {
                 @Override
                 public void onSuccess(GResult result) {
                     LoginBean loginBean = JSON.parseObject(result.getData(), LoginBean.class);

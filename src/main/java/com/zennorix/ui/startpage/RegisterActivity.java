@@ -102,7 +102,7 @@ public class RegisterActivity extends GBaseActivity implements View.OnClickListe
      */
     public void submit(View v) {
         String userName = et_login_name.getText().toString().trim();
-        String photoNum = et_login_phone_num.getText().toString().trim();
+        String phoneNum = et_login_phone_num.getText().toString().trim();
         String yanzhengma = et_verification_code.getText().toString().trim(); //验证码
         String setPw = et_login_set_pw.getText().toString();
         String confirmPw = et_login_affirm_pw.getText().toString();
@@ -116,7 +116,7 @@ public class RegisterActivity extends GBaseActivity implements View.OnClickListe
             ToastUitl.showShort(this, "用户名不能为空");
             return;
         }
-        if (photoNum == null || "".equals(photoNum)) {
+        if (phoneNum == null || "".equals(phoneNum)) {
             ToastUitl.showShort(this, "手机号码不能为空");
             return;
         }
@@ -152,7 +152,7 @@ public class RegisterActivity extends GBaseActivity implements View.OnClickListe
         if (!GCache.isSimpleVersion()) {
             initRoleList = initRoleList + ",02";  //当期版本不等于简单版，默认添加编号为02的模块
         }
-        GRequest.register(getApplicationContext(), initRoleList, userName, photoNum, setPw, yanzhengma, new GBaseRequest.OnRequestListener() {
+        GRequest.register(getApplicationContext(), initRoleList, userName, phoneNum, setPw, yanzhengma, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 LoginBean loginBean = JSON.parseObject(result.getData(), LoginBean.class);
