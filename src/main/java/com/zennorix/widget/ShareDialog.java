@@ -21,7 +21,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * Each instance holds its own value. The one-argument constructor leaves it at 1.
      */
-    private int shareType = 1;
+    private int shareType = TYPE_WEBPAGE;
 
     private static final int TYPE_WEBPAGE = 1;
     private static final int TYPE_IMAGE = 2;

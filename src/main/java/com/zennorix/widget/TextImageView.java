@@ -35,7 +35,7 @@ public class TextImageView extends LinearLayout {
                     // The orientation value 1 maps to 0 (HORIZONTAL), and any other value maps to
                     // 1 (VERTICAL). The case label and the getInt index must both match this
                     // attribute's position in R.styleable.TextImageView.
-                    setOrientation((typedArray.getInt(1, 0)) == 1 ? 0 : 1);
+                    setOrientation((typedArray.getInt(1, 0)) == 1 ? HORIZONTAL : VERTICAL);
                     break;
                 // text attribute
                 case 0:

@@ -260,9 +260,9 @@ public class EmojiLayout extends LinearLayout {
      * @param editText the target view
      */
     public static void backspace(EditText editText) {
-        // Sends only a key-down DEL. Flags 6 are FLAG_SOFT_KEYBOARD plus FLAG_KEEP_TOUCH_MODE, as
-        // if DEL were pressed on the soft keyboard.
-        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+        // Sends only a key-down DEL, with the flags of a DEL pressed on the soft keyboard.
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         editText.dispatchKeyEvent(event);
     }
 
