@@ -111,8 +111,6 @@ public class WheelDialog extends Dialog {
         final WheelView whv_year = (WheelView) contentView.findViewById(R.id.whv_wheel_year);
         final TextView score = (TextView) contentView.findViewById(R.id.tv_score);
 
-        String currentValue = value;
-
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = UiUtil.getDisplayWidth(context);
         dialog.getWindow().setAttributes(params);
@@ -126,7 +124,7 @@ public class WheelDialog extends Dialog {
         // row 15. An empty or unmatched value leaves the wheel on row 0 ("100").
         for (int i = 100; i > -1; i--) {
             years.add(String.valueOf(i));
-            if (String.valueOf(i).equals(currentValue)) {
+            if (String.valueOf(i).equals(value)) {
                 position = 100 - i;
             }
         }
@@ -135,10 +133,10 @@ public class WheelDialog extends Dialog {
         whv_year.setItems(years);
         whv_year.setSeletion(position);
         // An empty value shows "100". Any other value is shown as given.
-        if (TextUtils.isEmpty(currentValue)) {
+        if (TextUtils.isEmpty(value)) {
             score.setText("100");
         } else {
-            score.setText(currentValue);
+            score.setText(value);
         }
         resultStr[0] = years.get(position);
         whv_year.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
@@ -280,12 +278,9 @@ public class WheelDialog extends Dialog {
 
     public static List<String> getYearList() {
 
-        int starYear = YEAR_START;
-        int endYear = YEAR_END;
-
         List<String> list = new ArrayList<>();
 
-        for (int i = starYear; i <= endYear; i++) {
+        for (int i = YEAR_START; i <= YEAR_END; i++) {
             // Each entry ends in the single character "年", which the date wheel removes with
             // length() - 1.
             list.add(i + "年");

@@ -267,13 +267,12 @@ public class WheelView extends ScrollView {
     /**
      * 选中第 position 项（数据下标，不含 offset）
      */
-    public void setSeletion(int position) {
-        final int p = position;
-        selectedIndex = p + offset;
+    public void setSeletion(final int position) {
+        selectedIndex = position + offset;
         this.post(new Runnable() {
             @Override
             public void run() {
-                WheelView.this.smoothScrollTo(0, p * itemHeight);
+                WheelView.this.smoothScrollTo(0, position * itemHeight);
             }
         });
     }
