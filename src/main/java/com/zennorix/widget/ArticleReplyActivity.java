@@ -68,7 +68,7 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
     private static final int REQUEST_CODE_MUSIC = 110;
     private static final int REQUEST_CODE_VIDEO = 111;
 
-    private static final int SCROLL_DURATION = 200;
+    private static final int SCROLL_DISTANCE = 200;
 
     private PhotoUtil photoUtil;
 
@@ -141,10 +141,10 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
 
         // The window fills the screen in both directions whatever the theme gives.
         Window window = getWindow();
-        WindowManager.LayoutParams t = window.getAttributes();
-        t.width = WindowManager.LayoutParams.MATCH_PARENT;
-        t.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(t);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
 
         tv_recognition = (TextView) findViewById(R.id.tv_recognition);
         iv_expand = (ImageView) findViewById(R.id.iv_expand);
@@ -239,7 +239,7 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
         });
 
         tv_recognition.setOnClickListener(this);
-        // Press-and-drag gesture on the prompt. Dragging more than SCROLL_DURATION pixels upward
+        // Press-and-drag gesture on the prompt. Dragging more than SCROLL_DISTANCE pixels upward
         // starts recognition. Releasing after such a drag only closes the bottom area, while any
         // other release closes the activity.
         tv_recognition.setOnTouchListener(new View.OnTouchListener() {
@@ -253,10 +253,10 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
                         mTouchY = y;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // SCROLL_DURATION is compared as a distance in pixels here. For example, a
+                        // SCROLL_DISTANCE is compared as a distance in pixels here. For example, a
                         // press at y=500 dragged to y=250 is 250 px up, which is more than 200, so
                         // recognition starts.
-                        if (mTouchY - y > SCROLL_DURATION) {
+                        if (mTouchY - y > SCROLL_DISTANCE) {
                             // The mIsRecogniting flag makes recognition start only once per drag,
                             // although ACTION_MOVE fires many times. The flag is cleared on
                             // release.
@@ -269,7 +269,7 @@ public class ArticleReplyActivity extends GBaseActivity implements View.OnClickL
                     case MotionEvent.ACTION_CANCEL:
                         mIsRecogniting = false;
                         closeBottomAll();
-                        if (mTouchY - y > SCROLL_DURATION) {
+                        if (mTouchY - y > SCROLL_DISTANCE) {
                             closeBottomAll();
                         } else {
                             finish();

@@ -251,26 +251,24 @@ public class BigImagePagerWithBeautifyActivity extends GBaseActivity {
                 public void onClick(View v) {
                     //进入美化编辑界面
                     EditSinglePhotoSample editSinglePhotoSample = new EditSinglePhotoSample();
-                    // The callback parameter named paths shadows the field, so the list is reached
-                    // through the qualified this.
                     editSinglePhotoSample.showEditSample(getActivity(), paths.get(position).getUrl(), new OnDealCompleteListener() {
                         @Override
-                        public void onComplete(String paths) {
+                        public void onComplete(String path) {
                             // The old entry is removed while the image still holds its old URL;
                             // after setUrl the match would use the edited path. The edited image
                             // is then added once, if it was selected or maxCount is not reached.
-                            boolean canSelect = checkSelect(BigImagePagerWithBeautifyActivity.this.paths.get(position))
+                            boolean canSelect = checkSelect(paths.get(position))
                                     || selectPaths.size() < maxCount;
-                            removeRepeat(BigImagePagerWithBeautifyActivity.this.paths.get(position));
-                            BigImagePagerWithBeautifyActivity.this.paths.get(position).setUrl(paths);
+                            removeRepeat(paths.get(position));
+                            paths.get(position).setUrl(path);
                             if (canSelect) {
-                                BigImagePagerWithBeautifyActivity.this.paths.get(position).setIsSelected(true);
+                                paths.get(position).setIsSelected(true);
                                 tv_img_use.setSelected(true);
-                                selectPaths.add(BigImagePagerWithBeautifyActivity.this.paths.get(position));
+                                selectPaths.add(paths.get(position));
                             }
                             //加载美化后的图片
                             Glide.with(getActivity())
-                                    .load(new File(paths))
+                                    .load(new File(path))
                                     .centerCrop()
                                     .thumbnail(0.1f)
                                     .placeholder(R.drawable.ic_photo_black_48dp)
@@ -329,9 +327,9 @@ public class BigImagePagerWithBeautifyActivity extends GBaseActivity {
                                     GConstant.isSendImageToOther = true;
                                     GConstant.sendImage = paths.get(position);
                                     Bundle bundle = new Bundle();
-                                    Intent userSettingUpdataIntent = new Intent(BigImagePagerWithBeautifyActivity.this, ContactListActivity.class);
-                                    userSettingUpdataIntent.putExtras(bundle);
-                                    startActivity(userSettingUpdataIntent);
+                                    Intent contactListIntent = new Intent(BigImagePagerWithBeautifyActivity.this, ContactListActivity.class);
+                                    contactListIntent.putExtras(bundle);
+                                    startActivity(contactListIntent);
                                     break;
                                 case 1://保存到手机
                                     // Saves the long-pressed view, that is, what is displayed,

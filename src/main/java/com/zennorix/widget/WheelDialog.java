@@ -108,7 +108,7 @@ public class WheelDialog extends Dialog {
         final WheelDialog dialog = new WheelDialog(context, R.style.style_single_chose_dialog);
         dialog.getWindow().setWindowAnimations(R.style.SingleDialogWindowAnim);
         View contentView = View.inflate(context, R.layout.activity_luck_wheel_score, null);
-        final WheelView whv_year = (WheelView) contentView.findViewById(R.id.whv_wheel_year);
+        final WheelView whv_score = (WheelView) contentView.findViewById(R.id.whv_wheel_year);
         final TextView score = (TextView) contentView.findViewById(R.id.tv_score);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -117,29 +117,29 @@ public class WheelDialog extends Dialog {
 
 
         //显示数据
-        List<String> years = new ArrayList<>();
+        List<String> scores = new ArrayList<>();
         int position = 0;
 
         // The rows run from 100 down to 0, so row index = 100 - value. For example, "85" maps to
         // row 15. An empty or unmatched value leaves the wheel on row 0 ("100").
         for (int i = 100; i > -1; i--) {
-            years.add(String.valueOf(i));
+            scores.add(String.valueOf(i));
             if (String.valueOf(i).equals(value)) {
                 position = 100 - i;
             }
         }
 
-        whv_year.setOffset(3);
-        whv_year.setItems(years);
-        whv_year.setSeletion(position);
+        whv_score.setOffset(3);
+        whv_score.setItems(scores);
+        whv_score.setSeletion(position);
         // An empty value shows "100". Any other value is shown as given.
         if (TextUtils.isEmpty(value)) {
             score.setText("100");
         } else {
             score.setText(value);
         }
-        resultStr[0] = years.get(position);
-        whv_year.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        resultStr[0] = scores.get(position);
+        whv_score.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 resultStr[0] = item;

@@ -136,7 +136,7 @@ public class UpdateChecker extends Fragment {
     }
 
 
-    public void showNotification(String versionCode, String url, String md5) {
+    public void showNotification(String contentText, String url, String md5) {
         Intent myIntent = new Intent(mContext, DownloadService.class);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         myIntent.putExtra(Constants.APK_DOWNLOAD_URL, url);
@@ -152,7 +152,7 @@ public class UpdateChecker extends Fragment {
         Notification noti = new NotificationCompat.Builder(mContext)
                 .setTicker(mContext.getString(R.string.newUpdateAvailable))
                 .setContentTitle(mContext.getString(R.string.newUpdateAvailable))
-                .setContentText(versionCode)
+                .setContentText(contentText)
                 .setSmallIcon(smallIcon).setContentIntent(pendingIntent).build();
 
         // Sets the flags to FLAG_AUTO_CANCEL, so a tap both starts the download service and

@@ -109,7 +109,7 @@ public class EmojiLayout extends LinearLayout {
         pageCount = (int) Math.ceil(People.DATA.length / (PAGE_EMOJI_COUNT * 1.0f));
 
         for (int i = 0; i < pageCount; i++) {
-            EmojiGridView emojiGridView = getTargetEmojiGroidView(i);
+            EmojiGridView emojiGridView = getTargetEmojiGridView(i);
             emojiGridViewList.add(emojiGridView);
         }
 
@@ -196,7 +196,7 @@ public class EmojiLayout extends LinearLayout {
         }
     }
 
-    private EmojiGridView getTargetEmojiGroidView(int page) {
+    private EmojiGridView getTargetEmojiGridView(int page) {
         EmojiGridView emojiGridView = new EmojiGridView(mContext);
         emojiGridView.setEmojiData(getTargetPageEmoji(page));
         return emojiGridView;

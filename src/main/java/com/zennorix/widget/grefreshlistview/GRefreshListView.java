@@ -124,9 +124,9 @@ public class GRefreshListView extends LinearLayout implements SwipeRefreshLayout
         isLoading = false;
     }
 
-    public void setLoadMoreTip(String who) {
+    public void setLoadMoreTip(String tip) {
         if (mAdapter != null) {
-            mAdapter.setLastItemTip(who);
+            mAdapter.setLastItemTip(tip);
         }
     }
 

@@ -13,10 +13,10 @@ public interface LoadMoreRecyclerViewUIHandler {
     /**
      *加载完成无论成功还是失败。
      *
-     * @param isSuccess 成功还是失败
+     * @param empty 本次结果是否为空
      * @param hasMore 是否有更多数据
      */
-    void onLoadFinish(final LoadMoreRecyclerViewContainer frame, boolean isSuccess, boolean hasMore);
+    void onLoadFinish(final LoadMoreRecyclerViewContainer frame, boolean empty, boolean hasMore);
     /**
      * 加载异常
      * @param errorCode 错误码

@@ -180,12 +180,12 @@ public class MusicControlView extends RelativeLayout implements View.OnClickList
         };
     }
 
-    public void setPlayMusicView(int view) {
-        controlView.setVisibility(view);
+    public void setPlayMusicView(int visibility) {
+        controlView.setVisibility(visibility);
     }
 
-    public void setTv_comment(int gone) {
-        tv_comment.setVisibility(gone);
+    public void setTv_comment(int visibility) {
+        tv_comment.setVisibility(visibility);
     }
 
     /**
@@ -212,26 +212,26 @@ public class MusicControlView extends RelativeLayout implements View.OnClickList
                 // The current visibility of the action row decides the toggle. The expand icon
                 // rotates between 0 and 45 degrees to match.
                 if (actionView.getVisibility() == VISIBLE) {
-                    closeRotae();
+                    closeRotate();
                     setGoneAnimation();
                 } else {
-                    openRotae();
+                    openRotate();
                     setVisibilityAnimation();
                 }
                 break;
             case R.id.tv_collect:
                 mControlClickListener.collect();
-                closeRotae();
+                closeRotate();
                 setGoneAnimation();
                 break;
             case R.id.tv_comment:
                 mControlClickListener.comment();
-                closeRotae();
+                closeRotate();
                 setGoneAnimation();
                 break;
             case R.id.tv_forward:
                 mControlClickListener.forward();
-                closeRotae();
+                closeRotate();
                 setGoneAnimation();
                 break;
             case R.id.iv_play:
@@ -269,7 +269,7 @@ public class MusicControlView extends RelativeLayout implements View.OnClickList
     private int duration = 200;
 
 
-    private void openRotae() {
+    private void openRotate() {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(duration);
         // Keeps the icon at its end angle after the animation ends.
@@ -277,7 +277,7 @@ public class MusicControlView extends RelativeLayout implements View.OnClickList
         iv_expand.startAnimation(rotateAnimation);
     }
 
-    private void closeRotae() {
+    private void closeRotate() {
         RotateAnimation rotateAnimation = new RotateAnimation(45, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(duration);
         rotateAnimation.setFillAfter(true);
