@@ -16,7 +16,7 @@ import com.zennorix.ui.personalcenters.circlefriends.viewholder.VoiceInfoBlockVi
 import com.zennorix.ui.personalcenters.personaldetails.widget.Player;
 
 /**
- * Feed adapter that adds one footer row after the data rows. The footer uses view type 11111111
+ * Feed adapter that adds one footer row after the data rows. The footer uses view type TYPE_LAST_ITEM
  * and the shared lastItemViewHolder.
  */
 public class ArticleCircleAdapter extends ArticleAdapter {
@@ -45,7 +45,7 @@ public class ArticleCircleAdapter extends ArticleAdapter {
      */
     private int getViewHolderType(int position) {
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }
         return getArticleViewHoldType(position);
     }
@@ -73,7 +73,7 @@ public class ArticleCircleAdapter extends ArticleAdapter {
                                         viewType == 5 || viewType == 7 ? ForwardInfoBlockViewHolder.create(activity, 0, isShowData, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener) :
                                                 viewType == 6 ? RedEnvelopeInfoBlockViewHolder.create(activity, 0, isShowData, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener) :
                                                         viewType == 8 ? FaceInfoBlockViewHolder.create(activity, 0, isShowData, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener) :
-                                                                viewType == 11111111 ? lastItemViewHolder : TalkInfoBlockViewHolder.create(activity, 0, isShowData, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener);
+                                                                viewType == TYPE_LAST_ITEM ? lastItemViewHolder : TalkInfoBlockViewHolder.create(activity, 0, isShowData, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class WeMediaAdapter extends ArticleAdapter {
 
 
     /**
-     * Types 1 and 3 to 6 get their own block holders, and 2 gets the self-media holder. 11111111
+     * Types 1 and 3 to 6 get their own block holders, and 2 gets the self-media holder. TYPE_LAST_ITEM
      * reuses lastItemViewHolder. Anything else, including 7 and 8, falls back to the talk block.
      */
     @Override
@@ -41,7 +41,7 @@ public class WeMediaAdapter extends ArticleAdapter {
                 : viewType == 4 ? VideoInfoBlockViewHolder.create(activity, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener)
                 : viewType == 5 ? ForwardInfoBlockViewHolder.create(activity, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener)
                 : viewType == 6 ? RedEnvelopeInfoBlockViewHolder.create(activity, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener)
-                : viewType == 11111111 ? lastItemViewHolder
+                : viewType == TYPE_LAST_ITEM ? lastItemViewHolder
                 :TalkInfoBlockViewHolder.create(activity, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
 
     }
