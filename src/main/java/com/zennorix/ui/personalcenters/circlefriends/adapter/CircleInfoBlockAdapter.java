@@ -53,12 +53,12 @@ public class CircleInfoBlockAdapter extends ArticleAdapter {
 
     /**
      * With 3 entries, position 0 gives the header type, positions 1..3 give the types of
-     * data[0..2], and position 4 gives 11111111. An entry type of 0 would be built as a header,
+     * data[0..2], and position 4 gives TYPE_LAST_ITEM. An entry type of 0 would be built as a header,
      * because 0 is taken.
      */
     private int getViewHolderType(int position) {
         return position == 0 ? TYPE_PRIVATE_LIFE_HEAER :
-                position == data.size() + 1 ? 11111111 : getArticleViewHoldType(position - 1);
+                position == data.size() + 1 ? TYPE_LAST_ITEM : getArticleViewHoldType(position - 1);
     }
 
     /**
@@ -80,7 +80,7 @@ public class CircleInfoBlockAdapter extends ArticleAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DLog.e("--------->view type:" + viewType);
         // Types 5 and 7 share the forward holder, and unknown types fall back to the talk holder.
-        // Every data holder gets comment type 0 and no date. Type 11111111 returns the one
+        // Every data holder gets comment type 0 and no date. Type TYPE_LAST_ITEM returns the one
         // lastItemViewHolder instance instead of a new one.
         return viewType == TYPE_PRIVATE_LIFE_HEAER ? PrivateLifeHeaderViewHolder2.create(mContext, parent, mUserId, mUserName, mUserSex, mUserAvatar, mUserCity, mUserDesc, null)
                 : viewType == 1 ? TalkInfoBlockViewHolder.create(activity, 0, false, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener)
@@ -90,7 +90,7 @@ public class CircleInfoBlockAdapter extends ArticleAdapter {
                 : viewType == 5 || viewType == 7 ? ForwardInfoBlockViewHolder.create(activity, 0, false, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener)
                 : viewType == 6 ? RedEnvelopeInfoBlockViewHolder.create(activity, 0, false, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener)
                 : viewType == 8 ? FaceInfoBlockViewHolder.create(activity, 0, false, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener)
-                : viewType == 11111111 ? lastItemViewHolder
+                : viewType == TYPE_LAST_ITEM ? lastItemViewHolder
                 : TalkInfoBlockViewHolder.create(activity, 0, false, mItemOnClickListener, mItemOnLongClickListener, positionListener, mArticleContentMoreListener);
     }
 

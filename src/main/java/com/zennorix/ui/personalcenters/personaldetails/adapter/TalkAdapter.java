@@ -19,7 +19,7 @@ import com.zennorix.ui.personalcenters.personaldetails.viewholder.TalkHeaderView
  */
 public class TalkAdapter extends ArticleAdapter {
     /**
-     * View type 0 builds the header. Article types come from getArticleViewHoldType, and 11111111
+     * View type 0 builds the header. Article types come from getArticleViewHoldType, and TYPE_LAST_ITEM
      * is kept for the footer.
      */
     private static final int TYPE_HEADER = 0;
@@ -37,7 +37,7 @@ public class TalkAdapter extends ArticleAdapter {
     private int getViewHolderType(int position) {
         // the position after the last article is the footer item
         if (position == data.size()) {
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }
         return getArticleViewHoldType(position);
     }
@@ -68,7 +68,7 @@ public class TalkAdapter extends ArticleAdapter {
                                                                 viewType == 8 ?
                                                                         FaceInfoBlockViewHolder.create(activity, -1, true,
                                                                                 mItemOnClickListener, null, null, mArticleContentMoreListener) :
-                                                                        viewType == 11111111 ? lastItemViewHolder :
+                                                                        viewType == TYPE_LAST_ITEM ? lastItemViewHolder :
                                                                                 TalkInfoBlockViewHolder.create(activity, -1, true, mItemOnClickListener,
                                                                                         null, null, mArticleContentMoreListener)
                 ;
