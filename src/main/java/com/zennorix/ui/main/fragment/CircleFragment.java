@@ -229,13 +229,13 @@ public class CircleFragment extends GBaseFragment implements GRefreshListView.On
         SingleChoseDialog.create(getActivity(),new String[]{"发表日志","炫耀颜值"},Color.BLACK,new SingleChoseDialog.Action(){
             @Override
             public void onClickItem(int position) {
-                // The chosen position is passed straight on as the publish mode.
+                // The chosen position picks the publish mode of the same value.
                 switch (position){
                     case 0:
-                        PublishTalkActivity2.startAction(getActivity(),0);
+                        PublishTalkActivity2.startAction(getActivity(),PublishTalkActivity2.TYPE_TALK);
                         break;
                     case 1:
-                        PublishTalkActivity2.startAction(getActivity(),1);
+                        PublishTalkActivity2.startAction(getActivity(),PublishTalkActivity2.TYPE_FACE);
                         break;
                 }
             }

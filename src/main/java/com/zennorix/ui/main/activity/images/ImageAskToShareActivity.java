@@ -85,7 +85,7 @@ public class ImageAskToShareActivity extends GBaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_send:
-                PublishTalkActivity2.startActionWithPhoto(getActivity(), 0, photoPath);
+                PublishTalkActivity2.startActionWithPhoto(getActivity(), PublishTalkActivity2.TYPE_TALK, photoPath);
                 finish();
                 break;
             // Deletes the photo before opening the camera. This screen is then finished, so it
