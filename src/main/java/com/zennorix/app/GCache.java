@@ -70,7 +70,7 @@ public class GCache {
     /**
      * Writes memory first, then preferences, so getImToken sees the new value without a reload.
      */
-    public static void setTmToken(Context context, String imToken) {
+    public static void setImToken(Context context, String imToken) {
         GCache.imToken = imToken;
         SysConfig.setImToken(context, imToken);
     }

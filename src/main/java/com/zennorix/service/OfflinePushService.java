@@ -144,7 +144,7 @@ public class OfflinePushService extends Service {
                                             // token.
                                             String retval = JSON.parseObject(result.getData()).getString("retval");
                                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getApplicationContext()));
-                                            GCache.setTmToken(getApplicationContext(), imToken);
+                                            GCache.setImToken(getApplicationContext(), imToken);
                                             getAllTypeOfflinePushMsg();
                                         }
 
@@ -287,7 +287,7 @@ public class OfflinePushService extends Service {
                                                         public void onSuccess(GResult result) {
                                                             String retval = JSON.parseObject(result.getData()).getString("retval");
                                                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getApplicationContext()));
-                                                            GCache.setTmToken(getApplicationContext(), imToken);
+                                                            GCache.setImToken(getApplicationContext(), imToken);
                                                             getOfflinePushData();
                                                         }
 
@@ -311,7 +311,7 @@ public class OfflinePushService extends Service {
                                             public void onSuccess(GResult result) {
                                                 String retval = JSON.parseObject(result.getData()).getString("retval");
                                                 String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getApplicationContext()));
-                                                GCache.setTmToken(getApplicationContext(), imToken);
+                                                GCache.setImToken(getApplicationContext(), imToken);
                                                 getOfflinePushData();
                                             }
 

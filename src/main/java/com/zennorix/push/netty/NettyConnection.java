@@ -186,7 +186,7 @@ public class NettyConnection {
                             String data = result.getData();
                             String retval = JSON.parseObject(data).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(context));
-                            GCache.setTmToken(context , imToken);
+                            GCache.setImToken(context , imToken);
                             registerToNetty(context, GCache.getImToken(context), userId , GCache.getImAesKey(context));
                         }
 

@@ -210,7 +210,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                                 .decrypt(Base64Util.decode(retval));
                 JSONObject aktk = JSON.parseObject(decrypt);
                 GCache.setImAesKey(getActivity(), aktk.getString("ak"));//im临时通信KEY
-                GCache.setTmToken(getActivity(), aktk.getString("at"));//im临时通信token
+                GCache.setImToken(getActivity(), aktk.getString("at"));//im临时通信token
                 //登陆成功，请求一次免打扰列表
                 requestImNoDisturb();
             }
@@ -242,7 +242,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                                 .decrypt(Base64Util.decode(retval));
                 JSONObject aktk = JSON.parseObject(decrypt);
                 GCache.setImAesKey(getActivity(), aktk.getString("ak"));//im临时通信KEY
-                GCache.setTmToken(getActivity(), aktk.getString("at"));//im临时通信token
+                GCache.setImToken(getActivity(), aktk.getString("at"));//im临时通信token
                 // 启动推送服务
                 Intent intent = new Intent(getActivity(), PushService.class);
                 startService(intent);
@@ -565,7 +565,7 @@ public class LoginActivity extends GBaseActivity implements View.OnClickListener
                             String imToken =
                                     AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
                             //保存im-token
-                            GCache.setTmToken(getActivity(), imToken);
+                            GCache.setImToken(getActivity(), imToken);
                             //刷新成功，再次请求免打扰列表
                             requestImNoDisturb();
                         }

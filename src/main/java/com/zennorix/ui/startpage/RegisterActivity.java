@@ -236,7 +236,7 @@ public class RegisterActivity extends GBaseActivity implements View.OnClickListe
                         .decrypt(Base64Util.decode(retval));
                 JSONObject aktk = JSON.parseObject(json);
                 GCache.setImAesKey(getActivity(), aktk.getString("ak"));
-                GCache.setTmToken(getActivity(), aktk.getString("at"));
+                GCache.setImToken(getActivity(), aktk.getString("at"));
                 Intent pushServiceIntent = new Intent(getActivity(), PushService.class);
                 startService(pushServiceIntent);
                 startService(new Intent(getActivity(), WlanOnlineService.class));

@@ -47,7 +47,7 @@ public class LoginTest {
     public void savedLoginOpensTheMainScreenAtOnceRenewsTheImTokenAndStartsTheServices() {
         SignIn.signIn("13800000004", "secret1");
         final String userId = GCache.getUserLoginInfo().getUserInfo().getUserId();
-        GCache.setTmToken(RuntimeEnvironment.getApplication(), "stale");
+        GCache.setImToken(RuntimeEnvironment.getApplication(), "stale");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the services the first sign-in started
         }

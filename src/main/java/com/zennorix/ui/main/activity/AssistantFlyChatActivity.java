@@ -94,7 +94,7 @@ public class AssistantFlyChatActivity extends GBaseActivity {
             public void onSuccess(GResult result) {
                 String retval = JSON.parseObject(result.getData()).getString("retval");
                 String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                GCache.setTmToken(getActivity(), imToken);
+                GCache.setImToken(getActivity(), imToken);
                 requestTempConversationLink();
             }
 

@@ -110,7 +110,7 @@ public class MessageNotifyFragment extends GBaseFragment implements View.OnClick
                         public void onSuccess(GResult result) {
                             String retval=JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(),imToken);
+                            GCache.setImToken(getActivity(),imToken);
                             requestImNoDisturb();
                         }
 
@@ -152,7 +152,7 @@ public class MessageNotifyFragment extends GBaseFragment implements View.OnClick
                         public void onSuccess(GResult result) {
                             String retval=JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(),imToken);
+                            GCache.setImToken(getActivity(),imToken);
                             requestSetNoDisturb(flag);
                         }
 
@@ -186,7 +186,7 @@ public class MessageNotifyFragment extends GBaseFragment implements View.OnClick
                         public void onSuccess(GResult result) {
                             String retval=JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(),imToken);
+                            GCache.setImToken(getActivity(),imToken);
                             requestSetNoDisturb(flag);
                         }
 

@@ -259,8 +259,8 @@ public class SingleChatSetingActivity extends GBaseActivity implements View.OnCl
                             String retval = JSON.parseObject(data).getString("retval");
                             // The token arrives as Base64 in "retval" and is decrypted with the
                             // stored IM AES key before being cached.
-                            String tmToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), tmToken);
+                            String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
+                            GCache.setImToken(getActivity(), imToken);
                             requestSetNoDisturb(flag);
                         }
 
@@ -294,8 +294,8 @@ public class SingleChatSetingActivity extends GBaseActivity implements View.OnCl
                         public void onSuccess(GResult result) {
                             String data = result.getData();
                             String retval = JSON.parseObject(data).getString("retval");
-                            String tmToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), tmToken);
+                            String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
+                            GCache.setImToken(getActivity(), imToken);
                             requestSetNoDisturb(flag);
                         }
 
@@ -330,8 +330,8 @@ public class SingleChatSetingActivity extends GBaseActivity implements View.OnCl
                         public void onSuccess(GResult result) {
                             String data = result.getData();
                             String retval = JSON.parseObject(data).getString("retval");
-                            String tmToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), tmToken);
+                            String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
+                            GCache.setImToken(getActivity(), imToken);
                             requestImNoDisturb();
                         }
 

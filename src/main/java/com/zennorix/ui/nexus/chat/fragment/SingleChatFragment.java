@@ -360,7 +360,7 @@ public class SingleChatFragment extends GBaseFragment {
                                     // retval is Base64; it is decrypted with the stored AES key
                                     // and saved as the new IM token before the retry.
                                     String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                                    GCache.setTmToken(getActivity(), imToken);
+                                    GCache.setImToken(getActivity(), imToken);
                                     loadOfflineChatMsg();
                                     lv_chat.getChatListView().stopRefresh();
                                 }
@@ -420,7 +420,7 @@ public class SingleChatFragment extends GBaseFragment {
                         public void onSuccess(GResult result) {
                             String retval = JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), imToken);
+                            GCache.setImToken(getActivity(), imToken);
                             dealOfflinePushData(p2pIds);
                             lv_chat.getChatListView().stopRefresh();
                         }

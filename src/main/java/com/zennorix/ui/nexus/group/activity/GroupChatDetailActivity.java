@@ -893,7 +893,7 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
                         public void onSuccess(GResult result) {
                             String retval = JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), imToken);
+                            GCache.setImToken(getActivity(), imToken);
 
                             // The retry goes through requestSetNoDisturb, not this method, so a
                             // new loading dialog is shown and the same branch is chosen again from
@@ -944,7 +944,7 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
                         public void onSuccess(GResult result) {
                             String retval = JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), imToken);
+                            GCache.setImToken(getActivity(), imToken);
 
                             requestSetNoDisturb(flag) ;
 
@@ -987,7 +987,7 @@ public class GroupChatDetailActivity extends GBaseActivity implements View.OnCli
                         public void onSuccess(GResult result) {
                             String retval = JSON.parseObject(result.getData()).getString("retval");
                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getActivity()));
-                            GCache.setTmToken(getActivity(), imToken);
+                            GCache.setImToken(getActivity(), imToken);
 
                             // After a successful token refresh, only the list fetch is retried.
                             // The set or unset call has already succeeded by this point.
