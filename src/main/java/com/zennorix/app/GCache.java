@@ -10,7 +10,6 @@ import com.zennorix.bean.FriendList;
 import com.zennorix.bean.GUserIdentityInfo;
 import com.zennorix.bean.GUserLoginInfo;
 import com.zennorix.bean.NoDisturb;
-import com.zennorix.bean.Role;
 import com.zennorix.bean.TokenInfo;
 import com.zennorix.ui.collect.bean.Collect;
 import com.zennorix.utils.DLog;
@@ -71,9 +70,9 @@ public class GCache {
     /**
      * Writes memory first, then preferences, so getImToken sees the new value without a reload.
      */
-    public static void setTmToken(Context context, String imToken) {
+    public static void setImToken(Context context, String imToken) {
         GCache.imToken = imToken;
-        SysConfig.setTmToken(context, imToken);
+        SysConfig.setImToken(context, imToken);
     }
 
     public static String getImAesKey(Context context) {
@@ -93,16 +92,16 @@ public class GCache {
     /**
      * 更新token并且替换掉缓存中原有的token并保存
      *
-     * @param TokenInfo
+     * @param tokenInfo
      */
-    public static void updateToken(TokenInfo TokenInfo) {
+    public static void updateToken(TokenInfo tokenInfo) {
 
         // The existing login must carry token info, because the log line reads its access token
         // before the replacement.
         GUserLoginInfo userLoginInfo = getUserLoginInfo();
         DLog.e(GCache.class.getName(), "原缓存的token:" + userLoginInfo.getTokenInfo().getAccessToken());
 
-        userLoginInfo.setTokenInfo(TokenInfo);
+        userLoginInfo.setTokenInfo(tokenInfo);
         // Re-saving is what makes the new token survive a restart; setTokenInfo alone only changes
         // memory.
         setUserLoginInfo(userLoginInfo);
@@ -228,7 +227,7 @@ public class GCache {
         GUserLoginInfo userLoginInfo = getUserLoginInfo();
         DLog.e("------------->:userLoginInfo.getRoles().size()："+userLoginInfo.getRoles().size());
         for (int i = 0; i < userLoginInfo.getRoles().size(); i++) {
-            ((Role) userLoginInfo.getRoles().get(i)).setHeadPhoto(headPhoto);
+            userLoginInfo.getRoles().get(i).setHeadPhoto(headPhoto);
         }
         setUserLoginInfo(userLoginInfo);
     }

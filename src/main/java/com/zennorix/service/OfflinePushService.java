@@ -20,6 +20,7 @@ import com.zennorix.core.NexusCache;
 import com.zennorix.event.LocalBroadcastUtil;
 import com.zennorix.push.netty.Reader;
 import com.zennorix.push.netty.bean.PushPacket;
+import com.zennorix.push.netty.config.PushConstant;
 import com.zennorix.secret.AESManager;
 import com.zennorix.secret.Base64Util;
 import com.zennorix.utils.DLog;
@@ -143,7 +144,7 @@ public class OfflinePushService extends Service {
                                             // token.
                                             String retval = JSON.parseObject(result.getData()).getString("retval");
                                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getApplicationContext()));
-                                            GCache.setTmToken(getApplicationContext(), imToken);
+                                            GCache.setImToken(getApplicationContext(), imToken);
                                             getAllTypeOfflinePushMsg();
                                         }
 
@@ -160,10 +161,10 @@ public class OfflinePushService extends Service {
     }
 
     /**
-     * Inserts each message as a PushPacket and records its id for acknowledgement. roleId is the
-     * receiver: the current user's id for single chat, the group id for group chat.
+     * Inserts each message as a PushPacket and records its id for acknowledgement. receiverId is
+     * the current user's id for single chat, the group id for group chat.
      */
-    private void dealChatData(List<OfflineData> offlineDataList,boolean isSingleChatData,String roleId){
+    private void dealChatData(List<OfflineData> offlineDataList,boolean isSingleChatData,String receiverId){
         // This reverses the caller's list in place, so packets are inserted in the opposite of the
         // server's order.
         Collections.reverse(offlineDataList);
@@ -176,9 +177,9 @@ public class OfflinePushService extends Service {
             pushPacket.setJsonBody(offlineData.getMsg());
             // Type 2 carries file bytes as Base64 in tip. Type 6 carries a business code. Every
             // other type takes its text from tip, not msg.
-            if (offlineData.getType() == 2) {
+            if (offlineData.getType() == PushConstant.PUSH_TYPE_CHAT_VOICE) {
                 pushPacket.setFileBtyes(Base64Util.decode(offlineData.getTip()));
-            } else if(offlineData.getType() == 6){
+            } else if(offlineData.getType() == PushConstant.PUSH_TYPE_PUSH_BUSINESS){
                 pushPacket.setBusinessCode(offlineData.getBusCode());
                 // Only business codes 333 and 334 get msg as the text body. Other type-6 codes get
                 // no text body.
@@ -194,10 +195,10 @@ public class OfflinePushService extends Service {
             }
             if (isSingleChatData) {
                 pushPacket.setSenderId(offlineData.getuId());
-                pushPacket.setReceiverId(roleId);
+                pushPacket.setReceiverId(receiverId);
             } else {
                 pushPacket.setSenderId(offlineData.getuId());
-                pushPacket.setReceiverId(roleId);
+                pushPacket.setReceiverId(receiverId);
             }
             pushPacket.setMsgId(offlineData.getmId());
             pushPacket.setSendTime(offlineData.getSendTime());
@@ -286,7 +287,7 @@ public class OfflinePushService extends Service {
                                                         public void onSuccess(GResult result) {
                                                             String retval = JSON.parseObject(result.getData()).getString("retval");
                                                             String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getApplicationContext()));
-                                                            GCache.setTmToken(getApplicationContext(), imToken);
+                                                            GCache.setImToken(getApplicationContext(), imToken);
                                                             getOfflinePushData();
                                                         }
 
@@ -310,7 +311,7 @@ public class OfflinePushService extends Service {
                                             public void onSuccess(GResult result) {
                                                 String retval = JSON.parseObject(result.getData()).getString("retval");
                                                 String imToken = AESManager.decrypt(Base64Util.decode(retval), GCache.getImAesKey(getApplicationContext()));
-                                                GCache.setTmToken(getApplicationContext(), imToken);
+                                                GCache.setImToken(getApplicationContext(), imToken);
                                                 getOfflinePushData();
                                             }
 

@@ -109,7 +109,7 @@ public class EmojiLayout extends LinearLayout {
         pageCount = (int) Math.ceil(People.DATA.length / (PAGE_EMOJI_COUNT * 1.0f));
 
         for (int i = 0; i < pageCount; i++) {
-            EmojiGridView emojiGridView = getTargetEmojiGroidView(i);
+            EmojiGridView emojiGridView = getTargetEmojiGridView(i);
             emojiGridViewList.add(emojiGridView);
         }
 
@@ -196,7 +196,7 @@ public class EmojiLayout extends LinearLayout {
         }
     }
 
-    private EmojiGridView getTargetEmojiGroidView(int page) {
+    private EmojiGridView getTargetEmojiGridView(int page) {
         EmojiGridView emojiGridView = new EmojiGridView(mContext);
         emojiGridView.setEmojiData(getTargetPageEmoji(page));
         return emojiGridView;
@@ -260,9 +260,9 @@ public class EmojiLayout extends LinearLayout {
      * @param editText the target view
      */
     public static void backspace(EditText editText) {
-        // Sends only a key-down DEL. Flags 6 are FLAG_SOFT_KEYBOARD plus FLAG_KEEP_TOUCH_MODE, as
-        // if DEL were pressed on the soft keyboard.
-        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+        // Sends only a key-down DEL, with the flags of a DEL pressed on the soft keyboard.
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         editText.dispatchKeyEvent(event);
     }
 

@@ -161,21 +161,21 @@ public class SessionManager {
 		// Options are stored one by one. If a later value is not a boolean, the ones before it
 		// stay applied even though Failed is returned.
 		try {
-			if (params.has(Constants.optionOneKey))
-				SdkConfig.setBooleanOption(Constants.optionOneKey, 
-						params.getBoolean(Constants.optionOneKey));
-			if (params.has(Constants.optionTwoKey)) 
-				SdkConfig.setBooleanOption(Constants.optionTwoKey, 
-						params.getBoolean(Constants.optionTwoKey));
-			if (params.has(Constants.optionThreeKey))
-				SdkConfig.setBooleanOption(Constants.optionThreeKey, 
-						params.getBoolean(Constants.optionThreeKey));
-			if (params.has(Constants.optionFourKey))
-				SdkConfig.setBooleanOption(Constants.optionFourKey, 
-						params.getBoolean(Constants.optionFourKey));
-			if (params.has(Constants.optionFiveKey)) 
-				SdkConfig.setBooleanOption(Constants.optionFiveKey, 
-						params.getBoolean(Constants.optionFiveKey));
+			if (params.has(Constants.backgroundScanKey))
+				SdkConfig.setBooleanOption(Constants.backgroundScanKey, 
+						params.getBoolean(Constants.backgroundScanKey));
+			if (params.has(Constants.gpsKey)) 
+				SdkConfig.setBooleanOption(Constants.gpsKey, 
+						params.getBoolean(Constants.gpsKey));
+			if (params.has(Constants.portalDetectKey))
+				SdkConfig.setBooleanOption(Constants.portalDetectKey, 
+						params.getBoolean(Constants.portalDetectKey));
+			if (params.has(Constants.wifiAutoConnectKey))
+				SdkConfig.setBooleanOption(Constants.wifiAutoConnectKey, 
+						params.getBoolean(Constants.wifiAutoConnectKey));
+			if (params.has(Constants.hotspotScanKey)) 
+				SdkConfig.setBooleanOption(Constants.hotspotScanKey, 
+						params.getBoolean(Constants.hotspotScanKey));
 			if (params.has(Constants.connectionCallbackKey)) {
 				DeviceInfo.getInstance().setConnectionCallback((ConnectionCallback)params.get(Constants.connectionCallbackKey));
 			}
@@ -225,7 +225,7 @@ public class SessionManager {
 	private boolean busy = false;
 	private String currentSsid = null;
 	private String currentBssid = null;
-	private String userKey = null;
+	private String accountName = null;
 	private String version = null;
 	private JSONObject extraInfo = new JSONObject();
 	private ArrayList loginTimestamps = new ArrayList();
@@ -241,7 +241,7 @@ public class SessionManager {
 				JSONObject params = new JSONObject();
 				try {
 					params.put(Constants.contextKey, context);
-					params.put(Constants.userKey, role);
+					params.put(Constants.roleKey, role);
 					params.put(Constants.appKeyKey, key);
 					params.put(Constants.reachabilityKey, reachabilityCallback);
 					// forceKey makes register skip the server negotiation and rely on the stored
@@ -276,7 +276,7 @@ public class SessionManager {
 	 * Get the account name set by the caller.
 	 * @return Account name.
 	 */
-	private String getAccountName() { return userKey; }
+	private String getAccountName() { return accountName; }
 	
 	/**
 	 * Get last result.
@@ -286,7 +286,7 @@ public class SessionManager {
 	
 	/**
 	 * Initialization.
-	 * @param params JSONObject including neccessary parameters for initializing SDK, {@link Constants}.contextKey,appKeyKey,userKey,reachabilityKey,forceKey.
+	 * @param params JSONObject including neccessary parameters for initializing SDK, {@link Constants}.contextKey,appKeyKey,roleKey,reachabilityKey,forceKey.
 	 * @return Initialization result.
 	 */
 	public final Result register(JSONObject params) {
@@ -296,18 +296,18 @@ public class SessionManager {
 			// uuid and extra info keep their first values.
 			if (registered) {
 				if (params.has(Constants.contextKey)) context = (Context)params.opt(Constants.contextKey);
-				if (params.has(Constants.userKey)) role = (Role)params.opt(Constants.userKey);
+				if (params.has(Constants.roleKey)) role = (Role)params.opt(Constants.roleKey);
 				if (params.has(Constants.reachabilityKey)) 
 					reachabilityCallback = (ReachabilityCallback)params.opt(Constants.reachabilityKey);
 				return Result.Success;
 			}
 			if (!params.has(Constants.contextKey) || !params.has(Constants.appKeyKey) ||  
-				!params.has(Constants.userKey) || !params.has(Constants.reachabilityKey))
+				!params.has(Constants.roleKey) || !params.has(Constants.reachabilityKey))
 				return Result.ParametersMismatch;
 			busy = true;
 			boolean forcePerform = params.optBoolean(Constants.forceKey);
 			context = (Context)params.opt(Constants.contextKey);
-			role = (Role)params.opt(Constants.userKey);
+			role = (Role)params.opt(Constants.roleKey);
 			key = params.optString(Constants.appKeyKey);
 			reachabilityCallback = (ReachabilityCallback)params.opt(Constants.reachabilityKey);
 			extraInfo.put(Constants.apInfoKey, params.optString(Constants.apInfoKey));
@@ -466,10 +466,10 @@ public class SessionManager {
 									if (entry.has(Constants.dedupeKey) && 
 										entry.optBoolean(Constants.dedupeKey)) {
 										for (int i = 0; i < resultList.size(); i++) {
-											LorleZaCloudWifiInfo index = 
+											LorleZaCloudWifiInfo listed = 
 												(LorleZaCloudWifiInfo)resultList.get(i);
-											if (index.mBssid.equalsIgnoreCase(managedAp.mBssid) && 
-												index.mSsid.equalsIgnoreCase(managedAp.mSsid)) {
+											if (listed.mBssid.equalsIgnoreCase(managedAp.mBssid) && 
+												listed.mSsid.equalsIgnoreCase(managedAp.mSsid)) {
 												resultList.remove(i);
 												break;
 											}
@@ -535,7 +535,7 @@ public class SessionManager {
 			connectionManager = null;
 			currentSsid = null;
 			currentBssid = null;
-			userKey = null;
+			accountName = null;
 			version = null;
 			extraInfo = null;
 			if (loginTimestamps != null) loginTimestamps.clear();
@@ -553,9 +553,9 @@ public class SessionManager {
 
 	/**
 	 * Set current user name while calling initialization directly
-	 * @param userKey ACL used for login purpose.
+	 * @param accountName ACL used for login purpose.
 	 */
-	public final void setAccountName(String userKey) { this.userKey = userKey; }
+	public final void setAccountName(String accountName) { this.accountName = accountName; }
 	
 	/**
 	 * Notification for caller side that current network condition is changing.
@@ -789,9 +789,9 @@ public class SessionManager {
 							break;
 						}
 						
-						PortalType allowPortal = PortalManager.getPortalType(currentSsid, currentBssid);
+						PortalType portalType = PortalManager.getPortalType(currentSsid, currentBssid);
 						/* Fetch account and password with 2 times try as account querying if required */
-						if (allowPortal == PortalType.AccountPortal) {
+						if (portalType == PortalType.AccountPortal) {
 							for (int j = 2; j > 0; j--) { 
 								result = ServerClient.getInstance().negotiate(2, true);
 								if (result == Result.Success) {
@@ -863,7 +863,7 @@ public class SessionManager {
 							}
 							
 							currentBssid = DeviceInfo.getInstance().getPreferredBssid();
-							if (allowPortal == PortalType.AccountPortal) {
+							if (portalType == PortalType.AccountPortal) {
 								if (fetchFlag != 0) {
 									int k = 2;
 									while (k > 0) {
@@ -944,7 +944,7 @@ public class SessionManager {
 									}
 								}
 							} 
-							else if (SdkConfig.uploadEnabled && allowPortal == PortalType.TokenPortal) { 
+							else if (SdkConfig.uploadEnabled && portalType == PortalType.TokenPortal) { 
 								// Token login gets up to 4 tries, 1 s apart. An AlreadyLogin on a
 								// retry is accepted as success unless previousResult is also
 								// AlreadyLogin.
@@ -960,7 +960,7 @@ public class SessionManager {
 									HttpStreamUtil.sleep(1000);
 								}
 							} 
-							else if (allowPortal == PortalType.NoPortal) { 
+							else if (portalType == PortalType.NoPortal) { 
 								// This branch leaves the AP loop before the shared success
 								// handling. A portal-free network therefore gets no session, no
 								// lastLoginTime update and no recordFlag(1).

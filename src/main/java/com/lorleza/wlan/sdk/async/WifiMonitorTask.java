@@ -1,5 +1,6 @@
 package com.lorleza.wlan.sdk.async;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.lorleza.wlan.sdk.config.SdkConfig;
@@ -26,9 +27,8 @@ final class WifiMonitorTask implements Runnable {
             if (SdkConfig.offlineCacheEnabled) {
                 // wifiManager is fetched on the first pass and reused afterwards.
                 if (this.owner.wifiManager == null) {
-                    DeviceInfo DeviceInfo = this.owner;
                     SessionManager.getInstance();
-                    DeviceInfo.wifiManager = (WifiManager) SessionManager.getContext().getSystemService("wifi");
+                    this.owner.wifiManager = (WifiManager) SessionManager.getContext().getSystemService(Context.WIFI_SERVICE);
                 }
                 if (this.owner.wifiManager != null) {
                     if (!this.owner.wifiManager.isWifiEnabled()) {
@@ -74,20 +74,19 @@ final class WifiMonitorTask implements Runnable {
                     if (!this.owner.pendingSsidMap.isEmpty()) {
                         // Each value is an SSID and its key goes along with it. Entries matching
                         // the current SSID are skipped, and afterwards the whole map is cleared.
-                        for (Map.Entry key : (Set<Map.Entry>) this.owner.pendingSsidMap.entrySet()) {
-                            String str = (String) key.getValue();
-                            if (!str.equalsIgnoreCase(this.owner.getCurrentSsid())) {
-                                this.owner.reconnectTo(str, (String) key.getKey());
+                        for (Map.Entry entry : (Set<Map.Entry>) this.owner.pendingSsidMap.entrySet()) {
+                            String ssid = (String) entry.getValue();
+                            if (!ssid.equalsIgnoreCase(this.owner.getCurrentSsid())) {
+                                this.owner.reconnectTo(ssid, (String) entry.getKey());
                             }
                         }
                         this.owner.pendingSsidMap.clear();
                     }
                 }
             } else if (this.owner.isDisconnected()) {
-                DeviceInfo DeviceInfo = this.owner;
                 // Grows by one per disconnected pass, capped at 10. Example: with loginTimeoutMs
                 // 3000 the delay climbs to at most 30 s.
-                DeviceInfo.retryLevel = DeviceInfo.retryLevel < 10 ? DeviceInfo.retryLevel + 1 : DeviceInfo.retryLevel;
+                this.owner.retryLevel = this.owner.retryLevel < 10 ? this.owner.retryLevel + 1 : this.owner.retryLevel;
                 // Fires at levels 5 and 10. Once capped at 10, every further disconnected pass
                 // records 2 again.
                 if (this.owner.retryLevel % 5 == 0) {

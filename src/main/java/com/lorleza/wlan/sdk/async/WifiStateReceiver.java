@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.lorleza.wlan.sdk.api.WLANSDKManager;
 import com.lorleza.wlan.sdk.config.Constants;
@@ -15,7 +16,6 @@ import com.lorleza.wlan.sdk.session.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,8 +70,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         // This runs even when the network is not managed.
         this.controller.setWifiActive(true);
         if (this.controller.wifiManaged) {
-            DeviceInfo deviceInfo = this.controller;
-            deviceInfo.handshakeCount++;
+            this.controller.handshakeCount++;
             if (this.controller.handshakeCount >= 2 && this.lastSupplicantState != SupplicantState.COMPLETED) {
                 this.controller.disableAllProfiles();
                 this.controller.pendingSsid = attemptedSsid;
@@ -106,8 +105,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
     private void onGroupHandshakeRetry(String attemptedSsid) {
         this.controller.setWifiActive(true);
         if (this.controller.wifiManaged) {
-            DeviceInfo deviceInfo = this.controller;
-            deviceInfo.groupHandshakeCount++;
+            this.controller.groupHandshakeCount++;
             if (this.controller.groupHandshakeCount >= 2 && this.lastSupplicantState != SupplicantState.COMPLETED) {
                 this.controller.disableAllProfiles();
                 this.controller.pendingSsid = attemptedSsid;
@@ -118,7 +116,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context ctx, Intent intent) {
-        if (intent.getAction().equals("android.net.wifi.STATE_CHANGE") || intent.getAction().equals("android.net.wifi.supplicant.CONNECTION_CHANGE")) {
+        if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) || intent.getAction().equals(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION)) {
             try {
                 this.controller.refreshState();
                 // If the link dropped, move to the best known AP before checking availability.
@@ -161,7 +159,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e3) {
             }
-        } else if (!intent.getAction().equals("android.net.wifi.SCAN_RESULTS") || this.controller.wifiManager == null) {
+        } else if (!intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) || this.controller.wifiManager == null) {
         } else {
             // Runs only for SCAN_RESULTS and only when wifiManager is set. Every other action
             // skips this and may still be handled by the block further down.
@@ -185,12 +183,12 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 if (this.controller.availability == WLANSDKManager.Status.AvailableCarrier) {
                     minThreshold = SdkConfig.lowRssiThreshold;
                 }
-                for (ScanResult ap : (List<ScanResult>) this.controller.scanResults) {
+                for (ScanResult ap : this.controller.scanResults) {
                     this.controller.normalizeTimestamp(ap);
                     // Counts APs per frequency. For example, three APs on 2412 MHz give 2412 -> 3.
                     // These counts are passed to both rankings.
                     if (overlapCount.containsKey(Integer.valueOf(ap.frequency))) {
-                        overlapCount.put(Integer.valueOf(ap.frequency), Integer.valueOf(((Integer) overlapCount.get(Integer.valueOf(ap.frequency))).intValue() + 1));
+                        overlapCount.put(Integer.valueOf(ap.frequency), Integer.valueOf(overlapCount.get(Integer.valueOf(ap.frequency)).intValue() + 1));
                     } else {
                         overlapCount.put(Integer.valueOf(ap.frequency), Integer.valueOf(1));
                     }
@@ -200,8 +198,6 @@ final class WifiStateReceiver extends BroadcastReceiver {
                     if (DeviceInfo.securityLevel(ap.capabilities) != 0) {
                         this.controller.commerceCandidates.add(ap);
                     } else if (this.controller.isKnownAp(ap.SSID, ap.BSSID) && ap.level > minThreshold) {
-                        String ssid = ap.SSID;
-                        String bssid = ap.BSSID;
                         this.controller.carrierCandidates.add(ap);
                     }
                 }
@@ -213,8 +209,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                 // 0. ScanResultTask ranks commerce APs only at 0. With batchSize 3 that happens
                 // about once every 4 scans.
                 if (this.controller.scanCountdown > 0) {
-                    DeviceInfo deviceInfo = this.controller;
-                    deviceInfo.scanCountdown--;
+                    this.controller.scanCountdown--;
                 } else {
                     this.controller.scanCountdown = SdkConfig.batchSize;
                 }
@@ -227,7 +222,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         }
         // This is a separate check, not part of the chain above, so STATE_CHANGE is handled by
         // both blocks.
-        if (intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED") || intent.getAction().equals("android.net.wifi.STATE_CHANGE") || intent.getAction().equals("android.net.wifi.supplicant.STATE_CHANGE")) {
+        if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION) || intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) || intent.getAction().equals(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
             try {
                 if (this.controller.wifiManager != null) {
                     WifiInfo connInfo = this.controller.wifiManager.getConnectionInfo();
@@ -315,7 +310,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
                     }
                     // Not every action carries this extra. When it is absent, this step is
                     // skipped.
-                    NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+                    NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                     if (netInfo != null && netInfo.getState() == NetworkInfo.State.DISCONNECTED) {
                         if (this.controller.wifiManaged && attemptedSsid.equalsIgnoreCase(this.controller.targetSsid)) {
                             this.lastSupplicantState = SupplicantState.DISCONNECTED;

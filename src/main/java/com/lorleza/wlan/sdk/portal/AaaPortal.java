@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -125,7 +126,7 @@ public class AaaPortal implements PortalManager.PortalHandler {
 	private AaaPortal() {
 		urlPattern = Pattern.compile(URL_PATTERN);
 		httpClient = PortalManager.getInstance().createHttpClient(
-				Constants.CONNECT_TIMEOUT, false);
+				Constants.SDK_USER_AGENT, false);
 	}
 
 	private boolean parseResponse(String responseContent) {
@@ -174,7 +175,6 @@ public class AaaPortal implements PortalManager.PortalHandler {
 			lastResult = authResult;
 
 			if (lastResult == PortalManager.PortalStatus.Success) {
-				JSONObject json = HttpStreamUtil.parseJson(responseContent);
 				return true;
 			}
 		} catch (Exception e) {
@@ -218,9 +218,9 @@ public class AaaPortal implements PortalManager.PortalHandler {
 	public final WLANSDKManager.Result logout() {
 		try {
 			PortalManager portalManager = PortalManager.getInstance();
-			String userName = DeviceInfo.getInstance().getMacAddress();
-			String password = DeviceInfo.getInstance().getDeviceName();
-			HashMap params = portalManager.getRequestParams(userName, password);
+			String deviceMac = DeviceInfo.getInstance().getMacAddress();
+			String deviceName = DeviceInfo.getInstance().getDeviceName();
+			HashMap params = portalManager.getRequestParams(deviceMac, deviceName);
 			String nasip = null;
 			if (params.containsKey("nasIP")) {
 				nasip = (String) params.get("nasIP");
@@ -289,9 +289,9 @@ public class AaaPortal implements PortalManager.PortalHandler {
 			}
 
 			switch (resultCode) {
-				case 301:
-				case 302:
-				case 307:
+				case HttpStatus.SC_MOVED_PERMANENTLY:
+				case HttpStatus.SC_MOVED_TEMPORARILY:
+				case HttpStatus.SC_TEMPORARY_REDIRECT:
 					Header[] locationHeaders = response.getHeaders("Location");
 					for (Header locationHeader : locationHeaders) {
 						requestUrl = locationHeader.getValue();

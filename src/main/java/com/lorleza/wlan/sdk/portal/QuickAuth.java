@@ -30,6 +30,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -86,7 +87,7 @@ public class QuickAuth implements PortalManager.PortalHandler {
         /*
          * Create a default HttpClient
          */
-        httpClient = PortalManager.getClientFactory().createClient(Constants.PORTAL_HOST, false);
+        httpClient = PortalManager.getClientFactory().createClient(Constants.SDK_USER_AGENT, false);
     }
 
     private PortalStatus getAuthState() {
@@ -326,12 +327,12 @@ public class QuickAuth implements PortalManager.PortalHandler {
                 }
             }
 
-            if (responseStatusCode == 302) {
+            if (responseStatusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                 final Header[] redirectHeaders = getRedirectUrlResponse.getHeaders("Location");
                 for (final Header redirectHeader : redirectHeaders) {
                     webPageContent = redirectHeader.getValue();
                 }
-            } else if (responseStatusCode == 200) {
+            } else if (responseStatusCode == HttpStatus.SC_OK) {
                 final Matcher matcher = locationPattern.matcher(webPageContent);
                 if (matcher.find()) {
                     webPageContent = matcher.group(1);
@@ -342,8 +343,8 @@ public class QuickAuth implements PortalManager.PortalHandler {
                 Log.v(LOG_TAG, "Http Request:\n" + portalBaseUrl + QUICK_AUTH_PATH);
                 Log.v(LOG_TAG, "HTTP Response:\n" + webPageContent);
                 // Send login request, then parse the login response
-                final HttpGet keepDeviceOnlineGet = new HttpGet(quickAuthUrl);
-                final String authResponse = StringUtil.readStream(httpClient.execute(keepDeviceOnlineGet).getEntity().getContent());
+                final HttpGet loginRequest = new HttpGet(quickAuthUrl);
+                final String authResponse = StringUtil.readStream(httpClient.execute(loginRequest).getEntity().getContent());
                 if (!parseAuthResponse(authResponse)) {
                     Log.i(LOG_TAG, "Login error: " + authState);
                     return Result.Failed;

@@ -123,26 +123,26 @@ public class SessionStore {
 	private void saveSessionsIfExists() {
 		try {
 			if(sessionFileExists()) {
-				ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+				ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 			}
 		} catch(Exception e) {
 		}
 	}
 
 	private static boolean sessionFileExists() {
-		return ConfigCache.hasFile(CryptoUtil.encryptKey(Constants.SESSION_FILE));
+		return ConfigCache.hasFile(CryptoUtil.sessionFileName(Constants.SESSION_FILE));
 	}
 	
 	private void saveSessions() {
 		try {
-			ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+			ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 		} catch(Exception e) {	
 		}	
 	}
 	
 	private static void deleteSessionFile() {
 		try {
-			ConfigCache.deleteFile(CryptoUtil.encryptKey(Constants.SESSION_FILE));
+			ConfigCache.deleteFile(CryptoUtil.sessionFileName(Constants.SESSION_FILE));
 		} catch(Exception e) {	
 		}
 	}
@@ -333,7 +333,7 @@ public class SessionStore {
 			// Persisted only if the file still exists, which keeps the file deleted when the last
 			// session stopped during this pass.
 			if(sessionFileExists()) {
-				ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+				ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 			}
 		} catch (Exception e) {
 		}		
@@ -384,12 +384,12 @@ public class SessionStore {
 			json.put(Constants.BSSID, DeviceInfo.getInstance().getBssid());
 			// CARRIER_PERIOD and SESSION_INTERVAL take their values from PortalManager for this
 			// key and tag.
-			json.put(Constants.CARRIER_PERIOD, PortalManager.getInstance().buildPortalKey(sessionKey, tag));
-			json.put(Constants.SESSION_INTERVAL, PortalManager.getInstance().buildPortalSecret(sessionKey, tag));
+			json.put(Constants.CARRIER_PERIOD, PortalManager.getInstance().getCarrierPeriod(sessionKey, tag));
+			json.put(Constants.SESSION_INTERVAL, PortalManager.getInstance().getSessionInterval(sessionKey, tag));
 			sessions.put(sessionKey, json);
 			
 			try {
-				ConfigCache.getInstance().putBytes(CryptoUtil.encryptKey(Constants.SESSION_FILE), sessions.toString().getBytes());
+				ConfigCache.getInstance().putBytes(CryptoUtil.sessionFileName(Constants.SESSION_FILE), sessions.toString().getBytes());
 			} catch(Exception e) {
 			}		
 		
@@ -507,8 +507,8 @@ public class SessionStore {
 		try {
 			if(sessionFileExists()) {
 				if(!ConfigCache.getInstance().isExpired(
-						CryptoUtil.encryptKey(Constants.SESSION_FILE), SdkConfig.locationIntervalMs)) {
-					sessions = new JSONObject(new String(ConfigCache.readEncryptedFile(CryptoUtil.encryptKey(Constants.SESSION_FILE))));
+						CryptoUtil.sessionFileName(Constants.SESSION_FILE), SdkConfig.locationIntervalMs)) {
+					sessions = new JSONObject(new String(ConfigCache.readEncryptedFile(CryptoUtil.sessionFileName(Constants.SESSION_FILE))));
 					// Skipped while a heartbeat loop is already running so a second loop is not
 					// posted.
 					if(!heartbeatStarted) {
@@ -558,7 +558,7 @@ public class SessionStore {
 			long endTime = System.currentTimeMillis();
 			SessionRecorder.getInstance().recordSession(startTime.toMillis(true), WLANSDKManager.Result.Break, endTime, 
 					duration, traffic);
-			SessionRecorder.getInstance().setRetryLimit(10);
+			SessionRecorder.getInstance().recordFlag(10);
 			DeviceInfo.getInstance().resetNetwork();			
 		}
 

@@ -62,8 +62,7 @@ public class ChatPushBody {
     public String toString() {
         // fastjson builds the JSON from the getters, so renaming a getter changes the key the
         // other side reads.
-        String bodyJson = JSON.toJSON(this).toString();
-        return bodyJson;
+        return JSON.toJSON(this).toString();
     }
 
 
@@ -94,7 +93,7 @@ public class ChatPushBody {
         data.setName(getUserName());
         data.setHeadImageUrl(getHeadPhoto());
         data.setLastMsgContent(Message.getLastMessageTip(message));
-        data.setMsgSendStatus(1);
+        data.setMsgSendStatus(RecentChatData.MSG_SEND_STATUS_SUCCESSFUL);
         data.setLastMsgTime(System.currentTimeMillis());
         data.setIsSendByMe(false);
         data.setIsTempConversation(isTempConversation);
@@ -116,7 +115,7 @@ public class ChatPushBody {
         data.setName(getUserName());
         data.setHeadImageUrl(getHeadPhoto());
         data.setLastMsgContent(Message.getLastMessageTip(message));
-        data.setMsgSendStatus(1);
+        data.setMsgSendStatus(RecentChatData.MSG_SEND_STATUS_SUCCESSFUL);
         data.setLastMsgTime(System.currentTimeMillis());
         data.setIsSendByMe(false);
         return data;

@@ -67,7 +67,7 @@ public class HeadPhotoView extends LinearLayout implements View.OnClickListener 
         tv_photo_title = (TextView) view.findViewById(R.id.tv_photo_title);
         iv_camera = (ImageView) view.findViewById(R.id.iv_camera);
         tv_tips = (TextView) view.findViewById(R.id.tv_tips);
-        tv_tips.setTypeface(TypefaceSwitch.getTypeface(4, false));
+        tv_tips.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
         tv_tips.setText("创建自己的百科,\n让全世界都知道你如何独特,\n让朋友更了解你。");
         addView(view);
     }
@@ -89,8 +89,8 @@ public class HeadPhotoView extends LinearLayout implements View.OnClickListener 
             switch (v.getId()) {
                 case R.id.sdv_header:
                     // The shared static request code is set before any picker opens, so whatever
-                    // reads it afterwards sees PHOTO_HEART for this pick.
-                    BaiKeShowEditActivity.PHOTO_REQUEST_CODE = BaiKeShowEditActivity.PHOTO_HEART;
+                    // reads it afterwards sees PHOTO_HEAD for this pick.
+                    BaiKeShowEditActivity.PHOTO_REQUEST_CODE = BaiKeShowEditActivity.PHOTO_HEAD;
                     List<String> items = new ArrayList<>();
                     items.add("拍照");
                     items.add("私房照");

@@ -245,10 +245,9 @@ public class CardCaseCreateActivity extends GBaseActivity implements Validator.V
 
     @OnClick(R.id.sdv_photo)
     public void choosePicture() {
-        final List<String> items1 = new ArrayList<String>();
-        items1.add("拍照");
-        items1.add("相册");
-        final List<String> items = new ArrayList<String>(items1);
+        final List<String> items = new ArrayList<String>();
+        items.add("拍照");
+        items.add("相册");
         // The choice is matched by its label text, so each list entry must match a case label
         // exactly.
         final SingleChoseDialog dialog = SingleChoseDialog.create(this, items.toArray(new String[items.size()]), Color.BLACK, new SingleChoseDialog.Action() {
@@ -276,7 +275,7 @@ public class CardCaseCreateActivity extends GBaseActivity implements Validator.V
         // resultCode. Every other code goes to photoUtil.
         if (data != null) {
             switch (requestCode) {
-                case 110: // industry chosen in CardChooseIndustry
+                case CardChooseIndustry.REQUEST_CODE: // industry chosen in CardChooseIndustry
                     tvIndustry.setText(data.getStringExtra("INDUSTRY"));
                     break;
                 default:

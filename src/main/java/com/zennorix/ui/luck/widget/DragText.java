@@ -68,7 +68,7 @@ public class DragText extends TextView {
         this.measure(0, 0);
         widgetWidth = this.getMeasuredWidth();
         widgetHeight = this.getMeasuredHeight();
-        setTypeface(TypefaceSwitch.getTypeface(4,false));
+        setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN,false));
         setTextColor(getContext().getResources().getColor(R.color.white));
 
     }
@@ -233,9 +233,7 @@ public class DragText extends TextView {
         locationXY locationXY=new locationXY();
         locationXY.setX(xrate);
         locationXY.setY(yrate);
-        String Jsonstr= com.alibaba.fastjson.JSON.toJSONString(locationXY);
-
-        return Jsonstr;
+        return com.alibaba.fastjson.JSON.toJSONString(locationXY);
     }
 
     public String getDragText(){

@@ -36,6 +36,7 @@ import com.zennorix.ui.main.adapter.WorldFragmentPagerAdapter;
 import com.zennorix.ui.main.event.WorldShowTagEvent;
 import com.zennorix.ui.main.widget.WorldMenuView;
 import com.zennorix.ui.nexus.nexusAssistant.activity.NexusAssistantFateActivity;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.utils.FglassUtil;
 import com.zennorix.utils.ToastUitl;
 
@@ -71,12 +72,12 @@ public class WorldFragment4 extends GBaseFragment {
 
         @Override
         public void onClickRead() {
-            WorldReadOrListenActivity.startAction(getActivity(), 1);
+            WorldReadOrListenActivity.startAction(getActivity(), WorldReadOrListenActivity.MODE_READ);
         }
 
         @Override
         public void onClickListener() {
-            WorldReadOrListenActivity.startAction(getActivity(), 2);
+            WorldReadOrListenActivity.startAction(getActivity(), WorldReadOrListenActivity.MODE_LISTEN);
         }
 
         @Override
@@ -173,7 +174,7 @@ public class WorldFragment4 extends GBaseFragment {
     private void requestWorldArticleRecommends() {
         mIsRequestArticle = true;
         ((GBaseActivity) getActivity()).showLoadingDialog("加载中", false);
-        GRequest.worldArticleScrollList(getActivity(), "0", 0L, -1, new GBaseRequest.OnRequestListener() {
+        GRequest.worldArticleScrollList(getActivity(), "0", 0L, PagingModule.ORIENTATION_HOME, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
                 mIsRequestArticle = false;
@@ -280,8 +281,8 @@ public class WorldFragment4 extends GBaseFragment {
             startActivity(appStartIntent);
         } catch (Exception e) {
             ToastUitl.showShort(getActivity(), "进入uber下载页面,系统未安装电子市场");
-            String html = "https://www.uber.com/";
-            Uri uri = Uri.parse(html);
+            String url = "https://www.uber.com/";
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }

@@ -19,6 +19,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GImage;
 import com.zennorix.bean.GResult;
 import com.zennorix.fileupload.FileUpload;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.ui.secrectroom.adapter.SecretCrowListAdapter;
 import com.zennorix.ui.secrectroom.bean.Comment;
 import com.zennorix.ui.secrectroom.bean.Praise;
@@ -479,7 +480,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
             lv_list.setOnLoadingListener(this);
             it_empty = (TextView) findViewById(R.id.it_empty);
             it_empty.setTypeface(TypefaceSwitch
-                    .getTypeface(4, false));
+                    .getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
         }
     }
 
@@ -567,10 +568,10 @@ public class SecretCrowListActivity extends GBaseActivity implements
             // Result code 5 carries a finished image URL under KEY_IMAGE_URL, so it bypasses
             // photoUtil and goes straight to the background update. All other results go to
             // photoUtil.
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 backgroud = data.getExtras()
                         .get("KEY_IMAGE_URL").toString();
-                updateUserHeadImg();
+                updateBackground();
                 break;
             default:
                 photoUtil.dealImage(requestCode, resultCode, data);// 处理图片返回
@@ -693,7 +694,7 @@ public class SecretCrowListActivity extends GBaseActivity implements
     /**
      * 修改圈子背景
      */
-    private void updateUserHeadImg() {
+    private void updateBackground() {
 
         GRequest.SecretCircleUpdateBackground(getApplicationContext(), groupId,backgroud,
                 new GBaseRequest.OnRequestListener() {
@@ -718,21 +719,21 @@ public class SecretCrowListActivity extends GBaseActivity implements
     /**
      * 上传图片
      *
-     * @param headImageUrl
+     * @param imagePath
      */
-    private void uploadImage(String headImageUrl) {
+    private void uploadImage(String imagePath) {
         // The field is replaced by the upload dialog, so onDestroy and onSaveInstanceState dismiss
         // this one instead of the loading dialog.
         uploadImageDialog = LoadingDialog.create(mContext, "正在上传图片...", false);
         uploadImageDialog.show();
-        FileUpload.upload(getActivity(), headImageUrl,
+        FileUpload.upload(getActivity(), imagePath,
                 new FileUpload.OnImageUploadListener() {
                     @Override
                     public void onImageUploadSuccess(List<String> imageUrlList) {// 图片上传成功
                         // Only one image is uploaded here, so only the first URL is used.
                         backgroud = imageUrlList.get(0);
                         uploadImageDialog.dismiss();
-                        updateUserHeadImg();
+                        updateBackground();
                     }
 
                     @Override

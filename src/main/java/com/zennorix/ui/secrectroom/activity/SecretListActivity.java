@@ -24,6 +24,7 @@ import com.zennorix.bean.GResult;
 import com.zennorix.event.LocalBroadcastUtil;
 import com.zennorix.fileupload.FileUpload;
 import com.zennorix.ui.nexus.chat.bean.TipMessage;
+import com.zennorix.ui.personalcenters.privatephotoalbum.adapter.AlbumAdapter2;
 import com.zennorix.ui.secrectroom.adapter.SecretListAdapter;
 import com.zennorix.ui.secrectroom.bean.Comment;
 import com.zennorix.ui.secrectroom.bean.Praise;
@@ -457,7 +458,7 @@ public class SecretListActivity extends GBaseActivity implements
         lv_list.setOnLoadingListener(this);
 
         it_empty = (TextView) findViewById(R.id.it_empty);
-        it_empty.setTypeface(TypefaceSwitch.getTypeface(4, false));
+        it_empty.setTypeface(TypefaceSwitch.getTypeface(TypefaceSwitch.CUSTOM_FONTS_HZPEN, false));
     }
 
     @Override
@@ -466,11 +467,11 @@ public class SecretListActivity extends GBaseActivity implements
         // The switch is on resultCode, not requestCode. Result 5 already carries a finished URL in
         // KEY_IMAGE_URL and is applied directly. Every other result goes to photoUtil, whose
         // single-image result reaches onDealSingleImageComplete, then uploadImage, then
-        // updateUserHeadImg.
+        // updateBackground.
         switch (resultCode) {
-            case 5:
+            case AlbumAdapter2.RESULT_PRIVATE_PHOTO_ALBUM:
                 backgroud = data.getExtras().get("KEY_IMAGE_URL").toString();
-                updateUserHeadImg();
+                updateBackground();
                 break;
             default:
                 photoUtil.dealImage(requestCode, resultCode, data);
@@ -778,7 +779,7 @@ public class SecretListActivity extends GBaseActivity implements
     /**
      * 设置背景图片
      */
-    private void updateUserHeadImg() {
+    private void updateBackground() {
         GRequest.SecretUpdateBackgroud(getApplicationContext(), otherUserId, backgroud, new GBaseRequest.OnRequestListener() {
             @Override
             public void onSuccess(GResult result) {
@@ -799,18 +800,18 @@ public class SecretListActivity extends GBaseActivity implements
     /**
      * 上传图片
      */
-    private void uploadImage(String headImageUrl) {
+    private void uploadImage(String imagePath) {
         uploadImageDialog = LoadingDialog.create(mContext, "正在上传图片...", false);
         uploadImageDialog.show();
-        FileUpload.upload(getActivity(), headImageUrl,
+        FileUpload.upload(getActivity(), imagePath,
                 new FileUpload.OnImageUploadListener() {
                     @Override
                     public void onImageUploadSuccess(List<String> images) {
                         // Only the first uploaded URL is used. The background in secretDetail is
-                        // changed only after the server accepts it in updateUserHeadImg.
+                        // changed only after the server accepts it in updateBackground.
                         backgroud = images.get(0);
                         uploadImageDialog.dismiss();
-                        updateUserHeadImg();
+                        updateBackground();
                     }
 
                     @Override

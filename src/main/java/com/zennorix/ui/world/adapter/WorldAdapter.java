@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.ArticleInfoBlockViewHolder3;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.RedEnvelopeInfoBlockViewHolder;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.TalkInfoBlockViewHolder;
@@ -59,7 +60,7 @@ public class WorldAdapter extends com.zennorix.ui.article.wemedia.adapter.Articl
             return RedEnvelopeInfoBlockViewHolder.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
         } else if (viewType == 7) {
             return ArticleInfoBlockViewHolder3.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
-        }else if (viewType == 11111111) {//空白
+        }else if (viewType == TYPE_LAST_ITEM) {//空白
             return lastItemViewHolder;
         } else {
             return ArticleInfoBlockViewHolder3.create(mContext, -1, false, mItemOnClickListener, null, null, mArticleContentMoreListener);
@@ -101,7 +102,7 @@ public class WorldAdapter extends com.zennorix.ui.article.wemedia.adapter.Articl
         //非头部的其他显示类型
         if (position == size + (hasHeader ? 1 : 0)) {
             //最后一条
-            return 11111111;
+            return TYPE_LAST_ITEM;
         } else {//布局类型
             // The type is looked up by data index, so the header offset is removed first.
             return getArticleViewHoldType(position - (hasHeader ? 1 : 0));
@@ -126,7 +127,7 @@ public class WorldAdapter extends com.zennorix.ui.article.wemedia.adapter.Articl
             return ttCreatetime;
         } else {
             int pagingOrientation = getPagingOrientation();
-            if (pagingOrientation != -1) {
+            if (pagingOrientation != PagingModule.ORIENTATION_HOME) {
                 int size = data.size();
                 int i = size - 1;//只有一些自媒体条目 其他不需要了
                 for (; i >= 0; i--) {

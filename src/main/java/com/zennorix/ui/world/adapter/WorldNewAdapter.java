@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zennorix.R;
+import com.zennorix.ui.personalcenters.circlefriends.bean.PagingModule;
 import com.zennorix.ui.personalcenters.circlefriends.viewholder.NewInfoBlockViewHolder3;
 import com.zennorix.ui.world.viewholder.WorldHeaderBlockViewHolder2;
 
@@ -40,7 +41,7 @@ public class WorldNewAdapter extends com.zennorix.ui.article.wemedia.adapter.Art
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_LIST_ITEM_BEGIN) {
             holder = WorldHeaderBlockViewHolder2.create(mContext, parent);
-        } else if (viewType == 11111111) {
+        } else if (viewType == TYPE_LAST_ITEM) {
             // This recolours the footer holder instance itself each time it is handed out.
             lastItemViewHolder.setBackGroudColor(R.color.gray);
             holder = lastItemViewHolder;
@@ -73,7 +74,7 @@ public class WorldNewAdapter extends com.zennorix.ui.article.wemedia.adapter.Art
         int size = data.size();
         if (position == size + (hasHeader ? 1 : 0)) {
             //最后一条
-            return 11111111;
+            return TYPE_LAST_ITEM;
         }else{
             // All data rows share type 99, so item holders are interchangeable on recycling.
             return TYPE_LIST_DATE;
@@ -97,7 +98,7 @@ public class WorldNewAdapter extends com.zennorix.ui.article.wemedia.adapter.Art
             return ttCreatetime;
         } else {
             int pagingOrientation = getPagingOrientation();
-            if (pagingOrientation != -1) {
+            if (pagingOrientation != PagingModule.ORIENTATION_HOME) {
                 int size = data.size();
                 int i = size - 1;//只有一些自媒体条目 其他不需要了
                 for (; i >= 0; i--) {

@@ -166,10 +166,10 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         iv_articleType.setImageResource(TYPE_IMAGES[mType]);
         // Only the tiny type shows the content field. Note and article show the article-type row
         // instead, since their text is entered on the next screen.
-        et_content.setVisibility(mType == 0 ? View.VISIBLE : View.GONE);
-        tv_articleType.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
-        tv_articleTypeTag.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
-        iv_articleType.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
+        et_content.setVisibility(mType == TYPE_TINY ? View.VISIBLE : View.GONE);
+        tv_articleType.setVisibility(mType == TYPE_TINY ? View.GONE : View.VISIBLE);
+        tv_articleTypeTag.setVisibility(mType == TYPE_TINY ? View.GONE : View.VISIBLE);
+        iv_articleType.setVisibility(mType == TYPE_TINY ? View.GONE : View.VISIBLE);
 
         // Cell width fills the row with PICK_PHOTO_COUNT_MAX cells, minus 17dp padding on each
         // side and 4dp between cells. For example, on a 1080px screen where dp2px gives 51 and 12,
@@ -343,11 +343,11 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         //上传封面图
         mCoverImageUrlList.clear();
         mIllustrationImageUrlList.clear();
-        List<GridViewImageAdapter.GridViewImageBean> mCoverList = mAdapter.getFileAndGImage();
-        if (mCoverList == null || mCoverList.isEmpty()) {
+        List<GridViewImageAdapter.GridViewImageBean> coverList = mAdapter.getFileAndGImage();
+        if (coverList == null || coverList.isEmpty()) {
             requestUploadIllustrationView();
         } else {
-            uploadImage2(this, mCoverList, "over");
+            uploadImage2(this, coverList, "over");
         }
     }
 
@@ -517,7 +517,7 @@ public class CategoryActivity extends GBaseActivity implements AdapterView.OnIte
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what == 2 carries the processed camera image path in obj.
-            if (msg.what == 2) {
+            if (msg.what == ImageDealThread.MSG_DEAL_SUCCESS) {
                 String path = String.valueOf(msg.obj);
                 mAdapter.add(GridViewImageAdapter.generateFileImageBean(path));
             }

@@ -276,7 +276,7 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is RESULT_CANCELED. It returns before every case, including camera results handled by
         // the default branch.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -320,7 +320,7 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case ImageDealThread.MSG_DEAL_SUCCESS:
                     // msg.obj holds the file path of the processed camera image.
                     String path = String.valueOf(msg.obj);
                     mParagraphUri = GridViewImageAdapter.generateFileImageBean(path);
@@ -427,8 +427,8 @@ public class NoteActivity extends GBaseActivity implements View.OnClickListener{
         if(data != null){
             // After the add below, the list always holds exactly one bean, so the isEmpty check
             // always passes.
-            GImage imgJsonBean = (GImage) data.getParcelableExtra("KEY_ALBUM_GIMAGE");
-            list.add(GridViewImageAdapter.generateGImageBean(imgJsonBean));
+            GImage gImage = data.getParcelableExtra("KEY_ALBUM_GIMAGE");
+            list.add(GridViewImageAdapter.generateGImageBean(gImage));
             if (!list.isEmpty()) {
                 mParagraphUri = list.get(0);
                 sdv_illustration.setImageURI(mParagraphUri.getUri());

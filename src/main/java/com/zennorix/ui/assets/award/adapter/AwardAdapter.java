@@ -16,7 +16,7 @@ import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
  */
 public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 	private Context mContext;
-	private static final int TYPE_LIST_ITEM_HRADER = 0;
+	private static final int TYPE_LIST_ITEM_HEADER = 0;
 	private static final int TYPE_DATA = 1;
 	private String mCount;
 	private String mMoney;
@@ -44,10 +44,10 @@ public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 	 */
 	private int getViewHolderType(int position) {
 		if (position == 0) {
-			return TYPE_LIST_ITEM_HRADER;
+			return TYPE_LIST_ITEM_HEADER;
 		} else if (position == data.size() + 1) {
 			// footer item
-			return 11111111;
+			return TYPE_LAST_ITEM;
 		} else {
 			return TYPE_DATA;
 		}
@@ -58,11 +58,11 @@ public class AwardAdapter extends BaseReclyerViewAdapter<Award> {
 		DLog.e("--------->view type:" + viewType);
 		if (viewType == TYPE_DATA) {
 			return AwardViewHolder.create(mContext);
-		} else if (viewType == 11111111) {
+		} else if (viewType == TYPE_LAST_ITEM) {
 			// Returns the base adapter's single lastItemViewHolder for the footer rather than a
 			// new holder.
 			return lastItemViewHolder;
-		} else if (viewType == TYPE_LIST_ITEM_HRADER) {
+		} else if (viewType == TYPE_LIST_ITEM_HEADER) {
 			return AwardHeaderViewHolder.create(mContext, parent);
 		}
 		return null;

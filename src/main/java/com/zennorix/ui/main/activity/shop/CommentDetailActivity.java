@@ -59,7 +59,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
     private TextView tv_content;
     private SudokuImageLayout3 sil_image_content;
     private LinearLayout ll_comment_content;
-    private SparseArray<CommentTextView> commentTextViews2 = new SparseArray<>();
+    private SparseArray<CommentTextView> commentTextViews = new SparseArray<>();
     private TextPraiseList pityList;
     private TextPraiseList praiseList;
 
@@ -165,7 +165,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
     //显示删除对话框
     private void showDeleteReplyDialog(final String commentInfoId) {
         String str_delete="删除";
-        String[] photoStr = new String[] { str_delete};
+        String[] items = new String[] { str_delete};
         SingleChoseDialog.Action action = new SingleChoseDialog.Action() {
             @Override
             public void onClickItem(int position) {
@@ -175,7 +175,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
                 }
             }
         };
-        SingleChoseDialog.create(getActivity(), photoStr, Color.BLACK, action).show();
+        SingleChoseDialog.create(getActivity(), items, Color.BLACK, action).show();
     }
     //删除评论回复
     private void replyDelete(final String commentId) {
@@ -247,8 +247,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             // Tapping your own reply offers deletion; tapping anyone else's opens a reply
             // addressed to their nickname.
             if(TextUtils.equals(user.getUserId(),userId)){
-                String commmentId=pCommentId;
-                showDeleteReplyDialog(commmentId);
+                showDeleteReplyDialog(pCommentId);
             }else {
                 String username=comment.getFromUserNickname();
                 showReplyDialog(username);
@@ -264,10 +263,10 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             for (int i = 0; i < list.size(); i++) {
                 // One CommentTextView is cached per position and reused on every rebuild, so a
                 // list that grows from 2 to 3 items creates only one new view.
-                CommentTextView civ = commentTextViews2.get(i);
+                CommentTextView civ = commentTextViews.get(i);
                 if (civ == null) {
                     civ = new CommentTextView(getActivity());
-                    commentTextViews2.put(i, civ);
+                    commentTextViews.put(i, civ);
                 }
                 civ.setSpanText(i, list.get(i), null, onReplyClickListener);
                 ll_comment_content.addView(civ, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -406,7 +405,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         commentItem.getAttachinfo().setPraise1Num(attachInfo.getPraise1Num() + 1);
         // Setting the flag to 1 makes the next tap in onClickPraise remove the like instead of
         // adding it.
-        commentItem.getAttachinfo().setPraise1Flag(1);
+        commentItem.getAttachinfo().setPraise1Flag(AttachInfo.FLAG_TRUE);
         commentItem.getAttachinfo().getPraise1List().add(praiseData);
         praiseList.setDatas(commentItem.getAttachinfo().getPraise1List());
         postCommentItem();
@@ -426,7 +425,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             if (TextUtils.equals(userId, data.getUserId())) {
                 AttachInfo attachInfo = commentItem.getAttachinfo();
                 commentItem.getAttachinfo().setPraise1Num(attachInfo.getPraise1Num() - 1);
-                commentItem.getAttachinfo().setPraise1Flag(0);
+                commentItem.getAttachinfo().setPraise1Flag(AttachInfo.FLAG_FALSE);
                 // The break right after this removal keeps the for-each from stepping on after the
                 // list changed, which would throw ConcurrentModificationException.
                 commentItem.getAttachinfo().getPraise1List().remove(data);
@@ -488,7 +487,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         commentItem.getAttachinfo().setPraise2Num(attachInfo.getPraise2Num() + 1);
         // Setting the flag to 1 makes the next tap in onClickPity remove the pity instead of
         // adding it.
-        commentItem.getAttachinfo().setPraise2Flag(1);
+        commentItem.getAttachinfo().setPraise2Flag(AttachInfo.FLAG_TRUE);
         commentItem.getAttachinfo().getPraise2List().add(pityData);
         pityList.setDatas(commentItem.getAttachinfo().getPraise2List());
         postCommentItem();
@@ -508,7 +507,7 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
             if (TextUtils.equals(userId, data.getUserId())) {
                 AttachInfo attachInfo = commentItem.getAttachinfo();
                 commentItem.getAttachinfo().setPraise2Num(attachInfo.getPraise2Num() - 1);
-                commentItem.getAttachinfo().setPraise2Flag(0);
+                commentItem.getAttachinfo().setPraise2Flag(AttachInfo.FLAG_FALSE);
                 // The break right after this removal keeps the for-each from stepping on after the
                 // list changed, which would throw ConcurrentModificationException.
                 commentItem.getAttachinfo().getPraise2List().remove(data);
@@ -526,10 +525,10 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         // The flag decides whether the tap adds or removes the like; values other than 0 and 1 do
         // nothing. This needs commentItem to be loaded first.
         switch (commentItem.getAttachinfo().getPraise1Flag()) {
-            case 0:
+            case AttachInfo.FLAG_FALSE:
                 praiseAdd();
                 break;
-            case 1:
+            case AttachInfo.FLAG_TRUE:
                 praiseDelete();
                 break;
         }
@@ -539,10 +538,10 @@ public class CommentDetailActivity extends GBaseActivity implements View.OnClick
         // The flag decides whether the tap adds or removes the pity; values other than 0 and 1 do
         // nothing. This needs commentItem to be loaded first.
         switch (commentItem.getAttachinfo().getPraise2Flag()) {
-            case 0:
+            case AttachInfo.FLAG_FALSE:
                 pityAdd();
                 break;
-            case 1:
+            case AttachInfo.FLAG_TRUE:
                 pityDelete();
                 break;
         }

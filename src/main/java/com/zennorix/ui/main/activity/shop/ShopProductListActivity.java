@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -61,7 +62,7 @@ public class ShopProductListActivity extends GBaseActivity implements
 	private List<String> images = new ArrayList<String>();
 	private ConvenientBanner convenientBanner;
 	private Shop shop;
-	private List<Fragment> views = new ArrayList<Fragment>();
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private List<Category> categories = new ArrayList<Category>();
 	private ArrayList<Product> selectList = new ArrayList<Product>();
 	private boolean isGamll;
@@ -316,7 +317,7 @@ public class ShopProductListActivity extends GBaseActivity implements
 		indicator.setIndicatorleftrightpadsize((int) TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padsize, dm));
 		indicator.setShouldExpand(true);
-		indicator.setDividerColor(0x00000000);
+		indicator.setDividerColor(Color.TRANSPARENT);
 		indicator.setUnderlineHeight((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 0, dm));
 		indicator.setIndicatorHeight((int) TypedValue.applyDimension(
@@ -445,19 +446,19 @@ public class ShopProductListActivity extends GBaseActivity implements
 
 		/**
 		 * One fragment is built per category, in category order, when the adapter is created. The
-		 * index in views must match the pager position, because getItem and the load-more delegate
-		 * both index views by position.
+		 * index in fragments must match the pager position, because getItem and the load-more delegate
+		 * both index fragments by position.
 		 */
 		public MainFragmentAdapter(FragmentManager fm) {
 			super(fm);
 			for (int i = 0; i < categories.size(); i++) {
-				views.add(new ShopProductFragmentII(shop, categories.get(i),isGamll));
+				fragments.add(new ShopProductFragmentII(shop, categories.get(i),isGamll));
 			}
 		}
 
 		@Override
 		public Fragment getItem(int position) {
-			return views.get(position);
+			return fragments.get(position);
 		}
 
 		@Override
@@ -495,8 +496,8 @@ public class ShopProductListActivity extends GBaseActivity implements
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		int currentItem=mViewPager.getCurrentItem();
-		// Load-more is handed to the fragment on the visible page. The cast holds because views
+		// Load-more is handed to the fragment on the visible page. The cast holds because fragments
 		// only ever contains ShopProductFragmentII instances.
-		return ((ShopProductFragmentII)views.get(currentItem)).onBGARefreshLayoutBeginLoadingMore(refreshLayout);
+		return ((ShopProductFragmentII)fragments.get(currentItem)).onBGARefreshLayoutBeginLoadingMore(refreshLayout);
 	}
 }

@@ -66,7 +66,7 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GNotification.cancel(getActivity(), 501);
+        GNotification.cancel(getActivity(), GNotification.ID_NEW_FRIEND);
         setContentView(R.layout.activity_notify_list);
         initView();
         // No query starts here; rows are loaded only through onRefresh and onLoadMore.
@@ -220,12 +220,12 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
         for (int i = 0; i < list.size(); i++) {
 
             if (list.get(i).getType() == 1) {//收到加好友的请求
-                ReceiveFriendsRequest singlePushNotify = JSON.parseObject(list.get(i).getContent(), ReceiveFriendsRequest.class);
-                singlePushNotify.setNotifyId(list.get(i).getNotifyId());
-                singlePushNotify.setType(list.get(i).getType());
-                singlePushNotify.setStatus(list.get(i).getStatus());
-                singlePushNotify.setIsReaded(list.get(i).isReaded());
-                gNotifies.add(singlePushNotify);
+                ReceiveFriendsRequest friendRequest = JSON.parseObject(list.get(i).getContent(), ReceiveFriendsRequest.class);
+                friendRequest.setNotifyId(list.get(i).getNotifyId());
+                friendRequest.setType(list.get(i).getType());
+                friendRequest.setStatus(list.get(i).getStatus());
+                friendRequest.setIsReaded(list.get(i).isReaded());
+                gNotifies.add(friendRequest);
             } else if (list.get(i).getType() == 204 || list.get(i).getType() == 221) {//邀请入群
                 InviteJoinGroupNotify inviteJoinGroupNotify = JSON.parseObject(list.get(i).getContent(), InviteJoinGroupNotify.class);
                 inviteJoinGroupNotify.setNotifyId(list.get(i).getNotifyId());
@@ -242,7 +242,7 @@ public class NotifyListActivity extends GBaseActivity implements View.OnClickLis
                 applyJoinGroupNotify.setIsReaded(list.get(i).isReaded());
                 gNotifies.add(applyJoinGroupNotify);
 
-            } else if (list.get(i).getType() == -1) {//提示通知
+            } else if (list.get(i).getType() == NexusNotify.TYPE_TIP) {//提示通知
                 TipNotify tipNotify = JSON.parseObject(list.get(i).getContent(), TipNotify.class);
                 tipNotify.setNotifyId(list.get(i).getNotifyId());
                 tipNotify.setType(list.get(i).getType());

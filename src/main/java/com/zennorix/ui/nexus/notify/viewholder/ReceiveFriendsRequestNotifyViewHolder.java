@@ -11,6 +11,7 @@ import com.zennorix.app.GRequest;
 import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.bean.GUser;
+import com.zennorix.bean.NexusNotify;
 import com.zennorix.core.NexusCache;
 import com.zennorix.db.NexusNotifyDBHelper;
 import com.zennorix.db.UserDBHelper;
@@ -28,7 +29,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * The friend request currently bound. The request callbacks act on the request that was bound
      * when its button was tapped, and redraw the buttons only if the holder still shows it.
      */
-    private ReceiveFriendsRequest singleChatNotify;
+    private ReceiveFriendsRequest friendRequest;
 
     public static ReceiveFriendsRequestNotifyViewHolder create(Context context, ViewGroup viewGroup,
                                                                UserDBHelper userDBHelper,
@@ -59,14 +60,14 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * Called on every bind. The listeners are set again so they always use the current request.
      */
     public void setData(ReceiveFriendsRequest bean, int index){
-        singleChatNotify = bean;
+        friendRequest = bean;
         contentView.setTag(index);
         changeViewSelectStatus(bean.isSelected());
-        showHeaderImageUrl(singleChatNotify.getHeadPhoto(), R.drawable.ic_avatar);
-        tv_name.setText(singleChatNotify.getNickName());
-        tv_desc.setText(singleChatNotify.getMessage());
-        changeControlBtnStatus(singleChatNotify.getStatus());
-        updateNexusNotifyReadStatus(singleChatNotify);
+        showHeaderImageUrl(friendRequest.getHeadPhoto(), R.drawable.ic_avatar);
+        tv_name.setText(friendRequest.getNickName());
+        tv_desc.setText(friendRequest.getMessage());
+        changeControlBtnStatus(friendRequest.getStatus());
+        updateNexusNotifyReadStatus(friendRequest);
 
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +88,7 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
             public void onClick(View v) {
                 // The profile opens with friendId, while the audit request below sends
                 // makeFriendId.
-                PersonOtherActivity.startAction(mContext, singleChatNotify.getFriendId(), singleChatNotify.getNickName(), singleChatNotify.getHeadPhoto());
+                PersonOtherActivity.startAction(mContext, friendRequest.getFriendId(), friendRequest.getNickName(), friendRequest.getHeadPhoto());
             }
         });
     }
@@ -97,11 +98,11 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
      * status, so the view, the bean and the database agree.
      */
     private void auditFriendRequest(final int applyStatus) {
-        final ReceiveFriendsRequest notify = singleChatNotify;
+        final ReceiveFriendsRequest notify = friendRequest;
         loadingDialog.show();
         GRequest.auditFriendRequest(mContext,
                 GCache.getUserLoginInfo().getTokenInfo().getAccessToken(),
-                String.valueOf(singleChatNotify.getMakeFriendId()),
+                String.valueOf(friendRequest.getMakeFriendId()),
                 String.valueOf(applyStatus),
                 "" ,
                 new GBaseRequest.OnRequestListener() {
@@ -109,8 +110,8 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                     public void onSuccess(GResult result) {
                         loadingDialog.dismiss();
                         if (applyStatus == 1){
-                            notify.setStatus(1);
-                            notify.setStatus(1);
+                            notify.setStatus(NexusNotify.STATUS_AGREE);
+                            notify.setStatus(NexusNotify.STATUS_AGREE);
 
                             // The cached user is built only from fields on the notify.
                             // moduleNumber becomes its role and groupId its group, and it is
@@ -123,15 +124,15 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                             user.setGroup(notify.getGroupId());
 
                             NexusCache.getInstance().insertGUser2TargetRoleUserList("01", user);
-                            nexusNotifyDBHelper.updateNotifyStatus(1, notify.getNotifyId());
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_AGREE, notify.getNotifyId());
                         }else{
-                            notify.setStatus(2);
-                            nexusNotifyDBHelper.updateNotifyStatus(2, notify.getNotifyId());
+                            notify.setStatus(NexusNotify.STATUS_REFUSE);
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_REFUSE, notify.getNotifyId());
                         }
 
                         // One call covers both outcomes, since each branch has already set the
                         // status.
-                        if (singleChatNotify == notify) {
+                        if (friendRequest == notify) {
                             changeControlBtnStatus(notify.getStatus());
                         }
                     }
@@ -144,11 +145,11 @@ public class ReceiveFriendsRequestNotifyViewHolder extends NexusBaseNotifyViewHo
                         // and is stored. Any other failure keeps the current status, so the
                         // request can be audited again.
                         if (errorCode.equals("0030201")){
-                            notify.setStatus(5);
-                            if (singleChatNotify == notify) {
+                            notify.setStatus(NexusNotify.STATUS_DEALED);
+                            if (friendRequest == notify) {
                                 changeControlBtnStatus(notify.getStatus());
                             }
-                            nexusNotifyDBHelper.updateNotifyStatus(5, notify.getNotifyId());
+                            nexusNotifyDBHelper.updateNotifyStatus(NexusNotify.STATUS_DEALED, notify.getNotifyId());
                         }
                     }
                 });
