@@ -549,7 +549,7 @@ public class PortalClient implements PortalManager.PortalHandler {
             Log.i(TAG, "Get logout parameters success!");
 
             Log.i(TAG, "Login success! Logout url: " + this.requestUrl);
-            ConfigCache statRecorder = null;
+            ConfigCache statRecorder = ConfigCache.getInstance();
             statRecorder.putEncryptedString("actionUrl", this.requestUrl, 11);
             AuthRecorder.getInstance().record(System.currentTimeMillis(), WLANSDKManager.Result.Success,
                     DeviceInfo.getInstance().getDeviceId(), this.userId, null, callback, this.requestUrl, 0, true);
