@@ -2850,7 +2850,7 @@ public class ApiServer extends LoopbackHttpServer {
             return Reply.ok("");
         }
         if (api.equals("pay/userCard/insertUserCard") && p.get("mobile") != null && !p.get("mobile").isEmpty()) {
-            // a card bound with a phone needs the SMS code sendMessage sent to it; the add form sends no phone
+            // a card bound with a phone needs the SMS code sendMessage sent to it
             String code = verifyCodes.get("USERCARD:" + p.get("mobile"));
             if (code == null || !code.equals(p.get("checkNo"))) {
                 return Reply.error(WRONG_VERIFY_CODE, "验证码错误");

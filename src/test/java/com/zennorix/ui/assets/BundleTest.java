@@ -16,6 +16,7 @@ import com.zennorix.ui.assets.bundle.BundlePayclassActivity;
 import com.zennorix.ui.assets.bundle.IdentifyCodeActivity;
 import com.zennorix.ui.assets.cash.BundleCardActivity;
 import com.zennorix.ui.assets.cash.BundleCardAddActivity;
+import com.zennorix.ui.assets.cash.BundleCardAddPhoneActivity;
 import com.zennorix.ui.assets.cash.BundleCardAddVerifyActivity;
 import com.zennorix.ui.assets.cash.BundleCardListActivity;
 import com.zennorix.ui.assets.cash.CashActivity;
@@ -111,18 +112,15 @@ public class BundleTest {
         Wallet.click(add, R.id.tv_right_title); // the title bar's button runs the same checks as Next
         assertEquals("请输入中文名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_card_owner)).setText("张三");
-        Wallet.click(add, R.id.tv_next); // this form sends no phone: no SMS step
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return add.isFinishing();
-            }
-        }, 15000);
-        assertEquals("7", StubServers.api().records("pay/userCard").get(0).getString("bankClassId"));
+        Wallet.click(add, R.id.tv_next); // next asks for the phone, then the SMS code: nothing is bound yet
+        BundleCardAddPhoneActivity phone = Wallet.next(add, BundleCardAddPhoneActivity.class);
+        assertEquals("工商银行", AssetsTest.text(phone, R.id.tv_card_type));
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13912345678");
+        Wallet.click(phone, R.id.tv_next);
+        final BundleCardAddVerifyActivity verify = Wallet.next(phone, BundleCardAddVerifyActivity.class);
+        assertTrue(StubServers.api().records("pay/userCard").isEmpty());
 
-        // the SMS step (nothing opens it yet: its own startAction): only the code the SMS carried binds the card
-        BundleCardAddVerifyActivity.startAction(add, "张三", "6222020200112233446", "7", "工商银行", "13912345678");
-        final BundleCardAddVerifyActivity verify = Wallet.next(add, BundleCardAddVerifyActivity.class);
+        // only the code the SMS carried binds the card
         Wallet.click(verify, R.id.tv_verify_code);
         Wallet.waitFor(new Callable<Boolean>() {
             @Override
@@ -139,10 +137,12 @@ public class BundleTest {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return verify.isFinishing();
+                return verify.isFinishing() && add.isFinishing();
             }
         }, 15000);
-        assertEquals(2, StubServers.api().records("pay/userCard").size());
+        assertEquals(1, StubServers.api().records("pay/userCard").size());
+        assertEquals("7", StubServers.api().records("pay/userCard").get(0).getString("bankClassId"));
+        assertEquals("13912345678", StubServers.api().records("pay/userCard").get(0).getString("mobile"));
     }
 
     @Test

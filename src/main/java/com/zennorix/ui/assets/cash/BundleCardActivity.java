@@ -36,7 +36,7 @@ public class BundleCardActivity extends GBaseActivity implements View.OnClickLis
     private ListView lv_card;
 
     /**
-     * BundleCardAddActivity broadcasts ACTION_CARD_BUNDLE after a successful bind. Refetching here
+     * BundleCardAddVerifyActivity broadcasts ACTION_CARD_BUNDLE after a successful bind. Refetching here
      * keeps the list current when the add flow closes.
      */
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

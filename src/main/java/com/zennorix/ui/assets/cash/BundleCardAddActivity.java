@@ -132,7 +132,7 @@ public class BundleCardAddActivity extends GBaseActivity implements View.OnClick
             return;
         }
 
-        requestBundleCard(userName, cardNumber, mBankCard.getBankClassId(), "", "123456");
+        BundleCardAddPhoneActivity.startAction(this, userName, cardNumber, mBankCard.getBankClassId(), mBankCard.getBankName());
     }
 
     private void requestBundleCard(String name, String cardNumber, String classId, String telphone, String verityCode) {
