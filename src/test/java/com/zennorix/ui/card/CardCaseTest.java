@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.zennorix.R;
+import com.zennorix.ui.card.activity.CardCaseDetailActivity;
 import com.zennorix.ui.card.activity.CardCaseSwitchActivity;
+import com.zennorix.ui.card.adapter.CardPagerAdapter;
 import com.zennorix.ui.card.bean.Card;
 import com.zennorix.ui.card.fragment.CardItemFragment;
 import com.zennorix.testsupport.MainLooper;
@@ -136,6 +139,38 @@ public class CardCaseTest {
         assertEquals("金融", cards.get(0).getString("industry"));
         assertEquals("上海市徐汇区", cards.get(0).getString("location"));
         assertTrue(cards.get(0).getString("photo").contains("/files/"));
+    }
+
+    @Test
+    public void editingACardWithoutThePickerKeepsItsLocation() throws Exception {
+        LocationClient.setDeviceLocation(31.2, 121.4, "上海市徐汇区");
+        final CardCaseListActivity list = openCardCase(SignIn.signIn("13800000306", "secret1"));
+        create(list, R.id.tv_create, "张三", "13912345678");
+        final ViewPager pager = (ViewPager) list.findViewById(R.id.pager);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 1;
+            }
+        }, 10000);
+        click(((CardPagerAdapter) pager.getAdapter()).instantiationView(0).findViewById(R.id.cardView));
+        CardCaseDetailActivity detail = next(list, CardCaseDetailActivity.class);
+        ListView rows = (ListView) detail.findViewById(R.id.listView);
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_edit)); // the card header's edit
+        final CardCaseCreateActivity edit = next(detail, CardCaseCreateActivity.class);
+        assertEquals("上海市徐汇区", ((TextView) edit.findViewById(R.id.et_location)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_company)).setText("新公司");
+        click(edit.findViewById(R.id.tv_right_title));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        }, 15000);
+        JSONObject card = StubServers.api().records("visitingCard/visitingCard").get(0);
+        assertEquals("新公司", card.getString("organization"));
+        assertEquals("上海市徐汇区", card.getString("location"));
+        assertEquals("31.2", card.getString("latitude"));
     }
 
     @Test

@@ -316,11 +316,11 @@ public class CardCaseCreateActivity extends GBaseActivity implements Validator.V
             String address = etAddress.getText().toString();
             String website = etWebsite.getText().toString();
 
-            // With no CardLocation event received, location, lat and lon are all sent as null,
-            // even in EDIT mode.
-            String location = null;
-            String lat = null;
-            String lon = null;
+            // With no CardLocation event received, the card's own location, lat and lon are sent:
+            // null for a new card, the stored ones in EDIT mode.
+            String location = mCard.getLocation();
+            String lat = mCard.getLatitude();
+            String lon = mCard.getLongitude();
 
             if (mCurrentLocationResult != null) {
                 lat = String.valueOf(mCurrentLocationResult.getLat());
