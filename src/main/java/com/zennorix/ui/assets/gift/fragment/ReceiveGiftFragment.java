@@ -71,16 +71,9 @@ public class ReceiveGiftFragment extends GBaseFragment implements View.OnClickLi
                 break;
             //保存
             case R.id.ly_add_save_addr:
-                // sumitData only starts the request. The list fragment is swapped in right away
-                // without waiting for the reply, so its load can run before the new address is
-                // stored.
+                // sumitData only starts the request. The list fragment is swapped in once the
+                // reply says the new address is stored, so its load finds it.
                 sumitData();
-                FragmentManager fragmentManager=getFragmentManager();
-                FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-                ReceiveAddrFragment receiveAddFragment=new ReceiveAddrFragment();
-                fragmentTransaction.replace(R.id.fr_gift,receiveAddFragment);
-                fragmentTransaction.commit();
-                fragmentTransaction.show(receiveAddFragment);
                 break;
         }
 
@@ -100,8 +93,18 @@ public class ReceiveGiftFragment extends GBaseFragment implements View.OnClickLi
                 , new GBaseRequest.OnRequestListener() {
                     @Override
                     public void onSuccess(GResult result) {
-                        // The outcome is only logged, and the user sees no message either way.
+                        // The outcome is logged; on success the list follows, unless the form
+                        // has been left meanwhile. On error the form stays as it is.
                         DLog.e("result---》"+result.getData());
+                        if (!isAdded()) {
+                            return;
+                        }
+                        FragmentManager fragmentManager=getFragmentManager();
+                        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+                        ReceiveAddrFragment receiveAddFragment=new ReceiveAddrFragment();
+                        fragmentTransaction.replace(R.id.fr_gift,receiveAddFragment);
+                        fragmentTransaction.commit();
+                        fragmentTransaction.show(receiveAddFragment);
                     }
 
                     @Override
