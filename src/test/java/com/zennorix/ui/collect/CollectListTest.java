@@ -24,6 +24,7 @@ import com.zennorix.ui.article.ArticlePublishTest;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.collect.activity.CollectListActivity;
 import com.zennorix.ui.collect.activity.CollectReadingActivity;
+import com.zennorix.ui.collect.activity.CollectReadingArticleListActivity;
 import com.zennorix.ui.main.Screens;
 import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.world.Flow;
@@ -34,11 +35,14 @@ import com.zennorix.widget.grefreshlistview.adapter.BaseReclyerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -50,6 +54,7 @@ import java.util.concurrent.Callable;
 import static com.zennorix.ui.world.Flow.click;
 import static com.zennorix.ui.world.Flow.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +122,20 @@ public class CollectListTest {
             }
         }, 10000);
         return articles;
+    }
+
+    @Test
+    public void readingArticleListEndsAPullToRefresh() {
+        // nothing in the app opens the reading article list: started as Android would
+        CollectReadingArticleListActivity list = Robolectric.buildActivity(CollectReadingArticleListActivity.class,
+                new Intent(RuntimeEnvironment.application, CollectReadingArticleListActivity.class)).setup().get();
+        Flow.elapse(100);
+        PtrFrameLayout header = (PtrFrameLayout) list.findViewById(R.id.rotate_header_list_view_frame);
+        header.autoRefresh(); // what pulling the list down sets off
+        Flow.elapse(100);
+        assertTrue(header.isRefreshing());
+        Flow.elapse(1600); // the list's 1 s, then the header's least loading time (0.5 s)
+        assertFalse(header.isRefreshing());
     }
 
     @Test

@@ -51,6 +51,7 @@ public class CollectReadingArticleListActivity extends GBaseActivity implements 
         String title = getIntent().getStringExtra(INTENT_TITLE);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         grl_list = (GRefreshListView) findViewById(R.id.list);
+        grl_list.setOnLoadingListener(this);
 
         tv_count = (TextView) findViewById(R.id.tv_count);
         tv_setBack = (TextView) findViewById(R.id.tv_set_back);
