@@ -2,6 +2,7 @@ package com.zennorix.ui.world.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zennorix.R;
+import com.zennorix.app.GAddress;
 import com.zennorix.app.GCache;
 import com.zennorix.app.GRequest;
 import com.zennorix.base.GBaseActivity;
@@ -77,6 +79,8 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
     private static final int TAG_COMMENT = 0;
     private static final int TAG_REPLY = 1;
     private int mTag;
+    /** 当前页面是否来自本应用的网页服务器（GAddress），只有这样的页面能调用 "android" 接口 */
+    private volatile boolean mIsOwnPage;
 
     private MusicControlView musicControlView;
 
@@ -208,6 +212,12 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
         });
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mIsOwnPage = url.startsWith(GAddress.getHtmlApiServerAddress());
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 if (mType.equals(TYPE_COLLECT)) {
                     view.scrollTo(0, SPUtil.getInt(ArticleWebViewActivity.this, "KEY_COLLECT_READING_SCROLLY"));
@@ -241,7 +251,9 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
 
     private void updateUI() {
         if (mArticle != null) {
-            mWebView.loadUrl(mArticle.generateLink(true));
+            String url = mArticle.generateLink(true);
+            mIsOwnPage = url.startsWith(GAddress.getHtmlApiServerAddress());
+            mWebView.loadUrl(url);
         }
     }
 
@@ -707,6 +719,9 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
 
         @JavascriptInterface
         public void praise(String flag) {
+            if (!mIsOwnPage) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("KEY_ARTICLE_INFO_ID", mArticle.getArticleInfoId());
             sendLocalBroadcast(!TextUtils.isEmpty(flag) && flag.equals("true") ? "ACTION_ARTICLE_PRAISE_ADD" : "ACTION_ARTICLE_PRAISE_DELETE", bundle);
@@ -715,6 +730,9 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
 
         @JavascriptInterface
         public void comment() {
+            if (!mIsOwnPage) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("KEY_ARTICLE_INFO_ID", mArticle.getArticleInfoId());
             sendLocalBroadcast("ACTION_ARTICLE_COMMENT_ADD", bundle);
@@ -723,6 +741,9 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
 
         @JavascriptInterface
         public void deleteComment() {
+            if (!mIsOwnPage) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("KEY_ARTICLE_INFO_ID", mArticle.getArticleInfoId());
             sendLocalBroadcast("ACTION_ARTICLE_COMMENT_DELETE", bundle);
@@ -731,6 +752,9 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
 
         @JavascriptInterface
         public void replyComment(final String str) {
+            if (!mIsOwnPage) {
+                return;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -743,6 +767,9 @@ public class ArticleWebViewActivity extends GBaseActivity implements View.OnClic
 
         @JavascriptInterface
         public void setMideaUrl(final String str) {
+            if (!mIsOwnPage) {
+                return;
+            }
             DLog.v(ArticleWebViewActivity.class.getSimpleName(), str);
             com.alibaba.fastjson.JSONObject obj = com.alibaba.fastjson.JSONObject.parseObject(str);
             obj.getInteger("type");
