@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The lint check for the non-default constructor is silenced here. A fragment rebuilt through the
- * empty constructor leaves role unset, and requestCircleInfoList reads it.
+ * empty constructor takes role back from its saved state, and requestCircleInfoList reads it.
  */
 @SuppressLint("ValidFragment")
 public class CircleFragment extends GBaseFragment
@@ -78,6 +78,9 @@ public class CircleFragment extends GBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            role = savedInstanceState.getParcelable("KEY_ROLE");
+        }
         // The inflated view is kept across onCreateView calls, so initView runs only once. A
         // reused view must first leave its old parent, because a view with a parent cannot be
         // added again.
@@ -91,6 +94,12 @@ public class CircleFragment extends GBaseFragment
             }
         }
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_ROLE", role);
     }
 
     private void initView() {

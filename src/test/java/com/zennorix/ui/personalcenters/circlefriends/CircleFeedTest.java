@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -214,6 +215,27 @@ public class CircleFeedTest {
         // role 02's tab shows role 02's article, not the talk of role 01
         assertEquals(java.util.Collections.singletonList(content + " article"),
                 shown((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter(), content));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void circleScreenRebuiltByTheSystemStillLoadsItsRolesFeed() {
+        ContentActivity main = SignIn.signIn("13800000206", "secret1");
+        Screens.publishArticle(main, "Tab", "rebuilt-" + System.nanoTime()); // role 02
+        ActivityController<CircleActivity> controller = Robolectric.buildActivity(CircleActivity.class,
+                new Intent(main, CircleActivity.class)).setup();
+        Wallet.showProgressRuns(controller.get(), R.id.lv_list);
+        MainLooper.runFor(1000);
+        // the system rebuilds the screen and its fragments from their saved state, then the list pulls down
+        controller.recreate();
+        Wallet.layout(controller.get().findViewById(android.R.id.content));
+        final RecyclerView rv = Wallet.showProgressRuns(controller.get(), R.id.lv_list).getRecyclerView();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter()).size() == 1;
+            }
+        }, 10000);
     }
 
     @Test
