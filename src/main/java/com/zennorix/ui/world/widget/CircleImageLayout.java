@@ -277,8 +277,8 @@ public class CircleImageLayout extends RelativeLayout implements View.OnClickLis
 		setHeight(wholeWidth);
 		setImageUrl(0, 0, list, isLoadThumbnail);
 		setImageUrl(1, 1, list, isLoadThumbnail);
-		setImageUrl(3, 3, list, isLoadThumbnail);
-		setImageUrl(4, 4, list, isLoadThumbnail);
+		setImageUrl(2, 3, list, isLoadThumbnail);
+		setImageUrl(3, 4, list, isLoadThumbnail);
 
 	}
 
