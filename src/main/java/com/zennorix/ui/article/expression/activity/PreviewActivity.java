@@ -523,8 +523,10 @@ public class PreviewActivity extends GBaseActivity implements View.OnClickListen
                     // requestUploadIllustrationView. Any other tag stores nothing and ends the
                     // chain.
                     if (imageTag.equals("over")) {
+                        mCoverImageUrlList.clear();
                         mCoverImageUrlList.addAll(imageUrl);
                     } else if (imageTag.equals("input")) {
+                        mIllustrationImageUrlList.clear();
                         mIllustrationImageUrlList.addAll(imageUrl);
                     }
 
@@ -613,8 +615,7 @@ public class PreviewActivity extends GBaseActivity implements View.OnClickListen
                     public void onError(String code, String errorMsg) {
                         DLog.e("errorCode:" + code);
                         // On error the activity stays open, so the user can press publish again.
-                        // Already uploaded images remain in the lists, and a new press appends to
-                        // them.
+                        // A new press uploads the images again and replaces the lists' contents.
                         ToastUitl.showShort(PreviewActivity.this, errorMsg);
                         dialog.dismiss();
                     }
