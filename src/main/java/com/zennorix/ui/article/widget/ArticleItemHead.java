@@ -291,6 +291,8 @@ public class ArticleItemHead extends RelativeLayout implements View.OnClickListe
             if ("99".equals(article.getInfoType()) || "02".equals(article.getInfoType())) {
                 iv_collect.setVisibility(VISIBLE);
                 iv_collect.setSelected(article.isCollect());
+            } else {
+                iv_collect.setVisibility(GONE);
             }
         }
     }
