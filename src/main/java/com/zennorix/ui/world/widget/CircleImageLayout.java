@@ -96,7 +96,7 @@ public class CircleImageLayout extends RelativeLayout implements View.OnClickLis
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		//设置宽度
 		wholeWidth = measureWidth(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		setMeasuredDimension(measureWidth(widthMeasureSpec), getPaddingTop() + heightMeasureSpec + getPaddingBottom());
+		setMeasuredDimension(measureWidth(widthMeasureSpec), getPaddingTop() + MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom());
 	}
 
 	private int measureWidth(int measureSpec) {
