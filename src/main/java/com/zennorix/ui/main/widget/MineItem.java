@@ -93,19 +93,19 @@ public class MineItem extends RelativeLayout implements View.OnClickListener {
         int h = 0;
         for (int i = 1; i < count; i++) {
             View view1 = getChildAt(i);
-            int w1 = widthMeasureSpec - getPaddingLeft() - getPaddingRight() - childMarginRight;
+            int w1 = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight() - childMarginRight;
             int h1 = (int) (w1 * contentScale);
             h += h1;
-            view1.measure(w1, h1);
+            view1.measure(MeasureSpec.makeMeasureSpec(w1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h1, MeasureSpec.EXACTLY));
         }
         // 标题栏
         View view0 = getChildAt(0);
-        int w0 = widthMeasureSpec - getPaddingLeft() - getPaddingRight();
+        int w0 = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         // The header is measured to the full content height so its view spans the content children
         // too.
         int h0 = headHeight + gap * (count - 1) + h;
-        view0.measure(w0, h0);
-        MineItem.this.setMeasuredDimension(widthMeasureSpec, getPaddingTop() + getPaddingBottom() + headHeight + gap * (count - 1) + h);
+        view0.measure(MeasureSpec.makeMeasureSpec(w0, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h0, MeasureSpec.EXACTLY));
+        MineItem.this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getPaddingTop() + getPaddingBottom() + headHeight + gap * (count - 1) + h);
     }
 
     @Override
