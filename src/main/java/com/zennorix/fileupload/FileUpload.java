@@ -177,8 +177,8 @@ public class FileUpload {
             });
         } else {
             final Uri uri = uriList.get(0);
-            // non-file uris are already remote and are passed through unchanged
-            if (!uri.getScheme().equals("file")) {
+            // http uris are already remote and are passed through unchanged
+            if (uri.toString().startsWith("http")) {
                 successImageUrlList.add(uri.toString());
                 uriList.remove(0);
                 if (!uriList.isEmpty()) {

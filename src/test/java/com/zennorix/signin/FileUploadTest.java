@@ -1,6 +1,7 @@
 package com.zennorix.signin;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zennorix.app.SysConfig;
 import com.zennorix.fileupload.FileUpload;
@@ -40,8 +41,34 @@ public class FileUploadTest {
         List<String> paths = new ArrayList<>();
         paths.add(first.getAbsolutePath());
         paths.add(second.getAbsolutePath());
-        final List<String> urls = new ArrayList<>();
-        FileUpload.upload(context, paths, new FileUpload.OnImageUploadListener() {
+        List<String> urls = new ArrayList<>();
+        FileUpload.upload(context, paths, into(urls));
+        waitForAnswer(urls);
+
+        assertEquals(2, urls.size());
+        assertArrayEquals(Files.readAllBytes(first.toPath()), stored(urls.get(0)));
+        assertArrayEquals(Files.readAllBytes(second.toPath()), stored(urls.get(1)));
+        assertNotEquals("expired-token", SysConfig.getImageUploadToken(context));
+    }
+
+    @Test
+    public void localUriWithoutSchemeIsUploaded() throws Exception {
+        SignIn.signIn("13900000202", "secret1");
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = file("picked", "three");
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(picture.getAbsolutePath())); // a plain path, no scheme
+        List<String> urls = new ArrayList<>();
+        FileUpload.uploadUri(context, uris, into(urls));
+        waitForAnswer(urls);
+
+        assertEquals(1, urls.size());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), stored(urls.get(0)));
+    }
+
+    /** A listener that puts the uploaded URLs, or "failed", into urls. */
+    private static FileUpload.OnImageUploadListener into(final List<String> urls) {
+        return new FileUpload.OnImageUploadListener() {
             @Override
             public void onImageUploadSuccess(List<String> imageUrlList) {
                 urls.addAll(imageUrlList);
@@ -55,18 +82,16 @@ public class FileUploadTest {
             public void onImageUploadFail(List<String> imageUrlList) {
                 urls.add("failed");
             }
-        });
+        };
+    }
+
+    private static void waitForAnswer(final List<String> urls) {
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !urls.isEmpty();
             }
         }, 20000);
-
-        assertEquals(2, urls.size());
-        assertArrayEquals(Files.readAllBytes(first.toPath()), stored(urls.get(0)));
-        assertArrayEquals(Files.readAllBytes(second.toPath()), stored(urls.get(1)));
-        assertNotEquals("expired-token", SysConfig.getImageUploadToken(context));
     }
 
     private static byte[] stored(String url) {
