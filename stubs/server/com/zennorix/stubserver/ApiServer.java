@@ -12,7 +12,7 @@
 //   messages (offlineList) and business pushes (pageOfflineMsg: type 3, mId, msg, busCode) kept by PushServer for
 //   a user who was not connected, until updateMsg acknowledges them. User info always carries profile ("" when unset)
 //   and the address updateAddress set; the visibility setauth sets for a user's posts, album or favourites is
-//   answered by getsimp.
+//   answered by getsimp, the album's with its pictures.
 // - An unknown accessToken header answers "0000091" (the client refreshes its token and resends); refreshToken
 //   issues a new access token beside the live ones and keeps the refresh token, so requests that met "0000091" at
 //   once all refresh. An expired token stays expired.
@@ -1263,6 +1263,20 @@ public class ApiServer extends LoopbackHttpServer {
             }
             JSONObject simple = new JSONObject(true);
             simple.put("authValue", auths.get(key));
+            if (api.equals("album/photo/getsimp")) {
+                // and the user's album pictures, newest first, the encrypted album ("00") left out
+                JSONArray urls = new JSONArray();
+                for (JSONObject r : records("album/photo")) {
+                    JSONArray imgs = JSON.parseArray(r.getString("imgsJson"));
+                    for (int i = 0; p.get("userId").equals(r.getString("userId")) && !"00".equals(r.getString("roleType"))
+                            && imgs != null && i < imgs.size(); i++) {
+                        if (!r.containsKey("deleted") || !r.getJSONArray("deleted").contains(i)) {
+                            urls.add(imgs.getJSONObject(i).getString("url"));
+                        }
+                    }
+                }
+                simple.put("imgs", urls);
+            }
             return Reply.ok(api.endsWith("setauth") ? "" : simple.toJSONString());
         }
         if (api.startsWith("favorite/fav/") || api.equals("favorite/collect/query")) {

@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +117,27 @@ public class PersonOtherTest {
         // only that user's posts, newest first
         assertEquals("talk two of 13800000503", list.getData().get(0).getContent());
         assertEquals("talk one of 13800000503", list.getData().get(1).getContent());
+    }
+
+    @Test
+    public void albumOfFourPicturesShowsTheFirstThree() {
+        Map<String, String> up = new HashMap<>();
+        up.put("roleType", "01");
+        up.put("imgsJson", "[{\"url\":\"http://127.0.0.1/files/1.png\"},{\"url\":\"http://127.0.0.1/files/2.png\"},"
+                + "{\"url\":\"http://127.0.0.1/files/3.png\"},{\"url\":\"http://127.0.0.1/files/4.png\"}]");
+        StubServers.api().addAccount("13800000507", "secret1", "丁");
+        StubServers.api().callAs(StubServers.api().account("13800000507"), "album/photo/upPhotos", up); // from their album screen
+        PersonOtherActivity person = openOther("13800000507", "13800000508");
+        Screens.click(person.findViewById(R.id.tv_enter));
+        final PersonOtherItemActivity items = Screens.next(person, PersonOtherItemActivity.class);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items.findViewById(R.id.sdv_album1).getVisibility() == View.VISIBLE
+                        && items.findViewById(R.id.sdv_album2).getVisibility() == View.VISIBLE
+                        && items.findViewById(R.id.sdv_album3).getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
     }
 
     @Test

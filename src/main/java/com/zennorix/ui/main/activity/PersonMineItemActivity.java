@@ -653,7 +653,7 @@ public class PersonMineItemActivity extends GBaseActivity implements MineItem.On
                 sdvAlbum2.setVisibility(View.INVISIBLE);
                 sdvAlbum3.setVisibility(View.INVISIBLE);
                 // fall through so that every image up to the count is shown
-                switch (authAlumb.imageSize()) {
+                switch (Math.min(authAlumb.imageSize(), 3)) {
                     // A count of 0 matches no case, so all three slots stay hidden.
                     case 3:
                         sdvAlbum3.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(authAlumb.getImgs().get(2), 300)));

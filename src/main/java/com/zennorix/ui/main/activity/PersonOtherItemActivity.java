@@ -386,10 +386,10 @@ public class PersonOtherItemActivity extends GBaseActivity {
                 sdvAlbum2.setVisibility(View.INVISIBLE);
                 sdvAlbum3.setVisibility(View.INVISIBLE);
 
-                // The cases fall through on purpose. Size 3 fills slots 3, 2 and 1, size 2 fills
-                // slots 2 and 1, and size 1 fills slot 1. Any other size, 0 or above 3, shows
+                // The cases fall through on purpose. Size 3 or above fills slots 3, 2 and 1 with the
+                // first three, size 2 fills slots 2 and 1, and size 1 fills slot 1. Size 0 shows
                 // none. getImgs() must hold at least imageSize() entries.
-                switch (personAuthAlumb.imageSize()) {
+                switch (Math.min(personAuthAlumb.imageSize(), 3)) {
                     case 3:
                         sdvAlbum3.setImageURI(FrescoUtil.uriHttp(GImage.getTagterImageUrl(personAuthAlumb.getImgs().get(2), 300)));
                         sdvAlbum3.setVisibility(View.VISIBLE);
