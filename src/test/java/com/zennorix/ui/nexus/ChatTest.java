@@ -455,6 +455,58 @@ public class ChatTest {
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("while you were away"));
     }
 
+    /** A picture still uploading when the list reuses its row for an older picture is sent once its upload is in. */
+    @Test
+    public void pictureIsSentThoughItsRowIsReusedDuringTheUpload() throws Exception {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000297", "secret1", "Alice");
+        final ApiServer.Account b = api.addAccount("13800000298", "secret2", "Bob");
+        api.makeFriends(a, b);
+        SingleChatActivity chat = openChat(signInConnected(a.phone, "secret1", a.userId), b.userId, "Bob");
+        chat.onDealSingleImageComplete(picture(chat, "first.png", 40, 30));
+        assertTrue(frameTo(b.userId, 3).text().startsWith("40#30#http"));
+        chat.onDealSingleImageComplete(picture(chat, "second.png", 80, 60));
+        android.widget.ListView list = ((com.zennorix.ui.nexus.chat.widget.chatlistview.ChatRelativeLayout)
+                chat.findViewById(R.id.lv_chat)).getChatListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()); // the second row starts its upload
+        List<View> pictures = new ArrayList<>();
+        collectById(list, R.id.sdv_image, pictures);
+        View row = pictures.get(1);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        // scrolled back, the list rebinds that row to the first picture before the upload answers
+        ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, row, list);
+        final List<Message> stored = new ArrayList<>();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                stored.clear();
+                NexusCache.getInstance().loadSingleChatMessage(stored, "01", b.userId, System.currentTimeMillis() + 10000, 10, false, false);
+                return stored.size() == 2 && stored.get(0).getSendStatus() == 1 && stored.get(1).getSendStatus() == 1;
+            }
+        }, 10000);
+        boolean secondSent = false;
+        for (PushServer.Frame f : StubServers.push().received()) {
+            secondSent |= f.type == 3 && f.text().startsWith("80#60#http");
+        }
+        assertTrue(secondSent);
+    }
+
+    private static com.zennorix.bean.GImage picture(SingleChatActivity chat, String name, int w, int h) throws Exception {
+        java.io.File f = new java.io.File(chat.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.zennorix.bean.GImage image = new com.zennorix.bean.GImage(f.getAbsolutePath());
+        image.setW(w);
+        image.setH(h);
+        return image;
+    }
+
     /** Runs the offline fetch (OfflinePushService) the push registration starts, as Android would, until it stops. */
     public static void runOfflineFetch() {
         final List<Intent> started = new ArrayList<>();

@@ -189,7 +189,9 @@ public class ImageViewHolder extends BaseMsgViewHolder {
                         @Override
                         public void onImageUploadSuccess(List<String> imageUrlList) {
                             rl_loading.setVisibility(View.GONE);
-                            // The first uploaded URL replaces the local path before sending.
+                            // The first uploaded URL replaces the local path before sending. The
+                            // row may show another message by now, so the upload's own one is sent.
+                            message = imageMessage;
                             message.setContent(imageUrlList.get(0));
                             sendMessage();
                         }
