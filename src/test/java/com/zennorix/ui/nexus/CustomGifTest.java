@@ -17,6 +17,7 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.CustomGifListActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.adapter.GifListAdapter;
+import com.zennorix.widget.photopicker.PhotoPickerNineActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +75,10 @@ public class CustomGifTest {
             }
         }, 20000);
         assertEquals(3, adapter.getItemCount()); // two GIFs + the add cell
+
+        // the add cell after the two GIFs opens the album to pick a new one
+        Screens.tap(Screens.rowOf(grid, 2).findViewById(R.id.iv_photo));
+        assertEquals(PhotoPickerNineActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         list.findViewById(R.id.tv_right_title).performClick(); // 整理
         assertEquals("共2个", ((TextView) list.findViewById(R.id.tv_total)).getText().toString());

@@ -112,9 +112,12 @@ public class GifListAdapter extends RecyclerView.Adapter<GifListAdapter.PhotoVie
             @Override
             public void onClick(View v) {
                 // Tapping the image toggles selection only in select mode, by reusing the checkbox
-                // handler.
+                // handler. Otherwise the tap goes to the photo-click listener, which opens the
+                // album for the add cell.
                 if (hasSelect) {
                     holder.vSelected.performClick();
+                } else if (onPhotoClickListener != null) {
+                    onPhotoClickListener.onClick(v, position, hasPlus);
                 }
             }
         });
