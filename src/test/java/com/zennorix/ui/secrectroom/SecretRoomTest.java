@@ -227,4 +227,45 @@ public class SecretRoomTest {
         assertEquals(Gravity.BOTTOM, panel.getWindow().getAttributes().gravity);
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, room.getWindow().getAttributes().height);
     }
+
+    @Test
+    public void myCommentsInTheDetailAreDeletedOneAfterTheOther() {
+        SecretListActivity room = roomWithLetter("13800000808", "留言");
+        letterRow(room).itemView.findViewById(R.id.rl_whole_item).performClick();
+        final SecretDetailActivity detail = Screens.next(room, SecretDetailActivity.class);
+        commentInDetail(detail, "一");
+        commentInDetail(detail, "二");
+        deleteFirstCommentInDetail(detail, 1);
+        deleteFirstCommentInDetail(detail, 0); // the row now shows "二": that one goes, not "一" again
+    }
+
+    private static void commentInDetail(final SecretDetailActivity detail, String text) {
+        final ViewGroup comments = (ViewGroup) detail.findViewById(R.id.ll_comment_content);
+        final int before = comments.getChildCount();
+        detail.findViewById(R.id.iv_comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_reply).performClick(); // 回复
+        MainLooper.runFor(500);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_message)).setText(text);
+        reply.findViewById(R.id.btn_send).performClick();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comments.getChildCount() == before + 1;
+            }
+        }, 10000);
+    }
+
+    private static void deleteFirstCommentInDetail(SecretDetailActivity detail, final int left) {
+        final ViewGroup comments = (ViewGroup) detail.findViewById(R.id.ll_comment_content);
+        comments.getChildAt(0).findViewById(R.id.rl_comment_layout).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comments.getChildCount() == left && StubServers.api().records("backroom/comment").size() == left;
+            }
+        }, 10000);
+    }
 }

@@ -106,9 +106,9 @@ public class SecretCommentTextView extends LinearLayout implements View.OnClickL
                         .equals(GCache.getUserLoginInfo().getUserInfo().getUserId())) {
                     items.add(getResources().getString(R.string.secret_delete));
                 }
-                // The dialog is built once per view and reused, so its labels are the ones present
-                // on the first long press.
-                if (mAlertDialog == null) {
+                // The dialog is built once per view and reused while its labels stay the same; it is
+                // built again when the rebound comment offers a different number of options.
+                if (mAlertDialog == null || mAlertDialog.getListView().getCount() != items.size()) {
                     mAlertDialog = new AlertDialog.Builder(mContext).setItems(items.toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -123,7 +123,7 @@ public class SecretCommentTextView extends LinearLayout implements View.OnClickL
                                     if (mListener != null) {
                                         // Type 2 is the code this view reports for a delete
                                         // request. Nothing is sent when no listener is set.
-                                        mListener.onLongClickComment(position, 2, comment);
+                                        mListener.onLongClickComment(SecretCommentTextView.this.position, 2, SecretCommentTextView.this.comment);
                                     }
                                     break;
                             }
@@ -166,7 +166,7 @@ public class SecretCommentTextView extends LinearLayout implements View.OnClickL
                         .equals(GCache.getUserLoginInfo().getUserInfo().getUserId())) {
                     items.add(getResources().getString(R.string.secret_delete));
                 }
-                if (mAlertDialog == null) {
+                if (mAlertDialog == null || mAlertDialog.getListView().getCount() != items.size()) {
                     mAlertDialog = new AlertDialog.Builder(mContext)
                             .setItems(items.toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
                                 @Override
@@ -177,7 +177,7 @@ public class SecretCommentTextView extends LinearLayout implements View.OnClickL
                                             break;
                                         case "删除":
                                             if (mListener != null) {
-                                                mListener.onLongClickComment(position, 2, comment);
+                                                mListener.onLongClickComment(SecretCommentTextView.this.position, 2, SecretCommentTextView.this.comment);
                                             }
                                             break;
                                     }
