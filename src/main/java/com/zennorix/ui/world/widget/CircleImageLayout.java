@@ -96,7 +96,7 @@ public class CircleImageLayout extends RelativeLayout implements View.OnClickLis
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		//设置宽度
 		wholeWidth = measureWidth(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		setMeasuredDimension(measureWidth(widthMeasureSpec), getPaddingTop() + heightMeasureSpec + getPaddingBottom());
+		setMeasuredDimension(measureWidth(widthMeasureSpec), getPaddingTop() + MeasureSpec.getSize(heightMeasureSpec) + getPaddingBottom());
 	}
 
 	private int measureWidth(int measureSpec) {
@@ -277,8 +277,8 @@ public class CircleImageLayout extends RelativeLayout implements View.OnClickLis
 		setHeight(wholeWidth);
 		setImageUrl(0, 0, list, isLoadThumbnail);
 		setImageUrl(1, 1, list, isLoadThumbnail);
-		setImageUrl(3, 3, list, isLoadThumbnail);
-		setImageUrl(4, 4, list, isLoadThumbnail);
+		setImageUrl(2, 3, list, isLoadThumbnail);
+		setImageUrl(3, 4, list, isLoadThumbnail);
 
 	}
 
