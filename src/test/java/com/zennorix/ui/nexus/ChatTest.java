@@ -26,6 +26,7 @@ import com.zennorix.ui.main.activity.ContentActivity;
 import com.zennorix.ui.nexus.chat.activity.SingleChatActivity;
 import com.zennorix.ui.nexus.chat.bean.Message;
 import com.zennorix.ui.nexus.chat.util.Player;
+import com.zennorix.ui.personalcenters.privatephotoalbum.PrivateAlbumTest;
 import com.zennorix.utils.FileUtil;
 
 import org.junit.After;
@@ -496,12 +497,7 @@ public class ChatTest {
     }
 
     private static com.zennorix.bean.GImage picture(SingleChatActivity chat, String name, int w, int h) throws Exception {
-        java.io.File f = new java.io.File(chat.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        com.zennorix.bean.GImage image = new com.zennorix.bean.GImage(f.getAbsolutePath());
+        com.zennorix.bean.GImage image = new com.zennorix.bean.GImage(PrivateAlbumTest.png(chat, name, w, h));
         image.setW(w);
         image.setH(h);
         return image;

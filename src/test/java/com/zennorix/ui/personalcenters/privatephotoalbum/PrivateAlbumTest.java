@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApp.class)
 public class PrivateAlbumTest {
 
-    private static String png(Activity a, String name, int w, int h) throws Exception {
+    /** A w x h PNG written to the screen's cache folder; its path. */
+    public static String png(Activity a, String name, int w, int h) throws Exception {
         File f = new File(a.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(f);
         Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
