@@ -27,11 +27,13 @@ final class OfflineTask implements Runnable {
             WLANSDKManager.Result result = this.owner.logout(this.request);
             new Handler(Looper.getMainLooper()).post(new OfflineResultNotifier(result, this.callback));
             // Only failures are stored in lastResult, and a success leaves the previous value.
-            // Exceptions are swallowed, so the callback may never run.
+            // An exception is stored and posted as Failed.
             if (result != WLANSDKManager.Result.Success) {
                 this.owner.lastResult = result;
             }
         } catch (Exception e) {
+            this.owner.lastResult = WLANSDKManager.Result.Failed;
+            new Handler(Looper.getMainLooper()).post(new OfflineResultNotifier(WLANSDKManager.Result.Failed, this.callback));
         }
     }
 }
