@@ -8,7 +8,6 @@ import com.lorleza.wlan.sdk.async.DeviceInfo;
 import com.lorleza.wlan.sdk.async.SessionManager;
 import com.lorleza.wlan.sdk.config.Constants;
 import com.lorleza.wlan.sdk.crypto.CryptoUtil;
-import com.lorleza.wlan.sdk.net.ServerClient;
 import com.lorleza.wlan.sdk.util.AuthRecorder;
 import com.lorleza.wlan.sdk.util.HttpStreamUtil;
 import com.lorleza.wlan.sdk.storage.ConfigCache;
@@ -492,7 +491,7 @@ public class PortalClient implements PortalManager.PortalHandler {
     @Override
     public final WLANSDKManager.Result loginWithToken(String wifiToken) {
         try {
-            return ServerClient.getInstance().logoutForcibly(wifiToken);
+            return login(null, wifiToken, PortalManager.LoginCallback.TokenType);
         } catch (Exception e) {
         }
         return WLANSDKManager.Result.Failed;
