@@ -7,7 +7,6 @@ import com.lorleza.wlan.sdk.async.DeviceInfo;
 import com.lorleza.wlan.sdk.config.Constants;
 import com.lorleza.wlan.sdk.crypto.CryptoUtil;
 import com.lorleza.wlan.sdk.portal.PortalManager.LoginCallback;
-import com.lorleza.wlan.sdk.net.ServerClient;
 import com.lorleza.wlan.sdk.storage.ConfigCache;
 import com.lorleza.wlan.sdk.util.AuthRecorder;
 import com.lorleza.wlan.sdk.util.StringUtil;
@@ -244,7 +243,7 @@ public class PortalAuth implements PortalManager.PortalHandler {
     public final Result loginWithToken(String authToken) {
         Result result = Result.Failed;
         try {
-            result = ServerClient.getInstance().logoutForcibly(authToken);
+            result = login(userName, authToken, LoginCallback.TokenType);
         } catch (Exception ignored) {
         }
 

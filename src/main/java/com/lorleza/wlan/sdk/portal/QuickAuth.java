@@ -8,7 +8,6 @@ import com.lorleza.wlan.sdk.config.Constants;
 import com.lorleza.wlan.sdk.crypto.CryptoUtil;
 import com.lorleza.wlan.sdk.portal.PortalManager.LoginCallback;
 import com.lorleza.wlan.sdk.portal.PortalManager.PortalStatus;
-import com.lorleza.wlan.sdk.net.ServerClient;
 import com.lorleza.wlan.sdk.util.AuthRecorder;
 import com.lorleza.wlan.sdk.util.StringUtil;
 
@@ -248,7 +247,7 @@ public class QuickAuth implements PortalManager.PortalHandler {
     public final Result loginWithToken(final String authToken) {
         Result result = Result.Failed;
         try {
-            result = ServerClient.getInstance().logoutForcibly(authToken);
+            result = login(userId, authToken, LoginCallback.TokenType);
         } catch (Exception e) {
         }
 
