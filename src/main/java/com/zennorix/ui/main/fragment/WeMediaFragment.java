@@ -43,13 +43,13 @@ import java.util.List;
 
 /**
  * The lint suppression is needed because of the two-argument constructor. Role and user data are
- * static fields, so an instance made through the no-argument constructor sees whatever the last
- * two-argument construction stored.
+ * kept in onSaveInstanceState and read back in onCreateView, so an instance the system recreates
+ * through the no-argument constructor shows the same role and user.
  */
 @SuppressLint("ValidFragment")
 public class WeMediaFragment extends GBaseFragment implements View.OnClickListener, OnDealImageListener {
-    private static Role weMediaRole;
-    private static UserInfoData userInfoData;
+    private Role weMediaRole;
+    private UserInfoData userInfoData;
     private SimpleDraweeView sdvCover;
     private SimpleDraweeView sdvHeader;
     private PhotoUtil photoUtil;
@@ -62,10 +62,6 @@ public class WeMediaFragment extends GBaseFragment implements View.OnClickListen
     public WeMediaFragment() {
     }
 
-    /**
-     * Both assignments go to static fields, so every instance of this fragment shares the last
-     * role and user passed here.
-     */
     public WeMediaFragment(Role weMediaRole, UserInfoData userData) {
         this.weMediaRole = weMediaRole;
         this.userInfoData = userData;
@@ -73,10 +69,21 @@ public class WeMediaFragment extends GBaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            weMediaRole = savedInstanceState.getParcelable("KEY_ROLE");
+            userInfoData = savedInstanceState.getParcelable("KEY_DATA");
+        }
         View contentView = inflater.inflate(R.layout.fragment_wemedia, container, false);
         contentView.findViewById(R.id.tv_enter).setOnClickListener(this);
         initView(contentView);
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_ROLE", weMediaRole);
+        outState.putParcelable("KEY_DATA", userInfoData);
     }
 
     private void initView(View view) {
