@@ -115,7 +115,7 @@ public class MineItem extends RelativeLayout implements View.OnClickListener {
         int h = 0;
         for (int i = 1; i < count; i++) {
             int l1 = getPaddingLeft();
-            int t1 = getPaddingTop() + headHeight;
+            int t1 = getPaddingTop() + headHeight + h + gap * (i - 1);
             int r1 = l1 + getChildAt(i).getMeasuredWidth();
             int b1 = t1 + (int) ((getChildAt(i).getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * contentScale);
             h += getChildAt(i).getMeasuredHeight();
