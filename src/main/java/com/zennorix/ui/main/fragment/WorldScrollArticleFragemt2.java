@@ -60,8 +60,8 @@ public class WorldScrollArticleFragemt2 extends GBaseFragment implements Comment
     private PagingModule mPagingModule=new PagingModule();//用于分页评论
     private boolean isVisible; // 对用户是否可见
     private boolean isPrepared;  //标志位，视图是否已经初始化完成
-    public static WorldScrollArticleFragment getInstance(ArticleDetailData mArticle) {
-        WorldScrollArticleFragment frg = new WorldScrollArticleFragment();
+    public static WorldScrollArticleFragemt2 getInstance(ArticleDetailData mArticle) {
+        WorldScrollArticleFragemt2 frg = new WorldScrollArticleFragemt2();
         Bundle bundle = new Bundle();
         // Must use the same "KEY_DATA" key that onCreateView reads back.
         bundle.putParcelable("KEY_DATA", mArticle);
