@@ -304,6 +304,29 @@ public class GroupChatTest {
         return (ListView) page.findViewById(R.id.lv_recent_group_chat);
     }
 
+    /** Recreated by the system (a turn), the invite screen still lists the friend it can add. */
+    @Test
+    public void inviteListKeepsTheFriendWhenTheScreenIsRecreated() {
+        ApiServer api = StubServers.api();
+        api.makeFriends(api.addAccount("13800000251", "secret1", "Alice"), api.addAccount("13800000252", "secret2", "Bob"));
+        ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000251", "secret1");
+        ((ListView) main.findViewById(R.id.lv_role)).performItemClick(null, 2, 0);
+        MainLooper.runFor(200);
+        ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.tv_group_add).performClick();
+        ActivityController<InviteContactToGroupChatActivity> invite = Robolectric.buildActivity(
+                InviteContactToGroupChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        invite.recreate();
+        MainLooper.runFor(300);
+        int rows = 0;
+        for (android.support.v4.app.Fragment f : invite.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof InviteContactListFragment && f.getView() != null) {
+                rows += ((ListView) f.getView().findViewById(R.id.lv_contact_list)).getAdapter().getCount();
+            }
+        }
+        assertEquals(1, rows); // Bob
+    }
+
     @Test
     public void emptyGroupNameIsRefusedWithItsMessage() {
         ApiServer api = StubServers.api();

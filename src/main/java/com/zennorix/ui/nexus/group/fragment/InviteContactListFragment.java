@@ -55,8 +55,20 @@ public class InviteContactListFragment extends GBaseFragment implements QuickSea
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated through the no-argument constructor, the role and member ids come back from the saved state.
+        if (savedInstanceState != null) {
+            role = savedInstanceState.getString("KEY_ROLE");
+            groupMemberIds = savedInstanceState.getStringArray("KEY_ID");
+        }
         characterParser = CharacterParser.getInstance();
         pinyinComparator = new PinyinComparator();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_ROLE", role);
+        outState.putStringArray("KEY_ID", groupMemberIds);
     }
 
     public String getRole() {
