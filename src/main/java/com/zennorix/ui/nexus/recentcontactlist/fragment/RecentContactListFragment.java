@@ -37,8 +37,8 @@ public class RecentContactListFragment extends GBaseFragment implements RecentCo
     private ChatBroadcastReceiver chatBroadcastReceiver;
 
     /**
-     * With this constructor the role keeps its field default, and every cache lookup and the
-     * broadcast action use that value.
+     * Used by the system to recreate the fragment; the role then comes back from the saved state
+     * in onCreate.
      */
     public RecentContactListFragment(){
 
@@ -54,6 +54,15 @@ public class RecentContactListFragment extends GBaseFragment implements RecentCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            role = savedInstanceState.getString("KEY_ROLE");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_ROLE", role);
     }
 
     @Override
