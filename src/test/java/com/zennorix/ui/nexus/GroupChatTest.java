@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.zennorix.ui.nexus.group.activity.GroupsGroupListActivity;
 import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
 import com.zennorix.ui.nexus.group.fragment.InviteContactListFragment;
 import com.zennorix.ui.secrectroom.SecretRoomTest;
+import com.zennorix.ui.secrectroom.activity.SecretCrowDetailActivity;
 import com.zennorix.ui.secrectroom.activity.SecretCrowListActivity;
 import com.zennorix.ui.secrectroom.bean.SecretDetail;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
@@ -199,6 +201,48 @@ public class GroupChatTest {
         assertEquals("周末聚餐", letters.get(0).getContent());
         first.destroy(); // off the EventBus, so later tests' letter events reach only their own screens
         again.destroy();
+    }
+
+    /** My older letter of the group's circle, opened as unread (as SecretHistoryActivity does), is the one the detail's
+     * more menu deletes, from the server and from the circle's list. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLetterOpenedAsUnreadIsTheOneItsDeleteTakesAway() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000253", "secret1", "Alice");
+        api.makeFriends(a, api.addAccount("13800000254", "secret2", "Bob"));
+        Intent open = createGroup(com.zennorix.testsupport.SignIn.signIn("13800000253", "secret1"), "Team");
+        for (String text : new String[]{"一", "二"}) { // written on my other phone
+            Map<String, String> letter = new HashMap<>();
+            letter.put("crowdId", open.getStringExtra("KEY_GROUP_ID"));
+            letter.put("content", text);
+            letter.put("modelType", "1");
+            api.callAs(a, "backroom/circlemsg/add", letter);
+        }
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        final ActivityController<SecretCrowListActivity> circle = openCircle(chat, 2);
+        final RecyclerView list = ((GRefreshListView) circle.get().findViewById(R.id.lv_list)).getRecyclerView();
+        String newer = ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(0).getContent();
+        SecretCrowDetailActivity.startActionFromNotRead(circle.get(), ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(1).getMsgId());
+        final SecretCrowDetailActivity detail = Screens.next(circle.get(), SecretCrowDetailActivity.class);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE; // my letter, read
+            }
+        }, 10000);
+        detail.findViewById(R.id.iv_more).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent)).getChildAt(0)
+                .findViewById(R.id.tv_item_text).performClick(); // 删除
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing() && ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).size() == 1;
+            }
+        }, 10000);
+        assertEquals(newer, ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(0).getContent());
+        assertEquals(1, api.records("backroom/circlemsg").size());
+        circle.destroy(); // off the EventBus
     }
 
     /** The circle entry of the chat's title bar; waits for the circle's header and n letters. */

@@ -197,9 +197,7 @@ public class SecretCrowDetailActivity extends GBaseActivity implements SecretCom
                                 ClipUtil.copy(mContext,secretDetail.getContent(),"密信内容已复制");
                                 break;
                             case "删除":
-                                // Type 2 asks the list owner to delete this message at its
-                                // position.
-                                EventBus.getDefault().post(new SecretAddEvent(position,2,secretDetail));
+                                deleteSecret();
                                 break;
                         }
                     }
@@ -379,9 +377,9 @@ public class SecretCrowDetailActivity extends GBaseActivity implements SecretCom
                 SingleChoseDialog.create(this, items.toArray(new String[items.size()]), Integer.valueOf(-65536), new SingleChoseDialog.Action() {
                     @Override
                     public void onClickItem(int position) {
-                        // Uses the field, since the parameter position here is the dialog item
-                        // index.
-                        EventBus.getDefault().post(new SecretAddEvent(SecretCrowDetailActivity.this.position,2,secretDetail));
+                        // deleteSecret uses the field, since the parameter position here is the
+                        // dialog item index.
+                        deleteSecret();
                     }
                 }).show();
                 break;
@@ -529,6 +527,31 @@ public class SecretCrowDetailActivity extends GBaseActivity implements SecretCom
                     ToastUitl.showShort(getApplicationContext(), message);
                 }
             });
+        }
+    }
+
+    /**
+     * Type 2 asks the list owner to delete this message at its position. Opened from an unread
+     * message there is no position, so the message is deleted on the server here and the list
+     * reloads.
+     */
+    private void deleteSecret() {
+        if (mType.equals(SECRET_Type.NOT_READ_IN)) {
+            GRequest.SecretCircleMsGDelete(getApplicationContext(), secretDetail.getMsgId(), new GBaseRequest.OnRequestListener() {
+                @Override
+                public void onSuccess(GResult result) {
+                    ToastUitl.showShort(getApplicationContext(), "删除成功！");
+                    EventBus.getDefault().post(CircleRoomStatusEvent.getInstant("REFRESH"));
+                    finish();
+                }
+
+                @Override
+                public void onError(String errorCode, String message) {
+                    ToastUitl.showShort(getApplicationContext(), message);
+                }
+            });
+        } else {
+            EventBus.getDefault().post(new SecretAddEvent(position, 2, secretDetail));
         }
     }
 

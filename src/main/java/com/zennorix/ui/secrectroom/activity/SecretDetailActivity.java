@@ -213,10 +213,7 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
                                         ClipUtil.copy(mContext, secretDetail.getContent(), "密信内容已复制");
                                         break;
                                     case "删除":
-                                        // Deletion is not done here. It is posted with the list
-                                        // position, using the same type code 2 as the more-menu
-                                        // delete.
-                                        EventBus.getDefault().post(new SecretAddEvent(position, 2, secretDetail));
+                                        deleteSecret();
                                         break;
                                 }
                             }
@@ -394,12 +391,12 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
                     @Override
                     public void onClickItem(int position) {
                         // Opened from an unread message, a delete also asks the room screen to
-                        // refresh. The delete is posted once, with the list position held in the
-                        // field (the parameter is the dialog item index).
+                        // refresh. deleteSecret uses the list position held in the field (the
+                        // parameter is the dialog item index).
                         if (mType.equals(Type.NOT_READ_IN)) {
                             EventBus.getDefault().post(CircleRoomStatusEvent.getInstant("REFRESH"));
                         }
-                        EventBus.getDefault().post(new SecretAddEvent(SecretDetailActivity.this.position, 2, secretDetail));
+                        deleteSecret();
                     }
                 }).show();
                 break;
@@ -567,6 +564,31 @@ public class SecretDetailActivity extends GBaseActivity implements SecretComment
                     ToastUitl.showShort(getApplicationContext(), message);
                 }
             });
+        }
+    }
+
+    /**
+     * Type 2 asks the list screen to delete this secret at its position. Opened from an unread
+     * message there is no position, so the secret is deleted on the server here and the room
+     * reloads.
+     */
+    private void deleteSecret() {
+        if (mType.equals(Type.NOT_READ_IN)) {
+            GRequest.SecretDeleteMessage(getApplicationContext(), secretDetail.getMsgId(), new GBaseRequest.OnRequestListener() {
+                @Override
+                public void onSuccess(GResult result) {
+                    ToastUitl.showShort(getApplicationContext(), "删除成功！");
+                    EventBus.getDefault().post(new SecretStatusChangeEvent("REFRESH", ""));
+                    finish();
+                }
+
+                @Override
+                public void onError(String errorCode, String message) {
+                    ToastUitl.showShort(getApplicationContext(), message);
+                }
+            });
+        } else {
+            EventBus.getDefault().post(new SecretAddEvent(position, 2, secretDetail));
         }
     }
 
