@@ -192,6 +192,36 @@ public class WorldShopTest {
         assertEquals(Arrays.asList("Sweatshirt", "￥35.0", "Store Eight"), rowTexts(wear, R.id.rightlistview));
     }
 
+    /** Eleven products: page 2 adds the last one; letting go of the date bar lists page 1 again, once. */
+    @Test
+    public void dateBarAfterASecondPageListsTheFirstPageWithoutRepeats() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            StubServers.store().addRecord(GAddress.getInstance().WORLD_RIGHT_SHOPPING, record("id", i, "name", "Item " + i,
+                    "storeName", "Store", "price", i, "type", "product", "logo", "", "coverImg", ""));
+        }
+        WorldShoppingActivity shopping = open("13800007004", R.id.tv_shopping, WorldShoppingActivity.class);
+        assertEquals(10, count(shopping, R.id.rightlistview, 10));
+        GRefreshListView right = (GRefreshListView) shopping.findViewById(R.id.rightlistview);
+        Field loading = GRefreshListView.class.getDeclaredField("onLoadingListener");
+        loading.setAccessible(true);
+        ((GRefreshListView.OnLoadingListener) loading.get(right)).onLoadMore(); // scrolled to the end
+        assertEquals(11, count(shopping, R.id.rightlistview, 11));
+
+        SeekBar bar = (SeekBar) shopping.findViewById(R.id.seekBar);
+        bar.setProgress(10);
+        Field listener = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        listener.setAccessible(true);
+        ((SeekBar.OnSeekBarChangeListener) listener.get(bar)).onStopTrackingTouch(bar);
+        final RecyclerView.Adapter<?> rows = right.getRecyclerView().getAdapter();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getItemCount() != 11;
+            }
+        }, 10000);
+        assertEquals(10, rows.getItemCount());
+    }
+
     @Test
     public void strollListsSuppliersAtTheDevicesPlaceWithinTheDistance() throws Exception {
         GAddress a = GAddress.getInstance();

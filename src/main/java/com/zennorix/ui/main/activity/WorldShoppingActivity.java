@@ -46,7 +46,7 @@ public class WorldShoppingActivity extends GBaseActivity {
     private WorldShoppingLeftAdapter leftAdapter;
     private WorldShoppingRightAdapter rightAdapter;
     /**
-     * The page sent by load-more and seek requests, reset to 1 on refresh. Results for page 1
+     * The page sent by load-more requests, reset to 1 on refresh and seek. Results for page 1
      * replace the right list.
      */
     private int mRightPageNo = 1;
@@ -125,7 +125,8 @@ public class WorldShoppingActivity extends GBaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 createTime = DateUtil.getDatelongMills(DateUtil.dateFormatYMD, currentDate[0] + "-" + currentDate[1] + "-" + currentDate[2]);
-                // Reloads the current page for the current business id once the thumb is released.
+                // Reloads page 1 for the current business id once the thumb is released.
+                mRightPageNo = 1;
                 requestRightList(currentType, mRightPageNo + "");
             }
         });

@@ -119,6 +119,7 @@ public class WorldWearActivity extends GBaseActivity {
                 // Rebuilds a year-month-day string from the three parts and parses it back to
                 // milliseconds.
                 createTime = DateUtil.getDatelongMills(DateUtil.dateFormatYMD, currentDate[0] + "-" + currentDate[1] + "-" + currentDate[2]);
+                mRightPageNo = 1;
                 requestRightList(currentType, mRightPageNo + "");
             }
         });
