@@ -90,6 +90,21 @@ public class ShopAndImagesTest {
         assertTrue(intro.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) instanceof ShopMapFragment);
     }
 
+    /** Turning the phone recreates the shop's map and introduction; each still shows the shop. */
+    @Test
+    public void shopMapAndIntroductionSurviveBeingRecreated() {
+        ContentActivity main = SignIn.signIn("13800000805", "secret1");
+        Shop shop = JSON.parseObject("{\"suppliersName\":\"Noodle Bar\",\"categoryName\":\"面馆\",\"latitude\":\"23.1\",\"longitude\":\"113.3\"}", Shop.class);
+        Robolectric.buildActivity(ShopLocationActivity.class, new Intent(main, ShopLocationActivity.class).putExtra("shop", shop))
+                .setup().recreate();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("KEY_SHOP", shop);
+        ShopIntroductionII intro = Robolectric.buildActivity(ShopIntroductionII.class,
+                new Intent(main, ShopIntroductionII.class).putExtras(bundle)).setup().recreate().get();
+        MainLooper.runFor(100);
+        assertEquals("行业类别 | 面馆", ((TextView) intro.findViewById(R.id.tv_shop_category)).getText().toString());
+    }
+
     @Test
     public void orderDetailShowsAmountsAndItsRows() {
         ContentActivity main = SignIn.signIn("13800000803", "secret1");

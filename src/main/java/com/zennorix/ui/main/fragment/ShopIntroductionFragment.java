@@ -50,6 +50,7 @@ public class ShopIntroductionFragment extends BaseFragment <GBaseActivity> {
 
     @Override
     protected void initView(View contentView, @Nullable Bundle savedInstanceState) {
+        shop = getArguments().getParcelable("KEY_DATA");
         tvShopCategory = (TextView) contentView.findViewById(R.id.tv_shop_category);
         tvShopAddress = (TextView) contentView.findViewById(R.id.tv_shop_address);
         tvShopIntroduction = (TextView) contentView.findViewById(R.id.tv_shop_introduction);
@@ -70,10 +71,14 @@ public class ShopIntroductionFragment extends BaseFragment <GBaseActivity> {
     }
 
     /**
-     * Only stores the reference; views that are already bound are not refreshed.
+     * Stores the reference, also in the arguments for a fragment the system recreates; views that
+     * are already bound are not refreshed.
      */
     public void setShop(Shop shop) {
         this.shop = shop;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("KEY_DATA", shop);
+        setArguments(bundle);
     }
 
     //展示商家图片

@@ -43,6 +43,7 @@ public class ShopMapFragment extends BaseFragment <GBaseActivity>{
     @Override
     protected void initView(View contentView, @Nullable Bundle savedInstanceState) {
         frameLayout = (FrameLayout) contentView.findViewById(R.id.fl_map_container);
+        shop = getArguments().getParcelable("KEY_DATA");
         // Coordinates arrive as strings. Non-numeric, non-empty text makes parseDouble throw
         // NumberFormatException.
         String lat = shop.getLatitude();
@@ -77,6 +78,10 @@ public class ShopMapFragment extends BaseFragment <GBaseActivity>{
 
     public void setShop(Shop shop) {
         this.shop = shop;
+        // Kept in the arguments too, so a fragment the system recreates still has its shop.
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("KEY_DATA", shop);
+        setArguments(bundle);
     }
 
     //设置自定义坐标图标
