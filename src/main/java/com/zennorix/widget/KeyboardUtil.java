@@ -153,10 +153,11 @@ public class KeyboardUtil {
 
                     } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                     } else {
-                        // The digit is stored before the size check. With five dots showing, the
-                        // list sent below therefore already holds all six digits.
-                        savePw(primaryCode);
+                        // The digit is stored only while fewer than six dots show, so the list
+                        // keeps step with the dots. With five dots showing, the list sent below
+                        // therefore already holds all six digits.
                         if (pwAdapter.getPasswordChat().size() < 6) {
+                            savePw(primaryCode);
                             // Five dots before this key means this key is the sixth digit.
                             if (pwAdapter.getPasswordChat().size() == 5) {
                                 Intent intent;

@@ -75,6 +75,29 @@ public class BundleTest {
     }
 
     @Test
+    public void keysPastTheSixthDigitAreNotSentAfterADelete() throws Exception {
+        CashActivity cash = Wallet.openCash("13900001005");
+        Wallet.click(cash, R.id.ly_bandle_pay);
+        BundleActivity bundle = Wallet.next(cash, BundleActivity.class);
+        Wallet.click(bundle, R.id.ly_aly_pay);
+        BundlePayclassActivity payclass = Wallet.next(bundle, BundlePayclassActivity.class);
+        ((EditText) payclass.findViewById(R.id.et_input_count_num)).setText("pay@example.com");
+        ((EditText) payclass.findViewById(R.id.et_input_name)).setText("张三");
+        Wallet.click(payclass, R.id.im_check_box);
+        Screens.tap(payclass.findViewById(R.id.ly_bundle_next));
+        IdentifyCodeActivity code = Wallet.next(payclass, IdentifyCodeActivity.class);
+        KeyboardView keys = (KeyboardView) code.findViewById(R.id.keyboard_view);
+        Wallet.typeOnKeypad(keys, "1234567"); // the seventh key finds the six dots full
+        Wallet.started(code, BundleActivity.class);
+        java.lang.reflect.Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true); // the delete key, as typeOnKeypad presses a digit
+        ((KeyboardView.OnKeyboardActionListener) listener.invoke(keys)).onKey(android.inputmethodservice.Keyboard.KEYCODE_DELETE, null);
+        Wallet.typeOnKeypad(keys, "8");
+        Intent again = Wallet.started(code, BundleActivity.class);
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 8), again.getIntegerArrayListExtra("passwordList"));
+    }
+
+    @Test
     public void withdrawPayPasswordKeypadTakesSixDigits() throws Exception {
         ContentActivity main = Wallet.signIn("13900001004", "123456");
         // nothing in the app opens the withdraw channel screen: started as Android would
