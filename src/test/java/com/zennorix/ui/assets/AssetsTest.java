@@ -1,5 +1,8 @@
 package com.zennorix.ui.assets;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import com.zennorix.testsupport.TestApp;
 import com.zennorix.ui.assets.cash.CashActivity;
 import com.zennorix.ui.assets.coupons.activity.CouponActivity;
 import com.zennorix.ui.assets.gift.activity.GiftActivity;
+import com.zennorix.ui.assets.gift.activity.GiftInfoActivity;
 import com.zennorix.ui.assets.incomeandexpenses.IncomeAndExpensesActivity;
 import com.zennorix.ui.assets.pay.RechargeActivity;
 import com.zennorix.ui.assets.transfer.TransferActivity;
@@ -28,9 +32,11 @@ import com.zennorix.ui.redenvelope.RedEnvelopeSendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +64,20 @@ public class AssetsTest {
         assertEquals(assets.getString(R.string.gift_tittle), text(Wallet.next(assets, GiftActivity.class), R.id.tv_title));
         Wallet.click(assets, R.id.ry_coupons);
         assertEquals(assets.getString(R.string.card_tittle), text(Wallet.next(assets, CouponActivity.class), R.id.tv_title));
+    }
+
+    @Test
+    public void addressThatCannotBeSentSaysSoAndKeepsTheForm() {
+        ContentActivity main = Wallet.signIn("13900000109", "123456");
+        // nothing in the app opens the gift info screen: started as Android would
+        GiftInfoActivity info = Robolectric.buildActivity(GiftInfoActivity.class,
+                new Intent(main, GiftInfoActivity.class)).setup().get();
+        Wallet.click(info, R.id.ly_trans_submit); // the new-address form
+        ((EditText) info.findViewById(R.id.ed_gift_name)).setText("张三");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Wallet.click(info, R.id.ly_add_save_addr);
+        assertEquals("网络未连接，请检查网络!", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", ((EditText) info.findViewById(R.id.ed_gift_name)).getText().toString());
     }
 
     @Test

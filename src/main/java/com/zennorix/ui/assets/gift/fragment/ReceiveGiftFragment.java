@@ -18,6 +18,7 @@ import com.zennorix.base.GBaseRequest;
 import com.zennorix.bean.GResult;
 import com.zennorix.ui.assets.gift.activity.GiftInfoActivity;
 import com.zennorix.utils.DLog;
+import com.zennorix.utils.ToastUitl;
 
 /**
  * Form for a new receiving address. Save sends it and returns to ReceiveAddrFragment in
@@ -94,7 +95,8 @@ public class ReceiveGiftFragment extends GBaseFragment implements View.OnClickLi
                     @Override
                     public void onSuccess(GResult result) {
                         // The outcome is logged; on success the list follows, unless the form
-                        // has been left meanwhile. On error the form stays as it is.
+                        // has been left meanwhile. On error the form stays as it is and the
+                        // message is shown.
                         DLog.e("result---》"+result.getData());
                         if (!isAdded()) {
                             return;
@@ -110,6 +112,7 @@ public class ReceiveGiftFragment extends GBaseFragment implements View.OnClickLi
                     @Override
                     public void onError(String errorCode, String message) {
                         DLog.e("errorCode---》"+errorCode);
+                        ToastUitl.showShort(getActivity(), message);
                     }
                 });
     }
