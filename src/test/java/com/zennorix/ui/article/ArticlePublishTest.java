@@ -23,6 +23,7 @@ import com.zennorix.ui.article.expression.activity.ArticleActivity;
 import com.zennorix.ui.article.expression.activity.CategoryActivity;
 import com.zennorix.ui.article.expression.activity.ExpressionActivity;
 import com.zennorix.ui.article.expression.activity.NoteActivity;
+import com.zennorix.ui.article.expression.activity.PreviewActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity;
 import com.zennorix.ui.article.wemedia.activity.WeMediaActivity2;
 import com.zennorix.ui.main.Screens;
@@ -241,6 +242,18 @@ public class ArticlePublishTest {
             }
         }, 10000);
         assertEquals("写给：小明", ((TextView) vp.getChildAt(0).findViewById(R.id.tv_article_title)).getText().toString());
+    }
+
+    /** The tiny preview (its startAction, which nothing calls) shows "微言 | " before the content but publishes the content alone. */
+    @Test
+    public void tinyPreviewPublishesItsContentWithoutTheLabel() throws Exception {
+        ContentActivity main = SignIn.signIn("13800000408", "secret1");
+        WeMediaActivity2 wemedia = openMyWeMedia(main);
+        PreviewActivity.startAction(wemedia, "<p>你好</p>", "小红", null);
+        PreviewActivity preview = next(wemedia, PreviewActivity.class);
+        assertEquals("微言 | <p>你好</p>", ((TextView) preview.findViewById(R.id.tv_article_title)).getText().toString());
+        click(preview.findViewById(R.id.tv_right_title)); // 发布
+        assertEquals("<p>你好</p>", listOf(wemedia, 1).get(0).getContent());
     }
 
     /** A page holds 10; reaching the list's end asks for the rows after the last one and adds them. */

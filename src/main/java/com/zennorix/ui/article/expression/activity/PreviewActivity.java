@@ -320,18 +320,13 @@ public class PreviewActivity extends GBaseActivity implements View.OnClickListen
 
 
         if (mCategoryTag == TYPE_TINY) {
-            // The tagged string replaces the field, so the published tiny content carries the
-            // prefix too, e.g. "微言 | hello". A null input becomes "微言 | null".
-            mContentTiny = setAppendContentTag(mCategoryTag, mContentTiny);
-            tv_articleTitle.setText(mContentTiny);
+            // The tagged string is only shown, e.g. "微言 | hello": requestPublish sends the
+            // content and title as given, as CategoryActivity, NoteActivity and ArticleActivity do.
+            tv_articleTitle.setText(setAppendContentTag(mCategoryTag, mContentTiny));
         } else if (mCategoryTag == TYPE_NOTE) {
-            // mTitle is overwritten with the tagged form, and requestPublish sends this field, so
-            // the published title also carries the "笔记 | " or "文章 | " prefix.
-            mTitle = setAppendContentTag(mCategoryTag, mTitle);
-            tv_articleTitle.setText(mTitle);
+            tv_articleTitle.setText(setAppendContentTag(mCategoryTag, mTitle));
         } else if (mCategoryTag == TYPE_ARCTICLE) {
-            mTitle = setAppendContentTag(mCategoryTag, mTitle);
-            tv_articleTitle.setText(mTitle);
+            tv_articleTitle.setText(setAppendContentTag(mCategoryTag, mTitle));
         }
         // The first cover is shown until a cover is picked in CoverFragment.
         if (mCoverList != null && !mCoverList.isEmpty() && mCoverList.get(0).getUri() != null)
