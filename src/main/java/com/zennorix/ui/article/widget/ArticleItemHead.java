@@ -316,11 +316,23 @@ public class ArticleItemHead extends RelativeLayout implements View.OnClickListe
         if(infoType.equals("01")||infoType.equals("07")){
             tv_content.setText(content);
             tv_more.setText("全文");
-            tv_more.setVisibility(tv_content.getLineCount() >= MAX_LINES ? VISIBLE : GONE);
+            // The line count is known only once tv_content is laid out with this text.
+            tv_content.post(new Runnable() {
+                @Override
+                public void run() {
+                    tv_more.setVisibility(tv_content.getLineCount() >= MAX_LINES ? VISIBLE : GONE);
+                }
+            });
         }else if(infoType.equals("05")||infoType.equals("06")){
             tv_content.setText(content);
             tv_more.setText("全文");
-            tv_more.setVisibility(tv_content.getLineCount() >= MAX_LINES ? VISIBLE : GONE);
+            // The line count is known only once tv_content is laid out with this text.
+            tv_content.post(new Runnable() {
+                @Override
+                public void run() {
+                    tv_more.setVisibility(tv_content.getLineCount() >= MAX_LINES ? VISIBLE : GONE);
+                }
+            });
         }
     }
 

@@ -288,6 +288,29 @@ public class CircleDetailTalkTest {
         assertEquals("Alice 回复 Bob：谢谢", commentRow(page, 0));
     }
 
+    /** A talk of more lines than its row shows offers 全文 on its row in the circle feed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void longTalkOffersItsFullTextInTheFeed() {
+        ContentActivity main = SignIn.signIn("13800000531", "secret1");
+        final String content = "line 1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12";
+        TalkListTest.publish(main, content);
+        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
+            }
+        }, 10000);
+        View head = Screens.rowOf(rv, 1).findViewById(R.id.article_head); // row 0 is the header
+        assertEquals("全文", ((TextView) head.findViewById(R.id.tv_more)).getText().toString());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.tv_more).getVisibility());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void praiseOnceThenDeleteFromTheDetail() {
