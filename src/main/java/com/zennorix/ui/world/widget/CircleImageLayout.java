@@ -168,6 +168,18 @@ public class CircleImageLayout extends RelativeLayout implements View.OnClickLis
 			niceImageMode(list, isLoadThumbnail);
 			break;
 		}
+		if (wholeWidth == 0) {
+			// Not measured yet, so the heights above took a zero width: set them again once this
+			// view has been laid out and onMeasure has given wholeWidth.
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (wholeWidth != 0) {
+						setImageList(list, isLoadThumbnail);
+					}
+				}
+			});
+		}
 	}
 
 	/**
