@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.zennorix.ui.nexus.group.activity.GroupsGroupListActivity;
 import com.zennorix.ui.nexus.group.activity.InviteContactToGroupChatActivity;
 import com.zennorix.ui.nexus.group.fragment.InviteContactListFragment;
 import com.zennorix.ui.secrectroom.SecretRoomTest;
+import com.zennorix.ui.secrectroom.activity.SecretCrowDetailActivity;
 import com.zennorix.ui.secrectroom.activity.SecretCrowListActivity;
 import com.zennorix.ui.secrectroom.bean.SecretDetail;
 import com.zennorix.widget.grefreshlistview.GRefreshListView;
@@ -201,6 +203,48 @@ public class GroupChatTest {
         again.destroy();
     }
 
+    /** My older letter of the group's circle, opened as unread (as SecretHistoryActivity does), is the one the detail's
+     * more menu deletes, from the server and from the circle's list. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLetterOpenedAsUnreadIsTheOneItsDeleteTakesAway() {
+        ApiServer api = StubServers.api();
+        ApiServer.Account a = api.addAccount("13800000253", "secret1", "Alice");
+        api.makeFriends(a, api.addAccount("13800000254", "secret2", "Bob"));
+        Intent open = createGroup(com.zennorix.testsupport.SignIn.signIn("13800000253", "secret1"), "Team");
+        for (String text : new String[]{"一", "二"}) { // written on my other phone
+            Map<String, String> letter = new HashMap<>();
+            letter.put("crowdId", open.getStringExtra("KEY_GROUP_ID"));
+            letter.put("content", text);
+            letter.put("modelType", "1");
+            api.callAs(a, "backroom/circlemsg/add", letter);
+        }
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        final ActivityController<SecretCrowListActivity> circle = openCircle(chat, 2);
+        final RecyclerView list = ((GRefreshListView) circle.get().findViewById(R.id.lv_list)).getRecyclerView();
+        String newer = ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(0).getContent();
+        SecretCrowDetailActivity.startActionFromNotRead(circle.get(), ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(1).getMsgId());
+        final SecretCrowDetailActivity detail = Screens.next(circle.get(), SecretCrowDetailActivity.class);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE; // my letter, read
+            }
+        }, 10000);
+        detail.findViewById(R.id.iv_more).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_conetent)).getChildAt(0)
+                .findViewById(R.id.tv_item_text).performClick(); // 删除
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing() && ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).size() == 1;
+            }
+        }, 10000);
+        assertEquals(newer, ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(0).getContent());
+        assertEquals(1, api.records("backroom/circlemsg").size());
+        circle.destroy(); // off the EventBus
+    }
+
     /** The circle entry of the chat's title bar; waits for the circle's header and n letters. */
     @SuppressWarnings("unchecked")
     private static ActivityController<SecretCrowListActivity> openCircle(GroupChatActivity chat, final int n) {
@@ -302,6 +346,29 @@ public class GroupChatTest {
         MainLooper.runFor(200);
         View page = (View) main.findViewById(R.id.iv_groups_back).getParent();
         return (ListView) page.findViewById(R.id.lv_recent_group_chat);
+    }
+
+    /** Recreated by the system (a turn), the invite screen still lists the friend it can add. */
+    @Test
+    public void inviteListKeepsTheFriendWhenTheScreenIsRecreated() {
+        ApiServer api = StubServers.api();
+        api.makeFriends(api.addAccount("13800000251", "secret1", "Alice"), api.addAccount("13800000252", "secret2", "Bob"));
+        ContentActivity main = com.zennorix.testsupport.SignIn.signIn("13800000251", "secret1");
+        ((ListView) main.findViewById(R.id.lv_role)).performItemClick(null, 2, 0);
+        MainLooper.runFor(200);
+        ListView groups = (ListView) main.findViewById(R.id.lv_recent_group_chat);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.tv_group_add).performClick();
+        ActivityController<InviteContactToGroupChatActivity> invite = Robolectric.buildActivity(
+                InviteContactToGroupChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        invite.recreate();
+        MainLooper.runFor(300);
+        int rows = 0;
+        for (android.support.v4.app.Fragment f : invite.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof InviteContactListFragment && f.getView() != null) {
+                rows += ((ListView) f.getView().findViewById(R.id.lv_contact_list)).getAdapter().getCount();
+            }
+        }
+        assertEquals(1, rows); // Bob
     }
 
     @Test
