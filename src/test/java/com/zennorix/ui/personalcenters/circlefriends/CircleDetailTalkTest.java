@@ -95,6 +95,23 @@ public class CircleDetailTalkTest {
         return grid;
     }
 
+    /** The circle feed, once it shows the talk just published at its top. */
+    @SuppressWarnings("unchecked")
+    private static CircleInfoBlockActivity feedWith(ContentActivity main, final String content) {
+        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
+                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
+        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
+            }
+        }, 10000);
+        return feed;
+    }
+
     /** The texts of the comment rows under a talk (its page in the world tab, its detail), newest first. */
     private static String commentRow(View in, int row) {
         ViewGroup rows = (ViewGroup) in.findViewById(R.id.ll_comment_content);
@@ -248,17 +265,7 @@ public class CircleDetailTalkTest {
         comment.put("parentId", "0");
         StubServers.api().callAs(other, "article/commentInfo/add", comment); // Bob comments on his phone
 
-        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
-                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>)
-                ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
-            }
-        }, 10000);
+        CircleInfoBlockActivity feed = feedWith(main, content);
         feed.onItemClick(null, 1); // row 1 is the first talk: row 0 is the header
         final CircleDetailTalkActivity detail = Robolectric.buildActivity(CircleDetailTalkActivity.class,
                 shadowOf(feed).getNextStartedActivity()).setup().get();
@@ -290,22 +297,12 @@ public class CircleDetailTalkTest {
 
     /** A talk of more lines than its row shows offers 全文 on its row in the circle feed. */
     @Test
-    @SuppressWarnings("unchecked")
     public void longTalkOffersItsFullTextInTheFeed() {
         ContentActivity main = SignIn.signIn("13800000531", "secret1");
         final String content = "line 1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12";
         TalkListTest.publish(main, content);
-        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
-                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
-        final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
-            }
-        }, 10000);
+        CircleInfoBlockActivity feed = feedWith(main, content);
+        RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
         View head = Screens.rowOf(rv, 1).findViewById(R.id.article_head); // row 0 is the header
         assertEquals("全文", ((TextView) head.findViewById(R.id.tv_more)).getText().toString());
         assertEquals(View.VISIBLE, head.findViewById(R.id.tv_more).getVisibility());
@@ -318,17 +315,9 @@ public class CircleDetailTalkTest {
         final String content = "detail-" + System.nanoTime();
         TalkListTest.publish(main, content);
 
-        final CircleInfoBlockActivity feed = Robolectric.buildActivity(CircleInfoBlockActivity.class,
-                new Intent(main, CircleInfoBlockActivity.class)).setup().get();
-        final RecyclerView rv = ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView();
-        final BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>) rv.getAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !adapter.isEmpty() && content.equals(adapter.get(0).getContent());
-            }
-        }, 10000);
+        CircleInfoBlockActivity feed = feedWith(main, content);
+        BaseReclyerViewAdapter<ArticleDetailData> adapter = (BaseReclyerViewAdapter<ArticleDetailData>)
+                ((GRefreshListView) feed.findViewById(R.id.grlv_list)).getRecyclerView().getAdapter();
 
         feed.onItemClick(null, 1); // row 1 is the first talk: row 0 is the header
         Intent open = shadowOf(feed).getNextStartedActivity();
