@@ -170,6 +170,9 @@ public class SecretCrowListActivity extends GBaseActivity implements
 
         // The praise list is taken from the tapped item before the request, so the callback
         // changes that same list in place.
+        if (secretListAdapter.get(emotionEvent.getPosition()).getPraiseList() == null) {
+            secretListAdapter.get(emotionEvent.getPosition()).setPraiseList(new ArrayList<Praise>());
+        }
         final List<Praise> praiseList = secretListAdapter.get(emotionEvent.getPosition()).getPraiseList();
         // blHas and position are fields, not locals, so the anonymous callback below can read
         // them. They record whether this user already has a praise on the item and at which index.

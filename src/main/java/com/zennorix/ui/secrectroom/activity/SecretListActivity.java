@@ -168,6 +168,9 @@ public class SecretListActivity extends GBaseActivity implements
      */
     public void onEventMainThread(final EmotionEvent emotionEvent) {
         if (emotionEvent != null) {
+            if (secretListAdapter.get(emotionEvent.getPosition()).getPraiseList() == null) {
+                secretListAdapter.get(emotionEvent.getPosition()).setPraiseList(new ArrayList<Praise>());
+            }
             final List<Praise> praiseList = secretListAdapter.get(emotionEvent.getPosition()).getPraiseList();
             // blHas and position are fields, not locals, and the success callback reads them only
             // when the response arrives. They therefore hold whatever the most recently handled
