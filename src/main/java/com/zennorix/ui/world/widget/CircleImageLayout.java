@@ -432,6 +432,7 @@ public class CircleImageLayout extends RelativeLayout implements View.OnClickLis
 
 		sdv_image.setVisibility(View.VISIBLE);
 		sdv_image.setTag(index);
+		sdv_image.setOnClickListener(this);
 	}
 
 	@Override
