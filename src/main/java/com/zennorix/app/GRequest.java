@@ -2487,7 +2487,7 @@ public class GRequest extends GBaseRequest {
 
         Map<String,String> header =new HashMap<>();
         header.put("accessToken", GCache.getUserLoginInfo().getTokenInfo().getAccessToken());
-        return getRequest(context, GAddress.getInstance().ADDRESS_LIST, map,header, onRequestListener);
+        return getRequest(context, GAddress.getInstance().EDUCATION_CHECK_EXPERIENCE, map,header, onRequestListener);
     }
 
     /**
