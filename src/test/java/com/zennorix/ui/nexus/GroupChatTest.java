@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennorix.R;
 import com.zennorix.core.NexusCache;
@@ -223,12 +224,13 @@ public class GroupChatTest {
         final ActivityController<SecretCrowListActivity> circle = openCircle(chat, 2);
         final RecyclerView list = ((GRefreshListView) circle.get().findViewById(R.id.lv_list)).getRecyclerView();
         String newer = ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(0).getContent();
+        final String older = ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(1).getContent();
         SecretCrowDetailActivity.startActionFromNotRead(circle.get(), ((BaseReclyerViewAdapter<SecretDetail>) list.getAdapter()).get(1).getMsgId());
         final SecretCrowDetailActivity detail = Screens.next(circle.get(), SecretCrowDetailActivity.class);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE; // my letter, read
+            public Boolean call() { // my letter, read
+                return ((TextView) detail.findViewById(R.id.ctv_content)).getText().toString().endsWith(older);
             }
         }, 10000);
         detail.findViewById(R.id.iv_more).performClick();
